@@ -1,0 +1,395 @@
+package com.welnemex.android.common.ui.icons
+
+import com.welnemex.android.common.ui.R
+
+/**
+ * Maps icon names to drawable resources. Names without a mapping fall back to
+ * [NOT_RECOGNIZED_BY_CLIENT].
+ */
+class IconResolver {
+
+    /**
+     * Returns the drawable resource id for an icon name, and always returns one. Any name without
+     * a branch, including the empty string, resolves to [NOT_RECOGNIZED_BY_CLIENT] instead of
+     * throwing. Matching is exact and case-sensitive with no trimming or normalising. So
+     * "Arrow-Back" or "arrow-back " with a trailing space falls back to the information drawable
+     * instead of resolving to the arrow. The parameter is non-null, so a caller holding a nullable
+     * name has to choose a default before calling. The class keeps no state and each call depends
+     * only on its argument, so one instance can serve any number of lookups.
+     */
+    fun getDrawableResource(icon: String): Int {
+        return when (icon) {
+            "large-arrow-down-outline" -> R.drawable.icon_large_arrow_down_24
+            "delete-outline" -> R.drawable.icon_delete_24
+            "information-outline" -> R.drawable.icon_information_24
+            "marketing-outline" -> R.drawable.icon_marketing_24
+            "receipt-outline" -> R.drawable.icon_receipt_24
+            "arrow-forward-outline" -> R.drawable.icon_outline_arrowforward_24
+            "arrow-back-outline" -> R.drawable.icon_arrow_back_24
+            "form-outline" -> R.drawable.icon_form_24
+            "payroll-protection-outline" -> R.drawable.icon_payroll_protection_24
+            "large-arrow-down" -> R.drawable.icon_large_arrow_down_24
+            "large-arrow-left" -> R.drawable.icon_large_arrow_left_24
+            "check-outline" -> R.drawable.icon_check_24
+            "inbox-outline" -> R.drawable.icon_inbox_24
+            "payees-outline" -> R.drawable.icon_payees_24
+            "donate-outline" -> R.drawable.icon_donate_24
+            "warning-outline" -> R.drawable.icon_warning_24
+            "circle-business" -> R.drawable.icon_circle_business_24
+            "support" -> R.drawable.icon_support_filled_24
+            "edit-outline" -> R.drawable.icon_edit_24
+            "expand-outline" -> R.drawable.icon_expand_24
+            "sba-outline" -> R.drawable.icon_sba_24
+            "arrow-back" -> R.drawable.icon_arrow_back_24
+            "circle-dollar-outline" -> R.drawable.icon_circle_dollar_24
+            "2fa-outline" -> R.drawable.icon_2fa_24
+            "check-range-outline" -> R.drawable.icon_check_range_24
+            "document-outline" -> R.drawable.icon_document_24
+            "xperience" -> R.drawable.icon_xperience_24
+            "date-range-outline" -> R.drawable.icon_date_range_24
+            "date-outline" -> R.drawable.icon_date_24
+            "remove-tag-outline" -> R.drawable.icon_remove_tag_24
+            "circle-checkmark-filled-outline" -> R.drawable.icon_circle_checkmark_filled_24
+            "windows-outline" -> R.drawable.icon_windows_24
+            "view-more" -> R.drawable.icon_view_more_24
+            "bill-outline" -> R.drawable.icon_bill_24
+            "tools-outline" -> R.drawable.icon_tools_24
+            "notifications-off" -> R.drawable.icon_notifications_off_24
+            "life-preserver" -> R.drawable.icon_life_preserver_24
+            "circle-infinity-outline" -> R.drawable.icon_circle_infinity_24
+            "tutorial-outline" -> R.drawable.icon_tutorial_24
+            "circle-business-outline" -> R.drawable.icon_circle_business_24
+            "arrow-drop-up" -> R.drawable.icon_arrow_drop_up_24
+            "switch-outline" -> R.drawable.icon_switch_24
+            "action" -> R.drawable.icon_action_24
+            "flash-outline" -> R.drawable.icon_flash_24
+            "add-document-outline" -> R.drawable.icon_add_document_24
+            "assets" -> R.drawable.icon_assets_filled_24
+            "assign" -> R.drawable.icon_assign_24
+            "attach" -> R.drawable.icon_attach_24
+            "camera" -> R.drawable.icon_camera_24
+            "tag-outline" -> R.drawable.icon_tag_24
+            "delete" -> R.drawable.icon_delete_24
+            "circle-dollar" -> R.drawable.icon_circle_dollar_filled_24
+            "dollar" -> R.drawable.icon_dollar_24
+            "donate" -> R.drawable.icon_donate_24
+            "circle-plus-outline" -> R.drawable.icon_circle_plus_24
+            "file-outline" -> R.drawable.icon_file_24
+            "expand" -> R.drawable.icon_expand_24
+            "export" -> R.drawable.icon_export_24
+            "arrow-up" -> R.drawable.icon_arrow_up_24
+            "filter" -> R.drawable.icon_filter_24
+            "list-view" -> R.drawable.icon_list_view_24
+            "camera-outline" -> R.drawable.icon_camera_24
+            "arrow-drop-down-outline" -> R.drawable.icon_arrow_drop_down_24
+            "flash-auto" -> R.drawable.icon_flash_auto_24
+            "gauge-outline" -> R.drawable.icon_gauge_24
+            "date-add-outline" -> R.drawable.icon_date_add_24
+            "import" -> R.drawable.icon_import_24
+            "flash-off" -> R.drawable.icon_flash_off_24
+            "business" -> R.drawable.icon_business_24
+            "logout" -> R.drawable.icon_logout_24
+            "star-fill-outline" -> R.drawable.icon_star_filled_24
+            "arrow-up-outline" -> R.drawable.icon_arrow_up_24
+            "mobile" -> R.drawable.icon_mobile_24
+            "menu-outline" -> R.drawable.icon_menu_24
+            "dashboard" -> R.drawable.icon_dashboard_24
+            "chevron-left-outline" -> R.drawable.icon_chevron_left_24
+            "alarm-clock" -> R.drawable.icon_alarm_clock_24
+            "saved-reply" -> R.drawable.icon_saved_reply_24
+            "add-document" -> R.drawable.icon_add_document_24
+            "payees" -> R.drawable.icon_payees_24
+            "people" -> R.drawable.icon_people_24
+            "circle-star-outline" -> R.drawable.icon_circle_star_24
+            "checkmark-outline" -> R.drawable.icon_checkmark_24
+            "popout" -> R.drawable.icon_popout_24
+            "login-outline" -> R.drawable.icon_login_24
+            "transactions-outline" -> R.drawable.icon_transactions_24
+            "date-remove-outline" -> R.drawable.icon_date_remove_24
+            "payroll-protection" -> R.drawable.icon_payroll_protection_24
+            "start-conversation" -> R.drawable.icon_start_conversation_24
+            "marketing" -> R.drawable.icon_marketing_24
+            "globe-outline" -> R.drawable.icon_globe_24
+            "stop-payment" -> R.drawable.icon_stop_payment_24
+            "search" -> R.drawable.icon_search_24
+            "show-outline" -> R.drawable.icon_show_24
+            "switch" -> R.drawable.icon_switch_24
+            "birthday-outline" -> R.drawable.icon_birthday_24
+            "tablet" -> R.drawable.icon_tablet_24
+            "help-outline" -> R.drawable.icon_help_24
+            "square-checkmark" -> R.drawable.icon_square_checkmark_filled_24
+            "android" -> R.drawable.icon_android_24
+            "card-normal" -> R.drawable.icon_card_normal_24
+            "upload" -> R.drawable.icon_upload_24
+            "bulleted-list" -> R.drawable.icon_bulleted_list_24
+            "user-outline" -> R.drawable.icon_user_24
+            "export-outline" -> R.drawable.icon_export_24
+            "wallet" -> R.drawable.icon_wallet_filled_24
+            "flash-auto-outline" -> R.drawable.icon_flash_auto_24
+            "square-checkmark-outline" -> R.drawable.icon_square_checkmark_24
+            "chevron-right" -> R.drawable.icon_chevron_right_24
+            "desktop-outline" -> R.drawable.icon_desktop_24
+            "grid-view-outline" -> R.drawable.icon_grid_view_24
+            "support-outline" -> R.drawable.icon_support_24
+            "download-outline" -> R.drawable.icon_download_24
+            "circle-warning-outline" -> R.drawable.icon_circle_warning_24
+            "airplane" -> R.drawable.icon_airplane_24
+            "circle-checkmark-outline" -> R.drawable.icon_circle_checkmark_24
+            "collapse" -> R.drawable.icon_collapse_24
+            "chevron-forward-outline" -> R.drawable.icon_chevron_forward_24
+            "cif-outline" -> R.drawable.icon_cif_24
+            "start-conversation-outline" -> R.drawable.icon_start_conversation_24
+            "chevron-up" -> R.drawable.icon_chevron_up_24
+            "upload-outline" -> R.drawable.icon_upload_24
+            "dashboard-outline" -> R.drawable.icon_dashboard_24
+            "date-block" -> R.drawable.icon_date_block_24
+            "date-range" -> R.drawable.icon_date_range_24
+            "devices-outline" -> R.drawable.icon_devices_24
+            "circle-infinity" -> R.drawable.icon_circle_infinity_filled_24
+            "square-checkmark-filled-outline" -> R.drawable.icon_square_checkmark_filled_24
+            "large-arrow-up-outline" -> R.drawable.icon_large_arrow_up_24
+            "linux-outline" -> R.drawable.icon_linux_24
+            "graph-outline" -> R.drawable.icon_graph_24
+            "circle-minus-outline" -> R.drawable.icon_circle_minus_24
+            "credit-card" -> R.drawable.icon_credit_card_24
+            "text-outline" -> R.drawable.icon_text_24
+            "check-range" -> R.drawable.icon_check_range_24
+            "circle-checkmark" -> R.drawable.icon_circle_checkmark_filled_24
+            "move-outline" -> R.drawable.icon_move_24
+            "filter-outline" -> R.drawable.icon_filter_24
+            "minus-outline" -> R.drawable.icon_minus_24
+            "bills-outline" -> R.drawable.icon_bills_24
+            "dollar-bill-outline" -> R.drawable.icon_dollar_bill_24
+            "arrow-drop-right-outline" -> R.drawable.icon_arrow_drop_right_24
+            "people-outline" -> R.drawable.icon_people_24
+            "mortgage" -> R.drawable.icon_mortgage_24
+            "mortgage-outline" -> R.drawable.icon_mortgage_24
+            "share-outline" -> R.drawable.icon_share_24
+            "date-remove" -> R.drawable.icon_date_remove_24
+            "save-outline" -> R.drawable.icon_save_24
+            "circle-fill" -> R.drawable.icon_circle_filled_24
+            "circle-plus" -> R.drawable.icon_circle_plus_filled_24
+            "circle-skip" -> R.drawable.icon_circle_skip_24
+            "circle-star" -> R.drawable.icon_circle_star_24
+            "circle-user" -> R.drawable.icon_circle_user_24
+            "sort-outline" -> R.drawable.icon_sort_24
+            "location-off" -> R.drawable.icon_location_off_24
+            "wallet-outline" -> R.drawable.icon_wallet_24
+            "popout-outline" -> R.drawable.icon_popout_24
+            "print-outline" -> R.drawable.icon_print_24
+            "fi" -> R.drawable.icon_fi_24
+            "nt" -> R.drawable.icon_nt_24
+            "2fa" -> R.drawable.icon_2fa_24
+            "ach" -> R.drawable.icon_ach_24
+            "car" -> R.drawable.icon_car_24
+            "cif" -> R.drawable.icon_cif_24
+            "sba" -> R.drawable.icon_sba_24
+            "tag" -> R.drawable.icon_tag_filled_24
+            "bill" -> R.drawable.icon_bill_filled_24
+            "code" -> R.drawable.icon_code_24
+            "date" -> R.drawable.icon_date_24
+            "edit" -> R.drawable.icon_edit_24
+            "file" -> R.drawable.icon_file_filled_24
+            "form" -> R.drawable.icon_form_24
+            "help" -> R.drawable.icon_help_24
+            "hide" -> R.drawable.icon_hide_24
+            "home" -> R.drawable.icon_home_24
+            "link" -> R.drawable.icon_link_24
+            "lock" -> R.drawable.icon_lock_24
+            "mail" -> R.drawable.icon_mail_24
+            "menu" -> R.drawable.icon_menu_24
+            "move" -> R.drawable.icon_move_24
+            "plus" -> R.drawable.icon_plus_24
+            "push" -> R.drawable.icon_push_24
+            "save" -> R.drawable.icon_save_24
+            "send" -> R.drawable.icon_send_filled_24
+            "show" -> R.drawable.icon_show_24
+            "sort" -> R.drawable.icon_sort_24
+            "text" -> R.drawable.icon_text_24
+            "user" -> R.drawable.icon_user_24
+            "circle-fill-outline" -> R.drawable.icon_circle_filled_24
+            "action-outline" -> R.drawable.icon_action_24
+            "circle-skip-outline" -> R.drawable.icon_circle_skip_24
+            "notifications-outline" -> R.drawable.icon_notifications_24
+            "apple" -> R.drawable.icon_apple_24
+            "bills" -> R.drawable.icon_bills_24
+            "cards" -> R.drawable.icon_cards_24
+            "check" -> R.drawable.icon_check_24
+            "clock" -> R.drawable.icon_clock_24
+            "close" -> R.drawable.icon_close_24
+            "flash" -> R.drawable.icon_flash_24
+            "frown" -> R.drawable.icon_frown_24
+            "gauge" -> R.drawable.icon_gauge_24
+            "globe" -> R.drawable.icon_globe_24
+            "graph" -> R.drawable.icon_graph_24
+            "group" -> R.drawable.icon_group_24
+            "inbox" -> R.drawable.icon_inbox_24
+            "linux" -> R.drawable.icon_linux_24
+            "login" -> R.drawable.icon_login_24
+            "minus" -> R.drawable.icon_minus_24
+            "phone" -> R.drawable.icon_phone_24
+            "print" -> R.drawable.icon_print_24
+            "share" -> R.drawable.icon_share_24
+            "smile" -> R.drawable.icon_smile_24
+            "large-arrow-right" -> R.drawable.icon_large_arrow_right_24
+            "tools" -> R.drawable.icon_tools_24
+            "vault" -> R.drawable.icon_vault_24
+            "wires" -> R.drawable.icon_wires_24
+            "zelle" -> R.drawable.icon_zelle_24
+            "flash-off-outline" -> R.drawable.icon_flash_off_24
+            "location-outline" -> R.drawable.icon_location_24
+            "browser" -> R.drawable.icon_browser_24
+            "arrow-drop-up-outline" -> R.drawable.icon_arrow_drop_up_24
+            "tablet-outline" -> R.drawable.icon_tablet_24
+            "mention-outline" -> R.drawable.icon_mention_24
+            "tutorial" -> R.drawable.icon_tutorial_24
+            "smile-outline" -> R.drawable.icon_smile_24
+            "card-condensed" -> R.drawable.icon_card_condensed_24
+            "arrow-forward" -> R.drawable.icon_arrow_forward_24
+            "directions" -> R.drawable.icon_directions_24
+            "chevron-back-outline" -> R.drawable.icon_chevron_back_24
+            "circle-user-outline" -> R.drawable.icon_circle_user_24
+            "zelle-outline" -> R.drawable.icon_zelle_24
+            "chevron-down-outline" -> R.drawable.icon_chevron_down_24
+            "send-outline" -> R.drawable.icon_send_24
+            "import-outline" -> R.drawable.icon_import_24
+            "checkmark" -> R.drawable.icon_checkmark_24
+            "business-outline" -> R.drawable.icon_business_24
+            "list-view-outline" -> R.drawable.icon_list_view_24
+            "read-message-outline" -> R.drawable.icon_read_message_24
+            "hide-outline" -> R.drawable.icon_hide_24
+            "life-preserver-outline" -> R.drawable.icon_life_preserver_24
+            "ach-outline" -> R.drawable.icon_ach_24
+            "chevron-back" -> R.drawable.icon_chevron_back_24
+            "chevron-down" -> R.drawable.icon_chevron_down_24
+            "chevron-left" -> R.drawable.icon_chevron_left_24
+            "read-message" -> R.drawable.icon_read_message_24
+            "square-empty-outline" -> R.drawable.icon_square_empty_24
+            "large-arrow-up" -> R.drawable.icon_large_arrow_up_24
+            "vault-outline" -> R.drawable.icon_vault_24
+            "fi-outline" -> R.drawable.icon_fi_24
+            "nt-outline" -> R.drawable.icon_nt_24
+            "mobile-outline" -> R.drawable.icon_mobile_24
+            "star-empty" -> R.drawable.icon_star_empty_24
+            "deposit-outline" -> R.drawable.icon_deposit_24
+            "car-outline" -> R.drawable.icon_car_24
+            "conversation" -> R.drawable.icon_conversation_24
+            "message-outline" -> R.drawable.icon_message_24
+            "large-arrow-left-outline" -> R.drawable.icon_large_arrow_left_24
+            "password-outline" -> R.drawable.icon_password_24
+            "arrow-split" -> R.drawable.icon_arrow_split_24
+            "circle-close" -> R.drawable.icon_circle_close_filled_24
+            "circle-empty" -> R.drawable.icon_circle_empty_24
+            "circle-minus" -> R.drawable.icon_circle_minus_24
+            "view-more-outline" -> R.drawable.icon_view_more_24
+            "chevron-forward" -> R.drawable.icon_chevron_forward_24
+            "arrow-drop-right" -> R.drawable.icon_arrow_drop_right_24
+            "logout-outline" -> R.drawable.icon_logout_24
+            "chevron-up-outline" -> R.drawable.icon_chevron_up_24
+            "home-outline" -> R.drawable.icon_home_24
+            "arrow-drop-down" -> R.drawable.icon_arrow_drop_down_24
+            "arrow-drop-left" -> R.drawable.icon_arrow_drop_left_24
+            "history-outline" -> R.drawable.icon_history_24
+            "document" -> R.drawable.icon_document_24
+            "paginate" -> R.drawable.icon_paginate_24
+            "history" -> R.drawable.icon_history_24
+            "stop-payment-outline" -> R.drawable.icon_stop_payment_24
+            "invoice-outline" -> R.drawable.icon_invoice_24
+            "mention" -> R.drawable.icon_mention_24
+            "message" -> R.drawable.icon_message_24
+            "assets-outline" -> R.drawable.icon_assets_24
+            "credit-card-outline" -> R.drawable.icon_credit_card_24
+            "settings-outline" -> R.drawable.icon_settings_24
+            "birthday" -> R.drawable.icon_birthday_24
+            "lock-outline" -> R.drawable.icon_lock_24
+            "assign-outline" -> R.drawable.icon_assign_24
+            "card-normal-outline" -> R.drawable.icon_card_normal_24
+            "monitor-outline" -> R.drawable.icon_monitor_24
+            "receipt" -> R.drawable.icon_receipt_24
+            "refresh" -> R.drawable.icon_refresh_24
+            "reports" -> R.drawable.icon_reports_24
+            "remove-tag" -> R.drawable.icon_remove_tag_filled_24
+            "link-outline" -> R.drawable.icon_link_24
+            "circle-close-outline" -> R.drawable.icon_circle_close_24
+            "circle-warning" -> R.drawable.icon_circle_warning_24
+            "card-expanded-outline" -> R.drawable.icon_card_expanded_24
+            "bulleted-list-outline" -> R.drawable.icon_bulleted_list_24
+            "warning" -> R.drawable.icon_warning_24
+            "card-condensed-outline" -> R.drawable.icon_card_condensed_24
+            "browser-outline" -> R.drawable.icon_browser_24
+            "attach-outline" -> R.drawable.icon_attach_24
+            "circle-empty-outline" -> R.drawable.icon_circle_empty_24
+            "date-block-outline" -> R.drawable.icon_date_block_24
+            "dollar-bill" -> R.drawable.icon_dollar_bill_24
+            "close-outline" -> R.drawable.icon_close_24
+            "password" -> R.drawable.icon_password_24
+            "frown-outline" -> R.drawable.icon_frown_24
+            "location-off-outline" -> R.drawable.icon_location_off_24
+            "grid-view" -> R.drawable.icon_grid_view_24
+            "monitor" -> R.drawable.icon_monitor_24
+            "dollar-outline" -> R.drawable.icon_dollar_24
+            "notifications" -> R.drawable.icon_notifications_24
+            "transfer" -> R.drawable.icon_transfer_filled_24
+            "refresh-outline" -> R.drawable.icon_refresh_24
+            "windows" -> R.drawable.icon_windows_24
+            "wires-outline" -> R.drawable.icon_wires_24
+            "alarm-clock-outline" -> R.drawable.icon_alarm_clock_24
+            "download" -> R.drawable.icon_download_24
+            "star-empty-outline" -> R.drawable.icon_star_empty_24
+            "settings" -> R.drawable.icon_settings_24
+            "paginate-outline" -> R.drawable.icon_paginate_24
+            "deposit" -> R.drawable.icon_deposit_24
+            "desktop" -> R.drawable.icon_desktop_24
+            "devices" -> R.drawable.icon_devices_24
+            "arrow-split-outline" -> R.drawable.icon_arrow_split_24
+            "android-outline" -> R.drawable.icon_android_24
+            "saved-reply-outline" -> R.drawable.icon_saved_reply_24
+            "airplane-outline" -> R.drawable.icon_airplane_24
+            "arrow-drop-left-outline" -> R.drawable.icon_arrow_drop_left_24
+            "push-outline" -> R.drawable.icon_push_24
+            "collapse-outline" -> R.drawable.icon_collapse_24
+            "reports-outline" -> R.drawable.icon_reports_24
+            "date-add" -> R.drawable.icon_date_add_24
+            "conversation-outline" -> R.drawable.icon_conversation_24
+            "plus-outline" -> R.drawable.icon_plus_24
+            "apple-outline" -> R.drawable.icon_apple_24
+            "mail-outline" -> R.drawable.icon_mail_24
+            "location" -> R.drawable.icon_location_24
+            "notifications-off-outline" -> R.drawable.icon_notifications_off_24
+            "transactions" -> R.drawable.icon_transactions_24
+            "invoice" -> R.drawable.icon_invoice_24
+            "square-empty" -> R.drawable.icon_square_empty_24
+            "code-outline" -> R.drawable.icon_code_24
+            "information" -> R.drawable.icon_information_24
+            "grabber-outline" -> R.drawable.icon_grabber_24
+            "chevron-right-outline" -> R.drawable.icon_chevron_right_24
+            "group-outline" -> R.drawable.icon_group_24
+            "large-arrow-right-outline" -> R.drawable.icon_large_arrow_right_24
+            "transfer-outline" -> R.drawable.icon_transfer_24
+            "directions-outline" -> R.drawable.icon_directions_24
+            "clock-outline" -> R.drawable.icon_clock_24
+            "cards-outline" -> R.drawable.icon_cards_24
+            "star-fill" -> R.drawable.icon_star_filled_24
+            "search-outline" -> R.drawable.icon_search_24
+            "card-expanded" -> R.drawable.icon_card_expanded_24
+            "phone-outline" -> R.drawable.icon_phone_24
+            else -> NOT_RECOGNIZED_BY_CLIENT
+        }
+    }
+
+    /**
+     * The fallback is the same drawable that "information" and "information-outline" resolve to. A
+     * result equal to NOT_RECOGNIZED_BY_CLIENT therefore does not show that a name was unknown,
+     * because comparing against it would also flag those two recognized names. A caller that must
+     * tell unknown names apart has to look at the name, not at the returned id. Every lookup
+     * shares this one value, so changing it changes what each unmatched name displays.
+     */
+    companion object {
+        /**
+         * Held as a property of the companion so callers can compare results against it without an
+         * instance. Its value is an R.drawable id like every other branch result, so callers can
+         * pass any returned value straight to resource loading without a separate check.
+         */
+        val NOT_RECOGNIZED_BY_CLIENT = R.drawable.icon_information_24
+    }
+}

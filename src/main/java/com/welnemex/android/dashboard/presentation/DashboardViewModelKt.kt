@@ -1,0 +1,1 @@
+package com.welnemex.android.dashboard.presentation

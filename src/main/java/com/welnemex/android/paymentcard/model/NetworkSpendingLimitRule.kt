@@ -1,0 +1,13 @@
+package com.welnemex.android.paymentcard.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing blockAmount or notifyAmount decode as null; id is required.
+ */
+@Serializable
+internal data class NetworkSpendingLimitRule(
+    val id: Int,
+    val blockAmount: Int? = null,
+    val notifyAmount: Int? = null
+)

@@ -1,0 +1,16 @@
+@file:JvmName("NetworkTravelNoticeKt")
+
+package com.welnemex.android.travelnotice.model
+
+import com.welnemex.android.paymentcard.model.CardId
+import com.welnemex.android.utils.datetime.toLocalDate
+
+import `j$`.time.ZoneOffset
+import `j$`.util.DesugarDate
+
+fun NetworkTravelNotice.toDomain(cardId: String) = TravelNotice(
+    CardId(cardId),
+    this.comment,
+    DesugarDate.from(this.startDate.toLocalDate().atStartOfDay().toInstant(ZoneOffset.UTC)),
+    DesugarDate.from(this.endDate.toLocalDate().atStartOfDay().toInstant(ZoneOffset.UTC))
+)

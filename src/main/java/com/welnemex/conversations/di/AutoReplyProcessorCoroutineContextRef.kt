@@ -1,0 +1,9 @@
+package com.welnemex.conversations.di
+
+import kotlin.coroutines.CoroutineContext
+import org.kodein.di.TypeReference
+
+/**
+ * CoroutineContext(io)
+ */
+private class AutoReplyProcessorCoroutineContextRef : TypeReference<CoroutineContext>()

@@ -1,0 +1,69 @@
+package com.welnemex.conversations.di
+
+import com.welnemex.conversations.common.network.ConversationsApiErrorHandler
+import com.welnemex.conversations.common.network.Environment
+import com.welnemex.conversations.common.network.NetworkTaskRegistry
+import com.welnemex.conversations.common.util.DateTimeFactory
+import com.welnemex.conversations.common.util.Logger
+import com.welnemex.conversations.sync.network.ConnectivityMonitor
+
+import io.ktor.client.HttpClient
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+import org.kodein.di.DKodeinAware
+
+/**
+ * Passes host-supplied values straight through and fills the rest with fixed defaults. Each getter
+ * returns a new lambda on every access, so nothing is cached here.
+ */
+internal class CoreConfigurationModule(private val appConfigurationProvider: AppConfigurationProvider) : CoreConfigurationProvider {
+    override val logger: DKodeinAware.() -> Logger
+        get() = appConfigurationProvider.logger
+    override val certificatePinningEnabled: DKodeinAware.() -> Boolean
+        get() = appConfigurationProvider.certificatePinningEnabled
+    override val environment: DKodeinAware.() -> Environment
+        get() = appConfigurationProvider.environment
+    override val conversationsApiErrorHandler: DKodeinAware.() -> ConversationsApiErrorHandler
+        get() = appConfigurationProvider.conversationsApiErrorHandler
+    override val networkTaskRegistry: DKodeinAware.() -> NetworkTaskRegistry
+        get() = appConfigurationProvider.networkTaskRegistry
+    override val verboseHttpLogs: DKodeinAware.() -> Boolean
+        get() = appConfigurationProvider.verboseHttpLogs
+    override val httpClient: DKodeinAware.() -> HttpClient
+        get() = appConfigurationProvider.httpClient
+
+    override val dateTimeFactory: DKodeinAware.() -> DateTimeFactory
+        get() = { DateTimeFactory() }
+    override val connectivityMonitor: DKodeinAware.() -> ConnectivityMonitor
+        get() = { ConnectivityMonitor() }
+
+    /**
+     * Each call of this lambda builds a fresh Job, so cancelling one has no effect on a Job from
+     * another call.
+     */
+    override val cancellationJob: DKodeinAware.() -> Job
+        get() = { Job() }
+
+    override val ioContext: DKodeinAware.() -> CoroutineContext
+        get() = { Dispatchers.IO }
+    override val uiContext: DKodeinAware.() -> CoroutineContext
+        get() = { Dispatchers.Main }
+    override val ioScheduler: DKodeinAware.() -> Scheduler
+        get() = { Schedulers.io() }
+    override val uiScheduler: DKodeinAware.() -> Scheduler
+        get() = { AndroidSchedulers.mainThread() }
+    override val computationScheduler: DKodeinAware.() -> Scheduler
+        get() = { Schedulers.computation() }
+    /**
+     * Schedulers.single() runs all its work in order on one shared thread.
+     */
+    override val singleScheduler: DKodeinAware.() -> Scheduler
+        get() = { Schedulers.single() }
+}

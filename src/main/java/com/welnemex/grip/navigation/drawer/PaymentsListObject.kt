@@ -1,0 +1,24 @@
+package com.welnemex.grip.navigation.drawer
+
+import com.welnemex.android.common.ui.NavigationDrawerListObject
+import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
+import com.welnemex.android.common.ui.SelectableNavigationItem
+import com.welnemex.android.common.ui.StringProvider
+import com.welnemex.grip.R
+
+/**
+ * Defines the menu option for payments, which does not depend on the institution abilities.
+ */
+internal object PaymentsListObject : () -> NavigationDrawerListObject {
+    /**
+     * Always built, with no dependence on institution abilities or links, so the return type is
+     * non-null, unlike the link-based entries.
+     */
+    override fun invoke(): NavigationDrawerListObject =
+        SelectableNavigationDrawerListObject(
+            SelectableNavigationItem.Payments,
+            iconId = R.drawable.icon_bill_24,
+            title = StringProvider.stringProviderForResource(R.string.payments),
+            onClick = paymentsAction,
+        )
+}

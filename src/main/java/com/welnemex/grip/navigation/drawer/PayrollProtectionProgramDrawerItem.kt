@@ -1,0 +1,42 @@
+package com.welnemex.grip.navigation.drawer
+
+import com.welnemex.android.common.ui.NavigationDrawerListObject
+import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
+import com.welnemex.android.common.ui.SelectableNavigationItem
+import com.welnemex.android.common.ui.asStringProvider
+import com.welnemex.android.institution.model.InstitutionLink
+import com.welnemex.android.institution.model.InstitutionLinkType
+import com.welnemex.android.institution.model.PrimaryInstitution
+import com.welnemex.grip.R
+import kotlin.Unit
+
+internal class PayrollProtectionProgramDrawerItem(
+    private val institution: PrimaryInstitution,
+    private val institutionLinkLauncher: (InstitutionLink, SelectableNavigationItem) -> Unit,
+) : () -> NavigationDrawerListObject? {
+    /**
+     * Null when no PAYROLL_PROTECTION_PROGRAM link is present. The institution's links are scanned
+     * on every invoke.
+     */
+    override fun invoke(): NavigationDrawerListObject? {
+        // Only the first PAYROLL_PROTECTION_PROGRAM link is used, and later links of that type are
+        // skipped.
+        val payrollProtectionProgramLink =
+            institution.institutionLinks.firstOrNull { it.type == InstitutionLinkType.PAYROLL_PROTECTION_PROGRAM }
+        return payrollProtectionProgramLink?.let {
+            // Built unselected and titled from the link rather than a string resource. Item is
+            // repeated in the action, so keep both values the same.
+            SelectableNavigationDrawerListObject(
+                item = SelectableNavigationItem.PayrollProtectionProgram,
+                iconResource = R.drawable.icon_payroll_protection_24,
+                title = payrollProtectionProgramLink.title.asStringProvider(),
+                action = PayrollProtectionProgramLinkAction(
+                    institutionLinkLauncher = institutionLinkLauncher,
+                    institutionLink = payrollProtectionProgramLink,
+                    selectableNavigationItem = SelectableNavigationItem.PayrollProtectionProgram,
+                ),
+                isSelected = false,
+            )
+        }
+    }
+}
