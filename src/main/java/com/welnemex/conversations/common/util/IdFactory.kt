@@ -1,0 +1,11 @@
+package com.welnemex.conversations.common.util
+
+import java.util.UUID
+
+interface IdFactory {
+    fun createNewId(): String
+}
+
+class UUIDIdFactory : IdFactory {
+    override fun createNewId(): String = UUID.randomUUID().toString()
+}
