@@ -10,9 +10,9 @@ data class AuthenticatedForm(
     val conversationId: ConversationId,
     val author: Author,
     val date: Date,
-    val formId: String,
-    val formVersionId: String,
-    val submissionId: String,
+    val formId: FormId,
+    val formVersionId: FormVersionId,
+    val submissionId: FormSubmissionId,
     val formName: String,
 )
 
@@ -28,3 +28,9 @@ data class AuthenticatedFormSubmission(
     val date: Date,
     val formName: String,
 )
+
+data class FormId(val id: String)
+
+data class FormVersionId(val id: String)
+
+data class FormSubmissionId(val id: String)

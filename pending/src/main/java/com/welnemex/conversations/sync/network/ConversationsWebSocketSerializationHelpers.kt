@@ -40,9 +40,9 @@ internal interface ConversationsWebSocketSerializationHelpers {
         val userDetails = userDetails
         return if (userId.userType == NetworkUserType.ENTERPRISE) {
             AgentTyping(
-                userId = UserId(userId.id),
+                agentId = UserId(userId.id),
                 conversationId = ConversationId(conversationId),
-                userDetails = userDetails.toDomain(userId = UserId(userId.id)),
+                agent = userDetails.toDomain(userId = UserId(userId.id)),
             )
         } else {
             null
@@ -104,8 +104,8 @@ internal interface ConversationsWebSocketSerializationHelpers {
             UserJoined(
                 conversationId = ConversationId(conversationId),
                 userId = UserId(userId.id),
-                date = Date(timestamp),
-                userDetails = userDetails.toDomain(userId = UserId(userId.id)),
+                joinDate = Date(timestamp),
+                agent = userDetails.toDomain(userId = UserId(userId.id)),
             )
         } else {
             null
