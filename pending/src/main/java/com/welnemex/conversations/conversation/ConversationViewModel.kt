@@ -41,7 +41,7 @@ import com.welnemex.conversations.conversation.usecase.SyncConversationWhileConn
 import com.welnemex.conversations.conversation.mapper.toViewState
 import com.welnemex.conversations.institution.usecase.ObserveInstitutionDetailsUseCase
 import com.welnemex.conversations.institution.usecase.SyncInstitutionDetailsUseCase
-import com.welnemex.conversations.institution.usecase.getInstitutionDetails
+import com.welnemex.conversations.institution.usecase.institutionDetails
 import com.welnemex.conversations.message.usecase.EnqueueMessageUseCase
 import com.welnemex.conversations.noun.model.NounInfo
 import com.example.conversations.R
@@ -393,7 +393,7 @@ class ConversationViewModel(
 
     private fun observeInstitutionDetails() {
         observeInstitutionDetailsUseCase.execute { institutionDetailsResponse ->
-            val institutionDetails = institutionDetailsResponse.getInstitutionDetails()
+            val institutionDetails = institutionDetailsResponse.institutionDetails
             updateViewState {
                 // When no details can be read, the empty-state is set to null.
                 it.copy(agentsEmptyState = institutionDetails?.toViewState())

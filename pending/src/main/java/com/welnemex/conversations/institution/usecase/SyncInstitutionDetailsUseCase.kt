@@ -23,7 +23,7 @@ class SyncInstitutionDetailsUseCase(
      * A fetch failure reaches observers as an emitted response, not as an exception here. The
      * result is seen only through observeDetails.
      */
-    override suspend fun run(params: Unit?) {
+    override suspend fun run(params: Unit) {
         institutionDetailsRepository.syncDetails()
     }
 }

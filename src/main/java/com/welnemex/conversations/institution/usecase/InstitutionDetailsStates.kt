@@ -1,0 +1,5 @@
+package com.welnemex.conversations.institution.usecase
+
+object FailedToGetInstitutionDetails
+
+object NoInstitutionDetails
