@@ -10,7 +10,7 @@ import kotlin.coroutines.CoroutineContext
  * Clears files for all attachments downloaded for the current user. This does not clear out the
  * metadata for any attachments stored in a local database.
  */
-internal class ClearCurrentUsersAttachmentFilesUseCase(
+class ClearCurrentUsersAttachmentFilesUseCase(
     private val fileCache: FileCache,
     ioScheduler: CoroutineContext,
     uiScheduler: CoroutineContext,
