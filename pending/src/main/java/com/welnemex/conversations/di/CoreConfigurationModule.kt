@@ -18,6 +18,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 import org.kodein.di.DKodeinAware
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.provider
+import org.kodein.di.generic.singleton
 
 /**
  * Passes host-supplied values straight through and fills the rest with fixed defaults. Each getter
@@ -66,4 +70,32 @@ internal class CoreConfigurationModule(private val appConfigurationProvider: App
      */
     override val singleScheduler: DKodeinAware.() -> Scheduler
         get() = { Schedulers.single() }
+}
+
+public fun coreConfigurationModule(coreConfigurationProvider: CoreConfigurationProvider): Kodein.Module {
+	return Kodein.Module(name = "ConversationsCoreConfiguration") {
+		// Bound as a provider, so each retrieval reads the current value rather than one cached
+		// when the container was built.
+		bind<Boolean>(tag = "verboseHttpLogs") with provider { coreConfigurationProvider.verboseHttpLogs.invoke(this) }
+		bind<Environment>() with provider { coreConfigurationProvider.environment.invoke(this) }
+		bind<ConversationsApiErrorHandler>() with provider { coreConfigurationProvider.conversationsApiErrorHandler.invoke(this) }
+		bind<NetworkTaskRegistry>() with provider { coreConfigurationProvider.networkTaskRegistry.invoke(this) }
+		bind<Logger>() with singleton { coreConfigurationProvider.logger.invoke(this) }
+		bind<DateTimeFactory>() with singleton { coreConfigurationProvider.dateTimeFactory.invoke(this) }
+		bind<ConnectivityMonitor>() with singleton { coreConfigurationProvider.connectivityMonitor.invoke(this) }
+		// As a singleton this is read once per container, so later changes to the source are not
+		// seen.
+		bind<Boolean>(tag = "certificatePinningEnabled") with singleton { coreConfigurationProvider.certificatePinningEnabled.invoke(this) }
+		bind<HttpClient>() with singleton { coreConfigurationProvider.httpClient.invoke(this) }
+		// Every retrieval returns the same Job, so cancelling it reaches every holder.
+		bind<Job>(tag = "cancellation") with singleton { coreConfigurationProvider.cancellationJob.invoke(this) }
+		// Kodein keys a binding by type and tag, so this "io" and the Scheduler "io" below do not
+		// clash. A provider reruns its lambda on every retrieval.
+		bind<CoroutineContext>(tag = "io") with provider { coreConfigurationProvider.ioContext.invoke(this) }
+		bind<CoroutineContext>(tag = "ui") with provider { coreConfigurationProvider.uiContext.invoke(this) }
+		bind<Scheduler>(tag = "io") with provider { coreConfigurationProvider.ioScheduler.invoke(this) }
+		bind<Scheduler>(tag = "ui") with provider { coreConfigurationProvider.uiScheduler.invoke(this) }
+		bind<Scheduler>(tag = "computation") with provider { coreConfigurationProvider.computationScheduler.invoke(this) }
+		bind<Scheduler>(tag = "single") with provider { coreConfigurationProvider.singleScheduler.invoke(this) }
+	}
 }
