@@ -50,13 +50,13 @@ fun ConversationOverview.toDomain(userId: UserId): com.welnemex.conversations.co
  */
 private fun NetworkMostRecentElement.toDomain(currentUserId: UserId): MostRecentElement {
     return when (val element = this) {
-        is NetworkMostRecentElement_NetworkAttachment -> MostRecentElement_attachment(element.value.toDomain(currentUserId = currentUserId))
-        is NetworkMostRecentElement_NetworkAuthenticatedForm -> MostRecentElement_authenticatedForm(element.value.toDomain())
-        is NetworkMostRecentElement_NetworkAuthenticatedFormSubmission -> MostRecentElement_authenticatedFormSubmission(element.value.toDomain())
-        is NetworkMostRecentElement_NetworkAutoReply -> MostRecentElement_autoReply(element.value.toDomain())
-        is NetworkMostRecentElement_NetworkChooseNoun -> MostRecentElement_chooseNoun(element.value.toDomain())
-        is NetworkMostRecentElement_NetworkDeletedElement -> MostRecentElement_deletion(element.value.toDomain(currentUserId = currentUserId))
-        is NetworkMostRecentElement_NetworkMessage -> MostRecentElement_message(element.value.toDomain(currentUserId = currentUserId))
-        is NetworkMostRecentElement_NetworkNoun -> MostRecentElement_noun(element.value.toDomain(currentUserId = currentUserId))
+        is NetworkMostRecentElement_NetworkAttachment -> element.value.toDomain(currentUserId = currentUserId).MostRecentElement_attachment()
+        is NetworkMostRecentElement_NetworkAuthenticatedForm -> element.value.toDomain().MostRecentElement_authenticatedForm()
+        is NetworkMostRecentElement_NetworkAuthenticatedFormSubmission -> element.value.toDomain().MostRecentElement_authenticatedFormSubmission()
+        is NetworkMostRecentElement_NetworkAutoReply -> element.value.toDomain().MostRecentElement_autoReply()
+        is NetworkMostRecentElement_NetworkChooseNoun -> element.value.toDomain().MostRecentElement_chooseNoun()
+        is NetworkMostRecentElement_NetworkDeletedElement -> element.value.toDomain(currentUserId = currentUserId).MostRecentElement_deletion()
+        is NetworkMostRecentElement_NetworkMessage -> element.value.toDomain(currentUserId = currentUserId).MostRecentElement_message()
+        is NetworkMostRecentElement_NetworkNoun -> element.value.toDomain(currentUserId = currentUserId).MostRecentElement_noun()
     }
 }

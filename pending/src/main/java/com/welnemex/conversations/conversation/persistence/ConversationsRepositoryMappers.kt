@@ -108,14 +108,14 @@ private fun mostRecentElement(
     // Entries are compared in this order. For example, with a message at 1000 and a noun at 2000,
     // the noun wins. If both are at 2000, the message wins.
     val options = listOf(
-        mostRecentMessage.map { it.date.time to MostRecentElement_message(it) },
-        mostRecentAttachment.map { it.timestamp.time to MostRecentElement_attachment(it) },
-        mostRecentNoun.map { it.timestamp.time to MostRecentElement_noun(it) },
-        mostRecentChooseNoun.map { it.timestamp.time to MostRecentElement_chooseNoun(it) },
+        mostRecentMessage.map { it.date.time to it.MostRecentElement_message() },
+        mostRecentAttachment.map { it.timestamp.time to it.MostRecentElement_attachment() },
+        mostRecentNoun.map { it.timestamp.time to it.MostRecentElement_noun() },
+        mostRecentChooseNoun.map { it.timestamp.time to it.MostRecentElement_chooseNoun() },
         // omit deletion from this list; we only use it as a fallback if we otherwise have no mostRecentElement
-        mostRecentAuthenticatedForm.map { it.date.time to MostRecentElement_authenticatedForm(it) },
-        mostRecentAuthenticatedFormSubmission.map { it.date.time to MostRecentElement_authenticatedFormSubmission(it) },
-        mostRecentAutoReply.map { it.timestamp.time to MostRecentElement_autoReply(it) },
+        mostRecentAuthenticatedForm.map { it.date.time to it.MostRecentElement_authenticatedForm() },
+        mostRecentAuthenticatedFormSubmission.map { it.date.time to it.MostRecentElement_authenticatedFormSubmission() },
+        mostRecentAutoReply.map { it.timestamp.time to it.MostRecentElement_autoReply() },
     )
     // The list literal always has seven entries, so first() cannot throw.
     val firstOption = options.first()
@@ -134,6 +134,6 @@ private fun mostRecentElement(
         .orElse {
             // A deletion is used only when every other candidate is absent, even if the deletion
             // is newer.
-            mostRecentDeletion.map { deletion -> MostRecentElement_deletion(deletion) }
+            mostRecentDeletion.map { deletion -> deletion.MostRecentElement_deletion() }
         }
 }

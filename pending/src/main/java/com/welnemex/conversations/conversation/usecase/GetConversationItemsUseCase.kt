@@ -194,7 +194,7 @@ class GetConversationItemsUseCase(
                     fileSizeText = attachment.fileSizeInBytes.displayFileSize(),
                     localFile = localFile,
                     size = attachment.imageSize,
-                    isInlined = attachment.isInlined()
+                    isInlined = attachment.isInlined
                 )
             }
         }

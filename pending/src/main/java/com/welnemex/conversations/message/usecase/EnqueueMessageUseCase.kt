@@ -66,7 +66,7 @@ class EnqueueMessageUseCase(
          * The new message becomes the most recent element and the last-read marker is cleared,
          * even for a stored conversation.
          */
-        val updatedConversation = conversation.copy(mostRecentElement = MostRecentElement_message(message).some(),
+        val updatedConversation = conversation.copy(mostRecentElement = message.MostRecentElement_message().some(),
                 lastReadElement = none())
 
         conversationRepository.saveConversation(updatedConversation)
@@ -82,7 +82,7 @@ class EnqueueMessageUseCase(
             message: Message) = Conversation(
             id = conversationId,
             lastReadElement = none(),
-            mostRecentElement = MostRecentElement_message(message).some(),
+            mostRecentElement = message.MostRecentElement_message().some(),
             participants = emptyList(),
             participantDetail = emptyMap(),
             unreadMessageCount = 0,

@@ -36,7 +36,7 @@ internal class AuthenticatedFormProcessor(
 
     // If we already have this form saved, we don't add to the unread count
     val conversation = (conversationRepository.getConversation(item.conversationId)
-      ?: createConversation(MostRecentElement_authenticatedForm(item)))
+      ?: createConversation(item.MostRecentElement_authenticatedForm()))
       .let { conversation ->
         if (existingForm == null) {
           // A newly seen form adds one unread (2 becomes 3) and reopens the conversation, even if

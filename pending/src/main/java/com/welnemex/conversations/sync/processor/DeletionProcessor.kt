@@ -51,7 +51,7 @@ internal class DeletionProcessor(
             // A deletion can arrive for a conversation not yet stored. It is then created with
             // this deletion as its most recent element.
             var conversation = conversationRepository.getConversation(item.conversationId)
-                ?: createConversation(mostRecentElement = MostRecentElement_deletion(item))
+                ?: createConversation(mostRecentElement = item.MostRecentElement_deletion())
 
             // An empty lookup means this deletion has not been stored yet. Only then is the
             // element removed and the unread count bumped, so a replayed deletion does not count

@@ -30,7 +30,7 @@ internal class IncomingAttachmentProcessor constructor(
         val existingConversation = conversationRepository.getConversation(item.conversationId)
 
         val incrementedConversation = (existingConversation ?: createConversation(
-            MostRecentElement_attachment(item)
+            item.MostRecentElement_attachment()
         ))
             .let { conversation ->
                 if (existingAttachment.isEmpty()) {

@@ -30,7 +30,7 @@ internal class IncomingChooseNounProcessor constructor(
         val existingChooseNoun = chooseNounRepository.getChooseNoun(item.elementId)
         val existingConversation = conversationRepository.getConversation(item.conversationId)
         val incrementedConversation = (existingConversation ?: createConversation(
-            MostRecentElement_chooseNoun(item)
+            item.MostRecentElement_chooseNoun()
         ))
             .let { conversation ->
                 if (existingChooseNoun == null) {

@@ -38,7 +38,7 @@ class IncomingMessageProcessor(
             val existingMessage = messageRepository.getMessage(item.messageId)
 
             var conversation = conversationRepository.getConversation(item.conversationId)
-                ?: createConversation(MostRecentElement_message(item))
+                ?: createConversation(item.MostRecentElement_message())
 
             if (existingMessage == null) {
                 // A message not stored before counts as unread and reopens the conversation.

@@ -52,7 +52,7 @@ class IncomingNounProcessor(
 
     private suspend fun getOrCreateConversation(item: Noun): Conversation {
         return conversationRepository.getConversation(item.conversationId) ?: run {
-            val newConversation = createConversation(MostRecentElement_noun(item))
+            val newConversation = createConversation(item.MostRecentElement_noun())
             newConversation
         }
     }
