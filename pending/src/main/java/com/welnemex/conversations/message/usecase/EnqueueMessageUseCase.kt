@@ -101,12 +101,11 @@ class EnqueueMessageUseCase(
                                       userId: UserId,
                                       text: String,
                                       status: MessageStatus) =
-            Message(id = messageId,
+            Message(messageId = messageId,
                     conversationId = conversationId,
                     author = Author(userId),
-                    time = dateTimeFactory.now(),
+                    date = dateTimeFactory.now(),
                     direction = Direction.OUTGOING,
                     text = text,
-                    status = status,
-                    isRemoved = false)
+                    status = status)
 }
