@@ -66,7 +66,7 @@ class EnqueueMessageUseCase(
          * The new message becomes the most recent element and the last-read marker is cleared,
          * even for a stored conversation.
          */
-        val updatedConversation = conversation.copy(mostRecentElement = MostRecentElement_message(message).some(),
+        val updatedConversation = conversation.copy(mostRecentElement = message.MostRecentElement_message().some(),
                 lastReadElement = none())
 
         conversationRepository.saveConversation(updatedConversation)
@@ -82,7 +82,7 @@ class EnqueueMessageUseCase(
             message: Message) = Conversation(
             id = conversationId,
             lastReadElement = none(),
-            mostRecentElement = MostRecentElement_message(message).some(),
+            mostRecentElement = message.MostRecentElement_message().some(),
             participants = emptyList(),
             participantDetail = emptyMap(),
             unreadMessageCount = 0,
@@ -101,12 +101,11 @@ class EnqueueMessageUseCase(
                                       userId: UserId,
                                       text: String,
                                       status: MessageStatus) =
-            Message(id = messageId,
+            Message(messageId = messageId,
                     conversationId = conversationId,
                     author = Author(userId),
-                    time = dateTimeFactory.now(),
+                    date = dateTimeFactory.now(),
                     direction = Direction.OUTGOING,
                     text = text,
-                    status = status,
-                    isRemoved = false)
+                    status = status)
 }
