@@ -386,7 +386,7 @@ open class UserSessionManager(
         // cleared.
         val userSessionComponentProvider = ComponentProvider { this@UserSessionManager.requireComponent(localUserId) }
         val gripLibModule = GripLibModule(gripApplication, onTasksCancelledListener, onTasksCompletedListener, userSessionComponentProvider, localUserId, userManager, this)
-        val operationModule = OperationModule(application.url, application.isCertificatePinningEnabled, application.isDebug)
+        val operationModule = OperationModule(application.url, application.isCertificatePinningEnabled, application.isDebug())
         val databaseConfigurationModule = DatabaseConfigurationModule(application, localUserId)
         val databaseName = GripLibDatabaseConfiguration.getDatabaseName(localUserId)
         val onDatabaseNotCreatedListener = object : OnDatabaseNotCreatedListener {
