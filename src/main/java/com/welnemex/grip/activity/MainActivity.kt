@@ -1,0 +1,182 @@
+package com.welnemex.grip.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.navigation.NavController
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.welnemex.android.common.ui.NavigationDrawerCallbacks
+import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
+import com.welnemex.android.common.ui.SelectableNavigationItem
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.ToolbarConfiguration
+import com.welnemex.android.common.ui.ToolbarViewModel
+import com.welnemex.android.deeplink.DeepLink
+import com.welnemex.grip.R
+import com.welnemex.grip.fragment.BaseFragment
+import com.welnemex.grip.navigation.drawer.NavigationDrawerController
+import com.welnemex.grip.navigation.drawer.NavigationDrawerViewModel
+import com.welnemex.grip.navigation.dsl.AppDestinations
+import com.welnemex.grip.navigation.dsl.appNavigation
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The signed-in user's main screen: the toolbar, the navigation drawer and the root navigation
+ * graph. While nobody is signed in it hands over to SignInActivity; while a passcode check is
+ * pending it shows PasscodeActivity on top.
+ */
+class MainActivity : BaseActivity(),
+    NavigationDrawerCallbacks,
+    ToolbarCallbacks,
+    BaseNavigationFragmentCallbacks {
+
+    override val toolbarViewModel: ToolbarViewModel by viewModels()
+
+    private lateinit var navigationDrawerViewModel: NavigationDrawerViewModel
+    private lateinit var drawerLayout: DrawerLayout
+    private lateinit var navController: NavController
+    private var highlightedItem: SelectableNavigationItem? = null
+
+    private val navigationDrawerController = NavigationDrawerController { navigationObject ->
+        navigationDrawerViewModel.onClickNavigationObject(navigationObject, this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!isActiveUserSignedIn()) {
+            startActivity(SignInActivity.generateStartIntent(this))
+            finish()
+            return
+        }
+        setContentView(R.layout.activity_main)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        drawerLayout = findViewById(R.id.drawer_layout)
+        toolbar.setNavigationOnClickListener { onToolbarNavigation() }
+
+        findViewById<RecyclerView>(R.id.navigation_drawer_list).apply {
+            layoutManager = LinearLayoutManager(this@MainActivity)
+            adapter = navigationDrawerController.adapter
+        }
+
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navController = navHostFragment.navController
+        val isTablet = resources.getBoolean(R.bool.is_tablet_view)
+        navController.graph = navController.createGraph(AppDestinations.id, AppDestinations.startDestination(isTablet)) {
+            appNavigation(isTablet)
+        }
+
+        navigationDrawerViewModel = activityComponent.navigationDrawerViewModelFactory.create(this)
+        navigationDrawerViewModel.viewState.observe(this) { navigationDrawerController.data = it }
+        navigationDrawerViewModel.navigation.observe(this) { it.navigate(navController) }
+        toolbarViewModel.toolbarConfiguration.observe(this) { configuration ->
+            toolbar.title = (configuration as? ToolbarConfiguration.Standard)?.title?.provideString(this)
+        }
+
+        gripApplication.onMainActivityCreate()
+        consumeDeepLink(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (gripApplication.requireUserComponent().passcodeManager.shouldCheckForPasscode()) {
+            startActivity(PasscodeActivity.createIntent(this))
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        consumeDeepLink(intent)
+    }
+
+    private fun isActiveUserSignedIn(): Boolean =
+        gripApplication.userManager().activeUser.exists { it.userId().isDefined() }
+
+    private fun consumeDeepLink(intent: Intent) {
+        val deepLink = intent.getStringExtra(EXTRA_DEEP_LINK)?.let { pendingDeepLinks.remove(it) } ?: return
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navHostFragment.childFragmentManager.executePendingTransactions()
+        val current = navHostFragment.childFragmentManager.primaryNavigationFragment ?: navHostFragment
+        activityComponent.deepLinkNavigator.navigateToDeeplink(current, deepLink)
+    }
+
+    private fun onToolbarNavigation() {
+        val current = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+            ?.childFragmentManager?.primaryNavigationFragment
+        when {
+            current is BaseFragment -> current.handleOnUpPress()
+            navController.previousBackStackEntry != null -> navigateToPreviousScreen()
+            else -> drawerLayout.openDrawer(GravityCompat.START)
+        }
+    }
+
+    // NavigationDrawerCallbacks
+
+    override fun navigate(navigationObject: SelectableNavigationDrawerListObject<*>) {
+        navigationObject.navigator(navController)
+    }
+
+    override fun closeNavigationDrawer() {
+        drawerLayout.closeDrawer(GravityCompat.START)
+    }
+
+    override fun setHighlightedNavigationDrawerItem(item: SelectableNavigationItem) {
+        highlightedItem = item
+        navigationDrawerViewModel.setSelectedItem(item)
+    }
+
+    override val highlightedNavigationDrawerItem: SelectableNavigationItem?
+        get() = highlightedItem
+
+    override fun setNavigationDrawerLocked(locked: Boolean) {
+        drawerLayout.setDrawerLockMode(
+            if (locked) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED,
+        )
+    }
+
+    // ToolbarCallbacks
+
+    override fun setToolbarNavigationFocusable(focusable: Boolean) {
+        findViewById<Toolbar>(R.id.toolbar).isFocusable = focusable
+    }
+
+    // BaseNavigationFragmentCallbacks
+
+    override fun navigateToPreviousScreen() {
+        if (!navController.popBackStack()) finish()
+    }
+
+    @Deprecated("Back closes the drawer first")
+    override fun onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    companion object {
+        private const val EXTRA_DEEP_LINK = "com.welnemex.grip.extra.DEEP_LINK"
+
+        /**
+         * Deep links wait here under the token their intent carries until MainActivity takes them.
+         */
+        private val pendingDeepLinks = ConcurrentHashMap<String, DeepLink>()
+
+        fun createIntent(context: Context): Intent = Intent(context, MainActivity::class.java)
+
+        fun createIntentForDeepLink(context: Context, deepLink: DeepLink): Intent {
+            val token = UUID.randomUUID().toString()
+            pendingDeepLinks[token] = deepLink
+            return createIntent(context).putExtra(EXTRA_DEEP_LINK, token)
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.welnemex.grip.activity
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import com.welnemex.android.deeplink.MagicLinkId
+import com.welnemex.android.utils.Logs
+import com.welnemex.android.utils.orElseThrow
+import com.welnemex.grip.R
+import com.welnemex.grip.login.SignInViewModel
+
+/**
+ * Hosts the sign-in, enrollment and recovery flow for the active (not yet signed-in) user. The
+ * flow's one SignInViewModel is created here with where to start; its screens share it.
+ */
+class SignInActivity : BaseActivity() {
+
+    lateinit var viewModel: SignInViewModel
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_sign_in)
+
+        val factory = activityComponent.signInViewModelFactory.create(
+            intent.getBooleanExtra(EXTRA_START_AT_RECOVERY, false),
+            intent.getStringExtra(EXTRA_MAGIC_LINK_ID)?.let(::MagicLinkId),
+        )
+        viewModel = ViewModelProvider(this, factory)[SignInViewModel::class.java]
+
+        viewModel.signOut.observe(this) { reason ->
+            val localUserId = gripApplication.userManager().activeUser
+                .orElseThrow { IllegalStateException("No active user") }.localId
+            gripApplication.removeUser(localUserId, reason)
+        }
+        viewModel.launchUrl.observe(this) { url -> openInBrowser(url) }
+        viewModel.viewState.observe(this) { state ->
+            when {
+                state.navigateToDashboard -> {
+                    startActivity(MainActivity.createIntent(this))
+                    finish()
+                }
+                state.exitApp -> finishAffinity()
+                else -> state.intentToLaunch?.let(::startActivity)
+            }
+        }
+    }
+
+    @Deprecated("Back is decided by the sign-in flow")
+    override fun onBackPressed() {
+        viewModel.onBackPressed()
+    }
+
+    private fun openInBrowser(url: String) {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            Logs.logException(TAG, e)
+        }
+    }
+
+    companion object {
+        private const val TAG = "SignInActivity"
+        private const val EXTRA_START_AT_RECOVERY = "com.welnemex.grip.extra.START_AT_RECOVERY"
+        private const val EXTRA_MAGIC_LINK_ID = "com.welnemex.grip.extra.MAGIC_LINK_ID"
+
+        fun generateStartIntent(context: Context): Intent = Intent(context, SignInActivity::class.java)
+
+        fun generateAccountRecoveryIntent(context: Context): Intent =
+            generateStartIntent(context).putExtra(EXTRA_START_AT_RECOVERY, true)
+
+        fun generateAccountRecoveryMagicLinkIntent(context: Context, magicLinkId: MagicLinkId): Intent =
+            generateAccountRecoveryIntent(context).putExtra(EXTRA_MAGIC_LINK_ID, magicLinkId.id)
+    }
+}
