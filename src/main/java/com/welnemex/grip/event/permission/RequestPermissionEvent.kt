@@ -1,0 +1,13 @@
+package com.welnemex.grip.event.permission
+
+import android.Manifest
+
+/**
+ * Asks the visible activity to request a runtime permission. The activity posts the matching
+ * result event once the user has granted it.
+ */
+data class RequestPermissionEvent(val permission: String) {
+    companion object {
+        fun forWriteExternalStorage() = RequestPermissionEvent(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+}
