@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Serializable network model of device information.
  */
 @Serializable
-internal data class NetworkDeviceInfo(
+data class NetworkDeviceInfo(
   val model: String? = null,
   val brand: String? = null,
   val os: String? = null,

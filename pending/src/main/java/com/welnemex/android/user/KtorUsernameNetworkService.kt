@@ -13,6 +13,7 @@ import com.welnemex.android.network.model.ForbiddenResponseBody
 import com.welnemex.android.network.model.reason
 import com.welnemex.android.user.network.ChangeUsernameResult
 import com.welnemex.android.user.network.Failure
+import com.welnemex.android.user.network.UsernameBody
 import com.welnemex.android.user.network.UsernameNetworkService
 import com.welnemex.android.user.network.ValidateUsernameResult
 import com.welnemex.android.user.usecase.RequireCurrentUserUseCase

@@ -8,6 +8,7 @@ import com.welnemex.android.network.DefaultApiErrorHandler
 import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
 import com.welnemex.android.utils.DispatcherProvider
 import com.welnemex.android.utils.SingleUseCase
+import com.welnemex.android.utils.failureReason
 
 class SyncDeviceAndRegistrationUseCase internal constructor(
     private val api: DeviceApi,

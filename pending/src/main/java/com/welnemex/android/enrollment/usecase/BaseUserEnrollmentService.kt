@@ -3,7 +3,6 @@ package com.welnemex.android.enrollment.usecase
 import com.welnemex.android.enrollment.model.EnrollmentCredentials
 import com.welnemex.android.enrollment.network.CredentialsValidationBadRequest
 import com.welnemex.android.enrollment.network.GetEnrollmentCredentialsRulesApiResult
-import com.welnemex.android.enrollment.network.ServiceUnavailableError
 import com.welnemex.android.enrollment.network.UserEnrollmentApi
 import com.welnemex.android.enrollment.network.UserLookupForbiddenFailure
 import com.welnemex.android.enrollment.network.UserLookupNetworkRequest
@@ -12,6 +11,7 @@ import com.welnemex.android.network.persistence.TokenLocalDataSource
 import com.welnemex.android.network.taskmanager.TaskManager
 import com.welnemex.android.network.taskmanager.TaskManagerUtil
 import com.welnemex.android.signin.network.LoginResponse
+import com.welnemex.android.signin.network.ServiceUnavailableError
 import com.welnemex.android.signin.usecase.SignInSuccessProcessor
 import io.reactivex.Single
 

@@ -34,19 +34,18 @@ interface TwoFactorNetworkService {
     suspend fun enrollViaExternalAuthApp(nickname: String): ExternalAuthAppEnrollmentResult
     /**
      * enrollmentId is a plain String here, while deleteEnrollment and updateDefaultEnrollment take
-     * an EnrollmentId.
+     * an EnrollmentId. Either may be null when the method has no enrollment or delivery choice.
      */
-    suspend fun sendViaAuthMethod(sendAuthMethod: SendAuthMethod, enrollmentId: String, deliveryMethod: DeliveryMethod): SendAuthMethodResult
+    suspend fun sendViaAuthMethod(sendAuthMethod: SendAuthMethod, enrollmentId: String?, deliveryMethod: DeliveryMethod?): SendAuthMethodResult
     /**
-     * rememberDevice and nuDetectPayload may be null, but a defaultDeliveryMethod is required even
-     * when setAsDefaultAuthMethod is false.
+     * rememberDevice, defaultDeliveryMethod and nuDetectPayload may be null.
      */
-    suspend fun verifyViaAuthMethod(verifyAuthMethod: VerifyAuthMethod, answer: String, rememberDevice: Boolean?, setAsDefaultAuthMethod: Boolean, defaultDeliveryMethod: DeliveryMethod, nuDetectPayload: String?): VerifyAuthMethodResult
+    suspend fun verifyViaAuthMethod(verifyAuthMethod: VerifyAuthMethod, answer: String, rememberDevice: Boolean?, setAsDefaultAuthMethod: Boolean, defaultDeliveryMethod: DeliveryMethod?, nuDetectPayload: String?): VerifyAuthMethodResult
     suspend fun deleteEnrollment(authMethod: AuthMethod, enrollmentId: EnrollmentId): DeleteAuthMethodResult
     /**
-     * Either default may be null; only enrollmentId is always required.
+     * Any of the three may be null.
      */
-    suspend fun updateDefaultEnrollment(enrollmentId: EnrollmentId, defaultAuthMethod: AuthMethod?, defaultDeliveryMethod: DeliveryMethod?): UpdateDefaultEnrollmentResult
+    suspend fun updateDefaultEnrollment(enrollmentId: EnrollmentId?, defaultAuthMethod: AuthMethod?, defaultDeliveryMethod: DeliveryMethod?): UpdateDefaultEnrollmentResult
     suspend fun addSymantecToken(credentialId: String): SymantecAddTokenResult
     suspend fun deleteSymantecCredential(symantecCredentialId: SymantecCredentialId): DeleteSymantecTokenResult
 }

@@ -17,7 +17,6 @@ import com.welnemex.android.recovery.network.NetworkRecoveryMagicLinkSendRequest
 import com.welnemex.android.recovery.network.NetworkRecoveryMagicLinkVerifyRequest
 import com.welnemex.android.recovery.network.NetworkRecoveryUserLookupByUsernameRequest
 import com.welnemex.android.recovery.network.ResetPasswordBody
-import com.welnemex.android.recovery.network.ServiceUnavailableError
 import com.welnemex.android.recovery.network.UserLookupRecoveryApiResult
 import com.welnemex.android.recovery.network.UserLookupRecoveryNetworkRequest
 import com.welnemex.android.recovery.network.UserRecoveryApi
@@ -25,6 +24,7 @@ import com.welnemex.android.recovery.network.UserRecoveryVerificationForbiddenFa
 import com.welnemex.android.recovery.network.ValidateRecoveryPasswordErrorResult
 import com.welnemex.android.recovery.network.toApiValue
 import com.welnemex.android.signin.network.LoginResponse
+import com.welnemex.android.signin.network.ServiceUnavailableError
 import com.welnemex.android.signin.usecase.SignInSuccessProcessor
 
 import io.reactivex.Single

@@ -3,11 +3,11 @@ package com.welnemex.android.recovery.usecase
 /**
  * Wraps a value as its result case so callers never name the wrapper class.
  */
-public fun VerifyMagicLinkVerificationFailure.UserRecoveryMagicLinkVerifyResult_verifyMagicLinkVerificationFailure(): UserRecoveryMagicLinkVerifyResult = UserRecoveryMagicLinkVerifyResult_VerifyMagicLinkVerificationFailure(this)
+public fun VerifyMagicLinkVerificationFailure.asUserRecoveryMagicLinkVerifyResult(): UserRecoveryMagicLinkVerifyResult = UserRecoveryMagicLinkVerifyResult_VerifyMagicLinkVerificationFailure(this)
 
-public fun VerifyMagicLinkGenericFailure.UserRecoveryMagicLinkVerifyResult_verifyMagicLinkGenericFailure(): UserRecoveryMagicLinkVerifyResult = UserRecoveryMagicLinkVerifyResult_VerifyMagicLinkGenericFailure(this)
+public fun VerifyMagicLinkGenericFailure.asUserRecoveryMagicLinkVerifyResult(): UserRecoveryMagicLinkVerifyResult = UserRecoveryMagicLinkVerifyResult_VerifyMagicLinkGenericFailure(this)
 
-public fun UserLookupRecoveryResult.UserRecoveryMagicLinkVerifyResult_userLookupRecoveryResult(): UserRecoveryMagicLinkVerifyResult = UserRecoveryMagicLinkVerifyResult_UserLookupRecoveryResult(this)
+public fun UserLookupRecoveryResult.asUserRecoveryMagicLinkVerifyResult(): UserRecoveryMagicLinkVerifyResult = UserRecoveryMagicLinkVerifyResult_UserLookupRecoveryResult(this)
 
 /**
  * Covers every case, so adding a case breaks each fold call until it is handled. crossinline stops

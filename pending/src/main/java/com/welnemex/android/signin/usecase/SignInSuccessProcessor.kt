@@ -23,8 +23,8 @@ interface SignInSuccessProcessor {
     fun processSuccess(
         user: UserVo,
         timeBasedPasscodeConfiguration: TimeBasedPasscodeConfiguration,
-        primaryInstitutionId: InstitutionId,
-        jwt: String,
-        taskId: String
+        primaryInstitutionId: InstitutionId?,
+        jwt: String?,
+        taskId: String?
     ): Either<ExistingUserDetected, Unit>
 }

@@ -22,7 +22,7 @@ interface UserDao {
 
     fun updateUserPasscode(passcode: String)
 
-    fun updateUserPreferredName(preferredName: String)
+    fun updateUserPreferredName(preferredName: String?)
 
     fun updateUserAddress(address: Address)
 

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.Flow
  */
 interface UserLocalDataSource {
 
-    suspend fun getUser(): UserVo
+    suspend fun getUser(): UserVo?
 
-    fun observeUser(): Flow<UserVo>
+    fun observeUser(): Flow<UserVo?>
     suspend fun updateUser(user: UserVo)
 }

@@ -65,7 +65,7 @@ class EditPreferredNameViewModel(
     class Factory(
         private val updatePreferredNameUseCase: UpdatePreferredNameUseCase,
         private val requireCurrentUserUseCase: RequireCurrentUserUseCase,
-        private val dispatchers: DispatcherProvider,
+        private val dispatcherProvider: DispatcherProvider,
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds this ViewModel whatever modelClass is requested, so the cast is
@@ -74,7 +74,7 @@ class EditPreferredNameViewModel(
             return EditPreferredNameViewModel(
                 updatePreferredNameUseCase,
                 requireCurrentUserUseCase,
-                dispatchers,
+                dispatcherProvider,
             )
                 as T
         }

@@ -17,9 +17,9 @@ class UpdatePreferredNameUseCase(
         private val requireCurrentUserUseCase: RequireCurrentUserUseCase,
         private val userDao: UserDao,
         dispatchers: DispatcherProvider
-) : SingleUseCase<String, UpdatePreferredNameUseCase.Result>(dispatchers) {
+) : SingleUseCase<String?, UpdatePreferredNameUseCase.Result>(dispatchers) {
 
-    override suspend fun run(params: String): Result {
+    override suspend fun run(params: String?): Result {
         val user = requireCurrentUserUseCase.run()
         val body = PatchUserBody(params)
         val response = api.patchUser(user.welnemexId, body).await()

@@ -27,7 +27,7 @@ class UpdateUserAddressUseCase(
     )
     override suspend fun run(params: Params): UpdateUserAddressResult {
         val currentUser = requireCurrentUserUseCase.run()
-        val userId = UserId(welnemexId = currentUser.welnemexId)
+        val userId = UserId(id = currentUser.welnemexId)
         val result =
                 service.updateUserAddress(
                         userId = userId,
