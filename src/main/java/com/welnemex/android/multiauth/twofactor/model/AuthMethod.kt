@@ -1,0 +1,9 @@
+package com.welnemex.android.multiauth.twofactor.model
+
+enum class AuthMethod {
+    WELNEMEX_OTP,
+    EMAIL,
+    AUTHY,
+    SYMANTEC_VIP,
+    TOTP,
+}
