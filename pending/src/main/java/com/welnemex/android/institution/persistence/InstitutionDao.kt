@@ -18,9 +18,9 @@ interface InstitutionDao {
     fun changePrimaryInstitutionId(id: InstitutionId)
 
     /**
-     * Reading returns a non-null PrimaryInstitution, but the flow below may emit null.
+     * Null while no primary institution is stored; the flow below emits null then too.
      */
-    fun readPrimaryInstitution(): PrimaryInstitution
+    fun readPrimaryInstitution(): PrimaryInstitution?
     fun flowPrimaryInstitution(): Flow<PrimaryInstitution?>
 
     fun readInstitutions(): List<Institution>

@@ -15,7 +15,7 @@ interface InstitutionLocalDataSource {
      * deleteInstitutionById.
      */
     fun changePrimaryInstitutionId(id: InstitutionId)
-    suspend fun getPrimaryInstitution(): PrimaryInstitution
+    suspend fun getPrimaryInstitution(): PrimaryInstitution?
     suspend fun getInstitution(id: InstitutionId): Institution?
 
     fun observePrimaryInstitution(): Flow<PrimaryInstitution?>

@@ -1,0 +1,6 @@
+package com.welnemex.android.institution.model
+
+enum class InstitutionLocationType {
+    BRANCH,
+    ATM,
+}

@@ -1,0 +1,5 @@
+package com.welnemex.android.institution.model
+
+data class SmallBusinessSettings(
+    val wireType: WireType,
+)
