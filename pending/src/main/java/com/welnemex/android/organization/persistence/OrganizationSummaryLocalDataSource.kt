@@ -4,7 +4,7 @@ import com.welnemex.android.organization.model.OrganizationSummary
 import com.welnemex.android.user.model.OrganizationId
 import kotlinx.coroutines.flow.Flow
 
-internal interface OrganizationSummaryLocalDataSource {
+interface OrganizationSummaryLocalDataSource {
     /**
      * A null result means no summary is stored for this organization.
      */

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Holds the shared dependencies. The user flow and organization id come from each create call.
  */
-internal class UserOverviewViewModelFactory(
+class UserOverviewViewModelFactory(
     private val observeOrganizationSummaryUseCase: ObserveOrganizationSummaryUseCase,
     private val dispatchers: DispatcherProvider,
 ) {
