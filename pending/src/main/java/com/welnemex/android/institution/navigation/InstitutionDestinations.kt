@@ -3,6 +3,8 @@ package com.welnemex.android.institution.navigation
 import android.os.Parcel
 import android.os.Parcelable
 import com.welnemex.android.common.navigation.newActionId
+import com.welnemex.android.institution.R
+import kotlinx.parcelize.Parcelize
 
 /**
  * Declare all the destinations for the navigations in the feature here; nested graphs,
@@ -134,6 +136,7 @@ object InstitutionDestinations {
 
         object AddInstitutionCredentials {
             val id = R.id.fragment_add_institution_credentials
+            val toLoginQuestions = newActionId()
 
             data class Args(val id: String) : Parcelable {
                 override fun describeContents(): Int {
@@ -160,6 +163,16 @@ object InstitutionDestinations {
                     }
                 }
             }
+        }
+
+        /**
+         * Opened by the credentials screen when the institution asks security questions.
+         */
+        object AddInstitutionLoginQuestions {
+            val id = R.id.fragment_add_institution_login_questions
+
+            @Parcelize
+            data class Args(val questions: List<String>) : Parcelable
         }
     }
 

@@ -4,8 +4,10 @@ import com.welnemex.android.common.ui.fragmentfactory.ClassToFragmentProvider
 import com.welnemex.android.common.ui.fragmentfactory.FeatureFragmentFactory
 import com.welnemex.android.institution.presentation.AddInstitutionCredentialsViewModel
 import com.welnemex.android.institution.presentation.AddInstitutionFlowViewModel
+import com.welnemex.android.institution.presentation.AddInstitutionLoginQuestionsViewModel
 import com.welnemex.android.institution.presentation.AddInstitutionSearchViewModel
 import com.welnemex.android.institution.view.AddInstitutionCredentialsFragment
+import com.welnemex.android.institution.view.AddInstitutionLoginQuestionsFragment
 import com.welnemex.android.institution.view.AddInstitutionSearchFragment
 
 class InstitutionFragmentFactory(addInstitutionViewModelFactory: () -> AddInstitutionSearchViewModel.Factory,
@@ -22,7 +24,10 @@ class InstitutionFragmentFactory(addInstitutionViewModelFactory: () -> AddInstit
             AddInstitutionCredentialsFragment::class.java to { AddInstitutionCredentialsFragment(
                 addInstitutionCredentialsViewModel(),
                 addInstitutionFlowViewModel(),
-            ) }
+            ) },
+            AddInstitutionLoginQuestionsFragment::class.java to {
+                AddInstitutionLoginQuestionsFragment(AddInstitutionLoginQuestionsViewModel.Factory())
+            },
         )
 
 }

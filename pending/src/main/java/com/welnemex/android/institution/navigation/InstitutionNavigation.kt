@@ -8,6 +8,7 @@ import com.welnemex.android.common.ui.navigation.defaultAction
 import com.welnemex.android.externaltransferaccount.navigation.ExternalTransferAccountDestinations
 import com.welnemex.android.institution.view.AddAccountLandingPageFragment
 import com.welnemex.android.institution.view.AddInstitutionCredentialsFragment
+import com.welnemex.android.institution.view.AddInstitutionLoginQuestionsFragment
 import com.welnemex.android.institution.view.AddInstitutionSearchFragment
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
 
@@ -39,8 +40,12 @@ fun NavGraphBuilder.addInstitutionNavigation() {
         InstitutionDestinations.AddInstitutionFlow.id,
         InstitutionDestinations.AddInstitutionFlow.startingDestination,
     ) {
-        // The empty block means the credentials fragment declares no actions of its own.
         fragment<AddInstitutionCredentialsFragment>(InstitutionDestinations.AddInstitutionFlow.AddInstitutionCredentials.id) {
+            defaultAction(
+                InstitutionDestinations.AddInstitutionFlow.AddInstitutionCredentials.toLoginQuestions,
+                InstitutionDestinations.AddInstitutionFlow.AddInstitutionLoginQuestions.id,
+            )
         }
+        fragment<AddInstitutionLoginQuestionsFragment>(InstitutionDestinations.AddInstitutionFlow.AddInstitutionLoginQuestions.id)
     }
 }

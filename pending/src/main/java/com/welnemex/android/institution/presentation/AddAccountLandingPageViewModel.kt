@@ -37,14 +37,14 @@ class AddAccountLandingPageViewModel(
 
     class Factory(
         private val observePrimaryInstitutionUseCase: ObservePrimaryInstitutionUseCase,
-        private val getInstitutionLinkUseCase: GetInstitutionLinkUrlUseCase,
+        private val getInstitutionLinkUrlUseCase: GetInstitutionLinkUrlUseCase,
         private val dispatcherProvider: DispatcherProvider,
     ) {
         fun create(): ViewModelProvider.Factory {
             return viewModelFactory {
                 AddAccountLandingPageViewModel(
                     observePrimaryInstitutionUseCase = observePrimaryInstitutionUseCase,
-                    getInstitutionLinkUseCase = getInstitutionLinkUseCase,
+                    getInstitutionLinkUseCase = getInstitutionLinkUrlUseCase,
                     dispatcherProvider = dispatcherProvider,
                 )
             }
@@ -190,14 +190,14 @@ class AddAccountLandingPageViewModel(
         // Loading turns on before the request starts and is cleared on both success and failure,
         // before the result is handled, so the spinner never stays over the error dialog or the
         // next screen.
-        viewState.update { it.copy(loading = true) }
+        viewState.update { it.copy(showProgressDialog = true) }
         viewModelScope.launch {
             // The link request runs on the IO dispatcher. State updates and navigation happen back
             // on the view model scope's dispatcher.
             val result = withContext(dispatcherProvider.io) {
                 getInstitutionLinkUseCase.run(link.id)
             }
-            viewState.update { it.copy(loading = false) }
+            viewState.update { it.copy(showProgressDialog = false) }
             when (result) {
                 is Either.Right -> {
                     // Only the link type is logged, not the resolved URL.

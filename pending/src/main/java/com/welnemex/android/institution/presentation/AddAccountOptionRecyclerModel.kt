@@ -31,7 +31,7 @@ data class AddAccountOptionRecyclerModel(
                 )
             }
             title.setText(item.title)
-            subtext.setText(item.subtext)
+            subtext.setText(item.subtitle)
             // Clicks report only the item's type, not the whole item.
             root.setOnClickListener {
                 clickListener(item.type)

@@ -9,6 +9,6 @@ import com.welnemex.android.common.ui.StringProvider
 data class RenderableAddAccountItem(
     val icon: Either<Int, Int>,
     val title: StringProvider,
-    val subtext: StringProvider,
+    val subtitle: StringProvider,
     val type: RenderableAddAccountItemType,
 )

@@ -16,7 +16,7 @@ class GetInstitutionLocationsUseCase  (
     private val requirePrimaryInstitutionUseCase: RequirePrimaryInstitutionUseCase,
     private val handler: DefaultApiErrorHandler,
     dispatchers: DispatcherProvider,
-) : SingleUseCase<GetInstitutionLocationsEvent, GetInstitutionLocationsErrorEvent, InstitutionLocationsReceivedEvent>(dispatchers) {
+) : SingleUseCase<GetInstitutionLocationsEvent, Either<GetInstitutionLocationsErrorEvent, InstitutionLocationsReceivedEvent>>(dispatchers) {
 
     override suspend fun run(params: GetInstitutionLocationsEvent): Either<GetInstitutionLocationsErrorEvent, InstitutionLocationsReceivedEvent> {
         // Locations are always looked up for the primary institution, whatever the params hold.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.welnemex.android.common.navigation.LazyValueHolder
 import com.welnemex.android.common.ui.addAfterTextChangedListenerWithString
 import com.welnemex.android.common.ui.setTextIfChanged
@@ -18,7 +18,13 @@ import com.welnemex.android.institution.model.InstitutionId
 import com.welnemex.android.institution.navigation.InstitutionDestinations
 import com.welnemex.android.institution.presentation.AddInstitutionCredentialsViewModel
 import com.welnemex.android.institution.presentation.AddInstitutionCredentialsViewState
+import com.welnemex.android.institution.presentation.AddInstitutionFlowState
 import com.welnemex.android.institution.presentation.AddInstitutionFlowViewModel
+import com.welnemex.android.common.ui.StringProvider.Companion.stringProviderForResource
+import com.welnemex.android.common.ui.StringProvider.Companion.stringProviderForString
+import com.welnemex.android.common.ui.dialog.ConfirmationDialogViewState
+import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
+import com.welnemex.android.common.ui.renderConfirmationDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 
@@ -70,8 +76,10 @@ class AddInstitutionCredentialsFragment(
             viewState ->
       render(viewState)
     }
-    parentViewModel.addInstitutionFlowViewState.observe(viewLifecycleOwner) {
+    parentViewModel.addInstitutionFlowViewState.observe(viewLifecycleOwner) { flowState ->
+      renderFlowState(flowState)
     }
+    navigation.observeWith(this)
     // render dereferences requestManager, so it must be set before the first view state reaches
     // render.
     requestManager = Glide.with(views.logo)
@@ -91,9 +99,52 @@ class AddInstitutionCredentialsFragment(
       .into(views.logo)
   }
 
+  /**
+   * Questions open their own screen; the end of the flow leaves it or shows why it failed. A state
+   * that was acted on goes back to Uninitialized, so returning here does not act on it again.
+   */
+  private fun renderFlowState(flowState: AddInstitutionFlowState) {
+    val message = when (flowState) {
+      is AddInstitutionFlowState.LoginQuestions -> {
+        navigation.navigate(
+          InstitutionDestinations.AddInstitutionFlow.AddInstitutionCredentials.toLoginQuestions,
+          InstitutionDestinations.AddInstitutionFlow.AddInstitutionLoginQuestions.Args(flowState.questions),
+        )
+        parentViewModel.addInstitutionFlowViewState.update { AddInstitutionFlowState.Uninitialized }
+        null
+      }
+      AddInstitutionFlowState.Success -> stringProviderForResource(R.string.add_institution_connected)
+      AddInstitutionFlowState.TimedOut -> stringProviderForResource(R.string.add_institution_timed_out)
+      is AddInstitutionFlowState.Failure ->
+        flowState.message?.let { stringProviderForString(it) }
+          ?: stringProviderForResource(R.string.oops_something_went_wrong_please_try_again_later)
+      AddInstitutionFlowState.GenericError -> stringProviderForResource(R.string.oops_something_went_wrong_please_try_again_later)
+      is AddInstitutionFlowState.LoginOptions -> stringProviderForResource(R.string.add_institution_choose_option)
+      AddInstitutionFlowState.Uninitialized -> null
+    }
+    renderConfirmationDialog(
+      message?.let { ConfirmationDialogViewState(message = it, positiveButton = stringProviderForResource(R.string.ok)) },
+      flowDialogTag,
+    )
+  }
+
+  private fun onFlowDialogDismissed() {
+    val connected = parentViewModel.addInstitutionFlowViewState.value == AddInstitutionFlowState.Success
+    parentViewModel.addInstitutionFlowViewState.update { AddInstitutionFlowState.Uninitialized }
+    if (connected) navigation.navigateBack()
+  }
+
   override fun onDialogCancelled(tag: String?) {
+    onFlowDialogDismissed()
   }
 
   override fun onDialogClicked(type: DialogButton, tag: String?) {
+    onFlowDialogDismissed()
+  }
+
+  private val navigation = NavigationLiveEvent()
+
+  companion object {
+    const val flowDialogTag = "addInstitutionFlowDialog"
   }
 }

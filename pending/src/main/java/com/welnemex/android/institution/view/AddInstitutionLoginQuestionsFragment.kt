@@ -1,6 +1,9 @@
 package com.welnemex.android.institution.view
 
 import android.os.Bundle
+import android.os.Parcelable
+import com.welnemex.android.common.navigation.LazyValueHolder
+import com.welnemex.android.institution.navigation.InstitutionDestinations
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -28,7 +31,12 @@ class AddInstitutionLoginQuestionsFragment(val factory: AddInstitutionLoginQuest
      * The factory lambda runs only when no view model exists yet for this fragment, so the list
      * passed here does not replace state kept across recreation.
      */
-    val viewModel: AddInstitutionLoginQuestionsViewModel by viewModels { factory.create(listOf("")) }
+    val args: InstitutionDestinations.AddInstitutionFlow.AddInstitutionLoginQuestions.Args by LazyValueHolder {
+        (requireArguments().getParcelable<Parcelable>("KEY_PARCELABLE_BUNDLE_ARGS")
+            as? InstitutionDestinations.AddInstitutionFlow.AddInstitutionLoginQuestions.Args)!!
+    }
+
+    val viewModel: AddInstitutionLoginQuestionsViewModel by viewModels { factory.create(args.questions) }
 
     lateinit var controller: AddInstitutionLoginQuestionsController
     
