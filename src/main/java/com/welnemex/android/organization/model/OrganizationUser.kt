@@ -15,6 +15,4 @@ data class OrganizationUser(
     val adminLevel: AdminLevel,
     val email: String?,
     val alias: String?,
-) {
-    val fullName: String get() = "$firstName $lastName"
-}
+)

@@ -20,5 +20,4 @@ class GetOrganizationUserAccountsUseCase(
 
     override suspend fun run(params: Params): Either<Failure, List<OrganizationAccount>> =
         service.getOrganizationUserAccounts(params.organizationId, params.userId)
-            .map { accounts -> accounts.sortedBy { it.name.lowercase() } }
 }
