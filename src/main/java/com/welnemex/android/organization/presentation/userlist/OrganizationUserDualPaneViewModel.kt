@@ -10,11 +10,11 @@ import com.welnemex.android.organization.model.OrganizationUser
  * Tablet screen: the users list beside the selected user's overview.
  */
 class OrganizationUserDualPaneViewModel : ViewModel() {
-    val selectedUser = NonNullMutableLiveData<Option>(Option(null))
+    val selectedUser = NonNullMutableLiveData(Selection(null))
 
-    data class Option(val user: OrganizationUser?)
+    data class Selection(val user: OrganizationUser?)
 
-    fun onUserSelected(user: OrganizationUser) = selectedUser.update { Option(user) }
+    fun onUserSelected(user: OrganizationUser) = selectedUser.update { Selection(user) }
 }
 
 class OrganizationUserDualPaneViewModelFactory {
