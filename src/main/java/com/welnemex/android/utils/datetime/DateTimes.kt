@@ -1,0 +1,29 @@
+package com.welnemex.android.utils.datetime
+
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+
+/** The clock the app reads the current instant from. */
+interface Clock {
+    fun now(): Instant
+
+    object System : Clock {
+        override fun now(): Instant = Instant.now()
+    }
+}
+
+/** The calendar date of this instant in UTC. */
+fun Instant.toLocalDate(): LocalDate = atZone(ZoneOffset.UTC).toLocalDate()
+
+/** An ISO date ("2021-03-04"), or the date part of an ISO date-time. */
+fun String.toLocalDate(): LocalDate = LocalDate.parse(take(10))
+
+/** An ISO-8601 instant ("2021-03-04T05:06:07Z"), with or without an offset. */
+fun toInstant(isoDateTime: String): Instant =
+    DateTimeFormatter.ISO_OFFSET_DATE_TIME.parse(isoDateTime, Instant::from)
+
+/** The date at medium length ("Mar 4, 2021"). */
+fun LocalDate.singleDateFormat(): String = format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
