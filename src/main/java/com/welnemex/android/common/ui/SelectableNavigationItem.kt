@@ -1,0 +1,40 @@
+package com.welnemex.android.common.ui
+
+/**
+ * The drawer rows a screen can mark as the one the user is on.
+ */
+enum class SelectableNavigationItem {
+    Accounts,
+    AchBatch,
+    AchPayments,
+    BrokerageTools,
+    BudgetTools,
+    CardControls,
+    CharitableGiving,
+    CheckProcessing,
+    CreditCardFeatures,
+    CreditScore,
+    Dashboard,
+    DebtRelief,
+    DepositCheck,
+    DepositChecks,
+    ForeignCurrency,
+    Form,
+    Invoices,
+    ManageCreditCard,
+    MemberTransfer,
+    Messages,
+    OpenAccount,
+    PaymentInstitutionLink,
+    Payments,
+    PayrollProtectionProgram,
+    PortfolioManagement,
+    PowerMainLoanApplication,
+    PowerMainRewards,
+    PowerSkip,
+    RewardsMain,
+    Settings,
+    Transfer,
+    Wires,
+    Zelle,
+}
