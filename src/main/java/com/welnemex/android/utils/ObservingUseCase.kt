@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
  * A use case that keeps emitting results. [buildFlowable] describes the stream; [observe]
  * subscribes to it on the io scheduler and delivers each result on the ui scheduler until [clear].
  */
-abstract class ObservingUseCase<in P, R>(private val schedulers: SchedulerProvider) {
+abstract class ObservingUseCase<in P, R : Any>(private val schedulers: SchedulerProvider) {
 
     private val disposables = CompositeDisposable()
 
@@ -32,7 +32,7 @@ abstract class ObservingUseCase<in P, R>(private val schedulers: SchedulerProvid
 /**
  * Observes [useCase] for as long as this view model lives.
  */
-fun <R> ViewModel.observe(useCase: ObservingUseCase<Unit, R>, onNext: (R) -> Unit) {
+fun <R : Any> ViewModel.observe(useCase: ObservingUseCase<Unit, R>, onNext: (R) -> Unit) {
     useCase.observe(Unit, onNext)
     viewModelScope.coroutineContext[Job]?.invokeOnCompletion { useCase.clear() }
 }
