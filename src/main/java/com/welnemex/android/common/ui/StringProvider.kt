@@ -33,6 +33,10 @@ sealed class StringProvider {
             else context.resources.getQuantityString(resourceId, quantity, *resolve(context, args))
     }
 
+    internal data class LowerCase(val source: StringProvider) : StringProvider() {
+        override fun provideString(context: Context): String = source.provideString(context).lowercase()
+    }
+
     companion object {
         @JvmStatic
         fun stringProviderForString(string: String): StringProvider = ForString(string)
@@ -57,3 +61,6 @@ fun String.asStringProvider(): StringProvider = StringProvider.stringProviderFor
 
 fun @receiver:StringRes Int.asStringProvider(vararg args: Any?): StringProvider =
     StringProvider.stringProviderForResource(this, *args)
+
+/** The text of [stringProvider] in lower case. */
+fun toLowerCase(stringProvider: StringProvider): StringProvider = StringProvider.LowerCase(stringProvider)

@@ -15,7 +15,7 @@ fun TextView.setTextWithColoredSubtext(fullText: String, subText: String, @Color
       .takeIf { it >= 0 }?.let { startIndex ->
         SpannableStringBuilder(fullText).apply {
           setSpan(
-              ForegroundColorSpan(getColorIntFromAttr(context, colorRes)),
+              ForegroundColorSpan(context.getColorIntFromAttr(colorRes)),
               startIndex,
               startIndex + subText.length,
               Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
