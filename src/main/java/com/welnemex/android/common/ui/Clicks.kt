@@ -12,7 +12,6 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import com.google.android.material.tabs.TabLayout
 
 /**
  * A click listener that ignores clicks arriving within [MIN_CLICK_INTERVAL_MS] of the last one it
@@ -113,14 +112,6 @@ fun TextView.setIMEActionDoneListener(onDone: () -> Unit) {
             false
         }
     }
-}
-
-fun TabLayout.addOnTabSelectedListener(onSelected: (TabLayout.Tab) -> Unit) {
-    addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-        override fun onTabSelected(tab: TabLayout.Tab) = onSelected(tab)
-        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
-        override fun onTabReselected(tab: TabLayout.Tab) = Unit
-    })
 }
 
 /** Opens the dialer with [phoneNumber] filled in. */

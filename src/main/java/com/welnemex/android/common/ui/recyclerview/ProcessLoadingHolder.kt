@@ -9,6 +9,6 @@ class ProcessLoadingHolder : RecyclerHolder() {
     lateinit var progressLabel: TextView
 
     override fun bindView(itemView: View) {
-        progressLabel = itemView.findViewById(R.id.progress_label)
+        progressLabel = itemView.findViewById<TextView>(R.id.progress_label)!!
     }
 }
