@@ -1,0 +1,7 @@
+package com.welnemex.android.sync.model
+
+enum class SyncStatus {
+    RUNNING,
+    UPDATED,
+    ERROR,
+}
