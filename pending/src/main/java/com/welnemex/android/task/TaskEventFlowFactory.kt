@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.isActive
 
-internal class TaskEventFlowFactory(
+class TaskEventFlowFactory(
     private val requireCurrentUserUseCase: RequireCurrentUserUseCase,
     private val defaultApiErrorHandler: DefaultApiErrorHandler,
     private val api: TaskApi,

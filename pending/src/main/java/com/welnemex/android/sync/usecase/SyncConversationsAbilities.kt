@@ -8,7 +8,7 @@ import com.welnemex.android.sync.network.SyncApi
 
 import java.net.HttpURLConnection.HTTP_OK
 
-internal class SyncConversationsAbilities(
+class SyncConversationsAbilities(
     private val api: SyncApi,
     private val conversationsAbilitiesDao: ConversationsAbilitiesDao,
     private val defaultApiErrorHandler: DefaultApiErrorHandler

@@ -21,7 +21,7 @@ import com.welnemex.android.utils.GripBus
 import java.net.HttpURLConnection.HTTP_NOT_MODIFIED
 import java.net.HttpURLConnection.HTTP_OK
 
-internal class SyncDeposits(
+class SyncDeposits(
     private val api: SyncApi,
     private val taskExecutor: BusTaskExecutor,
     private val requireCurrentUserUseCase: RequireCurrentUserUseCase,

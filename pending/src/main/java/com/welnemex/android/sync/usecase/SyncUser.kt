@@ -48,7 +48,7 @@ class SyncUser(
         when (userResponseVo) {
           is Left ->
             return SyncResult.Failed(
-              reason = userResponseVo.value.failureReason(),
+              failureReason = userResponseVo.value.failureReason(),
             )
 
           is Right -> userResponseVo.value

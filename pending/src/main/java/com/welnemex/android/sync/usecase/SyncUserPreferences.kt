@@ -5,7 +5,7 @@ import com.welnemex.android.user.usecase.SyncUserPreferencesUseCase
 /**
  * Runs the user preference sync and maps its result to a [SyncResult].
  */
-internal class SyncUserPreferences(
+class SyncUserPreferences(
     private val syncUseCase: SyncUserPreferencesUseCase,
 ) {
     /**

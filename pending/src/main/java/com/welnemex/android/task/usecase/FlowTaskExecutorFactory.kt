@@ -34,6 +34,8 @@ import com.welnemex.android.utils.Logs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.transformWhile
 import java.util.UUID
 
 /**
@@ -183,3 +185,20 @@ class FlowTaskExecutorFactory(
         syncRunnerProvider = syncRunner,
     )
 }
+
+/**
+ * Suspends until at least one collector subscribes, so later emissions have a receiver.
+ */
+private suspend fun <T> MutableSharedFlow<T>.waitForSubscriber() =
+    subscriptionCount.first { it > 0 }
+
+/**
+ * Emits events starting with the first and ending with a terminal event, a [TaskResult] on the
+ * left side.
+ */
+private fun <T> Flow<Either<TaskResult, T>>.whileNotTerminalEvent() =
+    transformWhile {
+        emit(it)
+        // The terminal Left is emitted before collection stops.
+        it.fold(ifLeft = { false }, ifRight = { true })
+    }

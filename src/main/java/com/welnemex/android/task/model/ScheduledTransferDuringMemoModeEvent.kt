@@ -1,0 +1,4 @@
+package com.welnemex.android.task.model
+
+/** Posted while processing the task [taskId]. */
+data class ScheduledTransferDuringMemoModeEvent(val taskId: String)
