@@ -66,7 +66,7 @@ import com.welnemex.android.task.model.VerifyUsernamePassword
 class TaskEventDeserializer : JsonNodeDeserializer<TaskEvent>(TaskEvent::class.java) {
     override fun deserialize(node: SafeJsonNode): TaskEvent {
         val type = node.getText("type") ?: ""
-        return OBJECTS[type] ?: DATA[type]?.let(node::getAsElement) ?: DefaultTaskEvent(type)
+        return OBJECTS[type] ?: DATA[type]?.let { node.getAsElement(it) } ?: DefaultTaskEvent(type)
     }
 
     private companion object {
