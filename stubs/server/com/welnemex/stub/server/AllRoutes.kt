@@ -1,0 +1,11 @@
+/*
+ * Stand-in server: the routes of every part. A part adds its object here once its routes file
+ * (stubs/server/com/welnemex/stub/server/<Part>Routes.kt, following NetworkRoutes) exists.
+ */
+package com.welnemex.stub.server
+
+object AllRoutes {
+    val ROUTES: List<StubRoutes> = listOf(
+        NetworkRoutes,
+    )
+}

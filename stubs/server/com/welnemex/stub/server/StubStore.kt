@@ -1,0 +1,166 @@
+/*
+ * Stand-in server data: the seed file's users and named collections, held in memory and changed
+ * by the routes; sign-in tokens; server tasks and their events.
+ */
+package com.welnemex.stub.server
+
+import java.io.File
+import java.util.UUID
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
+/** A seeded user: the credentials sign-in accepts, the two-factor code, and the TOTP setup. */
+data class StubUser(
+    val welnemexId: String,
+    val username: String,
+    val password: String,
+    val twoFactorCode: String,
+    val totpSecret: String,
+    val totpInterval: Int,
+    val profile: JsonObject,
+)
+
+/**
+ * Seed layout: "users" (the credentials above plus the user's profile), and any other top-level
+ * entries: arrays of objects become [list]s, objects become [obj]s. Records owned by one user
+ * carry his id as "ownerId"; [ownedBy] gives them without it.
+ */
+class StubStore(seed: JsonObject) {
+    private val lists = mutableMapOf<String, MutableList<JsonObject>>()
+    private val objects = mutableMapOf<String, JsonObject>()
+
+    val users: List<StubUser>
+    val auth = StubAuth(this)
+    val tasks = StubTasks()
+
+    init {
+        users = seed["users"]?.jsonArray.orEmpty().map { element ->
+            val user = element.jsonObject
+            StubUser(
+                welnemexId = user.text("welnemexId"),
+                username = user.text("username"),
+                password = user.text("password"),
+                twoFactorCode = user.text("twoFactorCode"),
+                totpSecret = user.text("totpSecret"),
+                totpInterval = user["totpInterval"]?.jsonPrimitive?.int ?: 30,
+                profile = user["profile"]?.jsonObject ?: JsonObject(emptyMap()),
+            )
+        }
+        seed.filterKeys { it != "users" }.forEach { (name, value) ->
+            when (value) {
+                is JsonArray -> lists[name] = value.map { it.jsonObject }.toMutableList()
+                is JsonObject -> objects[name] = value
+                else -> Unit
+            }
+        }
+    }
+
+    fun user(welnemexId: String): StubUser? = users.firstOrNull { it.welnemexId == welnemexId }
+
+    /** A copy of the named collection. */
+    @Synchronized
+    fun list(name: String): List<JsonObject> = lists[name].orEmpty().toList()
+
+    @Synchronized
+    fun ownedBy(name: String, welnemexId: String): List<JsonObject> =
+        list(name).filter { it["ownerId"]?.jsonPrimitive?.content == welnemexId }.map { JsonObject(it - "ownerId") }
+
+    @Synchronized
+    fun obj(name: String): JsonObject? = objects[name]
+
+    @Synchronized
+    fun setObj(name: String, value: JsonObject) {
+        objects[name] = value
+    }
+
+    /** Replaces the record of [name] whose [key] equals the new record's, or adds it. */
+    @Synchronized
+    fun upsert(name: String, key: String, record: JsonObject) {
+        val list = lists.getOrPut(name) { mutableListOf() }
+        val index = list.indexOfFirst { it[key] == record[key] }
+        if (index >= 0) list[index] = record else list.add(record)
+    }
+
+    /** Removes the records of [name] whose [key] is [value]; true when one was there. */
+    @Synchronized
+    fun remove(name: String, key: String, value: String): Boolean =
+        lists[name]?.removeAll { it[key]?.jsonPrimitive?.content == value } ?: false
+
+    companion object {
+        val json = Json { ignoreUnknownKeys = true }
+
+        fun load(seed: File): StubStore = StubStore(json.parseToJsonElement(seed.readText()).jsonObject)
+    }
+}
+
+fun JsonObject.text(key: String): String = this[key]?.jsonPrimitive?.content ?: error("Seed field $key is missing")
+
+/** [this] with [changes] laid over it. */
+fun JsonObject.with(vararg changes: Pair<String, JsonElement>): JsonObject = JsonObject(this + changes)
+
+/** Sign-in tokens of the seeded users. */
+class StubAuth(private val store: StubStore) {
+    private val tokens = mutableMapOf<String, String>()
+
+    /** The user with these credentials, or null. */
+    fun signIn(username: String, password: String): StubUser? =
+        store.users.firstOrNull { it.username.equals(username, ignoreCase = true) && it.password == password }
+
+    fun verifyTwoFactorCode(user: StubUser, code: String): Boolean = user.twoFactorCode == code
+
+    /** A new token for [user]; the app sends it back as its Authorization header. */
+    @Synchronized
+    fun issueToken(user: StubUser): String =
+        "stub-jwt-${UUID.randomUUID()}".also { tokens[it] = user.welnemexId }
+
+    @Synchronized
+    fun userForToken(authorization: String?): StubUser? =
+        authorization?.removePrefix("Bearer ")?.let(tokens::get)?.let(store::user)
+
+    @Synchronized
+    fun revoke(authorization: String?) {
+        authorization?.removePrefix("Bearer ")?.let(tokens::remove)
+    }
+}
+
+/**
+ * Server tasks: each has its events from the start; a poll with a version gets the events after it
+ * and the version to poll from next. The last event of a task is "TaskEnded".
+ */
+class StubTasks {
+    private class Task(val welnemexId: String, val events: List<JsonObject>)
+
+    private val tasks = mutableMapOf<String, Task>()
+
+    /** A task of [welnemexId] with [events] followed by TaskEnded; returns its id. */
+    @Synchronized
+    fun create(welnemexId: String, events: List<JsonObject>): String {
+        val id = UUID.randomUUID().toString()
+        tasks[id] = Task(welnemexId, events + event("TaskEnded"))
+        return id
+    }
+
+    /** {"version", "events"} after [version], or null when [welnemexId] has no such task. */
+    @Synchronized
+    fun eventsAfter(welnemexId: String, taskId: String, version: Int): JsonObject? {
+        val task = tasks[taskId]?.takeIf { it.welnemexId == welnemexId } ?: return null
+        return buildJsonObject {
+            put("version", JsonPrimitive(task.events.size))
+            put("events", JsonArray(task.events.drop(version.coerceIn(0, task.events.size))))
+        }
+    }
+
+    companion object {
+        /** A task event: its type (the app's class name) and fields. */
+        fun event(type: String, vararg fields: Pair<String, JsonElement>): JsonObject =
+            JsonObject(mapOf("type" to JsonPrimitive(type)) + fields)
+    }
+}
