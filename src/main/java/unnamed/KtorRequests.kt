@@ -80,11 +80,9 @@ fun HttpResponse.isEmpty(): Boolean =
     contentLength()?.let { it == 0L } ?: (content.isClosedForRead && content.availableForRead == 0)
 
 /** A short description of a failed response, for logs and failure results. */
-fun HttpResponse.failureReason(): String =
-    if (this is NetworkFailureHttpResponse) failureReason(exception) else "HTTP ${status.value} ${status.description}"
-
-@JvmName("failureReasonOf")
-fun failureReason(response: HttpResponse): String = response.failureReason()
+fun failureReason(response: HttpResponse): String =
+    if (response is NetworkFailureHttpResponse) failureReason(response.exception)
+    else "HTTP ${response.status.value} ${response.status.description}"
 
 fun failureReason(throwable: Throwable): String = throwable.message ?: throwable.javaClass.simpleName
 

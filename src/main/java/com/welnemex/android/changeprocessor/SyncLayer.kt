@@ -21,12 +21,12 @@ class SyncLayer(
     @Synchronized
     fun start() {
         if (!disposable.isDisposed) return
-        disposable = connectivityMonitor.observeIsConnected()
+        disposable = connectivityMonitor.onNetworkConnection()
             .distinctUntilChanged()
             .observeOn(schedulers.io())
             .subscribe(
                 { connected -> changeProcessors.forEach { if (connected) it.start() else it.stop() } },
-                { Logs.logException(it) },
+                { error: Throwable -> Logs.logException(error) },
             )
     }
 

@@ -29,7 +29,7 @@ class TaskManager(
     private var state = State.RUNNING
 
     /** Outlives any screen; cancelled by [cancelTasks]. */
-    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcherProvider.io)
+    val scope: CoroutineScope = CoroutineScope(dispatcherProvider.io + SupervisorJob())
 
     /** False, and nothing registered, once the session is shutting down. */
     fun register(reference: RegisterableReference): Boolean = synchronized(lock) {
@@ -63,7 +63,7 @@ class TaskManager(
     fun <P, R> launchRegisteredFunction(function: suspend (P) -> R, param: P, onResult: (R) -> Any?): Job? =
         launchRegisteredBackgroundTask {
             val result = function(param)
-            withContext(dispatcherProvider.main) { onResult(result) }
+            withContext(dispatcherProvider.ui) { onResult(result) }
         }
 
     /** Lets the registered work finish, then tells [OnTasksCompletedListener]. */
