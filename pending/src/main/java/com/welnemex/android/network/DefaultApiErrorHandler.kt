@@ -57,7 +57,7 @@ class DefaultApiErrorHandler(val bus: GripBus) {
                 HttpURLConnection.HTTP_FORBIDDEN -> {
                     // A decoding failure is swallowed here and treated as having no reason.
                     welnemexResponse.bodyOrFailure(ForbiddenResponseBody.serializer())
-                        .getOrNull()?.reason
+                        .orNull()?.reason
                 }
                 else -> {
                     null

@@ -1,6 +1,8 @@
 package com.welnemex.android.sync.usecase
 
+import com.welnemex.android.institution.model.ConversationsAbilities
+
 /**
- * Whether the institution offers conversations to this user.
+ * What the institution's conversations may offer this user.
  */
-data class ConversationsAbilitiesResponse(val conversations: Boolean)
+data class ConversationsAbilitiesResponse(val conversations: ConversationsAbilities)

@@ -2,7 +2,7 @@ package com.welnemex.android.sync.usecase
 
 import com.welnemex.android.dashboard.usecase.SyncDashboardUseCase
 
-internal class SyncDashboard(private val syncUseCase: SyncDashboardUseCase) {
+class SyncDashboard(private val syncUseCase: SyncDashboardUseCase) {
 
     /**
      * Maps the dashboard use case result onto SyncResult, keeping the failure reason.

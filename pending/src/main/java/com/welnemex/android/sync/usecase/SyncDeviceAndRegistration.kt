@@ -2,7 +2,7 @@ package com.welnemex.android.sync.usecase
 
 import com.welnemex.android.device.usecase.SyncDeviceAndRegistrationUseCase
 
-internal class SyncDeviceAndRegistration(private val syncUseCase: SyncDeviceAndRegistrationUseCase) {
+class SyncDeviceAndRegistration(private val syncUseCase: SyncDeviceAndRegistrationUseCase) {
 
     /**
      * Runs the use case with no input and keeps any failure reason in the SyncResult.
