@@ -8,6 +8,7 @@ import com.welnemex.android.database.framework.table.observingRead
 import com.welnemex.conversations.noun.model.Noun
 import io.reactivex.Flowable
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 
 class NounDao(private val databaseManager: AndroidDatabaseManager, private val nounTable: NounTable) {
     private val database: AndroidDatabase
@@ -86,7 +87,7 @@ class NounDao(private val databaseManager: AndroidDatabaseManager, private val n
 
     fun observeNoun(nounId: String): Flow<Noun> = nounTable.flowingRead {
         getNounSync(nounId).orNull()
-    }
+    }.filterNotNull()
 
     fun getNounSync(nounId: String): Option<Noun> =
             database.query(
