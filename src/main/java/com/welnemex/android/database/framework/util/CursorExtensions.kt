@@ -33,5 +33,30 @@ fun Cursor.getLong(column: DatabaseColumn): Long = getLong(column.columnName)
 
 fun Cursor.getLong(columnName: String): Long = getLong(nonNullIndex(columnName))
 
+fun Cursor.getNullableLong(column: DatabaseColumn): Long? =
+    getColumnIndexOrThrow(column.columnName).let { index -> if (isNull(index)) null else getLong(index) }
+
 private fun Cursor.nonNullIndex(columnName: String): Int =
     getColumnIndexOrThrow(columnName).also { check(!isNull(it)) { "Column $columnName is null" } }
+
+/**
+ * Reads every row of the cursor, in order, and closes it.
+ */
+fun <T> Cursor.mapRows(read: Cursor.() -> T): List<T> = use {
+    buildList {
+        if (moveToFirst()) {
+            do {
+                add(read())
+            } while (moveToNext())
+        }
+    }
+}
+
+/**
+ * Reads the only row of the cursor and closes it: null for no row, IllegalStateException for more
+ * than one.
+ */
+fun <T> Cursor.singleRow(read: Cursor.() -> T): T? = use {
+    check(count <= 1) { "Cannot convert multiple rows to single item." }
+    if (moveToFirst()) read() else null
+}
