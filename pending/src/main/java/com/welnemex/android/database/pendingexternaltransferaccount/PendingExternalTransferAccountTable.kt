@@ -14,8 +14,8 @@ class PendingExternalTransferAccountTable @Inject constructor(
     schedulerProvider: SchedulerProvider
 ) : DatabaseTable(schedulerProvider) {
 
-    override val columns: Array<DatabaseColumn>
-        get() = arrayOf(
+    override fun getColumns(): Array<DatabaseColumn> =
+        arrayOf(
             WELNEMEX_ID,
             NAME,
             MASKED_ACCOUNT_NUMBER,
@@ -26,8 +26,7 @@ class PendingExternalTransferAccountTable @Inject constructor(
             EXPIRATION_DATE
         )
 
-    override val name: String
-        get() = TABLE_NAME
+    override fun getName(): String = TABLE_NAME
 
     override fun upgradeDatabase(
         database: AndroidDatabase,
