@@ -72,7 +72,7 @@ fun DehydratedConversation.toContentValues() = DatabaseColumnContentValues().app
     put(ConversationsTable.DRAFT_TIMESTAMP, draftTimestamp)
     put(ConversationsTable.UNREAD_COUNT, unreadCount)
     put(ConversationsTable.STATUS, conversationStatusMapping.toDatabase(status))
-    put(ConversationsTable.LAST_READ_DATE, lastReadDate)
+    lastReadDate?.let { put(ConversationsTable.LAST_READ_DATE, it) } ?: putNull(ConversationsTable.LAST_READ_DATE)
     put(ConversationsTable.IS_PENDING_READ_MARK_SYNC, if (isPendingReadMarkSync) 1 else 0)
     put(ConversationsTable.STARTED_BY, startedBy?.id)
 }

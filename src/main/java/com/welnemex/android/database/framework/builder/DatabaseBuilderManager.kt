@@ -17,7 +17,7 @@ class DatabaseBuilderManager {
         object : SQLiteOpenHelper(fields.context, fields.databaseName, null, fields.version) {
             override fun onCreate(db: SQLiteDatabase) {
                 val database = AndroidDatabase(db, tableRegistry)
-                fields.tables.forEach { it.createTable(database) }
+                fields.tables.forEach { it.create(database) }
                 fields.views.forEach { it.createView(database) }
             }
 
@@ -27,7 +27,7 @@ class DatabaseBuilderManager {
                 for (version in oldVersion + 1..newVersion) {
                     fields.tables.forEach { it.upgradeDatabase(database, version) }
                 }
-                fields.tables.forEach { it.createTableIfMissing(database) }
+                fields.tables.forEach { it.createIfMissing(database) }
                 fields.views.forEach { it.createView(database) }
             }
         }

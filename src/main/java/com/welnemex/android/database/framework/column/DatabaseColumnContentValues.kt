@@ -11,11 +11,13 @@ class DatabaseColumnContentValues {
 
     fun put(column: DatabaseColumn, value: String?) = contentValues.put(column.columnName, value)
 
-    fun put(column: DatabaseColumn, value: Int?) = contentValues.put(column.columnName, value)
+    fun put(column: DatabaseColumn, value: Int) = contentValues.put(column.columnName, value)
 
-    fun put(column: DatabaseColumn, value: Long?) = contentValues.put(column.columnName, value)
+    fun put(column: DatabaseColumn, value: Long) = contentValues.put(column.columnName, value)
+
+    fun putNull(column: DatabaseColumn) = contentValues.putNull(column.columnName)
 
     fun putOptionString(column: DatabaseColumn, value: Option<String>) = put(column, value.orNull())
 
-    fun putOptionInt(column: DatabaseColumn, value: Option<Int>) = put(column, value.orNull())
+    fun putOptionInt(column: DatabaseColumn, value: Option<Int>) = value.fold({ putNull(column) }, { put(column, it) })
 }

@@ -47,11 +47,11 @@ public abstract class DatabaseTable extends DatabaseTableBase {
         addColumn(database, getName(), column);
     }
 
-    public void createTable(AndroidDatabase database) {
+    public void create(AndroidDatabase database) {
         database.execSQL(createStatement("CREATE TABLE "));
     }
 
-    public void createTableIfMissing(AndroidDatabase database) {
+    public void createIfMissing(AndroidDatabase database) {
         database.execSQL(createStatement("CREATE TABLE IF NOT EXISTS "));
     }
 
