@@ -1,0 +1,17 @@
+// Stand-in for Firebase ML Kit vision (FirebaseVision), which isn't served.
+// It hands out the face detector stand-in, which reports that detection is not available.
+package com.google.firebase.ml.vision
+
+import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector
+
+class FirebaseVision private constructor() {
+
+    val visionFaceDetector: FirebaseVisionFaceDetector by lazy { FirebaseVisionFaceDetector() }
+
+    companion object {
+        private val shared by lazy { FirebaseVision() }
+
+        @JvmStatic
+        fun getInstance(): FirebaseVision = shared
+    }
+}
