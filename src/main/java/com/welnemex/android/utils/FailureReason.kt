@@ -5,4 +5,4 @@ import io.ktor.client.statement.HttpResponse
 /** A short text saying why a request failed, for logs and failure results. */
 fun Throwable.failureReason(): String = "${javaClass.simpleName}: ${message.orEmpty()}"
 
-fun HttpResponse.failureReason(): String = "HTTP ${status.value} ${status.description} (${call.request.url})"
+fun HttpResponse.failureReason(): String = "HTTP ${status.value} ${status.description}"
