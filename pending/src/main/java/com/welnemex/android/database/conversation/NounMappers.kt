@@ -19,6 +19,9 @@ import com.welnemex.conversations.conversation.model.ConversationId
 import com.welnemex.conversations.conversation.model.Direction
 import com.welnemex.conversations.noun.model.Noun
 import com.welnemex.conversations.noun.model.NounAmount
+import com.welnemex.conversations.noun.model.NounAmount_string
+import com.welnemex.conversations.noun.model.NounAmount_transactionAmount
+import com.welnemex.conversations.noun.model.NounAmount_unit
 import com.welnemex.conversations.noun.model.NounId
 import com.welnemex.conversations.noun.model.NounStatus
 import com.welnemex.conversations.noun.model.TransactionAmount
@@ -88,12 +91,12 @@ fun Cursor.toDatabaseNoun(): Noun =
             val pendingInt = getOptionInt(NounTable.TRANSACTION_AMOUNT_PENDING).map { it == 1 }.bind()
             // toPlainString on write keeps the stored text free of exponents, so 1E+3 is stored as
             // "1000". Text that is not a number makes BigDecimal throw NumberFormatException.
-            NounAmount(TransactionAmount(BigDecimal(amountString), accountTypeMapping.toDomain(accountTypeString), pendingInt))
+            TransactionAmount(BigDecimal(amountString), accountTypeMapping.toDomain(accountTypeString), pendingInt).NounAmount_transactionAmount()
         }.orElse {
-            getOptionString(NounTable.AMOUNT_STRING).map { NounAmount(it) }
+            getOptionString(NounTable.AMOUNT_STRING).map { it.NounAmount_string() }
         }.getOrElse {
-            // With no amount columns set, the noun gets NounAmount(Unit).
-            NounAmount(Unit)
+            // With no amount columns set, the noun gets the Unit amount.
+            Unit.NounAmount_unit()
         },
         description = getOptionString(NounTable.DESCRIPTION),
         status = statusMapping.toDomain(getString(NounTable.STATUS))

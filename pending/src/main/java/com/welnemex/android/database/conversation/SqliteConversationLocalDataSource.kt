@@ -45,7 +45,7 @@ class SqliteConversationLocalDataSource(
    */
   override fun getConversationsPendingReadMarker() = conversationsDao.getAllConversations()
     .map { conversations ->
-      conversations.filter { it.isPendingReadMarkSync() }
+      conversations.filter { it.isPendingReadMarkSync }
     }
 
   override suspend fun save(conversation: DehydratedConversation) = conversationsDao.saveConversation(conversation)
