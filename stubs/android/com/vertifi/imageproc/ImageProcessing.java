@@ -193,7 +193,7 @@ public class ImageProcessing {
     }
 
     /**
-     * The box of rows and columns that mostly differ from the crop's border (a check lying on a darker or lighter
+     * The box of rows and columns that differ from the crop's border (a check lying on a darker or lighter
      * surface). When none stands out, or the box is under a quarter of the crop, the check fills the whole crop.
      */
     private Rect locate(Bitmap image) {
@@ -219,36 +219,61 @@ public class ImageProcessing {
             }
         }
         int background = (int) (borderSum / borderCount);
-        int[] rowHits = new int[rows];
-        int[] columnHits = new int[columns];
+        boolean[][] differs = new boolean[rows][columns];
         for (int r = 0; r < rows; r++) {
             for (int c = 0; c < columns; c++) {
-                if (Math.abs(grid[r][c] - background) > LOCATE_DIFFERENCE) {
-                    rowHits[r]++;
-                    columnHits[c]++;
-                }
+                differs[r][c] = Math.abs(grid[r][c] - background) > LOCATE_DIFFERENCE;
             }
         }
-        int top = first(rowHits, columns / 2, true);
-        int bottom = first(rowHits, columns / 2, false);
-        int left = first(columnHits, rows / 2, true);
-        int right = first(columnHits, rows / 2, false);
-        if (top < 0 || left < 0 || bottom <= top || right <= left) {
+        // The rows where a quarter of the crop differs, then the columns that mostly differ within those rows,
+        // then the rows that mostly differ within those columns.
+        int[] rowBand = band(differs, 0, rows, 0, columns, true, 4);
+        if (rowBand == null) {
             return whole;
         }
+        int[] columnBand = band(differs, rowBand[0], rowBand[1] + 1, 0, columns, false, 2);
+        if (columnBand == null) {
+            return whole;
+        }
+        rowBand = band(differs, 0, rows, columnBand[0], columnBand[1] + 1, true, 2);
+        if (rowBand == null) {
+            return whole;
+        }
+        int top = rowBand[0];
+        int bottom = rowBand[1];
+        int left = columnBand[0];
+        int right = columnBand[1];
         Rect box = new Rect(left * step, top * step, Math.min(width, (right + 1) * step),
                 Math.min(height, (bottom + 1) * step));
         return box.width() * (long) box.height() * 4 < width * (long) height ? whole : box;
     }
 
-    private static int first(int[] hits, int minimum, boolean fromStart) {
-        for (int i = 0; i < hits.length; i++) {
-            int index = fromStart ? i : hits.length - 1 - i;
-            if (hits[index] > minimum) {
-                return index;
+    /**
+     * The first and last row (or column) in which more than 1/{@code divisor} of the cells within the other
+     * dimension's range differ; null when none does.
+     */
+    private static int[] band(boolean[][] differs, int rowFrom, int rowTo, int columnFrom, int columnTo,
+                              boolean byRow, int divisor) {
+        int from = byRow ? rowFrom : columnFrom;
+        int to = byRow ? rowTo : columnTo;
+        int across = byRow ? columnTo - columnFrom : rowTo - rowFrom;
+        int first = -1;
+        int last = -1;
+        for (int i = from; i < to; i++) {
+            int hits = 0;
+            for (int j = byRow ? columnFrom : rowFrom; j < (byRow ? columnTo : rowTo); j++) {
+                if (byRow ? differs[i][j] : differs[j][i]) {
+                    hits++;
+                }
+            }
+            if (hits * divisor > across) {
+                if (first < 0) {
+                    first = i;
+                }
+                last = i;
             }
         }
-        return -1;
+        return first < 0 ? null : new int[] {first, last};
     }
 
     private static int percentile(int[] histogram, int total, double fraction) {
