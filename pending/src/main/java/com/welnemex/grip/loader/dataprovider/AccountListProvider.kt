@@ -25,7 +25,7 @@ class AccountListProvider : DataProvidedLoader.DataProvider<List<RenderableAccou
     lateinit var requirePrimaryInstitutionUseCase: RequirePrimaryInstitutionUseCase
 
     init {
-        GripApplication.getInjectableComponent().inject(this)
+        GripApplication.injectableComponent.inject(this)
     }
 
     override fun provideData(): List<RenderableAccount> =

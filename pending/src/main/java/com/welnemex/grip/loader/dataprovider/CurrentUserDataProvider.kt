@@ -16,7 +16,7 @@ class CurrentUserDataProvider : DataProvidedLoader.DataProvider<UserVo> {
      * Injects itself so it can be created with no arguments.
      */
     init {
-        GripApplication.getInjectableComponent().inject(this)
+        GripApplication.injectableComponent.inject(this)
     }
 
     /**
