@@ -1,6 +1,8 @@
 package com.welnemex.grip.navigation.dsl
 
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.fragment
+import com.welnemex.android.ach.AchDestinations
 import com.welnemex.android.ach.navigation.achNavigation
 import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.auth.twofactor.twoFactorNavigation
@@ -12,6 +14,7 @@ import com.welnemex.android.institution.navigation.addInstitutionNavigation
 import com.welnemex.android.institution.navigation.connectInstitutionNavigation
 import com.welnemex.android.settings.navigation.settingsNavigation
 import com.welnemex.grip.R
+import com.welnemex.grip.transfer.member.MemberTransferFragment
 
 /**
  * The app's root navigation graph, hosted by MainActivity. Its start is the account list; every
@@ -22,6 +25,20 @@ object AppDestinations {
 
     val toEnsentaHistory = newActionId()
     val toDepositProcessContainer = newActionId()
+    val toMemberTransfer = newActionId()
+
+    // Feature screens the navigation drawer opens; each feature registers its destination under
+    // the matching action.
+    val toZelle = newActionId()
+    val toWires = newActionId()
+    val toAchBatches = newActionId()
+    val toAchPayments = newActionId()
+    val toPayments = newActionId()
+    val toTransfers = newActionId()
+
+    object MemberTransfer {
+        val id = R.id.app_destinations_member_transfer
+    }
 
     fun startDestination(isTablet: Boolean) = AccountDestinations.AccountList.id(isTablet)
 }
@@ -32,6 +49,9 @@ object AppDestinations {
 fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(AppDestinations.toEnsentaHistory, id = EnsentaDestinations.EnsentaHistoryFlow.id)
     defaultAction(AppDestinations.toDepositProcessContainer, id = DepositDestinations.DepositProcessContainer.id)
+    defaultAction(AppDestinations.toMemberTransfer, id = AppDestinations.MemberTransfer.id)
+    defaultAction(AppDestinations.toAchBatches, id = AchDestinations.Ach.id)
+    fragment<MemberTransferFragment>(AppDestinations.MemberTransfer.id)
     accountNavigation(isTablet)
     achNavigation(isTablet)
     settingsNavigation(isTablet)

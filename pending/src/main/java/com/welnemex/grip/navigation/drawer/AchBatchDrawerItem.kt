@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -12,10 +13,10 @@ import com.welnemex.grip.R
  */
 internal object AchBatchDrawerItem : () -> NavigationDrawerListObject {
     override fun invoke() =
-        SelectableNavigationDrawerListObject(
-            item = SelectableNavigationItem.AchBatch,
-            iconResource = R.drawable.icon_ach_24,
-            title = StringProvider.stringProviderForResource(R.string.approve_ach),
-            action = AchBatchAction,
+        SelectableNavigationDrawerListObject<NavController>(
+            selectableNavigationItem = SelectableNavigationItem.AchBatch,
+            imageResId = R.drawable.icon_ach_24,
+            text = StringProvider.stringProviderForResource(R.string.approve_ach),
+            navigator = AchBatchAction,
         )
 }

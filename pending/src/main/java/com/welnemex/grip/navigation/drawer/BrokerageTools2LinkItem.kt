@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -23,12 +24,12 @@ internal class BrokerageTools2LinkItem(
      */
     override fun invoke(): NavigationDrawerListObject? =
         institution.institutionLinks.find { it.type == InstitutionLinkType.BROKERAGE_TOOLS_2 }?.let { institutionLink ->
-            SelectableNavigationDrawerListObject(
-                navigationItem = SelectableNavigationItem.BrokerageTools2,
-                icon = R.drawable.icon_graph_24,
-                titleProvider = institutionLink.title.asStringProvider(),
-                action = { institutionLinkLauncher(institutionLink, SelectableNavigationItem.BrokerageTools2) },
-                isSelected = false
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.BrokerageTools2,
+                imageResId = R.drawable.icon_graph_24,
+                text = institutionLink.title.asStringProvider(),
+                navigator = { institutionLinkLauncher(institutionLink, SelectableNavigationItem.BrokerageTools2) },
+                selectItemOnNavigate = false
             )
         }
 }

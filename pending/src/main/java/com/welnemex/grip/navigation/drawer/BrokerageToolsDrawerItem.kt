@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -23,16 +24,16 @@ internal class BrokerageToolsDrawerItem(
         return brokerageToolsLink?.let {
             // The title is whatever text the link carries. BrokerageTools appears both as item and
             // in the action, so change them together.
-            SelectableNavigationDrawerListObject(
-                item = SelectableNavigationItem.BrokerageTools,
-                iconResource = R.drawable.icon_graph_24,
-                title = brokerageToolsLink.title.asStringProvider(),
-                action = BrokerageToolsLinkAction(
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.BrokerageTools,
+                imageResId = R.drawable.icon_graph_24,
+                text = brokerageToolsLink.title.asStringProvider(),
+                navigator = BrokerageToolsLinkAction(
                     institutionLinkLauncher = institutionLinkLauncher,
                     institutionLink = brokerageToolsLink,
                     selectableNavigationItem = SelectableNavigationItem.BrokerageTools,
                 ),
-                isSelected = false,
+                selectItemOnNavigate = false,
             )
         }
     }

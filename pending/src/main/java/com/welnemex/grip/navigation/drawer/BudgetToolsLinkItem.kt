@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -23,12 +24,12 @@ internal class BudgetToolsLinkItem(
      */
     override fun invoke(): NavigationDrawerListObject? =
         institution.institutionLinks.find { it.type == InstitutionLinkType.BUDGET_TOOLS }?.let { institutionLink ->
-            SelectableNavigationDrawerListObject(
-                navigationItem = SelectableNavigationItem.BudgetTools,
-                icon = R.drawable.icon_reports_24,
-                titleProvider = institutionLink.title.asStringProvider(),
-                action = { institutionLinkLauncher(institutionLink, SelectableNavigationItem.BudgetTools) },
-                isSelected = false
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.BudgetTools,
+                imageResId = R.drawable.icon_reports_24,
+                text = institutionLink.title.asStringProvider(),
+                navigator = { institutionLinkLauncher(institutionLink, SelectableNavigationItem.BudgetTools) },
+                selectItemOnNavigate = false
             )
         }
 }

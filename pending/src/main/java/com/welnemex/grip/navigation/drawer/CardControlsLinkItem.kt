@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -23,12 +24,12 @@ internal class CardControlsLinkItem(
      */
     override fun invoke(): NavigationDrawerListObject? =
         institution.institutionLinks.find { it.type == InstitutionLinkType.CARD_CONTROLS }?.let { institutionLink ->
-            SelectableNavigationDrawerListObject(
-                navigationItem = SelectableNavigationItem.CardControls,
-                icon = R.drawable.icon_credit_card_24,
-                titleProvider = institutionLink.title.asStringProvider(),
-                action = { institutionLinkLauncher(institutionLink, SelectableNavigationItem.CardControls) },
-                isSelected = false
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.CardControls,
+                imageResId = R.drawable.icon_credit_card_24,
+                text = institutionLink.title.asStringProvider(),
+                navigator = { institutionLinkLauncher(institutionLink, SelectableNavigationItem.CardControls) },
+                selectItemOnNavigate = false
             )
         }
 }

@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -28,12 +29,12 @@ internal class CharitableGivingListObject(
             val item = SelectableNavigationItem.CharitableGiving
             // isSelected stays false; the launcher receives the CharitableGiving item together
             // with the link so it can act on both.
-            SelectableNavigationDrawerListObject(
+            SelectableNavigationDrawerListObject<NavController>(
                 item,
-                iconId = R.drawable.icon_donate_24,
-                title = link.title.asStringProvider(),
-                onClick = { institutionLinkLauncher(link, item) },
-                isSelected = false,
+                imageResId = R.drawable.icon_donate_24,
+                text = link.title.asStringProvider(),
+                navigator = { institutionLinkLauncher(link, item) },
+                selectItemOnNavigate = false,
             )
         } else {
             // No charitable giving link yields no entry, signalled by null.

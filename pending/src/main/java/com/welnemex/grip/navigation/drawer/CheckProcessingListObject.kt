@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -28,12 +29,12 @@ internal class CheckProcessingListObject(
             val item = SelectableNavigationItem.CheckProcessing
             // isSelected is fixed to false; tapping passes the link and the CheckProcessing item
             // to the launcher.
-            SelectableNavigationDrawerListObject(
+            SelectableNavigationDrawerListObject<NavController>(
                 item,
-                iconId = R.drawable.icon_check_24,
-                title = link.title.asStringProvider(),
-                onClick = { institutionLinkLauncher(link, item) },
-                isSelected = false,
+                imageResId = R.drawable.icon_check_24,
+                text = link.title.asStringProvider(),
+                navigator = { institutionLinkLauncher(link, item) },
+                selectItemOnNavigate = false,
             )
         } else {
             // With no check processing link, null is returned and no entry is built.

@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -23,12 +24,12 @@ internal class CreditCardFeaturesLinkItem(
      */
     override fun invoke(): NavigationDrawerListObject? =
         institution.institutionLinks.find { it.type == InstitutionLinkType.CREDIT_CARD_FEATURES }?.let { institutionLink ->
-            SelectableNavigationDrawerListObject(
-                navigationItem = SelectableNavigationItem.CreditCardFeatures,
-                icon = R.drawable.icon_credit_card_24,
-                titleProvider = institutionLink.title.asStringProvider(),
-                action = { creditCardFeaturesNavigator(institutionLink, SelectableNavigationItem.CreditCardFeatures) },
-                isSelected = false
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.CreditCardFeatures,
+                imageResId = R.drawable.icon_credit_card_24,
+                text = institutionLink.title.asStringProvider(),
+                navigator = { creditCardFeaturesNavigator(institutionLink, SelectableNavigationItem.CreditCardFeatures) },
+                selectItemOnNavigate = false
             )
         }
 }

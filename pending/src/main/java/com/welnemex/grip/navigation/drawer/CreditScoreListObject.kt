@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -28,12 +29,12 @@ internal class CreditScoreListObject(
             val item = SelectableNavigationItem.CreditScore
             // Selection is fixed to false; the click hands both the link and the item to the
             // launcher, which decides where it goes.
-            SelectableNavigationDrawerListObject(
+            SelectableNavigationDrawerListObject<NavController>(
                 item,
-                iconId = R.drawable.icon_gauge_24,
-                title = link.title.asStringProvider(),
-                onClick = { institutionLinkLauncher(link, item) },
-                isSelected = false,
+                imageResId = R.drawable.icon_gauge_24,
+                text = link.title.asStringProvider(),
+                navigator = { institutionLinkLauncher(link, item) },
+                selectItemOnNavigate = false,
             )
         } else {
             // Returns null when the institution has no credit score link.

@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -24,16 +25,16 @@ internal class DebtReliefDrawerItem(
         return debtReliefLink?.let {
             // The title is the link's own text, not a string resource. Item and the action's
             // selectableNavigationItem must match.
-            SelectableNavigationDrawerListObject(
-                item = SelectableNavigationItem.DebtRelief,
-                iconResource = R.drawable.icon_life_preserver_24,
-                title = debtReliefLink.title.asStringProvider(),
-                action = DebtReliefLinkAction(
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.DebtRelief,
+                imageResId = R.drawable.icon_life_preserver_24,
+                text = debtReliefLink.title.asStringProvider(),
+                navigator = DebtReliefLinkAction(
                     institutionLinkLauncher = institutionLinkLauncher,
                     institutionLink = debtReliefLink,
                     selectableNavigationItem = SelectableNavigationItem.DebtRelief,
                 ),
-                isSelected = false,
+                selectItemOnNavigate = false,
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.BuildTimeLibraryConfiguration
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
@@ -28,11 +29,11 @@ internal class DepositListObject(
             // is DepositChecks, not DepositCheck.
             if (abilities.rdcProvider == RdcProvider.ENSENTA) {
                 if (buildTimeLibraryConfiguration.isEnsentaEnabled) {
-                    SelectableNavigationDrawerListObject(
+                    SelectableNavigationDrawerListObject<NavController>(
                         SelectableNavigationItem.DepositChecks,
-                        iconId = R.drawable.icon_deposit_24,
-                        title = StringProvider.stringProviderForResource(R.string.deposit_checks),
-                        onClick = EnsentaNavigation::showEnsentaHistory,
+                        imageResId = R.drawable.icon_deposit_24,
+                        text = StringProvider.stringProviderForResource(R.string.deposit_checks),
+                        navigator = EnsentaNavigation::showEnsentaHistory,
                     )
                 } else {
                     // If Ensenta is the provider but disabled at build time, there is no entry. It
@@ -42,11 +43,11 @@ internal class DepositListObject(
             } else {
                 // Any provider other than ENSENTA goes to the regular deposit flow with the
                 // DepositCheck item.
-                SelectableNavigationDrawerListObject(
+                SelectableNavigationDrawerListObject<NavController>(
                     SelectableNavigationItem.DepositCheck,
-                    iconId = R.drawable.icon_deposit_24,
-                    title = StringProvider.stringProviderForResource(R.string.deposit_checks),
-                    onClick = DepositNavigation::showDeposit,
+                    imageResId = R.drawable.icon_deposit_24,
+                    text = StringProvider.stringProviderForResource(R.string.deposit_checks),
+                    navigator = DepositNavigation::showDeposit,
                 )
             }
         } else {

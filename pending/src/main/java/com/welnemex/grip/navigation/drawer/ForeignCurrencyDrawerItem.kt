@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -24,16 +25,16 @@ internal class ForeignCurrencyDrawerItem(
         return foreignCurrencyLink?.let {
             // Uses the link's title and always starts unselected. Item and the action's
             // selectableNavigationItem should stay identical.
-            SelectableNavigationDrawerListObject(
-                item = SelectableNavigationItem.ForeignCurrency,
-                iconResource = R.drawable.icon_globe_24,
-                title = foreignCurrencyLink.title.asStringProvider(),
-                action = ForeignCurrencyLinkAction(
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.ForeignCurrency,
+                imageResId = R.drawable.icon_globe_24,
+                text = foreignCurrencyLink.title.asStringProvider(),
+                navigator = ForeignCurrencyLinkAction(
                     institutionLinkLauncher = institutionLinkLauncher,
                     institutionLink = foreignCurrencyLink,
                     selectableNavigationItem = SelectableNavigationItem.ForeignCurrency,
                 ),
-                isSelected = false,
+                selectItemOnNavigate = false,
             )
         }
     }

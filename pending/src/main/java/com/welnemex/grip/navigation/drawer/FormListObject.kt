@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -27,12 +28,12 @@ internal class FormListObject(
             val item = SelectableNavigationItem.Form
             // The entry is never marked selected here; the click passes the link and the Form item
             // to the launcher.
-            SelectableNavigationDrawerListObject(
+            SelectableNavigationDrawerListObject<NavController>(
                 item,
-                iconId = R.drawable.icon_form_24,
-                title = link.title.asStringProvider(),
-                onClick = { institutionLinkLauncher(link, item) },
-                isSelected = false,
+                imageResId = R.drawable.icon_form_24,
+                text = link.title.asStringProvider(),
+                navigator = { institutionLinkLauncher(link, item) },
+                selectItemOnNavigate = false,
             )
         } else {
             // Null when the institution offers no forms link.

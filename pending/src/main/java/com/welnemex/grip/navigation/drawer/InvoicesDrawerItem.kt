@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -23,16 +24,16 @@ internal class InvoicesDrawerItem(
         return invoicesLink?.let {
             // The title comes from the link, and the action gets the same SelectableNavigationItem
             // as item, so keep the two equal.
-            SelectableNavigationDrawerListObject(
-                item = SelectableNavigationItem.Invoices,
-                iconResource = R.drawable.icon_invoice_24,
-                title = invoicesLink.title.asStringProvider(),
-                action = InvoicesLinkAction(
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.Invoices,
+                imageResId = R.drawable.icon_invoice_24,
+                text = invoicesLink.title.asStringProvider(),
+                navigator = InvoicesLinkAction(
                     institutionLinkLauncher = institutionLinkLauncher,
                     institutionLink = invoicesLink,
                     selectableNavigationItem = SelectableNavigationItem.Invoices,
                 ),
-                isSelected = false,
+                selectItemOnNavigate = false,
             )
         }
     }

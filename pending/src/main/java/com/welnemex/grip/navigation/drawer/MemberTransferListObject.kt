@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -32,20 +33,20 @@ internal class MemberTransferListObject(
         return if (link != null) {
             // This branch takes its title from the link, while the ability branch uses a fixed
             // string resource. Both use the MemberTransfer item and icon.
-            SelectableNavigationDrawerListObject(
+            SelectableNavigationDrawerListObject<NavController>(
                 SelectableNavigationItem.MemberTransfer,
-                iconId = R.drawable.icon_fi_24,
-                title = link.title.asStringProvider(),
-                onClick = { institutionLinkLauncher(link, SelectableNavigationItem.MemberTransfer) },
+                imageResId = R.drawable.icon_fi_24,
+                text = link.title.asStringProvider(),
+                navigator = { institutionLinkLauncher(link, SelectableNavigationItem.MemberTransfer) },
             )
         } else if (abilities.memberToMemberTransfers == true) {
             // Reached only when no link exists; the `== true` check treats a null ability the same
             // as false.
-            SelectableNavigationDrawerListObject(
+            SelectableNavigationDrawerListObject<NavController>(
                 SelectableNavigationItem.MemberTransfer,
-                iconId = R.drawable.icon_fi_24,
-                title = StringProvider.stringProviderForResource(R.string.member_transfer),
-                onClick = MemberTransferNavigation::showMemberTransfer,
+                imageResId = R.drawable.icon_fi_24,
+                text = StringProvider.stringProviderForResource(R.string.member_transfer),
+                navigator = MemberTransferNavigation::showMemberTransfer,
             )
         } else {
             // Null when there is neither a link nor the ability.

@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
 import com.welnemex.android.common.ui.asStringProvider
@@ -20,11 +21,11 @@ internal class OpenAccountListObject(
      * AccountNavigation.showOpenAccount.
      */
     override fun invoke(): SelectableNavigationDrawerListObject<*> =
-        SelectableNavigationDrawerListObject(
+        SelectableNavigationDrawerListObject<NavController>(
             selectableNavigationItem = SelectableNavigationItem.OpenAccount,
-            icon = R.drawable.icon_circle_plus_24,
-            label = institution.messages.accountOpeningLinksLabelText.asStringProvider(),
-            action = AccountNavigation::showOpenAccount,
-            isSelected = false
+            imageResId = R.drawable.icon_circle_plus_24,
+            text = institution.messages.accountOpeningLinksLabelText.asStringProvider(),
+            navigator = AccountNavigation::showOpenAccount,
+            selectItemOnNavigate = false
         )
 }

@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -15,10 +16,10 @@ internal object PaymentsListObject : () -> NavigationDrawerListObject {
      * non-null, unlike the link-based entries.
      */
     override fun invoke(): NavigationDrawerListObject =
-        SelectableNavigationDrawerListObject(
+        SelectableNavigationDrawerListObject<NavController>(
             SelectableNavigationItem.Payments,
-            iconId = R.drawable.icon_bill_24,
-            title = StringProvider.stringProviderForResource(R.string.payments),
-            onClick = paymentsAction,
+            imageResId = R.drawable.icon_bill_24,
+            text = StringProvider.stringProviderForResource(R.string.payments),
+            navigator = paymentsAction,
         )
 }

@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -26,16 +27,16 @@ internal class PayrollProtectionProgramDrawerItem(
         return payrollProtectionProgramLink?.let {
             // Built unselected and titled from the link rather than a string resource. Item is
             // repeated in the action, so keep both values the same.
-            SelectableNavigationDrawerListObject(
-                item = SelectableNavigationItem.PayrollProtectionProgram,
-                iconResource = R.drawable.icon_payroll_protection_24,
-                title = payrollProtectionProgramLink.title.asStringProvider(),
-                action = PayrollProtectionProgramLinkAction(
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.PayrollProtectionProgram,
+                imageResId = R.drawable.icon_payroll_protection_24,
+                text = payrollProtectionProgramLink.title.asStringProvider(),
+                navigator = PayrollProtectionProgramLinkAction(
                     institutionLinkLauncher = institutionLinkLauncher,
                     institutionLink = payrollProtectionProgramLink,
                     selectableNavigationItem = SelectableNavigationItem.PayrollProtectionProgram,
                 ),
-                isSelected = false,
+                selectItemOnNavigate = false,
             )
         }
     }

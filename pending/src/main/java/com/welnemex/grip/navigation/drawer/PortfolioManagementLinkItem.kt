@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -23,12 +24,12 @@ internal class PortfolioManagementLinkItem (
      */
     override fun invoke(): NavigationDrawerListObject? =
         institution.institutionLinks.find { it.type == InstitutionLinkType.PORTFOLIO_MANAGEMENT }?.let { institutionLink ->
-            SelectableNavigationDrawerListObject(
-                navigationItem = SelectableNavigationItem.PortfolioManagement,
-                icon = R.drawable.icon_briefcase_24,
-                titleProvider = institutionLink.title.asStringProvider(),
-                action = { institutionLinkLauncher(institutionLink, SelectableNavigationItem.PortfolioManagement) },
-                isSelected = false
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.PortfolioManagement,
+                imageResId = R.drawable.icon_briefcase_24,
+                text = institutionLink.title.asStringProvider(),
+                navigator = { institutionLinkLauncher(institutionLink, SelectableNavigationItem.PortfolioManagement) },
+                selectItemOnNavigate = false
             )
         }
 }

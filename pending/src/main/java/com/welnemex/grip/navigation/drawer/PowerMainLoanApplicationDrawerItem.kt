@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -27,16 +28,16 @@ internal class PowerMainLoanApplicationDrawerItem(
         return loanAppLink?.let {
             // The title is taken from the link. The entry and its action both carry
             // PowerMainLoanApplication, so change both together.
-            SelectableNavigationDrawerListObject(
-                item = SelectableNavigationItem.PowerMainLoanApplication,
-                iconResource = R.drawable.icon_document_24,
-                title = loanAppLink.title.asStringProvider(),
-                action = PowerMainLoanApplicationLinkAction(
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.PowerMainLoanApplication,
+                imageResId = R.drawable.icon_document_24,
+                text = loanAppLink.title.asStringProvider(),
+                navigator = PowerMainLoanApplicationLinkAction(
                     institutionLinkLauncher = institutionLinkLauncher,
                     institutionLink = loanAppLink,
                     selectableNavigationItem = SelectableNavigationItem.PowerMainLoanApplication,
                 ),
-                isSelected = false,
+                selectItemOnNavigate = false,
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -26,11 +27,11 @@ internal class PowerSkipListObject(
         institution.institutionLinks
             .firstOrNull { it.type == InstitutionLinkType.POWER_SKIP_PAYMENT }
             ?.let { link ->
-                SelectableNavigationDrawerListObject(
+                SelectableNavigationDrawerListObject<NavController>(
                     selectableNavigationItem = SelectableNavigationItem.PowerSkip,
-                    icon = R.drawable.icon_circle_skip_24,
-                    label = link.title.asStringProvider(),
-                    action = {
+                    imageResId = R.drawable.icon_circle_skip_24,
+                    text = link.title.asStringProvider(),
+                    navigator = {
                         institutionLinkLauncher(link, SelectableNavigationItem.PowerSkip)
                     }
                 )

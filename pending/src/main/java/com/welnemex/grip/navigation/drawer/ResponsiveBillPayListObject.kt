@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -27,14 +28,14 @@ internal class ResponsiveBillPayListObject(
         institution.institutionLinks
             .firstOrNull { it.type == InstitutionLinkType.RESPONSIVE_BILL_PAY }
             ?.let { link ->
-                SelectableNavigationDrawerListObject(
+                SelectableNavigationDrawerListObject<NavController>(
                     selectableNavigationItem = SelectableNavigationItem.PaymentInstitutionLink,
-                    icon = R.drawable.icon_bill_24,
-                    label = link.title.asStringProvider(),
-                    action = {
+                    imageResId = R.drawable.icon_bill_24,
+                    text = link.title.asStringProvider(),
+                    navigator = {
                         institutionLinkLauncher(link, SelectableNavigationItem.PaymentInstitutionLink)
                     },
-                    isSelected = false
+                    selectItemOnNavigate = false
                 )
             }
 }

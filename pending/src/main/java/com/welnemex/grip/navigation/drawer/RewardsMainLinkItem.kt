@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -23,12 +24,12 @@ internal class RewardsMainLinkItem(
      */
     override fun invoke(): NavigationDrawerListObject? =
         institution.institutionLinks.find { it.type == InstitutionLinkType.REWARDS_MAIN }?.let { institutionLink ->
-            SelectableNavigationDrawerListObject(
-                navigationItem = SelectableNavigationItem.RewardsMain,
-                icon = R.drawable.icon_star_empty_24,
-                titleProvider = institutionLink.title.asStringProvider(),
-                action = { institutionLinkLauncher(institutionLink, SelectableNavigationItem.RewardsMain) },
-                isSelected = false
+            SelectableNavigationDrawerListObject<NavController>(
+                selectableNavigationItem = SelectableNavigationItem.RewardsMain,
+                imageResId = R.drawable.icon_star_empty_24,
+                text = institutionLink.title.asStringProvider(),
+                navigator = { institutionLinkLauncher(institutionLink, SelectableNavigationItem.RewardsMain) },
+                selectItemOnNavigate = false
             )
         }
 }

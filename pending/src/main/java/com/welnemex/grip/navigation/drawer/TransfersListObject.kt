@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -15,10 +16,10 @@ internal object TransfersListObject : () -> NavigationDrawerListObject {
      * never returns null.
      */
     override fun invoke(): NavigationDrawerListObject =
-        SelectableNavigationDrawerListObject(
+        SelectableNavigationDrawerListObject<NavController>(
             SelectableNavigationItem.Transfer,
-            iconId = R.drawable.icon_transfer_24,
-            title = StringProvider.stringProviderForResource(R.string.transfers),
-            onClick = transfersAction,
+            imageResId = R.drawable.icon_transfer_24,
+            text = StringProvider.stringProviderForResource(R.string.transfers),
+            navigator = transfersAction,
         )
 }

@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.drawer
 
+import androidx.navigation.NavController
 import com.welnemex.android.common.ui.NavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -12,10 +13,10 @@ import com.welnemex.grip.R
  */
 internal object WiresDrawerItem : () -> NavigationDrawerListObject {
     override fun invoke() =
-        SelectableNavigationDrawerListObject(
-            item = SelectableNavigationItem.Wires,
-            iconResource = R.drawable.icon_wires_24,
-            title = StringProvider.stringProviderForResource(R.string.approve_wire),
-            action = WiresAction,
+        SelectableNavigationDrawerListObject<NavController>(
+            selectableNavigationItem = SelectableNavigationItem.Wires,
+            imageResId = R.drawable.icon_wires_24,
+            text = StringProvider.stringProviderForResource(R.string.approve_wire),
+            navigator = WiresAction,
         )
 }

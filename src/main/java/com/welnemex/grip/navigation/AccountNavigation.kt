@@ -1,0 +1,21 @@
+package com.welnemex.grip.navigation
+
+import androidx.navigation.NavController
+import com.welnemex.android.account.navigation.AccountDestinations
+import com.welnemex.android.account.navigation.AccountProcessContainerProcessType
+import com.welnemex.android.common.ui.navigation.NavDslDirection
+import com.welnemex.android.common.ui.navigation.safeNavigate
+
+/**
+ * Account screens the navigation drawer opens.
+ */
+object AccountNavigation {
+    fun showOpenAccount(navController: NavController) {
+        navController.safeNavigate(
+            NavDslDirection(
+                AccountDestinations.AccountList.toAccountProcessContainer,
+                AccountDestinations.AccountProcessContainer.Args(AccountProcessContainerProcessType.OPEN_ACCOUNT),
+            )
+        )
+    }
+}
