@@ -22,6 +22,10 @@ import com.welnemex.android.common.ui.observeWithViewModel
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
+import com.welnemex.grip.R
+import com.welnemex.android.common.ui.asStringProvider
+import com.welnemex.android.common.ui.StringProvider
+import com.welnemex.android.common.ui.dialog.ConfirmationDialogViewState
 import com.welnemex.android.conversations.usecase.ObserveUnreadMessageCountUseCase
 import com.welnemex.android.deposit.navigation.DepositDestinations
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
@@ -213,7 +217,7 @@ class BaseNavigationDrawerViewModel(
       viewModel = this,
       dispatchers = dispatchers,
     ) { developerOptionsEnabled ->
-      modelState.update { it.copy(developerOptionsEnabled = developerOptionsEnabled) }
+      modelState.update { it.copy(devOptionsEnabled = developerOptionsEnabled) }
     }
   }
 
@@ -246,7 +250,7 @@ class BaseNavigationDrawerViewModel(
     navigationItem: SelectableNavigationItem,
   ) {
     viewModelScope.launch {
-      performUpdate { it.copy(showProgress = true) }
+      performUpdate { it.copy(showProgressForInstitutionLink = true) }
       // Links that need the JavaScript bridge are sent through navigateToInstitutionLinkUrl. All
       // other links go through launchInstitutionLinkUrl. The pair emitted is (title, url).
       val liveEvent =
@@ -284,13 +288,13 @@ class BaseNavigationDrawerViewModel(
     navigationItem: SelectableNavigationItem,
     successLiveEvent: SingleLiveEvent<Pair<String, String>>,
   ) {
-    modelState.applyUpdate { copy(showProgress = false) }
+    modelState.applyUpdate { copy(showProgressForInstitutionLink = false) }
     setSelectedItem(navigationItem)
     successLiveEvent.value = Pair(title, url)
   }
 
   private fun onInstitutionLinkUrlResultFailure() {
-    performUpdate { it.copy(showProgress = false, showErrorDialog = true) }
+    performUpdate { it.copy(showProgressForInstitutionLink = false, confirmationDialogViewState = errorDialog) }
   }
 
   private fun onCreditCardFeaturesSelected(
@@ -298,7 +302,7 @@ class BaseNavigationDrawerViewModel(
     navigationItem: SelectableNavigationItem,
   ) {
     viewModelScope.launch {
-      performUpdate { it.copy(showProgress = true) }
+      performUpdate { it.copy(showProgressForInstitutionLink = true) }
       val creditCardsResult =
         withContext(dispatchers.io) { getInstitutionLinkCardsUseCase(institutionLink) }
       when (creditCardsResult) {
@@ -319,7 +323,7 @@ class BaseNavigationDrawerViewModel(
     // opens that card's URL through launchInstitutionLinkUrl. Two or more go to card selection.
     when (cards.size) {
       0 -> {
-        performUpdate { it.copy(showProgress = false, noCardsInstitutionLink = institutionLink) }
+        performUpdate { it.copy(showProgressForInstitutionLink = false, confirmationDialogViewState = noCardsDialog(institutionLink)) }
       }
       1 -> {
         // showProgress stays true until the per-account URL result arrives; both the success and
@@ -343,7 +347,7 @@ class BaseNavigationDrawerViewModel(
         }
       }
       else -> {
-        modelState.applyUpdate { copy(showProgress = false) }
+        modelState.applyUpdate { copy(showProgressForInstitutionLink = false) }
         setSelectedItem(navigationItem)
         navigateToCardSelectionForInstitutionLink.value = institutionLink to cards
       }
@@ -366,8 +370,8 @@ class BaseNavigationDrawerViewModel(
       val userFooterSelected =
         userFooterNavigationItems.any { it.selectableNavigationItem == selectedItem }
       copy(
-        userFooterSelected = userFooterSelected,
-        collapsibleItem = collapsibleItem,
+        userFooterExpanded = userFooterSelected,
+        expandedItem = collapsibleItem,
       )
     }
   }
@@ -376,7 +380,7 @@ class BaseNavigationDrawerViewModel(
     modelState.applyUpdate {
       copy(
         selectedItem = selectedItem,
-        collapsibleItem = collapsibleParentOf(this, selectedItem)?.collapsibleNavigationItem,
+        expandedItem = collapsibleParentOf(this, selectedItem)?.collapsibleNavigationItem,
       )
     }
   }
@@ -413,14 +417,14 @@ class BaseNavigationDrawerViewModel(
           val clickedItem = navigationObject.collapsibleNavigationItem
           // Clicking the expanded parent collapses it, and clicking another parent replaces it, so
           // at most one parent is expanded at a time.
-          copy(collapsibleItem = if (collapsibleItem == clickedItem) null else clickedItem)
+          copy(expandedItem = if (expandedItem == clickedItem) null else clickedItem)
         }
       }
     }
   }
 
   override fun onClickUserFooter() {
-    modelState.applyUpdate { copy(userFooterSelected = !userFooterSelected) }
+    modelState.applyUpdate { copy(userFooterExpanded = !userFooterExpanded) }
   }
 
   /**
@@ -533,7 +537,7 @@ class BaseNavigationDrawerViewModel(
         navigation.navigate(
           if (
             institution.abilities.rdcProvider == RdcProvider.ENSENTA &&
-              buildTimeLibraryConfiguration.isEnsentaEnabled()
+              buildTimeLibraryConfiguration.isEnsentaEnabled
           ) {
             NavDslDirection(
               AppDestinations.toEnsentaHistory,
@@ -558,7 +562,7 @@ class BaseNavigationDrawerViewModel(
    * Failed and Success change nothing here.
    */
   override fun onNavigateToInstitutionLink(linkId: String) {
-    modelState.applyUpdate { copy(showProgress = true) }
+    modelState.applyUpdate { copy(showProgressForInstitutionLink = true) }
     viewModelScope.launch {
       when (withContext(dispatchers.io) { syncInstitution() }) {
         is SyncResult.Failed -> {
@@ -587,6 +591,20 @@ class BaseNavigationDrawerViewModel(
     )
   }
 
+  private val errorDialog =
+    ConfirmationDialogViewState(
+      title = StringProvider.stringProviderForResource(R.string.navigation_drawer_link_error_title),
+      message = StringProvider.stringProviderForResource(R.string.navigation_drawer_link_error_message),
+      positiveButton = StringProvider.stringProviderForResource(R.string.navigation_drawer_dialog_ok),
+    )
+
+  private fun noCardsDialog(institutionLink: InstitutionLink) =
+    ConfirmationDialogViewState(
+      title = institutionLink.title.asStringProvider(),
+      message = StringProvider.stringProviderForResource(R.string.navigation_drawer_no_cards_message),
+      positiveButton = StringProvider.stringProviderForResource(R.string.navigation_drawer_dialog_ok),
+    )
+
   /**
    * Every dialog button just dismisses, the same as cancelling.
    */
@@ -598,7 +616,7 @@ class BaseNavigationDrawerViewModel(
    * Clears both the error dialog and the no-cards link, so one dismissal handles either dialog.
    */
   override fun onDialogCancelled() {
-    performUpdate { it.copy(showErrorDialog = false, noCardsInstitutionLink = null) }
+    performUpdate { it.copy(confirmationDialogViewState = null) }
   }
 
   /**

@@ -14,7 +14,7 @@ internal class SetSelectedItemUpdate(
             val collapsibleParent =
                 model.collapsibleParentOf(state, selectedItem)?.collapsibleNavigationItem
             state.copy(
-                selectedInUserFooter =
+                userFooterExpanded =
                     state.userFooterNavigationItems.any {
                         it.selectableNavigationItem == selectedItem
                     },
