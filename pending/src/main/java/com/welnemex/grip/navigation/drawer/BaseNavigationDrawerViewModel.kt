@@ -123,69 +123,32 @@ class BaseNavigationDrawerViewModel(
   /**
    * Each SingleLiveEvent delivers a value once, so a one-off navigation or prompt is not replayed.
    */
-  private val navigateToMessageItem = SingleLiveEvent<MessageItemId>()
+  override val navigateToMessageItem = SingleLiveEvent<MessageItemId>()
 
   /**
    * [SingleLiveEvent] which will emit a pair containing the [InstitutionLink] which was selected to
    * have been launched and the [InstitutionLinkCard]s associated with the [InstitutionLink], then
    * navigate the user to a card selection screen.
    */
-  private val navigateToCardSelectionForInstitutionLink =
+  override val navigateToCardSelectionForInstitutionLink =
     SingleLiveEvent<Pair<InstitutionLink, List<InstitutionLinkCard>>>()
 
-  private val showFailedAttachmentUploads = SingleLiveEvent<List<Attachment>>()
-  private val showProgressForDeepLink = SingleLiveEvent<Unit>()
-  private val dismissProgressForDeepLink = SingleLiveEvent<Unit>()
-  private val showErrorSnackbarForDeepLink = SingleLiveEvent<Unit>()
-  private val launchInstitutionLinkUrl = SingleLiveEvent<Pair<String, String>>()
-  private val navigateToInstitutionLinkUrl = SingleLiveEvent<Pair<String, String>>()
+  override val showFailedAttachmentUploads = SingleLiveEvent<List<Attachment>>()
+  override val showProgressForDeepLink = SingleLiveEvent<Unit>()
+  override val dismissProgressForDeepLink = SingleLiveEvent<Unit>()
+  override val showErrorSnackbarForDeepLink = SingleLiveEvent<Unit>()
+  override val launchInstitutionLinkUrl = SingleLiveEvent<Pair<String, String>>()
+  override val navigateToInstitutionLinkUrl = SingleLiveEvent<Pair<String, String>>()
 
-  private val navigation = NavigationLiveEvent()
+  override val navigation = NavigationLiveEvent()
 
   /**
-   * Same instance as modelState, so every update made through modelState is what getViewState
+   * Same instance as modelState, so every update made through modelState is what viewState
    * observers receive.
    */
-  private val viewState: NonNullMutableLiveData<NavigationDrawerModelState> = modelState
+  override val viewState: NonNullMutableLiveData<NavigationDrawerModelState> = modelState
 
   private val disposable = CompositeDisposable()
-
-  override fun getNavigateToMessageItem(): SingleLiveEvent<MessageItemId> {
-    return navigateToMessageItem
-  }
-
-  override fun getNavigateToCardSelectionForInstitutionLink():
-    SingleLiveEvent<Pair<InstitutionLink, List<InstitutionLinkCard>>> {
-    return navigateToCardSelectionForInstitutionLink
-  }
-
-  override fun getShowFailedAttachmentUploads(): SingleLiveEvent<List<Attachment>> {
-    return showFailedAttachmentUploads
-  }
-
-  override fun getShowProgressForDeepLink(): SingleLiveEvent<Unit> {
-    return showProgressForDeepLink
-  }
-
-  override fun getDismissProgressForDeepLink(): SingleLiveEvent<Unit> {
-    return dismissProgressForDeepLink
-  }
-
-  override fun getShowErrorSnackbarForDeepLink(): SingleLiveEvent<Unit> {
-    return showErrorSnackbarForDeepLink
-  }
-
-  override fun getLaunchInstitutionLinkUrl(): SingleLiveEvent<Pair<String, String>> {
-    return launchInstitutionLinkUrl
-  }
-
-  override fun getNavigateToInstitutionLinkUrl(): SingleLiveEvent<Pair<String, String>> {
-    return navigateToInstitutionLinkUrl
-  }
-
-  override fun getNavigation(): NavigationLiveEvent {
-    return navigation
-  }
 
   init {
     viewModelScope.launch {
@@ -625,10 +588,6 @@ class BaseNavigationDrawerViewModel(
    */
   private fun performUpdate(action: (NavigationDrawerModelState) -> NavigationDrawerModelState) {
     modelState.value = action(modelState.value)
-  }
-
-  override fun getViewState(): NonNullMutableLiveData<NavigationDrawerModelState> {
-    return viewState
   }
 
   /**

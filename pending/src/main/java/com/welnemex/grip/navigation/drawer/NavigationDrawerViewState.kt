@@ -9,9 +9,9 @@ import com.welnemex.android.common.ui.dialog.ConfirmationDialogViewState
 /**
  * All members are read-only, so the drawer cannot change state itself. User actions go back
  * through calls such as NavigationDrawerViewModel.onClickNavigationObject and onClickUserFooter,
- * and updated state arrives as a new emission of NavigationDrawerViewModel.viewState. Every
- * property is non-null, so an implementation must supply a value for each, such as an empty list
- * when there are no footer items.
+ * and updated state arrives as a new emission of NavigationDrawerViewModel.viewState. The lists
+ * are never null (empty when there are no items); the selected item, expanded item, footer state
+ * and dialog state are null while there is none.
  */
 interface NavigationDrawerViewState {
     /**
@@ -30,7 +30,7 @@ interface NavigationDrawerViewState {
      * This should represent the currently selected item. It is up to the nav drawer to
      * deside how to represent this.
      */
-    val selectedItem: SelectableNavigationItem
+    val selectedItem: SelectableNavigationItem?
 
     /**
      * When true, the user has dismissed the on boarding experience and should see the non-onboarding view state.
@@ -43,7 +43,7 @@ interface NavigationDrawerViewState {
      * user header is clicked. Should be by the nav drawer to paint the user
      * footer section.
      */
-    val userFooterState: NavigationDrawerUserFooterState
+    val userFooterState: NavigationDrawerUserFooterState?
 
     /**
      * The array that is the nav drawer footer.
@@ -58,7 +58,7 @@ interface NavigationDrawerViewState {
     /**
      * The current location in the nav drawer hierarchy.
      */
-    val expandedItem: CollapsibleNavigationItem
+    val expandedItem: CollapsibleNavigationItem?
 
     /**
      * A Boolean which will be false in most cases. This will be set true when the developer options is enabled.
@@ -73,5 +73,5 @@ interface NavigationDrawerViewState {
     /**
      * Holds a state of a confirmation dialog to be displayed over the nav drawer
      */
-    val confirmationDialogViewState: ConfirmationDialogViewState
+    val confirmationDialogViewState: ConfirmationDialogViewState?
 }
