@@ -16,7 +16,6 @@ object BuildLevelInstitution {
      * Ensenta is always disabled here.
      */
     val buildTimeLibraryConfiguration = object : BuildTimeLibraryConfiguration {
-        override val isEnsentaEnabled: Boolean
-            get() = false
+        override fun isEnsentaEnabled(): Boolean = false
     }
 }

@@ -38,12 +38,11 @@ class MainActivity : BaseActivity(),
     ToolbarCallbacks,
     BaseNavigationFragmentCallbacks {
 
-    override val toolbarViewModel: ToolbarViewModel by viewModels()
+    private val toolbarModel: ToolbarViewModel by viewModels()
 
     private lateinit var navigationDrawerViewModel: NavigationDrawerViewModel
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var navController: NavController
-    private var highlightedItem: SelectableNavigationItem? = null
 
     private val navigationDrawerController = NavigationDrawerController { navigationObject ->
         navigationDrawerViewModel.onClickNavigationObject(navigationObject, this)
@@ -76,8 +75,8 @@ class MainActivity : BaseActivity(),
 
         navigationDrawerViewModel = activityComponent.navigationDrawerViewModelFactory.create(this)
         navigationDrawerViewModel.viewState.observe(this) { navigationDrawerController.data = it }
-        navigationDrawerViewModel.navigation.observe(this) { it.navigate(navController) }
-        toolbarViewModel.toolbarConfiguration.observe(this) { configuration ->
+        navigationDrawerViewModel.navigation.observeWith(this, R.id.nav_host_fragment)
+        toolbarModel.configuration.observe(this) { configuration ->
             toolbar.title = (configuration as? ToolbarConfiguration.Standard)?.title?.provideString(this)
         }
 
@@ -120,21 +119,31 @@ class MainActivity : BaseActivity(),
 
     // NavigationDrawerCallbacks
 
-    override fun navigate(navigationObject: SelectableNavigationDrawerListObject<*>) {
-        navigationObject.navigator(navController)
+    /**
+     * Drawer items navigate with the NavController of the root graph.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> navigate(navigationObject: SelectableNavigationDrawerListObject<T>) {
+        navigationObject.navigator(navController as T)
+    }
+
+    override fun openNavigationDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START)
+    }
+
+    override fun isNavigationDrawerOpen(): Boolean = drawerLayout.isDrawerOpen(GravityCompat.START)
+
+    override fun openDevOptions() {
+        navController.navigate(AppDestinations.toDeveloperOptions)
     }
 
     override fun closeNavigationDrawer() {
         drawerLayout.closeDrawer(GravityCompat.START)
     }
 
-    override fun setHighlightedNavigationDrawerItem(item: SelectableNavigationItem) {
-        highlightedItem = item
-        navigationDrawerViewModel.setSelectedItem(item)
+    override fun setHighlightedNavigationDrawerItem(selectedNavigationItem: SelectableNavigationItem) {
+        navigationDrawerViewModel.setSelectedItem(selectedNavigationItem)
     }
-
-    override val highlightedNavigationDrawerItem: SelectableNavigationItem?
-        get() = highlightedItem
 
     override fun setNavigationDrawerLocked(locked: Boolean) {
         drawerLayout.setDrawerLockMode(
@@ -143,6 +152,8 @@ class MainActivity : BaseActivity(),
     }
 
     // ToolbarCallbacks
+
+    override fun getToolbarViewModel(): ToolbarViewModel = toolbarModel
 
     override fun setToolbarNavigationFocusable(focusable: Boolean) {
         findViewById<Toolbar>(R.id.toolbar).isFocusable = focusable

@@ -8,9 +8,7 @@ import org.joda.time.DateTime
  * The current time from the device clock, and the time since boot for intervals.
  */
 object DateTimeCurrentTimeProvider : DateUtil.CurrentTimeProvider {
-    override fun currentTime(): DateTime = DateTime.now()
-
-    override fun get(): DateTime = DateTime.now()
+    override fun currentTime(): Long = DateTime.now().millis
 
     override fun elapsedRealtime(): Long = SystemClock.elapsedRealtime()
 }

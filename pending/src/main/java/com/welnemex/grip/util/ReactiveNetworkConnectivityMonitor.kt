@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * Whether the device is online, from the system's network callbacks.
  */
 class ReactiveNetworkConnectivityMonitor(private val context: Context) : ConnectivityMonitor {
-    override fun observeConnectivity(): Observable<Boolean> =
+    override fun onNetworkConnection(): Observable<Boolean> =
         ReactiveNetwork.observeNetworkConnectivity(context)
             .map(Connectivity::available)
             .distinctUntilChanged()

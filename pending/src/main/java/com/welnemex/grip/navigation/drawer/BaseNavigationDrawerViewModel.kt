@@ -500,7 +500,7 @@ class BaseNavigationDrawerViewModel(
         navigation.navigate(
           if (
             institution.abilities.rdcProvider == RdcProvider.ENSENTA &&
-              buildTimeLibraryConfiguration.isEnsentaEnabled
+              buildTimeLibraryConfiguration.isEnsentaEnabled()
           ) {
             NavDslDirection(
               AppDestinations.toEnsentaHistory,

@@ -9,6 +9,7 @@ import com.welnemex.android.auth.twofactor.twoFactorNavigation
 import com.welnemex.android.common.navigation.newActionId
 import com.welnemex.android.common.ui.navigation.defaultAction
 import com.welnemex.android.deposit.navigation.DepositDestinations
+import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
 import com.welnemex.android.institution.navigation.addInstitutionNavigation
 import com.welnemex.android.institution.navigation.connectInstitutionNavigation
@@ -40,6 +41,12 @@ object AppDestinations {
         val id = R.id.app_destinations_member_transfer
     }
 
+    val toDeveloperOptions = newActionId()
+
+    object DeveloperOptions {
+        val id = R.id.app_destinations_developer_options
+    }
+
     fun startDestination(isTablet: Boolean) = AccountDestinations.AccountList.id(isTablet)
 }
 
@@ -52,6 +59,8 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(AppDestinations.toMemberTransfer, id = AppDestinations.MemberTransfer.id)
     defaultAction(AppDestinations.toAchBatches, id = AchDestinations.Ach.id)
     fragment<MemberTransferFragment>(AppDestinations.MemberTransfer.id)
+    defaultAction(AppDestinations.toDeveloperOptions, id = AppDestinations.DeveloperOptions.id)
+    fragment<DeveloperOptionsFragment>(AppDestinations.DeveloperOptions.id)
     accountNavigation(isTablet)
     achNavigation(isTablet)
     settingsNavigation(isTablet)
