@@ -44,11 +44,11 @@ class NavigationDrawerController(private val clickListener: (NavigationDrawerLis
         listItem: SelectableNavigationDrawerListObject<*>
     ) =
         NavigationDrawerListItemEpoxyModel(
-                imageResId = listItem.imageResId,
-                listItemText = listItem.text,
+                icon = listItem.imageResId,
+                name = listItem.text,
                 indicatorCount = listItem.indicatorCount,
-                isSelected = listItem.selectableNavigationItem == data.selectedItem,
-                onClick = { clickListener(listItem) }
+                selected = listItem.selectableNavigationItem == data.selectedItem,
+                clickListener = { clickListener(listItem) }
             )
             .id(
                 ID_LIST_ITEM_DOMAIN,
@@ -65,10 +65,10 @@ class NavigationDrawerController(private val clickListener: (NavigationDrawerLis
         val isExpanded = data.expandedItem == collapsibleItem.collapsibleNavigationItem
         val model =
             NavigationDrawerListItemEpoxyModel(
-                    imageResId = collapsibleItem.imageResId,
-                    listItemText = collapsibleItem.text,
+                    icon = collapsibleItem.imageResId,
+                    name = collapsibleItem.text,
                     indicatorCount = collapsibleItem.indicatorCount,
-                    isSelected =
+                    selected =
                         if (!isExpanded) {
                             // A collapsed parent shows as selected while one of its hidden
                             // children is selected. An expanded parent never does, because the
@@ -77,8 +77,8 @@ class NavigationDrawerController(private val clickListener: (NavigationDrawerLis
                                 it.selectableNavigationItem == data.selectedItem
                             }
                         } else false,
-                    isExpanded = isExpanded,
-                    onClick = { clickListener(collapsibleItem) }
+                    expanded = isExpanded,
+                    clickListener = { clickListener(collapsibleItem) }
                 )
                 .id(
                     ID_COLLAPSIBLE_LIST_ITEM_DOMAIN,
@@ -86,7 +86,7 @@ class NavigationDrawerController(private val clickListener: (NavigationDrawerLis
                 )
         return if (isExpanded) {
             // Children go directly after their parent, in their given order.
-            model + collapsibleItem.children.map { navigationItem(data, it) }
+            listOf(model) + collapsibleItem.children.map { navigationItem(data, it) }
         } else {
             listOf(model)
         }

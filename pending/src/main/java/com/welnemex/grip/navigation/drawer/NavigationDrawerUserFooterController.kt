@@ -34,9 +34,9 @@ class NavigationDrawerUserFooterController(
         data: NavigationDrawerViewState,
         listItem: SelectableNavigationDrawerListObject<*>
     ): RecyclerModel<*> = NavigationDrawerListItemEpoxyModel(
-        iconDrawableLink = listItem.imageResId,
-        labelText = listItem.text,
-        numeric = listItem.indicatorCount,
+        icon = listItem.imageResId,
+        name = listItem.text,
+        indicatorCount = listItem.indicatorCount,
         selected = listItem.selectableNavigationItem == data.selectedItem,
         clickListener = { clickListener(listItem) },
     ).id(ID_LIST_ITEM_DOMAIN, listItem.selectableNavigationItem.toString())
