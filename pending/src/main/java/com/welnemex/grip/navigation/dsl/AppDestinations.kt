@@ -13,6 +13,8 @@ import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
 import com.welnemex.android.institution.navigation.addInstitutionNavigation
 import com.welnemex.android.institution.navigation.connectInstitutionNavigation
+import com.welnemex.android.message.view.MessageListFragment
+import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.settings.navigation.settingsNavigation
 import com.welnemex.grip.R
 import com.welnemex.grip.transfer.member.MemberTransferFragment
@@ -42,6 +44,12 @@ object AppDestinations {
     }
 
     val toDeveloperOptions = newActionId()
+    val toSettings = newActionId()
+    val toMessages = newActionId()
+
+    object Messages {
+        val id = R.id.app_destinations_messages
+    }
 
     object DeveloperOptions {
         val id = R.id.app_destinations_developer_options
@@ -61,6 +69,9 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     fragment<MemberTransferFragment>(AppDestinations.MemberTransfer.id)
     defaultAction(AppDestinations.toDeveloperOptions, id = AppDestinations.DeveloperOptions.id)
     fragment<DeveloperOptionsFragment>(AppDestinations.DeveloperOptions.id)
+    defaultAction(AppDestinations.toSettings, id = SettingsDestinations.SettingsList.id(isTablet))
+    defaultAction(AppDestinations.toMessages, id = AppDestinations.Messages.id)
+    fragment<MessageListFragment>(AppDestinations.Messages.id)
     accountNavigation(isTablet)
     achNavigation(isTablet)
     settingsNavigation(isTablet)
