@@ -226,7 +226,7 @@ class BaseNavigationDrawerViewModel(
 
       // The URL is fetched on the io dispatcher. The when branch resumes on the main thread, where
       // the LiveData values are set.
-      val result = withContext(dispatchers.io) { getInstitutionLinkUrlUseCase(institutionLink) }
+      val result = withContext(dispatchers.io) { getInstitutionLinkUrlUseCase.run(institutionLink.id) }
       when (result) {
         is Either.Right -> {
           onInstitutionLinkUrlResultSuccess(
@@ -267,7 +267,7 @@ class BaseNavigationDrawerViewModel(
     viewModelScope.launch {
       performUpdate { it.copy(showProgressForInstitutionLink = true) }
       val creditCardsResult =
-        withContext(dispatchers.io) { getInstitutionLinkCardsUseCase(institutionLink) }
+        withContext(dispatchers.io) { getInstitutionLinkCardsUseCase.run(institutionLink.id) }
       when (creditCardsResult) {
         is Either.Right -> {
           onCreditCardFeaturesSuccess(institutionLink, creditCardsResult.value, navigationItem)
@@ -294,7 +294,7 @@ class BaseNavigationDrawerViewModel(
         viewModelScope.launch {
           val result =
             withContext(dispatchers.io) {
-              getInstitutionLinkUrlForAccountUseCase(institutionLink, cards.first())
+              getInstitutionLinkUrlForAccountUseCase.run(cards.first().accountId, institutionLink.id)
             }
           when (result) {
             is Either.Right -> {
@@ -352,7 +352,7 @@ class BaseNavigationDrawerViewModel(
    * Returns the first collapsible entry whose children include the item. Returns null for a null
    * item or a top-level item.
    */
-  private fun collapsibleParentOf(
+  internal fun collapsibleParentOf(
     state: NavigationDrawerViewState,
     item: SelectableNavigationItem?,
   ) =
@@ -367,7 +367,7 @@ class BaseNavigationDrawerViewModel(
     callbacks: NavigationDrawerCallbacks,
   ) {
     when (navigationObject) {
-      is SelectableNavigationDrawerListObject -> {
+      is SelectableNavigationDrawerListObject<*> -> {
         // When selectItemOnNavigate is false, the highlight stays on the previously selected item.
         if (navigationObject.selectItemOnNavigate) {
           setSelectedItem(navigationObject.selectableNavigationItem)
@@ -406,7 +406,7 @@ class BaseNavigationDrawerViewModel(
   override fun onGetAlerts(alertId: String) {
     showProgressForDeepLink.call()
     viewModelScope.launch {
-      val result = withContext(dispatchers.io) { syncAlertsUseCase() }
+      val result = withContext(dispatchers.io) { syncAlertsUseCase.run() }
       dismissProgressForDeepLink.call()
       when (result) {
         SyncAlertsUseCase.Result.Success -> {
@@ -425,7 +425,7 @@ class BaseNavigationDrawerViewModel(
   override fun onGetMessages(messageId: String) {
     showProgressForDeepLink.call()
     viewModelScope.launch {
-      val result = withContext(Dispatchers.IO) { syncMessagesUseCase() }
+      val result = withContext(Dispatchers.IO) { syncMessagesUseCase.run() }
       dismissProgressForDeepLink.call()
       when (result) {
         SyncMessagesUseCase.Result.Success -> {
@@ -527,7 +527,7 @@ class BaseNavigationDrawerViewModel(
   override fun onNavigateToInstitutionLink(linkId: String) {
     modelState.applyUpdate { copy(showProgressForInstitutionLink = true) }
     viewModelScope.launch {
-      when (withContext(dispatchers.io) { syncInstitution() }) {
+      when (withContext(dispatchers.io) { syncInstitution.run() }) {
         is SyncResult.Failed -> {
           onInstitutionLinkUrlResultFailure()
         }
