@@ -222,7 +222,7 @@ abstract class WebViewFragment : BaseFragment() {
         (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateToolbarConfiguration(
             ToolbarConfiguration.Standard(
                 title = (config.title ?: "").asStringProvider(),
-                navigationAction = NavigationIcon.Cancel
+                navigationIcon = NavigationIcon.Cancel
             )
         )
     }

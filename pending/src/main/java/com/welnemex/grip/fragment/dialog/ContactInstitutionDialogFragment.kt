@@ -113,7 +113,7 @@ class ContactInstitutionDialogFragment :
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<PrimaryInstitution> =
-            DataProvidedLoader(activity, MainInstitutionDataProvider())
+            DataProvidedLoader(requireActivity(), MainInstitutionDataProvider())
 
     override fun onLoadFinished(loader: Loader<PrimaryInstitution>, data: PrimaryInstitution) {
         institutionPhoneNumber = data.phoneNumber
