@@ -2,7 +2,9 @@ package com.welnemex.grip.activity
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
@@ -18,10 +20,14 @@ import com.welnemex.android.common.ui.SelectableNavigationItem
 import com.welnemex.android.common.ui.ToolbarCallbacks
 import com.welnemex.android.common.ui.ToolbarConfiguration
 import com.welnemex.android.common.ui.ToolbarViewModel
+import com.welnemex.android.common.ui.navigation.NavDslDirection
+import com.welnemex.android.common.ui.navigation.safeNavigate
 import com.welnemex.android.deeplink.DeepLink
+import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
 import com.welnemex.grip.R
 import com.welnemex.grip.fragment.BaseFragment
 import com.welnemex.grip.navigation.drawer.NavigationDrawerController
+import com.welnemex.grip.navigation.drawer.NavigationDrawerUserFooterView
 import com.welnemex.grip.navigation.drawer.NavigationDrawerViewModel
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.grip.navigation.dsl.appNavigation
@@ -74,8 +80,25 @@ class MainActivity : BaseActivity(),
         }
 
         navigationDrawerViewModel = activityComponent.navigationDrawerViewModelFactory.create(this)
-        navigationDrawerViewModel.viewState.observe(this) { navigationDrawerController.data = it }
+        val userFooter = findViewById<NavigationDrawerUserFooterView>(R.id.navigation_drawer_user_footer)
+        userFooter.footerClickListener = navigationDrawerViewModel::onClickUserFooter
+        userFooter.navigationObjectClickListener = { navigationDrawerViewModel.onClickNavigationObject(it, this) }
+        drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerClosed(drawerView: View) = navigationDrawerViewModel.onDrawerClosed()
+        })
+        navigationDrawerViewModel.viewState.observe(this) { state ->
+            navigationDrawerController.data = state
+            userFooter.render(state, activityComponent.userProfileUtil)
+        }
         navigationDrawerViewModel.navigation.observeWith(this, R.id.nav_host_fragment)
+        navigationDrawerViewModel.launchInstitutionLinkUrl.observe(this) { (_, url) ->
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        }
+        navigationDrawerViewModel.navigateToInstitutionLinkUrl.observe(this) { (title, url) ->
+            navController.safeNavigate(
+                NavDslDirection(AppDestinations.toJavascriptBridgeWebView, InstitutionLinkDestinations.JavascriptBridgeWebView.Args(url, title))
+            )
+        }
         toolbarModel.configuration.observe(this) { configuration ->
             toolbar.title = (configuration as? ToolbarConfiguration.Standard)?.title?.provideString(this)
         }

@@ -13,11 +13,13 @@ import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
 import com.welnemex.android.institution.navigation.addInstitutionNavigation
 import com.welnemex.android.institution.navigation.connectInstitutionNavigation
+import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
 import com.welnemex.android.message.view.MessageListFragment
 import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.settings.navigation.settingsNavigation
 import com.welnemex.grip.R
 import com.welnemex.grip.transfer.member.MemberTransferFragment
+import com.welnemex.grip.webview.JavascriptBridgeWebViewFragment
 
 /**
  * The app's root navigation graph, hosted by MainActivity. Its start is the account list; every
@@ -45,6 +47,7 @@ object AppDestinations {
 
     val toDeveloperOptions = newActionId()
     val toSettings = newActionId()
+    val toJavascriptBridgeWebView = newActionId()
     val toMessages = newActionId()
 
     object Messages {
@@ -72,6 +75,8 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(AppDestinations.toSettings, id = SettingsDestinations.SettingsList.id(isTablet))
     defaultAction(AppDestinations.toMessages, id = AppDestinations.Messages.id)
     fragment<MessageListFragment>(AppDestinations.Messages.id)
+    defaultAction(AppDestinations.toJavascriptBridgeWebView, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
+    fragment<JavascriptBridgeWebViewFragment>(InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     accountNavigation(isTablet)
     achNavigation(isTablet)
     settingsNavigation(isTablet)
