@@ -170,7 +170,7 @@ open class NavigationModule {
         syncMessagesUseCase = syncMessagesUseCase,
         syncAlertsUseCase = syncAlertsUseCase,
         observeAlertsUseCase = observeAlertsUseCase,
-        observerUnreadMessageCountUseCase = observeUnreadMessageCountUseCase,
+        observeUnreadMessageCount = observeUnreadMessageCountUseCase,
         schedulers = schedulers,
         createNewConversationUseCase = createNewConversationUseCase,
         observeFailedAttachmentsUseCase = observeFailedAttachmentsUseCase,
@@ -222,7 +222,7 @@ open class NavigationModule {
     ): EulaViewModel.Factory = EulaViewModel.Factory(
         manager = manager,
         updateEulaAcceptance = updateEulaAcceptance,
-        dispatcherProvider = dispatcherProvider,
+        dispatchers = dispatcherProvider,
     )
 
     /**
