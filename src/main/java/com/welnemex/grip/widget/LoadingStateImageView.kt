@@ -27,10 +27,10 @@ abstract class LoadingStateImageView : FrameLayout {
         LayoutInflater.from(context).inflate(getLayout(), this, true)
     }
 
-    private val image: ImageView by lazy { findViewById(R.id.image) }
-    private val loading: View by lazy { findViewById(R.id.loading) }
-    private val imageNotAvailable: View by lazy { findViewById(R.id.image_not_available) }
-    private val retry: View by lazy { findViewById(R.id.retry) }
+    private val image: ImageView by lazy { findViewById<ImageView>(R.id.image)!! }
+    private val loading: View by lazy { findViewById<View>(R.id.loading)!! }
+    private val imageNotAvailable: View by lazy { findViewById<View>(R.id.image_not_available)!! }
+    private val retry: View by lazy { findViewById<View>(R.id.retry)!! }
 
     fun imageView(): ImageView = image
 
