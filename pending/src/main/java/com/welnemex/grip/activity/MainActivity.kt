@@ -2,7 +2,9 @@ package com.welnemex.grip.activity
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
@@ -18,10 +20,14 @@ import com.welnemex.android.common.ui.SelectableNavigationItem
 import com.welnemex.android.common.ui.ToolbarCallbacks
 import com.welnemex.android.common.ui.ToolbarConfiguration
 import com.welnemex.android.common.ui.ToolbarViewModel
+import com.welnemex.android.common.ui.navigation.NavDslDirection
+import com.welnemex.android.common.ui.navigation.safeNavigate
 import com.welnemex.android.deeplink.DeepLink
+import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
 import com.welnemex.grip.R
 import com.welnemex.grip.fragment.BaseFragment
 import com.welnemex.grip.navigation.drawer.NavigationDrawerController
+import com.welnemex.grip.navigation.drawer.NavigationDrawerUserFooterView
 import com.welnemex.grip.navigation.drawer.NavigationDrawerViewModel
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.grip.navigation.dsl.appNavigation
@@ -38,12 +44,11 @@ class MainActivity : BaseActivity(),
     ToolbarCallbacks,
     BaseNavigationFragmentCallbacks {
 
-    override val toolbarViewModel: ToolbarViewModel by viewModels()
+    private val toolbarModel: ToolbarViewModel by viewModels()
 
     private lateinit var navigationDrawerViewModel: NavigationDrawerViewModel
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var navController: NavController
-    private var highlightedItem: SelectableNavigationItem? = null
 
     private val navigationDrawerController = NavigationDrawerController { navigationObject ->
         navigationDrawerViewModel.onClickNavigationObject(navigationObject, this)
@@ -75,9 +80,26 @@ class MainActivity : BaseActivity(),
         }
 
         navigationDrawerViewModel = activityComponent.navigationDrawerViewModelFactory.create(this)
-        navigationDrawerViewModel.viewState.observe(this) { navigationDrawerController.data = it }
-        navigationDrawerViewModel.navigation.observe(this) { it.navigate(navController) }
-        toolbarViewModel.toolbarConfiguration.observe(this) { configuration ->
+        val userFooter = findViewById<NavigationDrawerUserFooterView>(R.id.navigation_drawer_user_footer)
+        userFooter.footerClickListener = navigationDrawerViewModel::onClickUserFooter
+        userFooter.navigationObjectClickListener = { navigationDrawerViewModel.onClickNavigationObject(it, this) }
+        drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerClosed(drawerView: View) = navigationDrawerViewModel.onDrawerClosed()
+        })
+        navigationDrawerViewModel.viewState.observe(this) { state ->
+            navigationDrawerController.data = state
+            userFooter.render(state, activityComponent.userProfileUtil)
+        }
+        navigationDrawerViewModel.navigation.observeWith(this, R.id.nav_host_fragment)
+        navigationDrawerViewModel.launchInstitutionLinkUrl.observe(this) { (_, url) ->
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        }
+        navigationDrawerViewModel.navigateToInstitutionLinkUrl.observe(this) { (title, url) ->
+            navController.safeNavigate(
+                NavDslDirection(AppDestinations.toJavascriptBridgeWebView, InstitutionLinkDestinations.JavascriptBridgeWebView.Args(url, title))
+            )
+        }
+        toolbarModel.configuration.observe(this) { configuration ->
             toolbar.title = (configuration as? ToolbarConfiguration.Standard)?.title?.provideString(this)
         }
 
@@ -120,21 +142,31 @@ class MainActivity : BaseActivity(),
 
     // NavigationDrawerCallbacks
 
-    override fun navigate(navigationObject: SelectableNavigationDrawerListObject<*>) {
-        navigationObject.navigator(navController)
+    /**
+     * Drawer items navigate with the NavController of the root graph.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> navigate(navigationObject: SelectableNavigationDrawerListObject<T>) {
+        navigationObject.navigator(navController as T)
+    }
+
+    override fun openNavigationDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START)
+    }
+
+    override fun isNavigationDrawerOpen(): Boolean = drawerLayout.isDrawerOpen(GravityCompat.START)
+
+    override fun openDevOptions() {
+        navController.navigate(AppDestinations.toDeveloperOptions)
     }
 
     override fun closeNavigationDrawer() {
         drawerLayout.closeDrawer(GravityCompat.START)
     }
 
-    override fun setHighlightedNavigationDrawerItem(item: SelectableNavigationItem) {
-        highlightedItem = item
-        navigationDrawerViewModel.setSelectedItem(item)
+    override fun setHighlightedNavigationDrawerItem(selectedNavigationItem: SelectableNavigationItem) {
+        navigationDrawerViewModel.setSelectedItem(selectedNavigationItem)
     }
-
-    override val highlightedNavigationDrawerItem: SelectableNavigationItem?
-        get() = highlightedItem
 
     override fun setNavigationDrawerLocked(locked: Boolean) {
         drawerLayout.setDrawerLockMode(
@@ -143,6 +175,8 @@ class MainActivity : BaseActivity(),
     }
 
     // ToolbarCallbacks
+
+    override fun getToolbarViewModel(): ToolbarViewModel = toolbarModel
 
     override fun setToolbarNavigationFocusable(focusable: Boolean) {
         findViewById<Toolbar>(R.id.toolbar).isFocusable = focusable

@@ -1,17 +1,25 @@
 package com.welnemex.grip.navigation.dsl
 
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.fragment.fragment
+import com.welnemex.android.ach.AchDestinations
 import com.welnemex.android.ach.navigation.achNavigation
 import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.auth.twofactor.twoFactorNavigation
 import com.welnemex.android.common.navigation.newActionId
 import com.welnemex.android.common.ui.navigation.defaultAction
 import com.welnemex.android.deposit.navigation.DepositDestinations
+import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
 import com.welnemex.android.institution.navigation.addInstitutionNavigation
 import com.welnemex.android.institution.navigation.connectInstitutionNavigation
+import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
+import com.welnemex.android.message.view.MessageListFragment
+import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.settings.navigation.settingsNavigation
 import com.welnemex.grip.R
+import com.welnemex.grip.transfer.member.MemberTransferFragment
+import com.welnemex.grip.webview.JavascriptBridgeWebViewFragment
 
 /**
  * The app's root navigation graph, hosted by MainActivity. Its start is the account list; every
@@ -22,6 +30,33 @@ object AppDestinations {
 
     val toEnsentaHistory = newActionId()
     val toDepositProcessContainer = newActionId()
+    val toMemberTransfer = newActionId()
+
+    // Feature screens the navigation drawer opens; each feature registers its destination under
+    // the matching action.
+    val toZelle = newActionId()
+    val toWires = newActionId()
+    val toAchBatches = newActionId()
+    val toAchPayments = newActionId()
+    val toPayments = newActionId()
+    val toTransfers = newActionId()
+
+    object MemberTransfer {
+        val id = R.id.app_destinations_member_transfer
+    }
+
+    val toDeveloperOptions = newActionId()
+    val toSettings = newActionId()
+    val toJavascriptBridgeWebView = newActionId()
+    val toMessages = newActionId()
+
+    object Messages {
+        val id = R.id.app_destinations_messages
+    }
+
+    object DeveloperOptions {
+        val id = R.id.app_destinations_developer_options
+    }
 
     fun startDestination(isTablet: Boolean) = AccountDestinations.AccountList.id(isTablet)
 }
@@ -32,6 +67,16 @@ object AppDestinations {
 fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(AppDestinations.toEnsentaHistory, id = EnsentaDestinations.EnsentaHistoryFlow.id)
     defaultAction(AppDestinations.toDepositProcessContainer, id = DepositDestinations.DepositProcessContainer.id)
+    defaultAction(AppDestinations.toMemberTransfer, id = AppDestinations.MemberTransfer.id)
+    defaultAction(AppDestinations.toAchBatches, id = AchDestinations.Ach.id)
+    fragment<MemberTransferFragment>(AppDestinations.MemberTransfer.id)
+    defaultAction(AppDestinations.toDeveloperOptions, id = AppDestinations.DeveloperOptions.id)
+    fragment<DeveloperOptionsFragment>(AppDestinations.DeveloperOptions.id)
+    defaultAction(AppDestinations.toSettings, id = SettingsDestinations.SettingsList.id(isTablet))
+    defaultAction(AppDestinations.toMessages, id = AppDestinations.Messages.id)
+    fragment<MessageListFragment>(AppDestinations.Messages.id)
+    defaultAction(AppDestinations.toJavascriptBridgeWebView, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
+    fragment<JavascriptBridgeWebViewFragment>(InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     accountNavigation(isTablet)
     achNavigation(isTablet)
     settingsNavigation(isTablet)
