@@ -12,7 +12,7 @@ import kotlin.reflect.KProperty
 
 /** A store of values in [sharedPreferences], each under its own key. */
 open class SharedPreferenceManager(val sharedPreferences: SharedPreferences) {
-    fun <T> createEntry(key: String, defaultValue: T): SharedPreferenceEntry<T> =
+    fun <T : Any> createEntry(key: String, defaultValue: T): SharedPreferenceEntry<T> =
         SharedPreferenceEntry(sharedPreferences, key, defaultValue)
 }
 
@@ -30,7 +30,7 @@ open class UserScopedSharedPreferencesManager(context: Context, localUserId: UUI
  * One value under [key]: Boolean, Int, Long, Float or String, of the type of [defaultValue],
  * which is read while nothing is stored.
  */
-class SharedPreferenceEntry<T>(
+class SharedPreferenceEntry<T : Any>(
     private val preferences: SharedPreferences,
     private val key: String,
     private val defaultValue: T,
@@ -41,7 +41,7 @@ class SharedPreferenceEntry<T>(
         is Int -> preferences.getInt(key, defaultValue)
         is Long -> preferences.getLong(key, defaultValue)
         is Float -> preferences.getFloat(key, defaultValue)
-        else -> preferences.getString(key, defaultValue as String?)
+        else -> preferences.getString(key, defaultValue as String)
     } as T
 
     fun set(value: T) {
@@ -51,7 +51,6 @@ class SharedPreferenceEntry<T>(
                 is Int -> putInt(key, value)
                 is Long -> putLong(key, value)
                 is Float -> putFloat(key, value)
-                null -> remove(key)
                 else -> putString(key, value.toString())
             }
         }.apply()

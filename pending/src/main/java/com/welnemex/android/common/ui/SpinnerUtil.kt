@@ -75,7 +75,7 @@ fun List<String>.createSpinnerAdapter(
 }
 
 @Deprecated("Use Spinner.initializeSpinner and Spinner.render isntead")
-fun List<@StringRes Int>.createSpinnerAdapterFromRes(
+fun List<Int>.createSpinnerAdapterFromRes(
     context: Context,
     itemLayout: Int = R.layout.spinner_item_gravity_start,
 ): ArrayAdapter<String> = ArrayAdapter(context, itemLayout, map { context.getString(it) })
