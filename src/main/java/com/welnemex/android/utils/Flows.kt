@@ -85,6 +85,7 @@ fun <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, R> combine(
         transform(values[0] as T1, values[1] as T2, values[2] as T3, values[3] as T4, values[4] as T5, values[5] as T6, values[6] as T7, values[7] as T8, values[8] as T9, values[9] as T10)
     }
 
+@JvmName("combineWith")
 fun <T1, T2, T3, T4, T5, T6, T7, R> Flow<T1>.combine(
     flow2: Flow<T2>,
     flow3: Flow<T3>,

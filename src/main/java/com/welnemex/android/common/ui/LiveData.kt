@@ -93,6 +93,7 @@ fun <T> Flow<T>.observeWithViewModel(
     .onEach(onEach)
     .launchIn(viewModel.viewModelScope + dispatchers.ui)
 
+@JvmName("observeFlowWithViewModel")
 fun <T> observeWithViewModel(
     flow: Flow<T>,
     viewModel: ViewModel,
