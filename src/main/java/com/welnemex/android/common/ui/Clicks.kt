@@ -24,7 +24,7 @@ abstract class OnSingleClickListener : View.OnClickListener {
 
     final override fun onClick(v: View) {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClickTime < MIN_CLICK_INTERVAL_MS) return
+        if (lastClickTime != 0L && now - lastClickTime < MIN_CLICK_INTERVAL_MS) return
         lastClickTime = now
         onSingleClick(v)
     }
