@@ -21,15 +21,21 @@ object TestSchedulers : SchedulerProvider {
 }
 
 /**
- * The per-user database manager as DatabaseConfigurationModule builds it, over [tables].
+ * The per-user database manager as DatabaseConfigurationModule builds it, over [tables], opened at [version].
  */
-fun databaseManager(localUserId: UUID, tables: List<DatabaseTable>, onNotCreated: () -> Unit = {}): AndroidDatabaseManager {
+fun databaseManager(
+    localUserId: UUID,
+    tables: List<DatabaseTable>,
+    version: Int = GripLibDatabaseConfiguration.VERSION,
+    onNotCreated: () -> Unit = {},
+): AndroidDatabaseManager {
     val context = RuntimeEnvironment.getApplication()
     val listener = object : OnDatabaseNotCreatedListener {
         override fun onDatabaseNotCreated() = onNotCreated()
     }
     val fields = DatabaseConfigurationFieldsModule(context, localUserId, GripLibDatabaseConfiguration.getDatabaseName(localUserId), listener)
         .provideDatabaseFields(tables, emptyList())
+        .let { AndroidDatabaseFields(it.context, it.databaseName, version, it.tables, it.views, it.onDatabaseNotCreatedListener) }
     val keyGenerator = DatabaseEncryptionKeyGenerator(context, localUserId)
     return AndroidDatabaseManager(
         DatabaseBuilderManager(),
