@@ -119,8 +119,17 @@ class StubRequest(
 
     fun json(): JsonObject = StubStore.json.parseToJsonElement(body) as JsonObject
 
-    /** The signed-in user the request's token belongs to; 401 without a valid token. */
-    fun user(): StubUser = store.auth.userForToken(header("Authorization")) ?: throw StubError(401, "Unauthorized")
+    /**
+     * The signed-in user the request's token belongs to: 401 without a valid token or with a wrong
+     * time-based passcode (checked when the request sends one), 403 with the reason the user is
+     * refused for.
+     */
+    fun user(): StubUser {
+        val user = store.auth.userForToken(header("Authorization")) ?: throw StubError(401, "Unauthorized")
+        header("TOTPCode")?.let { if (!store.auth.verifyTimeBasedPasscode(user, it)) throw StubError(401, "Unauthorized") }
+        user.forbiddenReason?.let { throw StubError(403, it) }
+        return user
+    }
 
     /** The signed-in user, who must be the user [name] in the path names. */
     fun userFromPath(name: String = "userId"): StubUser =

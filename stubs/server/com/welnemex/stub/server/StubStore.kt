@@ -6,6 +6,8 @@ package com.welnemex.stub.server
 
 import java.io.File
 import java.util.UUID
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -17,7 +19,10 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-/** A seeded user: the credentials sign-in accepts, the two-factor code, and the TOTP setup. */
+/**
+ * A seeded user: the credentials sign-in accepts, the two-factor code, and the TOTP setup. A user
+ * with a [forbiddenReason] (such as "Locked") has every signed-in request refused with 403 and it.
+ */
 data class StubUser(
     val welnemexId: String,
     val username: String,
@@ -26,6 +31,7 @@ data class StubUser(
     val totpSecret: String,
     val totpInterval: Int,
     val profile: JsonObject,
+    val forbiddenReason: String? = null,
 )
 
 /**
@@ -52,6 +58,7 @@ class StubStore(seed: JsonObject) {
                 totpSecret = user.text("totpSecret"),
                 totpInterval = user["totpInterval"]?.jsonPrimitive?.int ?: 30,
                 profile = user["profile"]?.jsonObject ?: JsonObject(emptyMap()),
+                forbiddenReason = user["forbiddenReason"]?.jsonPrimitive?.content,
             )
         }
         seed.filterKeys { it != "users" }.forEach { (name, value) ->
@@ -128,6 +135,26 @@ class StubAuth(private val store: StubStore) {
     @Synchronized
     fun revoke(authorization: String?) {
         authorization?.removePrefix("Bearer ")?.let(tokens::remove)
+    }
+
+    /** True when [code] is the user's time-based passcode (RFC 6238) now or one period ago. */
+    fun verifyTimeBasedPasscode(user: StubUser, code: String, nowMillis: Long = System.currentTimeMillis()): Boolean {
+        val counter = nowMillis / 1000 / user.totpInterval
+        return (counter downTo counter - 1).any { totp(base32(user.totpSecret), it) == code }
+    }
+
+    private fun totp(key: ByteArray, counter: Long): String {
+        val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(key, "HmacSHA1")) }
+        val hash = mac.doFinal(ByteArray(8) { (counter shr (56 - 8 * it)).toByte() })
+        val offset = hash[hash.size - 1].toInt() and 0xf
+        val value = (0..3).fold(0) { acc, i -> (acc shl 8) or (hash[offset + i].toInt() and 0xff) } and 0x7fffffff
+        return "%06d".format(value % 1_000_000)
+    }
+
+    private fun base32(text: String): ByteArray {
+        val bits = text.trimEnd('=').uppercase().map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(it) }
+            .joinToString("") { Integer.toBinaryString(it).padStart(5, '0') }
+        return ByteArray(bits.length / 8) { bits.substring(it * 8, it * 8 + 8).toInt(2).toByte() }
     }
 }
 
