@@ -1,0 +1,78 @@
+package com.welnemex.android.user.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.welnemex.android.user.presentation.EditPreferredNameViewModel
+import com.welnemex.android.user.presentation.EditPreferredNameViewState
+import com.welnemex.android.user.usecase.UpdatePreferredNameUseCase
+import com.welnemex.grip.R
+
+/**
+ * Edits or deletes the name the app greets the user with.
+ */
+class EditPreferredNameFragment(
+    private val viewModelFactory: EditPreferredNameViewModel.Factory,
+) : Fragment(R.layout.fragment_edit_preferred_name) {
+
+    private val viewModel: EditPreferredNameViewModel by viewModels { viewModelFactory }
+    private var dialog: AlertDialog? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val input = view.findViewById<EditText>(R.id.preferred_name_input)
+        val error = view.findViewById<TextView>(R.id.preferred_name_error)
+        val save = view.findViewById<Button>(R.id.preferred_name_save)
+        val delete = view.findViewById<Button>(R.id.preferred_name_delete)
+        val progress = view.findViewById<ProgressBar>(R.id.preferred_name_progress)
+
+        save.setOnClickListener { viewModel.setPreferredName(input.text.toString().trim().ifEmpty { null }) }
+        delete.setOnClickListener { viewModel.showDeleteDialog() }
+        viewModel.preferredName.observeNonNull(viewLifecycleOwner) { input.setText(it) }
+        viewModel.viewState.observe(viewLifecycleOwner) { state ->
+            val saving = state == EditPreferredNameViewState.Saving
+            progress.isVisible = saving
+            save.isEnabled = !saving
+            delete.isEnabled = !saving
+            error.isVisible = false
+            when (state) {
+                EditPreferredNameViewState.ConfirmDeletion -> showDeleteDialog()
+                is EditPreferredNameViewState.Completed -> when (state.result) {
+                    UpdatePreferredNameUseCase.Result.SUCCESS -> parentFragmentManager.popBackStack()
+                    UpdatePreferredNameUseCase.Result.DISALLOWED_CHARACTERS_ERROR -> {
+                        error.setText(R.string.preferred_name_disallowed_characters)
+                        error.isVisible = true
+                    }
+                    UpdatePreferredNameUseCase.Result.GENERIC_ERROR -> {
+                        error.setText(R.string.preferred_name_save_failed)
+                        error.isVisible = true
+                    }
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    private fun showDeleteDialog() {
+        if (dialog?.isShowing == true) return
+        dialog = AlertDialog.Builder(requireContext())
+            .setMessage(R.string.preferred_name_delete_confirmation)
+            .setPositiveButton(R.string.preferred_name_delete) { _, _ -> viewModel.confirmDeletion() }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> viewModel.onDialogCancelled() }
+            .setOnCancelListener { viewModel.onDialogCancelled() }
+            .show()
+    }
+
+    override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
+    }
+}
