@@ -1,14 +1,15 @@
 package com.welnemex.android.user.view
 
+import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import com.welnemex.android.user.presentation.EditPreferredNameViewModel
 import com.welnemex.android.user.presentation.EditPreferredNameViewState
@@ -27,11 +28,11 @@ class EditPreferredNameFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val input = view.findViewById<EditText>(R.id.preferred_name_input)
-        val error = view.findViewById<TextView>(R.id.preferred_name_error)
-        val save = view.findViewById<Button>(R.id.preferred_name_save)
-        val delete = view.findViewById<Button>(R.id.preferred_name_delete)
-        val progress = view.findViewById<ProgressBar>(R.id.preferred_name_progress)
+        val input = ViewCompat.requireViewById<EditText>(view, R.id.preferred_name_input)
+        val error = ViewCompat.requireViewById<TextView>(view, R.id.preferred_name_error)
+        val save = ViewCompat.requireViewById<Button>(view, R.id.preferred_name_save)
+        val delete = ViewCompat.requireViewById<Button>(view, R.id.preferred_name_delete)
+        val progress = ViewCompat.requireViewById<ProgressBar>(view, R.id.preferred_name_progress)
 
         save.setOnClickListener { viewModel.setPreferredName(input.text.toString().trim().ifEmpty { null }) }
         delete.setOnClickListener { viewModel.showDeleteDialog() }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.welnemex.android.user.UserProfileUtil
@@ -27,8 +28,8 @@ class SwitchUserBottomSheetFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = view.findViewById<LinearLayout>(R.id.switch_user_list)
-        view.findViewById<View>(R.id.switch_user_add).setOnClickListener {
+        val list = ViewCompat.requireViewById<LinearLayout>(view, R.id.switch_user_list)
+        ViewCompat.requireViewById<View>(view, R.id.switch_user_add).setOnClickListener {
             viewModel.onAddUserClicked()
             dismiss()
         }
@@ -36,9 +37,9 @@ class SwitchUserBottomSheetFragment(
             list.removeAllViews()
             users.forEach { user ->
                 val row = layoutInflater.inflate(R.layout.row_switch_user, list, false)
-                row.findViewById<TextView>(R.id.switch_user_name).text = user.username
-                row.findViewById<View>(R.id.switch_user_active).visibility = if (user.isActive) View.VISIBLE else View.INVISIBLE
-                user.userId?.let { userProfileUtil.loadProfilePhoto(it, row.findViewById<ImageView>(R.id.switch_user_photo)) }
+                ViewCompat.requireViewById<TextView>(row, R.id.switch_user_name).text = user.username
+                ViewCompat.requireViewById<View>(row, R.id.switch_user_active).visibility = if (user.isActive) View.VISIBLE else View.INVISIBLE
+                user.userId?.let { userProfileUtil.loadProfilePhoto(it, ViewCompat.requireViewById<ImageView>(row, R.id.switch_user_photo)) }
                 row.setOnClickListener {
                     viewModel.onUserSelected(user.localId)
                     dismiss()
