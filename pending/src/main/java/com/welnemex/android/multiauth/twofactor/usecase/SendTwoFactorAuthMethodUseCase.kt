@@ -15,7 +15,7 @@ class SendTwoFactorAuthMethodUseCase(
     override suspend fun run(params: Params): Result {
         // enrollmentId and deliveryMethod are passed on exactly as given, nulls included. Nothing
         // here checks them or fills in defaults.
-        return when (val result = twoFactorNetworkService.sendViaAuthMethod(params.sendAuthMethod, params.enrollmentId, params.deliveryMethod)) {
+        return when (val result = twoFactorNetworkService.sendViaAuthMethod(params.method, params.enrollmentId, params.deliveryMethod)) {
             SendAuthMethodResult.Success -> Result.Success
             SendAuthMethodResult.DosError -> Result.DosError
             SendAuthMethodResult.UnauthorizedUser -> Result.UnauthorizedUser
@@ -25,7 +25,7 @@ class SendTwoFactorAuthMethodUseCase(
     }
 
     data class Params(
-        val sendAuthMethod: SendAuthMethod,
+        val method: SendAuthMethod,
         val enrollmentId: String?,
         val deliveryMethod: DeliveryMethod?
     )

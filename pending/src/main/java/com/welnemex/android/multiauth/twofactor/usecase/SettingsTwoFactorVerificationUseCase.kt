@@ -14,11 +14,11 @@ import com.welnemex.android.utils.SingleUseCase
  * [SignInSuccessProcessor] before the username is returned.
  */
 class SettingsTwoFactorVerificationUseCase(
-  private val twoFactorNetworkService: TwoFactorNetworkService,
+  private val networkService: TwoFactorNetworkService,
   val signInSuccessProcessor: SignInSuccessProcessor,
-  dispatcherProvider: DispatcherProvider,
+  dispatchers: DispatcherProvider,
 ) : SingleUseCase<SettingsTwoFactorVerificationUseCase.Params, SettingsTwoFactorVerificationUseCase.Result>(
-  dispatcherProvider
+  dispatchers
 ) {
 
   data class Params(
@@ -44,7 +44,7 @@ class SettingsTwoFactorVerificationUseCase(
   }
 
   override suspend fun run(params: Params): Result {
-    val verifyAuthMethodResult = twoFactorNetworkService.verifyViaAuthMethod(
+    val verifyAuthMethodResult = networkService.verifyViaAuthMethod(
       verifyAuthMethod = params.verifyAuthMethod,
       answer = params.answer,
       rememberDevice = params.rememberDevice,

@@ -10,18 +10,18 @@ import com.welnemex.android.utils.SingleUseCase
 import java.util.UUID
 
 class SignInTwoFactorCodeVerificationUseCase(
-    private val twoFactorNetworkService: TwoFactorNetworkService,
+    private val networkService: TwoFactorNetworkService,
     val signInSuccessProcessor: SignInSuccessProcessor,
-    dispatcherProvider: DispatcherProvider
-) : SingleUseCase<SignInTwoFactorCodeVerificationUseCase.Params, SignInTwoFactorCodeVerificationUseCase.Result>(dispatcherProvider) {
+    dispatchers: DispatcherProvider
+) : SingleUseCase<SignInTwoFactorCodeVerificationUseCase.Params, SignInTwoFactorCodeVerificationUseCase.Result>(dispatchers) {
 
     data class Params(
-        val verifyAuthMethod: VerifyAuthMethod,
-        val answer: String,
+        val method: VerifyAuthMethod,
+        val code: String,
         val rememberDevice: Boolean?,
-        val setAsDefaultAuthMethod: Boolean,
-        val defaultDeliveryMethod: DeliveryMethod?,
-        val nuDetectPayload: String?
+        val deleteExistingMethod: Boolean,
+        val deliveryMethod: DeliveryMethod?,
+        val pinsAndToken: String?
     )
 
     sealed class Result {
@@ -37,9 +37,9 @@ class SignInTwoFactorCodeVerificationUseCase(
     }
 
     override suspend fun run(params: Params): Result = with(params) {
-        // Nullable rememberDevice, defaultDeliveryMethod and nuDetectPayload are passed on
+        // Nullable rememberDevice, deliveryMethod and pinsAndToken are passed on
         // unchanged.
-        val result = twoFactorNetworkService.verifyViaAuthMethod(verifyAuthMethod, answer, rememberDevice, setAsDefaultAuthMethod, defaultDeliveryMethod, nuDetectPayload)
+        val result = networkService.verifyViaAuthMethod(method, code, rememberDevice, deleteExistingMethod, deliveryMethod, pinsAndToken)
         // This when has no else branch, so every new VerifyAuthMethodResult case must be mapped
         // here before it compiles.
         return when (result) {
