@@ -6,6 +6,7 @@ import com.welnemex.android.enrollment.network.GetEnrollmentCredentialsRulesApiR
 import com.welnemex.android.enrollment.network.UserEnrollmentApi
 import com.welnemex.android.enrollment.network.UserLookupForbiddenFailure
 import com.welnemex.android.enrollment.network.UserLookupNetworkRequest
+import com.welnemex.android.network.body
 import com.welnemex.android.network.DefaultApiErrorHandler
 import com.welnemex.android.network.persistence.TokenLocalDataSource
 import com.welnemex.android.network.taskmanager.TaskManager

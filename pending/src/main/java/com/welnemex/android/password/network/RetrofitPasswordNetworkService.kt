@@ -6,6 +6,7 @@ import com.welnemex.android.network.WelnemexResponse
 import com.welnemex.android.network.body
 import com.welnemex.android.network.model.ForbiddenReason
 import com.welnemex.android.network.model.ForbiddenResponseBody
+import com.welnemex.android.network.model.reason
 import com.welnemex.android.password.usecase.GetPasswordRulesResult
 import com.welnemex.android.password.usecase.UpdatePasswordResult
 import com.welnemex.android.password.usecase.ValidatePasswordResult

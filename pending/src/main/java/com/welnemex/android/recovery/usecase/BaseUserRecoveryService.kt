@@ -4,6 +4,7 @@ import com.welnemex.android.device.model.DeviceId
 import com.welnemex.android.device.model.DeviceInfo
 import com.welnemex.android.device.network.mappers.toNetwork
 import com.welnemex.android.institution.model.InstitutionId
+import com.welnemex.android.network.body
 import com.welnemex.android.network.WelnemexResponse
 import com.welnemex.android.network.DefaultApiErrorHandler
 import com.welnemex.android.network.persistence.TokenLocalDataSource

@@ -1,7 +1,9 @@
 package com.welnemex.android.signin.usecase
 
+import com.welnemex.android.network.body
 import com.welnemex.android.network.model.ForbiddenReason
 import com.welnemex.android.network.model.ForbiddenResponseBody
+import com.welnemex.android.network.model.reason
 import com.welnemex.android.network.persistence.TokenLocalDataSource
 import com.welnemex.android.network.taskmanager.TaskManager
 import com.welnemex.android.network.taskmanager.TaskManagerUtil
@@ -324,7 +326,7 @@ class BaseSignInService(
      * argument order differs from the field order: primaryInstitutionId comes before jwt, and
      * taskId is last.
      */
-    private fun processSuccess(success: LoginResponse.Successful, jwt: String) {
+    private fun processSuccess(success: LoginResponse.Successful, jwt: String?) {
         val user = success.user
         val timeBasedPasscodeConfiguration = success.timeBasedPasscodeConfiguration
         val taskId = success.taskId
