@@ -163,7 +163,7 @@ class KtorUserProfileNetworkService(
         else -> UserProfileError.GenericFailure
     }
 
-    private fun HttpResponse.failure(): UpdateOutcome {
+    private suspend fun HttpResponse.failure(): UpdateOutcome {
         defaultApiErrorHandler.handleHttpResponse(this)
         return UpdateOutcome.FAILURE
     }

@@ -1,5 +1,6 @@
 package com.welnemex.android.signin.usecase
 
+import arrow.core.getOrElse
 import com.welnemex.android.network.body
 import com.welnemex.android.network.model.ForbiddenReason
 import com.welnemex.android.network.model.ForbiddenResponseBody
