@@ -1,0 +1,275 @@
+/*
+ * Stand-in server routes of the user part: sign-in, the user's profile and preferences, user
+ * activity, devices and push registration, EULA acceptance, the answers aggregation tasks wait
+ * for, and two-factor enrollments, codes and the default method.
+ */
+package com.welnemex.stub.server
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import java.time.Instant
+import java.util.UUID
+
+object UserRoutes : StubRoutes {
+    /** Collections this part keeps in the store, each record carrying its owner's id. */
+    private const val DEVICES = "deviceRegistrations"
+    private const val ENROLLMENTS = "twoFactorEnrollments"
+    private const val ACTIVITY = "userActivity"
+
+    override fun register(router: Router, store: StubStore) {
+        // The seeded credentials sign in; a user with a two-factor enrollment must then verify a
+        // code, on the token this answer carries.
+        router.post("/login") { request ->
+            val body = request.json()
+            val user = store.auth.signIn(body.string("username").orEmpty(), body.string("password").orEmpty())
+                ?: throw StubError(401, "IncorrectCredentials")
+            val token = store.auth.issueToken(user)
+            if (store.ownedBy(ENROLLMENTS, user.welnemexId).isNotEmpty()) {
+                StubResponse.json(202, buildJsonObject { put("challengeType", "MUST_VERIFY_OOB_CODE") }, mapOf("Authorization" to token))
+            } else {
+                StubResponse.json(200, signedIn(store, user), mapOf("Authorization" to token))
+            }
+        }
+
+        router.get("/users/{userId}") { request ->
+            StubResponse.withEtag(request, profile(store, request.userFromPath()))
+        }
+
+        router.get("/users/{userId}/preferences/mobile") { request ->
+            val user = request.userFromPath()
+            StubResponse.withEtag(request, store.obj("preferences/${user.welnemexId}") ?: JsonObject(emptyMap()))
+        }
+
+        router.put("/users/{userId}/preferences/mobile") { request ->
+            val user = request.userFromPath()
+            store.setObj("preferences/${user.welnemexId}", request.json())
+            StubResponse.noContent()
+        }
+
+        router.post("/users/activity") { request ->
+            val user = request.user()
+            store.upsert(ACTIVITY, "id", request.json().with("id" to JsonPrimitive(UUID.randomUUID().toString()), "ownerId" to JsonPrimitive(user.welnemexId)))
+            StubResponse.noContent()
+        }
+
+        // Each signed-in token is one device; registering again refreshes its record.
+        router.put("/users/{userId}/devices/v2") { request ->
+            val user = request.userFromPath()
+            val registrationId = registrationIdOf(request)
+            store.upsert(
+                DEVICES,
+                "jwtDeviceRegistrationId",
+                buildJsonObject {
+                    put("ownerId", user.welnemexId)
+                    put("jwtDeviceRegistrationId", registrationId)
+                    put("institutionId", institutionId(store))
+                    put("deviceId", "device-$registrationId")
+                    put("deviceInfo", request.json())
+                    put("lastSeenAt", Instant.now().toString())
+                },
+            )
+            StubResponse.noContent()
+        }
+
+        router.get("/users/{userId}/devices/v2") { request ->
+            val user = request.userFromPath()
+            StubResponse.ok(buildJsonObject { put("registrations", JsonArray(store.ownedBy(DEVICES, user.welnemexId))) })
+        }
+
+        router.delete("/users/{userId}/devices/v2/single") { request ->
+            request.userFromPath()
+            store.remove(DEVICES, "jwtDeviceRegistrationId", registrationIdOf(request))
+            store.auth.revoke(request.header("Authorization"))
+            StubResponse.noContent()
+        }
+
+        router.delete("/users/{userId}/devices/v2/{registrationId}") { request ->
+            val user = request.userFromPath()
+            val registrationId = request.param("registrationId")
+            if (store.ownedBy(DEVICES, user.welnemexId).none { it.string("jwtDeviceRegistrationId") == registrationId }) {
+                throw StubError(404, "NotFound")
+            }
+            store.remove(DEVICES, "jwtDeviceRegistrationId", registrationId)
+            StubResponse.noContent()
+        }
+
+        router.put("/v1/users/{userId}/notifications/registration") { request ->
+            val user = request.userFromPath()
+            store.setObj("pushRegistration/${user.welnemexId}", request.json())
+            StubResponse.noContent()
+        }
+
+        // Only the institution's current EULA can be accepted.
+        router.post("/users/{userId}/eulas/{eulaId}/acceptance") { request ->
+            val user = request.userFromPath()
+            val eulaId = request.param("eulaId")
+            if (store.obj("eula")?.string("eulaId") != eulaId) throw StubError(404, "NotFound")
+            saveProfile(store, user, profile(store, user).with("lastEulaAcceptedEulaId" to JsonPrimitive(eulaId)))
+            StubResponse(201)
+        }
+
+        // The answers an aggregation task asked for; the task must be the user's.
+        for (step in listOf("login-questions", "username-password", "username-password/dismissal")) {
+            router.put("/users/{userId}/tasks/{taskId}/$step") { request ->
+                val user = request.userFromPath()
+                store.tasks.eventsAfter(user.welnemexId, request.param("taskId"), 0) ?: throw StubError(404, "NotFound")
+                StubResponse.noContent()
+            }
+        }
+
+        registerTwoFactor(router, store)
+    }
+
+    private fun registerTwoFactor(router: Router, store: StubStore) {
+        router.get("/2fa/enrollments") { request ->
+            val user = request.user()
+            val enrollments = store.ownedBy(ENROLLMENTS, user.welnemexId)
+            if (enrollments.isEmpty()) throw StubError(404, "NoEnrolledInfo")
+            val defaults = store.obj("twoFactorDefault/${user.welnemexId}") ?: JsonObject(emptyMap())
+            StubResponse.ok(
+                buildJsonObject {
+                    put("enrollments", JsonArray(enrollments))
+                    defaults.string("enrollmentId")?.let { put("defaultEnrollmentId", it) }
+                    defaults.string("authMethod")?.let { put("defaultAuthMethod", it) }
+                    defaults.string("deliveryMethod")?.let { put("defaultDeliveryMethod", it) }
+                }
+            )
+        }
+
+        router.post("/2fa/enrollments/email") { request ->
+            val user = request.user()
+            val email = request.json().string("email").orEmpty()
+            if (!email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) throw StubError(400, "InvalidEmail")
+            if (store.ownedBy(ENROLLMENTS, user.welnemexId).any { it.string("email") == email }) throw StubError(409, "DuplicateEmail")
+            StubResponse.ok(enroll(store, user, "EMAIL", "email" to JsonPrimitive(email)))
+        }
+
+        router.post("/2fa/enrollments/phone") { request ->
+            val user = request.user()
+            val body = request.json()
+            val phone = body.string("phoneNumber").orEmpty().filter(Char::isDigit)
+            if (phone.length != 10) throw StubError(400, "InvalidPhoneNumber")
+            if (store.ownedBy(ENROLLMENTS, user.welnemexId).any { it.string("phoneNumber") == phone }) throw StubError(409, "DuplicatePhoneNumber")
+            val enrolled = enroll(
+                store, user, "WELNEMEX_OTP",
+                "phoneNumber" to JsonPrimitive(phone),
+                "countryCode" to JsonPrimitive(body.string("countryCode") ?: "1"),
+                "deliveryMethodSupported" to JsonPrimitive(true),
+            )
+            StubResponse.ok(enrolled.with("phoneNumber" to JsonPrimitive(phone)))
+        }
+
+        // The authenticator app is set up with the user's seeded TOTP secret.
+        router.post("/2fa/enrollments/totp") { request ->
+            val user = request.user()
+            val nickname = request.json().string("nickname").orEmpty()
+            StubResponse.ok(enroll(store, user, "TOTP", "nickname" to JsonPrimitive(nickname)).with("secret" to JsonPrimitive(user.totpSecret)))
+        }
+
+        router.put("/2fa/enrollments/default") { request ->
+            val user = request.user()
+            val body = request.json()
+            val enrollmentId = body.string("enrollmentId")
+            if (enrollmentId != null && store.ownedBy(ENROLLMENTS, user.welnemexId).none { it.string("enrollmentId") == enrollmentId }) {
+                throw StubError(404, "NotFound")
+            }
+            store.setObj("twoFactorDefault/${user.welnemexId}", body)
+            StubResponse.noContent()
+        }
+
+        router.delete("/2fa/enrollments/{enrollmentId}") { request ->
+            val user = request.user()
+            val enrollmentId = request.param("enrollmentId")
+            if (store.ownedBy(ENROLLMENTS, user.welnemexId).none { it.string("enrollmentId") == enrollmentId }) throw StubError(404, "NotFound")
+            store.remove(ENROLLMENTS, "enrollmentId", enrollmentId)
+            StubResponse.noContent()
+        }
+
+        // The code itself is the user's seeded two-factor code; sending only needs an enrollment
+        // of the method (and the one named, when one is).
+        router.post("/2fa/{method}/send") { request ->
+            val user = request.user()
+            val authMethod = authMethodOf(request.param("method"))
+            val enrollmentId = request.query["enrollmentId"]
+            val enrolled = store.ownedBy(ENROLLMENTS, user.welnemexId).any {
+                it.string("authMethod") == authMethod && (enrollmentId == null || it.string("enrollmentId") == enrollmentId)
+            }
+            if (!enrolled) throw StubError(404, "NotFound")
+            StubResponse.noContent()
+        }
+
+        // A right code signs the user in on a new token; "setAsDefaultAuthMethod" makes the
+        // method the default.
+        router.post("/2fa/{method}/verify") { request ->
+            val user = request.user()
+            val authMethod = authMethodOf(request.param("method"))
+            val body = request.json()
+            if (!store.auth.verifyTwoFactorCode(user, body.string("answer").orEmpty())) throw StubError(400, "IncorrectCode")
+            if (body["setAsDefaultAuthMethod"]?.jsonPrimitive?.contentOrNull == "true") {
+                store.setObj(
+                    "twoFactorDefault/${user.welnemexId}",
+                    buildJsonObject {
+                        put("authMethod", authMethod)
+                        body.string("defaultDeliveryMethod")?.let { put("deliveryMethod", it) }
+                    },
+                )
+            }
+            store.auth.revoke(request.header("Authorization"))
+            StubResponse.json(200, signedIn(store, user), mapOf("Authorization" to store.auth.issueToken(user)))
+        }
+    }
+
+    /** The body of a finished sign-in, as the app's login response reads it. */
+    private fun signedIn(store: StubStore, user: StubUser): JsonObject = buildJsonObject {
+        put("user", profile(store, user))
+        put("timeBasedPasscodeConfiguration", buildJsonObject {
+            put("secret", user.totpSecret)
+            put("interval", user.totpInterval)
+        })
+        put("primaryInstitutionId", institutionId(store))
+    }
+
+    private fun enroll(store: StubStore, user: StubUser, authMethod: String, vararg fields: Pair<String, JsonPrimitive>): JsonObject {
+        val enrollmentId = UUID.randomUUID().toString()
+        val record = JsonObject(
+            mapOf(
+                "ownerId" to JsonPrimitive(user.welnemexId),
+                "enrollmentId" to JsonPrimitive(enrollmentId),
+                "authMethod" to JsonPrimitive(authMethod),
+                "enrolledOn" to JsonPrimitive(Instant.now().toString()),
+                "verified" to JsonPrimitive(true),
+            ) + fields
+        )
+        store.upsert(ENROLLMENTS, "enrollmentId", record)
+        return buildJsonObject { put("enrollmentId", enrollmentId) }
+    }
+
+    /** The user's profile: the seeded one until a route changes it. */
+    private fun profile(store: StubStore, user: StubUser): JsonObject =
+        store.obj("profile/${user.welnemexId}") ?: user.profile.with("username" to JsonPrimitive(user.username))
+
+    private fun saveProfile(store: StubStore, user: StubUser, profile: JsonObject) = store.setObj("profile/${user.welnemexId}", profile)
+
+    private fun institutionId(store: StubStore): String =
+        store.obj("institution")?.get("id")?.let { (it as? JsonObject)?.string("id") } ?: throw StubError(500, "UnrecoverableServerError")
+
+    private fun registrationIdOf(request: StubRequest): String =
+        Integer.toHexString(request.header("Authorization").orEmpty().hashCode())
+
+    private fun authMethodOf(path: String): String = when (path) {
+        "otp" -> "WELNEMEX_OTP"
+        "email" -> "EMAIL"
+        "authy" -> "AUTHY"
+        "symantec" -> "SYMANTEC_VIP"
+        "totp" -> "TOTP"
+        else -> throw StubError(404, "NotFound")
+    }
+
+    private fun JsonObject.string(key: String): String? = this[key]?.let { if (it is JsonNull) null else it.jsonPrimitive.contentOrNull }
+}
