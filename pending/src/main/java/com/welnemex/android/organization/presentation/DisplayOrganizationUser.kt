@@ -74,7 +74,7 @@ internal fun OrganizationUser.statusSubtext() = ThemedText(
 internal fun OrganizationUser.aliasAndStatusSubtext(context: Context): SpannableStringBuilder {
     val themedText = statusSubtext()
     val statusText = themedText.string.provideString(context)
-    val colorInt = getColorIntFromAttr(context, themedText.color)
+    val colorInt = context.getColorIntFromAttr(themedText.color)
 
     // With no alias the text is just the status, with no leading comma.
     val textToDisplay = alias?.let { "$alias, $statusText" } ?: statusText

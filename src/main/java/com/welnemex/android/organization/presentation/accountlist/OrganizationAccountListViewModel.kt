@@ -5,8 +5,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import arrow.core.Either
 import com.welnemex.android.common.ui.NonNullMutableLiveData
+import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
 import com.welnemex.android.common.ui.viewModelFactory
 import com.welnemex.android.organization.model.OrganizationAccount
+import com.welnemex.android.organization.navigation.OrganizationDestinations
 import com.welnemex.android.organization.usecase.GetOrganizationUserAccountsUseCase
 import com.welnemex.android.utils.DispatcherProvider
 import kotlinx.coroutines.launch
@@ -26,11 +28,21 @@ class OrganizationAccountListViewModel(
 
     val viewState = NonNullMutableLiveData(OrganizationAccountListViewState(loading = true, failed = false, accounts = emptyList()))
 
+    val navigation = NavigationLiveEvent()
+
     init {
         load()
     }
 
     fun onRetry() = load()
+
+    /**
+     * The user's permissions on the account.
+     */
+    fun onAccountClicked(account: OrganizationAccount) = navigation.navigate(
+        OrganizationDestinations.AccountList.toEntitlements,
+        OrganizationDestinations.Entitlements.Args(params.organizationId.id, params.userId, account.accountId),
+    )
 
     private fun load() {
         viewState.update { it.copy(loading = true, failed = false) }

@@ -5,8 +5,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import arrow.core.Either
 import com.welnemex.android.common.ui.NonNullMutableLiveData
+import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
 import com.welnemex.android.common.ui.viewModelFactory
 import com.welnemex.android.organization.model.OrganizationUser
+import com.welnemex.android.organization.navigation.OrganizationDestinations
 import com.welnemex.android.organization.usecase.GetOrganizationUsersUseCase
 import com.welnemex.android.user.model.AdminLevel
 import com.welnemex.android.user.model.OrganizationId
@@ -42,11 +44,18 @@ class OrganizationUsersViewModel(
         OrganizationUsersViewState(loading = true, failed = false, users = emptyList(), statusFilter = emptySet(), adminLevelFilter = emptySet()),
     )
 
+    val navigation = NavigationLiveEvent()
+
     init {
         load()
     }
 
     fun onRetry() = load()
+
+    fun onUserClicked(user: OrganizationUser) = navigation.navigate(
+        OrganizationDestinations.UserManagement.toUserOverview,
+        OrganizationDestinations.UserOverview.Args(organizationId.id, user),
+    )
 
     fun onStatusFilterClicked(status: OrganizationUserStatus) =
         viewState.update { it.copy(statusFilter = it.statusFilter.toggle(status)) }

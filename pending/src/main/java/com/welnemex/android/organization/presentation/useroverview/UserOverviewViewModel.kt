@@ -6,6 +6,7 @@ import com.welnemex.android.common.ui.NonNullMutableLiveData
 import com.welnemex.android.common.ui.SingleLiveEvent
 import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
 import com.welnemex.android.organization.model.OrganizationUser
+import com.welnemex.android.organization.navigation.OrganizationDestinations
 import com.welnemex.android.organization.usecase.ObserveOrganizationSummaryUseCase
 import com.welnemex.android.user.model.OrganizationId
 import com.welnemex.android.utils.DispatcherProvider
@@ -68,6 +69,24 @@ internal class UserOverviewViewModel(
      * Returns the launched Job so the caller can wait on or cancel the retry.
      */
     fun onRetryOrganizationSummary(): Job = loadOrganizationSummary()
+
+    fun onAccountsClicked() {
+        viewState.value.user?.let {
+            navigation.navigate(
+                OrganizationDestinations.UserOverview.toAccounts,
+                OrganizationDestinations.AccountList.Args(organizationId.id, it.userId),
+            )
+        }
+    }
+
+    fun onEntitlementsClicked() {
+        viewState.value.user?.let {
+            navigation.navigate(
+                OrganizationDestinations.UserOverview.toEntitlements,
+                OrganizationDestinations.Entitlements.Args(organizationId.id, it.userId, accountId = null),
+            )
+        }
+    }
 
     private fun loadOrganizationSummary() = viewModelScope.launch {
         // Reset to Loading first, so a retry after FailedToLoad shows Loading until the next
