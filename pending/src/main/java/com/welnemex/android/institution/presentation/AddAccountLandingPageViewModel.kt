@@ -65,7 +65,7 @@ class AddAccountLandingPageViewModel(
             .distinctUntilChanged()
             .observeWithViewModel(
                 viewModel = this,
-                dispatcherProvider = dispatcherProvider,
+                dispatchers = dispatcherProvider,
             ) { institution ->
 
                 val abilities = institution.abilities

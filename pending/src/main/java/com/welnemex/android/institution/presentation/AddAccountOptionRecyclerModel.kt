@@ -15,7 +15,7 @@ data class AddAccountOptionRecyclerModel(
     private val item: RenderableAddAccountItem,
     private val clickListener: (RenderableAddAccountItemType) -> Unit,
 ) : ViewBindingRecyclerModel<AddAccountOptionItemBinding>(
-    bindingInflater = AddAccountOptionItemBinding::inflate
+    inflate = AddAccountOptionItemBinding::inflate
 ) {
 
     override fun bind(holder: ViewBindingRecyclerHolder<AddAccountOptionItemBinding>) {

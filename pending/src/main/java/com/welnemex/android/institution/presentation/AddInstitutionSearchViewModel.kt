@@ -34,9 +34,9 @@ class AddInstitutionSearchViewModel(
 
     fun onItemClicked(item: RenderableAddInstitutionsSearchItem) {
         navigation.navigate(
-            event = NavDslDirection(
-                destination = AddInstitutionSearch.toInstitutionCredentials,
-                args = AddInstitutionCredentials.Args(item.id.id)
+            NavDslDirection(
+                AddInstitutionSearch.toInstitutionCredentials,
+                AddInstitutionCredentials.Args(item.id.id)
             )
         )
     }
@@ -47,9 +47,9 @@ class AddInstitutionSearchViewModel(
 
     fun navigateToExternalTransfers() {
         navigation.navigate(
-            event = NavDslDirection(
-                destination = AddInstitutionSearch.toExternalTransferAccountSetUp,
-                args = CreateExternalTransferAccountProcess.Args
+            NavDslDirection(
+                AddInstitutionSearch.toExternalTransferAccountSetUp,
+                CreateExternalTransferAccountProcess.Args
             )
         )
     }
@@ -82,7 +82,7 @@ class AddInstitutionSearchViewModel(
                             // copy keeps any other fields as they are and clears an earlier error
                             // once results arrive.
                             viewState.update(
-                                transformation = {
+                                update = {
                                     it.copy(
                                         items = items,
                                         showError = false
@@ -102,7 +102,7 @@ class AddInstitutionSearchViewModel(
 
     private fun showError() {
         viewState.update(
-            transformation = { it.copy(showError = true) }
+            update = { it.copy(showError = true) }
         )
     }
 

@@ -8,7 +8,7 @@ data class AddInstitutionsSearchOptionRecyclerModel(
     private val item: RenderableAddInstitutionsSearchItem,
     private val clickListener: (RenderableAddInstitutionsSearchItem) -> Unit
 ) :
-    CustomViewBindingRecyclerModel<AddInstitutionSearchItemBinding>(
+    CustomViewBindingRecyclerModel<AddInstitutionSearchItemBinding, AddInstitutionSearchOptionRecyclerHolder>(
         AddInstitutionSearchItemBinding::inflate
     ) {
     override fun createNewHolder(): AddInstitutionSearchOptionRecyclerHolder =

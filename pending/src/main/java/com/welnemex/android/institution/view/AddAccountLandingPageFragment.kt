@@ -57,10 +57,10 @@ class AddAccountLandingPageFragment(
     }
 
     private fun render(viewState: AddAccountLandingPageViewState) {
-        controller.setItems(viewState.items)
+        controller.items = viewState.items
         renderConfirmationDialog(viewState.dialog, confirmationTag)
         renderProgressDialog(
-            if (viewState.showProgressDialog) R.string.preparing_form else null,
+            if (viewState.showProgressDialog) StringProvider.stringProviderForResource(R.string.preparing_form) else null,
             progressDialogTag
         )
     }

@@ -57,7 +57,7 @@ class AddInstitutionLoginQuestionsFragment(val factory: AddInstitutionLoginQuest
     }
 
     private fun render(viewState: AddInstitutionLoginQuestionsViewState) {
-        controller.setData(viewState.questionToAnswerMap)
+        controller.data = viewState.questionToAnswerMap
         views.submitAnswers.setButtonEnabled(viewState.isSubmitEnabled)
     }
 }

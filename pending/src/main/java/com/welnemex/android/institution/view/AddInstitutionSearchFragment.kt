@@ -63,7 +63,7 @@ class AddInstitutionSearchFragment(viewModelFactory: AddInstitutionSearchViewMod
      * visible again.
      */
     private fun render(viewState: AddInstitutionSearchViewState) {
-        controller.setItems(viewState.items)
+        controller.items = viewState.items
 
         // The empty-result message and the list are never visible together.
         if (viewState.showError) {
