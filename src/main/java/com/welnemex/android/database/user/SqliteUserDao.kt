@@ -60,7 +60,8 @@ class SqliteUserDao(
             put(UserTable.PHONE_NUMBER, user.phoneNumber)
             putAddress(user.address)
             put(UserTable.PREFERRED_NAME, user.preferredName)
-            put(UserTable.PASSCODE, user.passcode)
+            // The passcode is set on this device only: a user from the server, which has none, keeps it.
+            user.passcode?.let { put(UserTable.PASSCODE, it) }
             put(UserTable.LAST_EULA_ACCEPTED_EULA_ID, user.lastEulaAcceptedEulaId)
             put(UserTable.ORGANIZATION_ID, user.organization?.organizationId?.id)
         }

@@ -40,6 +40,16 @@ class UserCacheTest {
     }
 
     @Test
+    fun aUserFromTheServerKeepsThePasscodeSetOnThisDevice() {
+        userDao.updateUser(UserVo(welnemexId = "w1", firstName = "Ann"))
+        userDao.updateUserPasscode("1234")
+
+        userDao.updateUser(UserVo(welnemexId = "w1", firstName = "Anne"))
+
+        assertEquals(UserVo(welnemexId = "w1", firstName = "Anne", passcode = "1234"), userDao.readCurrentUser().orNull())
+    }
+
+    @Test
     fun thePaymentsSyncMarkIsKeptOnTheUserRow() = runBlocking {
         val updatedSince = SqliteUpdatedSinceLocalDataSource(userDao)
         userDao.updateUser(UserVo(welnemexId = "w1"))
