@@ -22,7 +22,11 @@ class SqliteTokenStorage(private val tokenLocalDataSource: TokenLocalDataSource)
      */
     override fun setJwt(jwt: String, requestTimestamp: Long) = tokenLocalDataSource.updateJwt(jwt, requestTimestamp)
 
-    override fun setTotp(totp: TOTPConfig) {
+    /**
+     * Without a configuration there is nothing to store; the stored one stays.
+     */
+    override fun setTotp(totp: TOTPConfig?) {
+        if (totp == null) return
         tokenLocalDataSource.updateTimeBasedPasscodeConfiguration(
             TimeBasedPasscodeConfiguration(totp.secret, totp.interval),
         )

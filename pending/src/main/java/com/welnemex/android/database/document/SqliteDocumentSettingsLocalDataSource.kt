@@ -56,8 +56,8 @@ class SqliteDocumentSettingsLocalDataSource(
      * asFlow subscribes to the DAO's publisher only when the flow is collected, and each new
      * collection subscribes again.
      */
-    override fun observeDocumentSettings(): Flow<DocumentsSettingsData> =
-        documentSettingsDao.observeDocumentSettings().asFlow().map { it }
+    override fun observeDocumentSettings(): Flow<DocumentsSettingsData?> =
+        documentSettingsDao.observeDocumentSettings().asFlow().map { it.orNull() }
 
     /**
      * The element type is nullable, so collectors must handle null for this account.
@@ -65,9 +65,9 @@ class SqliteDocumentSettingsLocalDataSource(
     override fun observeDocumentSettingsForAccount(
         id: AccountId
     ): Flow<DocumentsSettings?> =
-        documentSettingsDao.observeDocumentSettingsForAccount(id).asFlow().map { it }
+        documentSettingsDao.observeDocumentSettingsForAccount(id).asFlow().map { it.orNull() }
 
-    override fun observeInstitutionDocumentSettings(): Flow<InstitutionDocumentsSettings> =
-        documentSettingsDao.observeInstitutionDocumentSettings().asFlow().map { it }
+    override fun observeInstitutionDocumentSettings(): Flow<InstitutionDocumentsSettings?> =
+        documentSettingsDao.observeInstitutionDocumentSettings().asFlow().map { it.orNull() }
 
 }
