@@ -8,5 +8,6 @@ object AllRoutes {
     val ROUTES: List<StubRoutes> = listOf(
         NetworkRoutes,
         UserRoutes,
+        InstitutionRoutes,
     )
 }
