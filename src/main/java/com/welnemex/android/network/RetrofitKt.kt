@@ -81,8 +81,8 @@ private class WelnemexCallAdapterFactory(
 
     private fun execute(call: Call<ResponseBody>): WelnemexResponse = try {
         val response = call.execute()
-        val text = (if (response.isSuccessful) response.body() else response.errorBody())?.use { it.string() }
-        WelnemexResponse(response.code(), response.headers(), text, gson, json)
+        val bytes = (if (response.isSuccessful) response.body() else response.errorBody())?.use { it.bytes() }
+        WelnemexResponse(response.code(), response.headers(), bytes, gson, json)
     } catch (e: IOException) {
         NetworkFailureWelnemexResponse(e)
     } catch (e: RuntimeException) {

@@ -3,27 +3,37 @@ package com.welnemex.android.network
 import arrow.core.Either
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
+import java.io.ByteArrayInputStream
+import java.io.InputStream
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.Json
 import okhttp3.Headers
 
 /**
- * A server response as the Retrofit APIs return it: its status code, headers and body text. The
- * body is read with the API's Gson ([body] with a class) or with kotlinx.serialization ([body] with
- * a deserializer).
+ * A server response as the Retrofit APIs return it: its status code, headers and body. The body is
+ * read with the API's Gson ([body] with a class) or with kotlinx.serialization ([body] with a
+ * deserializer), or as bytes ([bodyAsInputStream]).
  */
 open class WelnemexResponse(
     val code: Int,
     val headers: Headers,
-    private val bodyText: String?,
+    private val bodyBytes: ByteArray?,
     private val gson: Gson,
     private val json: Json,
 ) {
+    private val bodyText: String
+        get() = bodyBytes?.toString(Charsets.UTF_8).orEmpty()
+
     open fun <T> body(type: Class<T>): T =
-        gson.fromJson(bodyText ?: "", type) ?: throw JsonParseException("Empty body")
+        gson.fromJson(bodyText, type) ?: throw JsonParseException("Empty body")
 
     open fun <T> body(deserializer: DeserializationStrategy<T>): T =
-        json.decodeFromString(deserializer, bodyText ?: "")
+        json.decodeFromString(deserializer, bodyText)
+
+    inline fun <reified T> body(): T =
+        body(T::class.java)
+
+    open fun bodyAsInputStream(): InputStream = ByteArrayInputStream(bodyBytes ?: ByteArray(0))
 
     /** The token the server sent back, if any. */
     fun jwt(): String? = headers["Authorization"]
@@ -36,8 +46,10 @@ class NetworkFailureWelnemexResponse(val exception: Exception) :
     WelnemexResponse(-1, Headers.headersOf(), null, Gson(), Json) {
     override fun <T> body(type: Class<T>): T = throw exception
     override fun <T> body(deserializer: DeserializationStrategy<T>): T = throw exception
+    override fun bodyAsInputStream(): InputStream = throw exception
 }
 
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 inline fun <reified T> WelnemexResponse.body(): T =
     body(T::class.java)
 

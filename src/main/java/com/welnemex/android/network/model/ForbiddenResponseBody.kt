@@ -13,11 +13,16 @@ data class ForbiddenResponseBody(
     val type: String? = null,
     @SerializedName("requiresHighRiskAuth")
     val requiresHighRiskAuth: Boolean = false,
-)
+) {
+    /**
+     * The reason named by [type]; a missing or unknown name gives
+     * [ForbiddenReason.NotRecognizedByClient].
+     */
+    val reason: ForbiddenReason
+        get() = ForbiddenReason.values().firstOrNull { it.name == type } ?: ForbiddenReason.NotRecognizedByClient
+}
 
-/**
- * The reason named by [ForbiddenResponseBody.type]; a missing or unknown name gives
- * [ForbiddenReason.NotRecognizedByClient].
- */
+/** The same [ForbiddenResponseBody.reason], for the callers that import it by name. */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 val ForbiddenResponseBody.reason: ForbiddenReason
-    get() = ForbiddenReason.values().firstOrNull { it.name == type } ?: ForbiddenReason.NotRecognizedByClient
+    get() = reason
