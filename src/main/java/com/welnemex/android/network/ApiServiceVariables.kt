@@ -1,12 +1,12 @@
 package com.welnemex.android.network
 
 /**
- * The server the app talks to. [welnemexUrl] is the one setting for the host: the system property
- * [BASE_URL_PROPERTY] (set by the tests and the start command) wins over the value the
- * application sets at start.
+ * The server the app talks to. [welnemexUrl] is set at start from the application's URL; the
+ * system property [BASE_URL_PROPERTY], the same one the application reads for its URL (set by the
+ * tests and the start command), wins over it.
  */
 object ApiServiceVariables {
-    const val BASE_URL_PROPERTY = "welnemex.baseUrl"
+    const val BASE_URL_PROPERTY = "grip.baseUrl"
 
     /** Always ends with "/": callers append relative paths to it. */
     var welnemexUrl: String = ""
