@@ -23,6 +23,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
 
 /**
  * Stands for a Ktor request that got no response at all. Its status is -1 and reading its body
@@ -49,7 +50,7 @@ private suspend fun safely(request: suspend () -> HttpResponse): HttpResponse = 
     NetworkFailureHttpResponse(e)
 }
 
-private fun <T> jsonContent(body: T, serializer: KSerializer<T>) =
+private fun <T> jsonContent(body: T, serializer: SerializationStrategy<T>) =
     TextContent(WelnemexJsonBuilder.sharedJson.encodeToString(serializer, body), ContentType.Application.Json)
 
 /** POSTs [bodyPayload] as JSON to [serviceUrl], a path relative to the base URL. Never throws. */
@@ -67,6 +68,10 @@ suspend fun HttpClient.safePost(path: String, block: HttpRequestBuilder.() -> Un
 /** PUTs [body] as JSON to [path], relative to the base URL. Never throws. */
 suspend fun <T> HttpClient.safePut(path: String, body: T, serializer: KSerializer<T>): HttpResponse =
     safely { put(ApiServiceVariables.welnemexUrl + path) { this.body = jsonContent(body, serializer) } }
+
+/** The same PUT, for the callers that name its arguments as [safePost]'s. Never throws. */
+suspend fun <T> HttpClient.safePut(serviceUrl: String, bodyPayload: T, serializer: SerializationStrategy<T>): HttpResponse =
+    safely { put(ApiServiceVariables.welnemexUrl + serviceUrl) { body = jsonContent(bodyPayload, serializer) } }
 
 /** DELETEs [path], relative to the base URL. Never throws. */
 suspend fun HttpClient.safeDelete(path: String): HttpResponse =
