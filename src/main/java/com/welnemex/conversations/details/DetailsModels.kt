@@ -24,8 +24,8 @@ data class AgentRecyclerModel(val agent: Author) : RecyclerModel<AgentRecyclerMo
         lateinit var location: TextView
 
         override fun bindView(itemView: View) {
-            name = itemView.findViewById(R.id.conversations_agent_name)
-            location = itemView.findViewById(R.id.conversations_agent_location)
+            name = itemView.findViewById<TextView>(R.id.conversations_agent_name)!!
+            location = itemView.findViewById<TextView>(R.id.conversations_agent_location)!!
         }
     }
 }
@@ -47,8 +47,8 @@ data class InstitutionDetailsModel(val details: InstitutionDetails) :
         lateinit var hours: TextView
 
         override fun bindView(itemView: View) {
-            reply = itemView.findViewById(R.id.conversations_institution_reply)
-            hours = itemView.findViewById(R.id.conversations_institution_hours)
+            reply = itemView.findViewById<TextView>(R.id.conversations_institution_reply)!!
+            hours = itemView.findViewById<TextView>(R.id.conversations_institution_hours)!!
         }
     }
 }

@@ -16,6 +16,7 @@ import com.welnemex.conversations.message.persistence.ConversationMessagesDataSo
 import com.welnemex.conversations.noun.persistence.NounDataSource
 
 import org.kodein.di.DKodeinAware
+import org.kodein.di.generic.instance
 
 /**
  * Adapts AppPersistenceProvider to PersistenceDependenciesProvider. Every member except fileCache
@@ -52,8 +53,9 @@ internal class CorePersistenceModule(
         get() = appPersistenceProvider.tokenStorage
     /**
      * This is the one dependency the host does not supply, so it cannot be replaced through
-     * AppPersistenceProvider. Each call of this lambda constructs a new FileCache instance.
+     * AppPersistenceProvider. Each call of this lambda constructs a new AndroidFileCache on the
+     * app context and the current user.
      */
     override val fileCache: DKodeinAware.() -> FileCache
-        get() = { FileCache() }
+        get() = { AndroidFileCache(dkodein.instance(), dkodein.instance()) }
 }

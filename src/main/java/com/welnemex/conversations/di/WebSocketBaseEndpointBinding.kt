@@ -13,7 +13,7 @@ internal object WebSocketBaseEndpointBinding: (NoArgBindingKodein<*>) -> String 
         // With a null tag, a missing untagged Environment binding makes this lookup fail.
         val environment: Environment = (provider as DKodeinAware).dkodein.Instance(TT(WebSocketBaseEndpointEnvironmentTypeRef()), null)
 
-        return getWebSocketBaseEndpoint(environment)
+        return environment.getWebSocketBaseEndpoint()
     }
 
 }

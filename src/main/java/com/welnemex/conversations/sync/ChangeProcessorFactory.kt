@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable
  * Groups the processors by what they need: the socket processors run while the socket is
  * connected, the others while there is internet.
  */
-internal class ChangeProcessorFactory(
+class ChangeProcessorFactory(
     private val scheduler: Scheduler,
     private val logger: Logger,
     private val incomingMessageProcessor: IncomingMessageProcessor,

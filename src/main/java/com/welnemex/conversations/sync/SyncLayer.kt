@@ -20,7 +20,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.rx2.asFlowable
 import kotlinx.coroutines.rx2.rxCompletable
 
-internal class SyncLayer(
+class SyncLayer(
   private val screenRegistry: ScreenRegistry,
   private val changeProcessorFactory: ChangeProcessorFactory,
   private val connectivityMonitor: ConnectivityMonitor,

@@ -10,5 +10,5 @@ import com.welnemex.android.transaction.model.TransactionId
  * Exactly one subclass wraps each of the four Coproduct4 slots.
  */
 @Coproduct
-internal sealed class LocalNavigationData :
+sealed class LocalNavigationData :
   Coproduct4<Unit, Pair<AccountId, TransactionId>, AccountId, PartialPayment>

@@ -14,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
  * Conditionally marks the given [AttachmentId]'s attachment to be downloaded if the attachment is found
  * and the [AttachmentStatus] is [AttachmentStatus.Idle] or [AttachmentStatus.Failed]
  */
-internal class DownloadAttachmentUseCase(
+class DownloadAttachmentUseCase(
     private val attachmentRepository: AttachmentRepository,
     ioScheduler: CoroutineContext,
     uiScheduler: CoroutineContext,

@@ -21,7 +21,7 @@ import kotlin.coroutines.CoroutineContext
  * Use this if you already know the downloaded file exists, and it's safe to assume that it still
  * does.
  */
-internal class GetAttachmentFileUseCase(
+class GetAttachmentFileUseCase(
     private val fileCache: FileCache,
     private val attachmentRepository: AttachmentRepository,
     ioScheduler: CoroutineContext,

@@ -22,7 +22,7 @@ class ConversationApiErrorInterceptor(
         runOnUiThread(conversationsApiErrorHandler::onUnauthorizedError)
       }
       403 -> {
-        val responseBody = response.body?.clone()?.string()
+        val responseBody = response.peekBody(Long.MAX_VALUE).string()
         try {
           val forbiddenApiResponse = gson.fromJson(responseBody, ForbiddenApiResponse::class.java)
 

@@ -6,6 +6,6 @@ interface IdFactory {
     fun createNewId(): String
 }
 
-class UUIDIdFactory : IdFactory {
+object UUIDIdFactory : IdFactory {
     override fun createNewId(): String = UUID.randomUUID().toString()
 }

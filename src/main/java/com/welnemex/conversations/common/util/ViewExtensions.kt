@@ -8,7 +8,6 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewAnimationUtils
 import androidx.core.content.ContextCompat
-import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.hypot
 
 /** The colour a theme attribute points at, whether it holds a colour or a colour resource. */
@@ -20,12 +19,6 @@ fun Context.getColorIntFromAttr(attr: Int): Int {
 
 fun dipToPixels(context: Context, dip: Float): Float =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.resources.displayMetrics)
-
-/** Fades the bar in or out; a fully transparent bar is also hidden so it takes no touches. */
-fun AppBarLayout.updateAlphaVisibility(alpha: Float) {
-    this.alpha = alpha
-    visibility = if (alpha == 0f) View.INVISIBLE else View.VISIBLE
-}
 
 private fun View.revealRadius() = hypot(width.toDouble(), height.toDouble()).toFloat()
 

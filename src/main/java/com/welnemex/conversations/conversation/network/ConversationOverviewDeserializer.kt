@@ -41,42 +41,42 @@ class ConversationOverviewDeserializer :
     private fun parseMostRecentElement(node: SafeJsonNode): NetworkMostRecentElement? {
         val firstEntryToValue = node.singleEntry
         return when (firstEntryToValue.first as String) {
-            "com.welnemex.conversations.api.AuthenticatedFormSubmission" -> NetworkMostRecentElement_networkAuthenticatedFormSubmission(
+            "com.welnemex.conversations.api.AuthenticatedFormSubmission" -> NetworkMostRecentElement_NetworkAuthenticatedFormSubmission(
                 (firstEntryToValue.second as SafeJsonNode).getAsElement(
                     NetworkAuthenticatedFormSubmission::class.java
                 )
             )
-            "com.welnemex.conversations.api.AutoReply" -> NetworkMostRecentElement_networkAutoReply(
+            "com.welnemex.conversations.api.AutoReply" -> NetworkMostRecentElement_NetworkAutoReply(
                 (firstEntryToValue.second as SafeJsonNode).getAsElement(
                     NetworkAutoReply::class.java
                 )
             )
-            "com.welnemex.conversations.api.DeletedElement" -> NetworkMostRecentElement_networkDeletedElement(
+            "com.welnemex.conversations.api.DeletedElement" -> NetworkMostRecentElement_NetworkDeletedElement(
                 (firstEntryToValue.second as SafeJsonNode).getAsElement(
                     NetworkDeletedElement::class.java
                 )
             )
-            "com.welnemex.conversations.api.Message" -> NetworkMostRecentElement_networkMessage(
+            "com.welnemex.conversations.api.Message" -> NetworkMostRecentElement_NetworkMessage(
                 (firstEntryToValue.second as SafeJsonNode).getAsElement(
                     NetworkMessage::class.java
                 )
             )
-            "com.welnemex.conversations.api.ChooseNoun" -> NetworkMostRecentElement_networkChooseNoun(
+            "com.welnemex.conversations.api.ChooseNoun" -> NetworkMostRecentElement_NetworkChooseNoun(
                 (firstEntryToValue.second as SafeJsonNode).getAsElement(
                     NetworkChooseNoun::class.java
                 )
             )
-            "com.welnemex.conversations.api.AuthenticatedForm" -> NetworkMostRecentElement_networkAuthenticatedForm(
+            "com.welnemex.conversations.api.AuthenticatedForm" -> NetworkMostRecentElement_NetworkAuthenticatedForm(
                 (firstEntryToValue.second as SafeJsonNode).getAsElement(
                     NetworkAuthenticatedForm::class.java
                 )
             )
-            "com.welnemex.conversations.api.Noun" -> NetworkMostRecentElement_networkNoun(
+            "com.welnemex.conversations.api.Noun" -> NetworkMostRecentElement_NetworkNoun(
                 (firstEntryToValue.second as SafeJsonNode).getAsElement(
                     NetworkNoun::class.java
                 )
             )
-            "com.welnemex.conversations.api.Attachment" -> NetworkMostRecentElement_networkAttachment(
+            "com.welnemex.conversations.api.Attachment" -> NetworkMostRecentElement_NetworkAttachment(
                 (firstEntryToValue.second as SafeJsonNode).getAsElement(
                     NetworkAttachment::class.java
                 )

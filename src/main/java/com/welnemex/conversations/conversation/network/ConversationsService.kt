@@ -37,7 +37,7 @@ import kotlin.coroutines.CoroutineContext
  * Every request goes through networkTaskRegistry, and every failure, including a thrown error,
  * ends as ConversationsError.left(), so the returned Singles never signal onError.
  */
-internal class ConversationsService(
+class ConversationsService(
     private val conversationsApi: ConversationsApi,
     private val userDataSource: UserDataSource,
     private val networkTaskRegistry: NetworkTaskRegistry,

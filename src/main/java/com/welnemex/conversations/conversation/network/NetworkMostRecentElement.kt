@@ -16,5 +16,5 @@ import com.welnemex.conversations.noun.network.NetworkNoun
  * although ConversationsService does split it out of conversation history.
  */
 @Coproduct
-internal sealed class NetworkMostRecentElement :
+sealed class NetworkMostRecentElement :
     Coproduct8<NetworkMessage, NetworkAttachment, NetworkChooseNoun, NetworkNoun, NetworkDeletedElement, NetworkAuthenticatedForm, NetworkAuthenticatedFormSubmission, NetworkAutoReply>

@@ -6,7 +6,7 @@ import com.welnemex.conversations.author.network.NetworkUserId
 /**
  * Wire form of a noun. type and referenceId come from the JSON fields entityType and entityId.
  */
-internal data class NetworkNoun(
+data class NetworkNoun(
     val conversationId: String,
     val elementId: String,
     val userId: NetworkUserId,

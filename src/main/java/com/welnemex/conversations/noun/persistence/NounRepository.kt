@@ -14,7 +14,7 @@ import io.reactivex.Flowable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal class NounRepository(
+class NounRepository(
     private val nounDataSource: NounDataSource,
     private val agentLocalDataSource: AgentLocalDataSource
 ) {

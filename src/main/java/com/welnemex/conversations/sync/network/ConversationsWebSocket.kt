@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
  * Owns one WebSocket connection at a time, sends queued commands over it and fans incoming frames
  * out to one flow per event type.
  */
-internal class ConversationsWebSocket (
+class ConversationsWebSocket (
     private val client: HttpClient,
     private val hostUrl: String,
     override val gson: Gson,
@@ -91,7 +91,7 @@ internal class ConversationsWebSocket (
      * The SupervisorJob keeps a failed connect from cancelling the parent or sibling coroutines,
      * while cancelling parentJob still tears this scope down.
      */
-    private val scope: CoroutineScope = CoroutineScope(ioDispatcher + SupervisorJob(parentJob) + reportingCoroutineExceptionHandler(logger))
+    private val scope: CoroutineScope = CoroutineScope(ioDispatcher + SupervisorJob(parentJob) + logger.reportingCoroutineExceptionHandler())
 
     /**
      * This is a var because a closed channel cannot be reopened, so connect swaps in a fresh one.
@@ -204,11 +204,11 @@ internal class ConversationsWebSocket (
     }
 
     suspend fun sendTyping(conversationId: ConversationId, userId: UserId) {
-        sending.send(toTypingWebSocketCommand(userId, conversationId))
+        sending.send(userId.toTypingWebSocketCommand(conversationId))
     }
 
     suspend fun sendReadMarker(conversationId: ConversationId, timestamp: Date) {
-        sending.send(toReadMarkerWebSocketCommand(timestamp, conversationId))
+        sending.send(timestamp.toReadMarkerWebSocketCommand(conversationId))
     }
 
     internal suspend fun sendMessagesFrom(session: DefaultClientWebSocketSession, sending: Channel<WebSocketCommand>) {
@@ -235,7 +235,7 @@ internal class ConversationsWebSocket (
                 is Frame.Text -> processIncomingJson(message.readText().logTextFrame(), receivingUserId)
                 is Frame.Binary -> logger.log("WebSocket Binary")
                 //When the socket disconnects, we need to close the sending channel
-                is Frame.Close -> { val reason = logCloseReason(message.readReason())
+                is Frame.Close -> { val reason = message.readReason().logCloseReason()
                     // Closing sending ends the send loop, which ends this connection in connect.
                     sending.close()
                     onConnectionStatusChange.emitCloseReason(reason) }
@@ -248,7 +248,7 @@ internal class ConversationsWebSocket (
     private suspend fun processIncomingJson(json: String, userId: UserId) {
         // Event types not listed here are ignored. A user-joined or typing event that maps to null
         // is dropped.
-        when (val event = event(json)) {
+        when (val event = json.event()) {
             is NetworkReadMarker -> onIncomingReadMarker.emit(event.toDomain())
             is NetworkMessage -> onIncomingMessage.emit(event.toDomain(userId))
             is NetworkDeletedElement -> onDeletion.emit(event.toDomain(userId))

@@ -10,7 +10,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.rx2.asFlowable
 import kotlinx.coroutines.rx2.rxCompletable
 
-internal class AgentTypingProcessor(
+class AgentTypingProcessor(
   private val webSocket: ConversationsWebSocket,
   private val agentsTypingRepository: AgentsTypingRepository,
   private val agentRepository: AgentRepository,

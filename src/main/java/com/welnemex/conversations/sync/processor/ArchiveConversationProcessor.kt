@@ -16,7 +16,7 @@ import kotlinx.coroutines.rx2.asFlowable
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxCompletable
 
-internal class ArchiveConversationProcessor(
+class ArchiveConversationProcessor(
   private val conversationsRepository: ConversationRepository,
   private val conversationsService: ConversationsService,
   private val ioContext: CoroutineContext

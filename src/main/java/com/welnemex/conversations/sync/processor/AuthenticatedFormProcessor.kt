@@ -16,7 +16,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.rx2.asFlowable
 import kotlinx.coroutines.rx2.rxCompletable
 
-internal class AuthenticatedFormProcessor(
+class AuthenticatedFormProcessor(
   private val authenticatedFormsRepository: AuthenticatedFormsRepository,
   private val conversationRepository: ConversationRepository,
   private val agentRepository: AgentRepository,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.rx2.rxCompletable
 import kotlin.coroutines.CoroutineContext
 
 /** Stores each submission notice; a new one counts as unread and reopens its conversation. */
-internal class AuthenticatedFormSubmissionProcessor(
+class AuthenticatedFormSubmissionProcessor(
     private val authenticatedFormsRepository: AuthenticatedFormsRepository,
     private val conversationRepository: ConversationRepository,
     private val conversationsWebSocket: ConversationsWebSocket,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.rx2.rxCompletable
 import kotlin.coroutines.CoroutineContext
 
 /** Stores each automatic reply; a new one counts as unread and reopens its conversation. */
-internal class AutoReplyProcessor(
+class AutoReplyProcessor(
     private val autoReplyDataSource: AutoReplyDataSource,
     private val conversationRepository: ConversationRepository,
     private val conversationsWebSocket: ConversationsWebSocket,

@@ -13,10 +13,10 @@ class ConversationElementProcessor(
     // combineLatest emits nothing until all four sources have emitted once; after that, a new list
     // from any source is merged with the latest lists of the others.
     return Flowable.combineLatest(
-        messageProcessor.fetchItems().map { messages -> messages.map { it.asElement() } },
-        nounProcessor.fetchItems().map { nouns -> nouns.map { it.asElement() } },
-        readMarkerProcessor.fetchItems().map { readMarkers -> readMarkers.map { it.asElement() } },
-        uploadAttachmentProcessor.fetchItems().map { attachments -> attachments.map { it.asElement() } }
+        messageProcessor.fetchItems().map { messages -> messages.map { it.Element_message() } },
+        nounProcessor.fetchItems().map { nouns -> nouns.map { it.Element_noun() } },
+        readMarkerProcessor.fetchItems().map { readMarkers -> readMarkers.map { it.Element_conversation() } },
+        uploadAttachmentProcessor.fetchItems().map { attachments -> attachments.map { it.Element_attachment() } }
     ) { messages, nouns, readMarkers, attachments ->
       val now = System.currentTimeMillis()
       (attachments + nouns + messages + readMarkers).sortedBy {

@@ -26,7 +26,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.rx2.asFlowable
 import kotlinx.coroutines.rx2.rxCompletable
 
-internal class DeletionProcessor(
+class DeletionProcessor(
     private val webSocket: ConversationsWebSocket,
     private val deletionRepository: DeletionRepository,
     private val messageRepository: MessageRepository,

@@ -21,7 +21,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 
-internal class DownloadAttachmentProcessor(
+class DownloadAttachmentProcessor(
   private val throttlingScheduler: Scheduler,
   private val attachmentRepository: AttachmentRepository,
   internal val attachmentProgressRepository: AttachmentProgressRepository,

@@ -1,7 +1,6 @@
 package com.welnemex.conversations.sync.processor
 
 import arrow.core.flatMap
-import arrow.core.toEither
 import com.welnemex.conversations.author.model.Author
 import com.welnemex.conversations.author.network.AgentService
 import com.welnemex.conversations.author.persistence.AgentRepository
@@ -14,7 +13,7 @@ import io.reactivex.Flowable
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlin.coroutines.CoroutineContext
 
-internal class HydrateMessageAgentDetailsProcessor constructor(
+class HydrateMessageAgentDetailsProcessor constructor(
     internal val agentRepository: AgentRepository,
     private val agentService: AgentService,
     private val dateTimeFactory: DateTimeFactory,

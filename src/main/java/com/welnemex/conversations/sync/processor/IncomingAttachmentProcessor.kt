@@ -15,7 +15,7 @@ import kotlinx.coroutines.rx2.asFlowable
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlin.coroutines.CoroutineContext
 
-internal class IncomingAttachmentProcessor constructor(
+class IncomingAttachmentProcessor constructor(
     private val webSocket: ConversationsWebSocket,
     private val attachmentRepository: AttachmentRepository,
     private val conversationRepository: ConversationRepository,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.rx2.asFlowable
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlin.coroutines.CoroutineContext
 
-internal class IncomingChooseNounProcessor constructor(
+class IncomingChooseNounProcessor constructor(
     internal val chooseNounRepository: ChooseNounRepository,
     private val webSocket: ConversationsWebSocket,
     internal val conversationRepository: ConversationRepository,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.rx2.asFlowable
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlin.coroutines.CoroutineContext
 
-internal class UserJoinedEventProcessor(
+class UserJoinedEventProcessor(
   private val conversationRepository: ConversationRepository,
   private val agentJoinTimeRepository: AgentJoinTimeRepository,
   private val agentRepository: AgentRepository,

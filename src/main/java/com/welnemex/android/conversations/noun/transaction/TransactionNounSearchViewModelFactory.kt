@@ -18,7 +18,7 @@ import com.welnemex.conversations.conversation.model.ConversationId
  * Holds every shared dependency of the view model, so a screen only has to supply the conversation
  * id.
  */
-internal class TransactionNounSearchViewModelFactory(
+class TransactionNounSearchViewModelFactory(
     private val getAttachablesUseCase: GetAttachablesUseCase,
     private val addAttachableUseCase: AddAttachableUseCase,
     private val removeAttachableUseCase: RemoveAttachableUseCase,
