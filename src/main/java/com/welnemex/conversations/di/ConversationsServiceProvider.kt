@@ -7,7 +7,7 @@ import org.kodein.di.generic.instance
 /**
  * The last dependency is resolved by the "io" tag, the others by type.
  */
-private val ConversationsServiceProvider: NoArgBindingKodein<Any?>.() -> ConversationsService = {
+internal val ConversationsServiceProvider: NoArgBindingKodein<Any?>.() -> ConversationsService = {
     ConversationsService(
         instance(),
         instance(),

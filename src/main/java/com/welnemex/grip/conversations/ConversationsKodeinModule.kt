@@ -1,7 +1,13 @@
 package com.welnemex.grip.conversations
 
 import com.welnemex.conversations.di.CoreConfigurationModule
+import com.welnemex.conversations.di.CorePersistenceModule
+import com.welnemex.conversations.di.appConfigurationModule
 import com.welnemex.conversations.di.coreConfigurationModule
+import com.welnemex.conversations.di.networkModule
+import com.welnemex.conversations.di.persistenceModule
+import com.welnemex.conversations.di.syncModule
+import com.welnemex.conversations.di.useCaseModule
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.di.UserSessionComponent
 import org.kodein.di.Kodein
@@ -14,5 +20,11 @@ fun welnemexMobileConversationsKodeinModule(
     application: GripApplication,
     provider: () -> UserSessionComponent,
 ): Kodein.Module = Kodein.Module(name = "WelnemexMobileConversations") {
-    import(coreConfigurationModule(CoreConfigurationModule(WelnemexConversationsAppDependencies(application, provider))))
+    val appDependencies = WelnemexConversationsAppDependencies(application, provider)
+    import(coreConfigurationModule(CoreConfigurationModule(appDependencies)))
+    import(appConfigurationModule(appDependencies))
+    import(persistenceModule(CorePersistenceModule(WelnemexPersistenceDependencies(provider))))
+    import(networkModule())
+    import(syncModule())
+    import(useCaseModule())
 }

@@ -1,5 +1,6 @@
 package com.welnemex.conversations.author.persistence
 
+import arrow.core.getOrElse
 import com.welnemex.conversations.author.model.AgentJoined
 import com.welnemex.conversations.conversation.model.ConversationId
 import kotlinx.coroutines.flow.Flow

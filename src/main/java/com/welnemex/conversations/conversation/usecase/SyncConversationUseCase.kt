@@ -1,6 +1,7 @@
 package com.welnemex.conversations.conversation.usecase
 
 import arrow.core.Either
+import arrow.core.getOrElse
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
