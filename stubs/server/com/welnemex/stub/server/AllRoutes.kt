@@ -7,5 +7,6 @@ package com.welnemex.stub.server
 object AllRoutes {
     val ROUTES: List<StubRoutes> = listOf(
         NetworkRoutes,
+        ConversationsRoutes,
     )
 }

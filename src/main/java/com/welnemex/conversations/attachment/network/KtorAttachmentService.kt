@@ -14,8 +14,9 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.ContentType
 import io.ktor.http.contentLength
-import io.ktor.http.content.ByteArrayContent
+import io.ktor.http.isSuccess
 import io.ktor.utils.io.readAvailable
+import io.ktor.http.content.ByteArrayContent
 import io.reactivex.Flowable
 import kotlinx.coroutines.rx2.rxFlowable
 import java.io.File
@@ -23,7 +24,8 @@ import kotlin.coroutines.CoroutineContext
 
 /**
  * Moves attachment files to and from the attachment's address. Downloads report their progress
- * as the bytes arrive; both end with Completed, or with AttachmentError when the server refuses.
+ * as the bytes arrive; both end with Completed, or with AttachmentError when the server refuses
+ * (the host's client hands non-2xx answers back instead of throwing).
  */
 class KtorAttachmentService(
     private val client: HttpClient,
@@ -37,8 +39,7 @@ class KtorAttachmentService(
                 client.put<HttpResponse>(environment.attachmentUrl(attachment.conversationId, attachment.attachmentId)) {
                     url.parameters.append("filename", attachment.filename)
                     body = ByteArrayContent(file.readBytes(), ContentType.parse(attachment.mimeType))
-                }
-                true
+                }.status.isSuccess()
             } catch (e: ResponseException) {
                 false
             }
@@ -55,6 +56,7 @@ class KtorAttachmentService(
             val statement = client.get<HttpStatement>(environment.attachmentUrl(attachment.conversationId, attachment.attachmentId))
             val completed = try {
                 statement.execute { response ->
+                    if (!response.status.isSuccess()) return@execute false
                     val total = response.contentLength() ?: attachment.fileSizeInBytes
                     val channel = response.content
                     val buffer = ByteArray(BUFFER_SIZE)
@@ -71,9 +73,9 @@ class KtorAttachmentService(
                     true
                 }
             } catch (e: ResponseException) {
-                destination.delete()
                 false
             }
+            if (!completed) destination.delete()
             send(if (completed) FileProgressStatus.Completed.right() else AttachmentError.left())
         }
 
