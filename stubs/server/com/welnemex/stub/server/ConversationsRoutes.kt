@@ -133,12 +133,13 @@ object ConversationsRoutes : StubRoutes {
 
     /**
      * The list entry of one conversation: its newest element, and how many elements from others
-     * came after the user's read marker.
+     * (join events aside) came after the user's read marker.
      */
     private fun overview(conversation: JsonObject, welnemexId: String): JsonObject {
         val history = history(conversation)
         val readAt = conversation["readMarker"]?.jsonObject?.get("timestamp")?.jsonPrimitive?.long ?: 0L
         val unread = history.count { element ->
+            if (element.jsonObject.keys.single() == ELEMENT + "UserJoined") return@count false
             val fields = element.fields()
             fields["userId"]?.jsonObject?.get("id")?.jsonPrimitive?.content != welnemexId &&
                 (fields["timestamp"]?.jsonPrimitive?.long ?: 0L) > readAt
