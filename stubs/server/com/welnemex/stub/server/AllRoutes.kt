@@ -9,5 +9,6 @@ object AllRoutes {
         NetworkRoutes,
         UserRoutes,
         InstitutionRoutes,
+        ConversationsRoutes,
     )
 }
