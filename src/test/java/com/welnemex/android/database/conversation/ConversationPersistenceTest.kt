@@ -4,6 +4,7 @@ import arrow.core.None
 import arrow.core.Some
 import com.welnemex.android.database.TestSchedulers
 import com.welnemex.android.database.databaseManager
+import com.welnemex.conversations.author.model.AgentJoined
 import com.welnemex.conversations.author.model.Author
 import com.welnemex.conversations.author.model.UserId
 import com.welnemex.conversations.conversation.model.ConversationId
@@ -32,7 +33,9 @@ import java.util.UUID
 class ConversationPersistenceTest {
     private val nounTable = NounTable(TestSchedulers)
     private val conversationsTable = ConversationsTable(TestSchedulers)
-    private val manager = databaseManager(UUID.randomUUID(), listOf(nounTable, conversationsTable))
+    private val agentTable = AgentTable(TestSchedulers)
+    private val joinTimesTable = ConversationAgentJoinTimesTable(TestSchedulers)
+    private val manager = databaseManager(UUID.randomUUID(), listOf(nounTable, conversationsTable, agentTable, joinTimesTable))
 
     private fun noun(id: String, amount: com.welnemex.conversations.noun.model.NounAmount) = Noun(
         conversationId = ConversationId("c1"),
@@ -79,5 +82,23 @@ class ConversationPersistenceTest {
 
         conversations.deleteConversation("open")
         assertNull(conversations.observeConversation("open").first())
+    }
+
+    @Test
+    fun agentJoinTimesLeaveOutTheUserAndCarryTheStoredAgentDetails() = runBlocking {
+        val agents = AgentDao(manager, agentTable, joinTimesTable)
+        val joinTimes = SqliteAgentJoinTimeDataSource(agents, currentUserId = UserId("me"))
+        val agent = Author(UserId("agent"), firstName = "Ada")
+        agents.saveAgent(agent to 1L)
+
+        joinTimes.save(
+            listOf(
+                AgentJoined(ConversationId("c1"), Author(UserId("me")), Date(1)),
+                AgentJoined(ConversationId("c1"), Author(UserId("agent")), Date(2)),
+                AgentJoined(ConversationId("c1"), Author(UserId("agent")), Date(3)),
+            ),
+        )
+
+        assertEquals(listOf(AgentJoined(ConversationId("c1"), agent, Date(3))), joinTimes.getJoinTimes(ConversationId("c1")).first())
     }
 }
