@@ -1,5 +1,6 @@
 package com.welnemex.android.database
 
+import com.welnemex.android.database.framework.TableRegistry
 import com.welnemex.android.database.framework.column.DatabaseColumnContentValues
 import com.welnemex.android.database.framework.table.flowingRead
 import com.welnemex.android.database.network.SqliteTokenDao
@@ -38,5 +39,24 @@ class ChangeNotificationTest {
         tokens.updateJwt("committed", 1)
 
         assertEquals(listOf(null, "committed"), withTimeout(5_000) { reads.await() })
+    }
+
+    @Test
+    fun whileTheRegistryIsDisabledWritesTellNoReader() = runBlocking {
+        val table = TokenTable(TestSchedulers)
+        val registry = TableRegistry()
+        val tokens = SqliteTokenDao(databaseManager(UUID.randomUUID(), listOf(table), tableRegistry = registry), table)
+        val subscribed = CompletableDeferred<Unit>()
+        val reads = async(Dispatchers.Default) {
+            table.flowingRead { tokens.jwt() }.onEach { subscribed.complete(Unit) }.take(2).toList()
+        }
+        subscribed.await()
+
+        registry.isEnabled = false
+        tokens.updateJwt("unseen", 1)
+        registry.isEnabled = true
+        tokens.updateJwt("seen", 2)
+
+        assertEquals(listOf(null, "seen"), withTimeout(5_000) { reads.await() })
     }
 }

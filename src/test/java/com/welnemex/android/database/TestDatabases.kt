@@ -27,6 +27,7 @@ fun databaseManager(
     localUserId: UUID,
     tables: List<DatabaseTable>,
     version: Int = GripLibDatabaseConfiguration.VERSION,
+    tableRegistry: TableRegistry = TableRegistry(),
     onNotCreated: () -> Unit = {},
 ): AndroidDatabaseManager {
     val context = RuntimeEnvironment.getApplication()
@@ -40,7 +41,7 @@ fun databaseManager(
     return AndroidDatabaseManager(
         DatabaseBuilderManager(),
         fields,
-        TableRegistry(),
+        tableRegistry,
         EncryptedDatabaseMigration(context, fields, DatabaseMigrationStorage(context, localUserId), keyGenerator),
         keyGenerator,
     )
