@@ -102,7 +102,7 @@ object UserRoutes : StubRoutes {
         router.put("/v1/users/{userId}/notifications/registration") { request ->
             val user = request.userFromPath()
             store.setObj("pushRegistration/${user.welnemexId}", request.json())
-            StubResponse.noContent()
+            StubResponse(202)
         }
 
         // Only the institution's current EULA can be accepted.

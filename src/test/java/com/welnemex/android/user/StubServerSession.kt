@@ -16,7 +16,11 @@ import com.welnemex.android.utils.DateUtil
 import com.welnemex.android.utils.DispatcherProvider
 import com.welnemex.android.utils.GripBus
 import com.welnemex.stub.server.StubServer
+import com.welnemex.android.user.model.UserVo
+import com.welnemex.android.user.persistence.UserLocalDataSource
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import okhttp3.OkHttpClient
 
 /**
@@ -54,9 +58,14 @@ class StubServerSession {
         dispatchers,
     )
 
+    /** The user row of this device once the seeded user is signed in. */
+    val storedUser = StoredUser()
+
     /** Signs the seeded user in on this device without the sign-in call. */
     fun signInSeededUser() {
-        tokens.jwt = server.store.auth.issueToken(server.store.users.first())
+        val user = server.store.users.first()
+        tokens.jwt = server.store.auth.issueToken(user)
+        storedUser.user = UserVo(welnemexId = user.welnemexId, username = user.username)
     }
 
     fun close() {
@@ -76,6 +85,16 @@ class StubServerSession {
         }
 
         override fun postToMainThread(event: Any) = post(event)
+    }
+
+    /** The stored user row, kept in memory. */
+    class StoredUser : UserLocalDataSource {
+        var user: UserVo? = null
+        override suspend fun getUser() = user
+        override fun observeUser(): Flow<UserVo?> = flowOf(user)
+        override suspend fun updateUser(user: UserVo) {
+            this.user = user
+        }
     }
 
     /** The token store of the signed-in device, kept in memory. */
