@@ -4,6 +4,7 @@ import arrow.core.Either
 import arrow.core.right
 import com.welnemex.android.institution.model.InstitutionId
 import com.welnemex.android.multiauth.twofactor.model.AuthMethod
+import com.welnemex.android.multiauth.twofactor.model.DeliveryMethod
 import com.welnemex.android.multiauth.twofactor.model.EmailEnrollmentResult
 import com.welnemex.android.multiauth.twofactor.model.SendAuthMethod
 import com.welnemex.android.multiauth.twofactor.model.TwoFactorEnrolledMethod
@@ -11,9 +12,11 @@ import com.welnemex.android.multiauth.twofactor.model.VerifyAuthMethod
 import com.welnemex.android.multiauth.twofactor.persistance.TwoFactorEnrollmentsRepository
 import com.welnemex.android.multiauth.twofactor.usecase.GetTwoFactorEnrollmentsUseCase
 import com.welnemex.android.multiauth.twofactor.usecase.SendTwoFactorAuthMethodUseCase
+import com.welnemex.android.multiauth.twofactor.usecase.SettingsTwoFactorVerificationUseCase
 import com.welnemex.android.multiauth.twofactor.usecase.SignInTwoFactorCodeVerificationUseCase
 import com.welnemex.android.multiauth.twofactor.usecase.TwoFactorDeleteEnrollmentUseCase
 import com.welnemex.android.multiauth.twofactor.usecase.TwoFactorEnrollEmailAuthUseCase
+import com.welnemex.android.multiauth.twofactor.usecase.TwoFactorEnrollPhoneAuthUseCase
 import com.welnemex.android.multiauth.twofactor.usecase.UpdateDefaultEnrollmentUseCase
 import com.welnemex.android.network.totp.TimeBasedPasscodeConfiguration
 import com.welnemex.android.signin.usecase.ExistingUserDetected
@@ -78,6 +81,23 @@ class TwoFactorJobsTest {
         // The sign-in is handed on with the token the server issued for it.
         assertEquals("u-1001", processed.single().first.welnemexId)
         assertEquals(session.tokens.jwt, processed.single().second)
+    }
+
+    @Test
+    fun enrollAPhoneAndVerifyItFromSettings() = runBlocking {
+        val enroll = TwoFactorEnrollPhoneAuthUseCase(service, dispatchers)
+        assertEquals(TwoFactorEnrollPhoneAuthUseCase.Result.InvalidPhoneNumber, enroll.run(TwoFactorEnrollPhoneAuthUseCase.Params("555-01", "1")))
+        val enrolled = enroll.run(TwoFactorEnrollPhoneAuthUseCase.Params("(555) 010-9999", "1"))
+        assertEquals("5550109999", (enrolled as TwoFactorEnrollPhoneAuthUseCase.Result.Success).phoneNumber)
+        assertEquals(TwoFactorEnrollPhoneAuthUseCase.Result.DuplicatePhoneNumber, enroll.run(TwoFactorEnrollPhoneAuthUseCase.Params("5550109999", "1")))
+
+        val verify = SettingsTwoFactorVerificationUseCase(service, processor, dispatchers)
+        val result = verify.run(SettingsTwoFactorVerificationUseCase.Params(VerifyAuthMethod.WELNEMEX_OTP, "246810", null, true, DeliveryMethod.SMS, null))
+        assertEquals(SettingsTwoFactorVerificationUseCase.Result.Success("jordan"), result)
+        // Verified with setAsDefaultAuthMethod, the phone is the default from now on.
+        val loaded = GetTwoFactorEnrollmentsUseCase(service, repository, dispatchers).run(Unit) as GetTwoFactorEnrollmentsUseCase.Result.Success
+        assertEquals(AuthMethod.WELNEMEX_OTP, loaded.enrollments.defaultAuthMethod)
+        assertEquals(DeliveryMethod.SMS, loaded.enrollments.defaultDeliveryMethod)
     }
 
     @Test
