@@ -21,6 +21,14 @@ object UserRoutes : StubRoutes {
     private const val DEVICES = "deviceRegistrations"
     private const val ENROLLMENTS = "twoFactorEnrollments"
     private const val ACTIVITY = "userActivity"
+    private const val MAGIC_LINKS = "recoveryMagicLinks"
+
+    /** The institution's password rules: what the user is told, and the check. */
+    private val PASSWORD_RULES: List<Pair<String, (String) -> Boolean>> = listOf(
+        "At least 8 characters" to { password -> password.length >= 8 },
+        "At least one letter" to { password -> password.any(Char::isLetter) },
+        "At least one digit" to { password -> password.any(Char::isDigit) },
+    )
 
     override fun register(router: Router, store: StubStore) {
         // The seeded credentials sign in; a user with a two-factor enrollment must then verify a
@@ -124,6 +132,100 @@ object UserRoutes : StubRoutes {
         }
 
         registerTwoFactor(router, store)
+        registerRecovery(router, store)
+    }
+
+    /**
+     * Forgot password: find the user, send a single-use magic link to a channel of his, and let
+     * the link open a recovery session that goes on with a two-factor code.
+     */
+    private fun registerRecovery(router: Router, store: StubStore) {
+        fun lookup(user: StubUser?): StubResponse {
+            user ?: throw StubError(404, "UserNotEnrolled")
+            val email = profile(store, user).string("email")
+            val phone = profile(store, user).string("phoneNumber")
+            if (email == null && phone == null) {
+                return StubResponse.json(403, buildJsonObject { put("reason", "UserHasNoMobilePhoneOrEmail") })
+            }
+            val body = buildJsonObject {
+                put("challengeType", "SELECT_MAGIC_LINK_DELIVERY_CHANNEL")
+                email?.let { put("maskedEmail", it.first() + "***@" + it.substringAfter('@')) }
+                phone?.let { put("maskedPhoneNumber", "***-***-" + it.takeLast(4)) }
+            }
+            return StubResponse.json(202, body, mapOf("Authorization" to store.auth.issueToken(user)))
+        }
+
+        router.post("/recovery/lookup/username") { request ->
+            val body = request.json()
+            val username = body.string("username").orEmpty()
+            val email = body.string("email")
+            lookup(
+                store.users.firstOrNull {
+                    it.username.equals(username, ignoreCase = true) && (email == null || profile(store, it).string("email").equals(email, ignoreCase = true))
+                }
+            )
+        }
+
+        router.post("/recovery/lookup") { request ->
+            val identifier = request.json().string("identifier").orEmpty()
+            lookup(
+                store.users.firstOrNull {
+                    it.username.equals(identifier, ignoreCase = true) || profile(store, it).string("email").equals(identifier, ignoreCase = true)
+                }
+            )
+        }
+
+        router.post("/recovery/magic-link") { request ->
+            val user = request.user()
+            val method = request.json().string("method")
+            val target = when (method) {
+                "email" -> profile(store, user).string("email")
+                "sms" -> profile(store, user).string("phoneNumber")
+                else -> null
+            } ?: throw StubError(400, "ChannelNotAvailable")
+            store.upsert(
+                MAGIC_LINKS,
+                "id",
+                buildJsonObject {
+                    put("id", UUID.randomUUID().toString())
+                    put("ownerId", user.welnemexId)
+                    put("method", method)
+                    put("sentTo", target)
+                },
+            )
+            StubResponse.noContent()
+        }
+
+        // A link opens the recovery once; the user then verifies a two-factor code.
+        router.post("/recovery/magic-link/{magicLinkId}/verify") { request ->
+            val id = request.param("magicLinkId")
+            val link = store.list(MAGIC_LINKS).firstOrNull { it.string("id") == id } ?: throw StubError(401, "VerificationFailure")
+            store.remove(MAGIC_LINKS, "id", id)
+            val user = store.user(link.string("ownerId").orEmpty()) ?: throw StubError(404, "NotFound")
+            StubResponse.json(
+                202,
+                buildJsonObject { put("challengeType", "MUST_VERIFY_OOB_CODE") },
+                mapOf("Authorization" to store.auth.issueToken(user)),
+            )
+        }
+
+        router.get("/recovery/password/rules") { request ->
+            request.user()
+            StubResponse.ok(buildJsonObject { put("rules", JsonArray(PASSWORD_RULES.map { JsonPrimitive(it.first) })) })
+        }
+
+        router.put("/recovery/password/validate") { request ->
+            request.user()
+            val violated = PASSWORD_RULES.filterNot { (_, rule) -> rule(request.json().string("password").orEmpty()) }.map { JsonPrimitive(it.first) }
+            if (violated.isEmpty()) {
+                StubResponse.noContent()
+            } else {
+                StubResponse.json(400, buildJsonObject {
+                    put("type", "ViolatesRules")
+                    put("violatedRules", JsonArray(violated))
+                })
+            }
+        }
     }
 
     private fun registerTwoFactor(router: Router, store: StubStore) {
