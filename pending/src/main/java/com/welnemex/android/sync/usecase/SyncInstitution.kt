@@ -32,7 +32,7 @@ class SyncInstitution(
         // With no stored primary institution, the build-level id is used, so a first sync still
         // has an institution to request.
         val currentInstitutionId = institutionLocalDataSource.getPrimaryInstitution()?.id
-            ?: buildLevelInstitutionProvider.getBuildLevelInstitutionId()
+            ?: buildLevelInstitutionProvider.buildLevelInstitutionId
         // The etag is keyed by the same path the request goes to
         val endpointPath: String? = welnemexId
             ?.let { "users/${it}/institutions/${currentInstitutionId.id}" }

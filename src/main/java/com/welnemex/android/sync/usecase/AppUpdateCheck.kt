@@ -22,7 +22,7 @@ class AppUpdateCheck(
     suspend fun checkForAppUpdate(): AppUpdateResult {
         // Before the first sync there is no stored institution yet, so the build's own is asked.
         val institutionId = institutionLocalDataSource.getPrimaryInstitution()?.id
-            ?: buildLevelInstitutionProvider.getBuildLevelInstitutionId()
+            ?: buildLevelInstitutionProvider.buildLevelInstitutionId
         val response = api.getAppVersionStatus(institutionId.id, appVersionProvider.appVersion()).await()
         if (response.code != 200) {
             defaultApiErrorHandler.handleResponse(response)
