@@ -79,7 +79,11 @@ class ConversationsSocket private constructor(private val store: StubStore) : Au
         sessions.forEach { it.socket.close() }
     }
 
-    private fun serve(socket: Socket) = socket.use {
+    private fun serve(socket: Socket) {
+        socket.use { serveOpen(it) }
+    }
+
+    private fun serveOpen(socket: Socket) {
         val input = DataInputStream(socket.getInputStream())
         val headers = readHeaders(input)
         val user = store.auth.userForToken(headers["authorization"])
