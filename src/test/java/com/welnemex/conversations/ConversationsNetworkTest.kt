@@ -33,12 +33,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
 import org.kodein.di.Kodein
 import org.kodein.di.direct
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 import org.kodein.di.generic.singleton
+import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.nio.file.Files
 import java.util.Date
@@ -48,6 +50,7 @@ import kotlin.coroutines.CoroutineContext
  * The SDK's REST calls as its network module builds them, over the app's HTTP client, against the
  * stand-in server seeded with one conversation (conv-1) between the user u-1001 and agent-7.
  */
+@RunWith(RobolectricTestRunner::class)
 class ConversationsNetworkTest {
     private val stub = ConversationsServer()
 
