@@ -8,6 +8,7 @@ import com.welnemex.conversations.attachment.usecase.ObserveFailedAttachmentsUse
 import com.welnemex.conversations.conversation.usecase.ArchiveConversationUseCase
 import com.welnemex.conversations.conversation.usecase.CreateNewConversationUseCase
 import com.welnemex.conversations.conversation.usecase.GetConversationsUseCase
+import com.welnemex.conversations.conversation.usecase.GetJoinedAgentsUseCase
 import com.welnemex.conversations.conversation.usecase.GetRemoteConversationsUseCase
 import com.welnemex.conversations.conversation.usecase.MarkConversationAsReadUseCase
 import com.welnemex.conversations.conversation.usecase.SyncConversationUseCase
@@ -51,6 +52,9 @@ class ConversationsIntegrationModule(private val kodein: LazyKodein) {
 
     @Provides
     fun provideGetConversationsUseCase(): GetConversationsUseCase = kodein.direct.instance()
+
+    @Provides
+    fun provideGetJoinedAgentsUseCase(): GetJoinedAgentsUseCase = kodein.direct.instance()
 
     @Provides
     fun provideMarkConversationAsReadUseCase(): MarkConversationAsReadUseCase = kodein.direct.instance()
