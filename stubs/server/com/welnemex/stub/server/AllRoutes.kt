@@ -7,5 +7,8 @@ package com.welnemex.stub.server
 object AllRoutes {
     val ROUTES: List<StubRoutes> = listOf(
         NetworkRoutes,
+        UserRoutes,
+        InstitutionRoutes,
+        ConversationsRoutes,
     )
 }
