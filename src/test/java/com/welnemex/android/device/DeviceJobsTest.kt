@@ -19,8 +19,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Registering this device and its push token, listing the signed-in devices and removing them. */
+@RunWith(RobolectricTestRunner::class)
 class DeviceJobsTest {
     private val session = StubServerSession().apply { signInSeededUser() }
     private val currentUser = RequireCurrentUserUseCase(session.storedUser)

@@ -27,8 +27,11 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Forgot password: look the user up, send a magic link, open it, check the new password. */
+@RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
     private val session = StubServerSession()
     private val recovery = UserRecoveryService.newInstance(

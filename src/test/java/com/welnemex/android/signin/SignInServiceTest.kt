@@ -25,8 +25,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Signing in with username and password against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
 class SignInServiceTest {
     private val session = StubServerSession()
     private val signedIn = mutableListOf<Triple<UserVo, InstitutionId?, String?>>()

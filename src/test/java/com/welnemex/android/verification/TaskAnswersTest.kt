@@ -15,8 +15,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The answers an aggregation task waits for: questions, re-entered credentials, or declining. */
+@RunWith(RobolectricTestRunner::class)
 class TaskAnswersTest {
     private val session = StubServerSession().apply { signInSeededUser() }
     private val api = session.retrofit.create(VerificationApi::class.java)

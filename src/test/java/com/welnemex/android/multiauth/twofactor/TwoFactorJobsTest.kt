@@ -30,11 +30,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
  * The two-factor jobs against the stand-in server: enroll, load enrollments, send and verify a
  * code at sign-in, change the default method and remove a method.
  */
+@RunWith(RobolectricTestRunner::class)
 class TwoFactorJobsTest {
     private lateinit var session: StubServerSession
     private val repository = TwoFactorEnrollmentsRepository()
