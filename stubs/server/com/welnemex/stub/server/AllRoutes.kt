@@ -6,7 +6,9 @@ package com.welnemex.stub.server
 
 object AllRoutes {
     val ROUTES: List<StubRoutes> = listOf(
-        NetworkRoutes,
+        // Before NetworkRoutes: the router takes the first match, and "/institutions/{institutionId}"
+        // would also match "/institutions/top" and "/institutions/search".
         InstitutionRoutes,
+        NetworkRoutes,
     )
 }
