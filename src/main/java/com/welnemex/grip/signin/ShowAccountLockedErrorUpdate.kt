@@ -21,7 +21,7 @@ object ShowAccountLockedErrorUpdate : (SignInModelState) -> SignInModelState {
                     StringProvider.stringProviderForResource(R.string.reset_password),
                     StringProvider.stringProviderForResource(R.string.cancel),
                 ),
-            activeDialogType = SignInDialogType.ACCOUNT_LOCKED_ACTION_RESET,
+            dialogType = SignInDialogType.ACCOUNT_LOCKED_ACTION_RESET,
         )
     }
 }

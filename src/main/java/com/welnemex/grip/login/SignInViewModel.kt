@@ -72,6 +72,7 @@ import com.welnemex.android.recovery.usecase.UserRecoveryMagicLinkVerifyResult_U
 import com.welnemex.android.recovery.usecase.UserRecoveryMagicLinkVerifyResult_VerifyMagicLinkGenericFailure
 import com.welnemex.android.recovery.usecase.UserRecoveryMagicLinkVerifyResult_VerifyMagicLinkVerificationFailure
 import com.welnemex.android.recovery.usecase.UserRecoveryService
+import com.welnemex.android.settings.model.DiagnosticReport
 import com.welnemex.android.settings.usecase.GetDiagnosticReportUseCase
 import com.welnemex.android.signin.model.LoginOption
 import com.welnemex.android.signin.network.AnswerQuestionsRequest
@@ -700,6 +701,8 @@ class SignInViewModel(
         }
     }
 
+    private suspend fun createSendFeedbackDiagnosticReport(): DiagnosticReport = getDiagnosticReportUseCase.run()
+
     private fun sendFeedback(): Job = viewModelScope.launch {
         // The diagnostic report is gathered off the main thread
         val report = withContext(dispatchers.io) {
@@ -1125,7 +1128,7 @@ class SignInViewModel(
                 createLoginRequest(
                     username = viewState.value.credentialsState.username,
                     password = viewState.value.credentialsState.password,
-                    nuDetectPayload = nuDetectManager.payload
+                    nuDetectPayload = nuDetectManager.getPayload()
                 )
             )
         }
@@ -1793,7 +1796,7 @@ class SignInViewModel(
     private fun changePasswordForUserRecovery(newPassword: String) {
         // The fraud detection payload is read at the moment of the request and sent with the new
         // password.
-        val resetPasswordRequest = ResetPasswordBody(newPassword, nuDetectManager.payload)
+        val resetPasswordRequest = ResetPasswordBody(newPassword, nuDetectManager.getPayload())
         userRecoveryService
             .resetPassword(resetPasswordRequest)
             .subscribeOn(schedulers.io())
@@ -1965,7 +1968,7 @@ class SignInViewModel(
             modelState.value.primaryInstitutionId.orNull()!!,
             deviceProvider.deviceId(),
             deviceProvider.deviceInfo(),
-            nuDetectManager.payload
+            nuDetectManager.getPayload()
         )
         userEnrollmentService
             .userLookup(request)
@@ -2141,6 +2144,11 @@ class SignInViewModel(
     // region Recovery User Lookup Actions
     override fun onRecoveryUserLookupErrorAcknowledged() {
         performRecoveryLookupUpdate(RecoveryLookupStateUpdates.dismissError())
+    }
+
+    /** The banner's action only dismisses the banner, like acknowledging it. */
+    override fun onRecoveryUserLookupErrorActionClicked() {
+        onRecoveryUserLookupErrorAcknowledged()
     }
 
     override fun onRecoveryUserLookupNextClicked() {
@@ -2908,7 +2916,7 @@ class SignInViewModel(
             .addTo(disposable)
     }
 
-    private fun createLoginRequest(username: String, password: String, nuDetectPayload: String) =
+    private fun createLoginRequest(username: String, password: String, nuDetectPayload: String?) =
         LoginNetworkRequest(
             institutionId = modelState.value.primaryInstitutionId.orNull()!!.id,
             password = password,
@@ -2923,7 +2931,7 @@ class SignInViewModel(
         institutionId: InstitutionId,
         deviceId: DeviceId,
         deviceInfo: DeviceInfo,
-        nuDetectPayload: String
+        nuDetectPayload: String?
     ) =
         UserLookupNetworkRequest(
             identifier = receiver.identifier,
@@ -2941,7 +2949,7 @@ class SignInViewModel(
         institutionId: InstitutionId,
         deviceId: DeviceId,
         deviceInfo: DeviceInfo,
-        nuDetectPayload: String
+        nuDetectPayload: String?
     ): Either<UserLookupRecoveryNetworkRequest, NetworkRecoveryUserLookupByUsernameRequest> =
         when (val lookupInfo = receiver.lookupInfo) {
             is Either.Right -> Either.Right(
