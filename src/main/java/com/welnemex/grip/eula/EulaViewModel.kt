@@ -1,5 +1,6 @@
 package com.welnemex.grip.eula
 
+import com.welnemex.grip.signin.eula.eulaConfirmationDialog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -40,7 +41,7 @@ class EulaViewModel(
     }
 
     fun onAcceptEula() {
-        viewState.applyUpdate { it.copy(showEulaConfirmation = null) }
+        viewState.applyUpdate { it.copy(showEulaConfirmation = eulaConfirmationDialog()) }
     }
 
     fun onEulaDialogClicked(type: DialogButton) {

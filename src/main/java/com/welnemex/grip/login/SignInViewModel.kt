@@ -865,6 +865,7 @@ class SignInViewModel(
             performSignInUpdate(SignInModelStateUpdates.dismissDialog())
             signOut.value = SignOutReason.AccountLocked
           }
+          else -> Unit
         }
 
       SignInDialogType.ACCOUNT_LOCKED_ACTION_RESET ->
@@ -880,6 +881,7 @@ class SignInViewModel(
             performSignInUpdate(SignInModelStateUpdates.dismissDialog())
             signOut.value = SignOutReason.AccountLocked
           }
+          else -> Unit
         }
 
       SignInDialogType.ACCOUNT_LOCKED_ACTION_CALL ->
@@ -892,6 +894,7 @@ class SignInViewModel(
             performSignInUpdate(SignInModelStateUpdates.dismissDialog())
             signOut.value = SignOutReason.AccountLocked
           }
+          else -> Unit
         }
 
       SignInDialogType.EXISTING_USER_ERROR ->
@@ -911,6 +914,7 @@ class SignInViewModel(
             performSignInUpdate(SignInModelStateUpdates.dismissDialog())
             signOut.value = SignOutReason.ExistingUser(null)
           }
+          else -> Unit
         }
 
       SignInDialogType.CONTACT ->

@@ -243,7 +243,7 @@ class SignOutViewModel(
         fun create(): ViewModelProvider.Factory =
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+                override fun <T : ViewModel> create(modelClass: Class<T>): T =
                     SignOutViewModel(gripApplication, userManager) as T
             }
     }

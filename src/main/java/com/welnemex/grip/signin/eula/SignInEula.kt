@@ -26,17 +26,16 @@ data class SignInEulaModelState(
 )
 
 object SignInEulaStateUpdates {
-    fun showConfirmation(): (SignInEulaModelState) -> SignInEulaModelState = {
-        it.copy(
-            confirmation = ConfirmationDialogViewState(
-                cancelable = true,
-                title = stringProviderForResource(R.string.eula_confirmation_title),
-                message = stringProviderForResource(R.string.eula_confirmation_message),
-                positiveButton = stringProviderForResource(R.string.eula_accept),
-                negativeButton = stringProviderForResource(R.string.eula_decline),
-            ),
-        )
-    }
+    fun showConfirmation(): (SignInEulaModelState) -> SignInEulaModelState = { it.copy(confirmation = eulaConfirmationDialog()) }
 
     fun hideConfirmation(): (SignInEulaModelState) -> SignInEulaModelState = { it.copy(confirmation = null) }
 }
+
+/** Asks the user to confirm accepting the agreement; the sign-in step and the after-login prompt both show it. */
+fun eulaConfirmationDialog(): ConfirmationDialogViewState = ConfirmationDialogViewState(
+    cancelable = true,
+    title = stringProviderForResource(R.string.eula_confirmation_title),
+    message = stringProviderForResource(R.string.eula_confirmation_message),
+    positiveButton = stringProviderForResource(R.string.eula_accept),
+    negativeButton = stringProviderForResource(R.string.eula_decline),
+)
