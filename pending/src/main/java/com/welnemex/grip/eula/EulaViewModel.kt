@@ -35,13 +35,13 @@ class EulaViewModel(
             .map { userHasAcceptedCurrentEula -> Pair(userHasAcceptedCurrentEula, manager.currentEula()) }
             .flowOn(dispatchers.io)
             .onEach { (userHasAcceptedCurrentEula, currentEula) ->
-                viewState.applyUpdate { it.copy(showEula = !userHasAcceptedCurrentEula, eulaId = currentEula.eulaId) }
+                viewState.update { it.copy(showEula = !userHasAcceptedCurrentEula, eulaId = currentEula.eulaId) }
             }
             .launchIn(viewModelScope)
     }
 
     fun onAcceptEula() {
-        viewState.applyUpdate { it.copy(showEulaConfirmation = eulaConfirmationDialog()) }
+        viewState.update { it.copy(showEulaConfirmation = eulaConfirmationDialog()) }
     }
 
     fun onEulaDialogClicked(type: DialogButton) {
@@ -58,7 +58,7 @@ class EulaViewModel(
     }
 
     private fun hideConfirmation() {
-        viewState.applyUpdate { it.copy(showEulaConfirmation = null) }
+        viewState.update { it.copy(showEulaConfirmation = null) }
     }
 
     class Factory(

@@ -1079,13 +1079,13 @@ class SignInViewModel(
     }
 
     private fun performRecoveryMagicLinkChannelSelectionStateUpdate(fn: (RecoveryMagicLinkChannelSelectionModelState) -> RecoveryMagicLinkChannelSelectionModelState) {
-        modelState.applyUpdate {
+        modelState.update {
             it.copy(recoveryMagicLinkChannelSelectionState = fn(it.recoveryMagicLinkChannelSelectionState))
         }
     }
 
     private fun performRecoveryMagicLinkVerifyStateUpdate(fn: (RecoveryMagicLinkVerifyModelState) -> RecoveryMagicLinkVerifyModelState) {
-        modelState.applyUpdate {
+        modelState.update {
             it.copy(recoveryMagicLinkVerifyState = fn(it.recoveryMagicLinkVerifyState))
         }
     }
