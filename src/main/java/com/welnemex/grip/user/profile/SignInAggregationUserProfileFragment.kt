@@ -82,8 +82,22 @@ class SignInAggregationUserProfileFragment(
         viewModel.launchGalleryIntent.observe(viewLifecycleOwner) { pickImage.launch("image/*") }
         viewModel.launchCameraIntent.observe(viewLifecycleOwner) { takePhoto.launch(null) }
         viewModel.toastMessage.observeNonNull(viewLifecycleOwner) { Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show() }
+        // The photo is cut to the face found in it and handed on as a finished crop.
         viewModel.cropToRect.observeNonNull(viewLifecycleOwner) { rect ->
-            cropView.overlayView.setTargetAspectRatio(rect.width().toFloat() / rect.height())
+            val photo = BitmapFactory.decodeFile(requireContext().tempPhotoFile().path)
+            if (photo == null) {
+                viewModel.onCropPhotoFailure()
+            } else {
+                val left = rect.left.coerceIn(0, photo.width - 1)
+                val top = rect.top.coerceIn(0, photo.height - 1)
+                val face = Bitmap.createBitmap(
+                    photo, left, top,
+                    rect.width().coerceAtMost(photo.width - left), rect.height().coerceAtMost(photo.height - top),
+                )
+                val cropped = requireContext().tempCroppedFile()
+                cropped.outputStream().use { face.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                viewModel.onBitmapCropped(Uri.fromFile(cropped), left, top, face.width, face.height)
+            }
         }
         viewModel.navigateForward.observe(viewLifecycleOwner) { signInViewModel.onProfileCompleted() }
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
