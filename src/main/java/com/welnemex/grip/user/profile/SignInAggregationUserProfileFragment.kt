@@ -1,5 +1,6 @@
 package com.welnemex.grip.user.profile
 
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -42,7 +43,7 @@ class SignInAggregationUserProfileFragment(
     private val viewModel: SignInAggregationUserProfileViewModel by viewModels { profileViewModelFactory().create() }
 
     private val pickImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-        if (uri == null) viewModel.onAddPhotoDismissed() else viewModel.onGalleryImageChosen(requireActivity().application, uri)
+        if (uri == null) viewModel.onAddPhotoDismissed() else viewModel.onGalleryImageChosen(requireContext().applicationContext as Application, uri)
     }
     private val takePhoto = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap: Bitmap? ->
         if (bitmap == null) {
