@@ -80,6 +80,7 @@ import com.welnemex.android.signin.network.LoginNetworkRequest
 import com.welnemex.android.signin.usecase.AnswerQuestionsResult
 import com.welnemex.android.signin.usecase.ChangePasswordResult
 import com.welnemex.android.signin.usecase.SelectLoginOptionResult
+import com.welnemex.android.signin.usecase.SelectLoginOptionEvent
 import com.welnemex.android.signin.usecase.SelectLoginOptionUseCase
 import com.welnemex.android.signin.usecase.SignInResult
 import com.welnemex.android.signin.usecase.SignInService
@@ -99,6 +100,7 @@ import com.welnemex.android.utils.addTo
 import com.welnemex.android.utils.execute
 import com.welnemex.android.utils.ofSomeType
 import com.welnemex.android.utils.subscribeByDefault
+import com.welnemex.android.verification.usecase.AnswerLoginQuestionsEvent
 import com.welnemex.android.verification.usecase.AnswerLoginQuestionsUseCase
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
@@ -1266,7 +1268,7 @@ class SignInViewModel(
             AnswerQuestionsRequest(
                 username = viewState.value.credentialsState.username,
                 institutionId = modelState.value.primaryInstitutionId.orNull()!!.id,
-                questionAnswers = viewState.value.questionsState.questionAnswers
+                questionAnswers = viewState.value.questionsState.questionAnswers.values.toList()
             )
         )
             .subscribeOn(schedulers.io())
@@ -1339,7 +1341,7 @@ class SignInViewModel(
             // The service call runs on the io dispatcher, and the result is handled back in
             // viewModelScope. Only errors are handled here, and success changes no state.
             when (val result = withContext(dispatchers.io) {
-                signInService.answerBillPayQuestions(taskId, questionAnswers)
+                answerLoginQuestionsUseCase.run(AnswerLoginQuestionsEvent(taskId, questionAnswers.values.toList()))
             }) {
                 is TaskResult.Error -> processBillPaySignInEvent(BillPaySignInEvent.GenericError)
                 is TaskResult.Success -> Unit
@@ -1370,7 +1372,7 @@ class SignInViewModel(
             // Runs on the io dispatcher. Only an error result changes state, via
             // processBillPaySignInEvent.
             when (val result = withContext(dispatchers.io) {
-                signInService.selectBillPayLoginOption(taskId, option)
+                selectLoginOptionUseCase.run(SelectLoginOptionEvent(taskId, option))
             }) {
                 is TaskResult.Error -> processBillPaySignInEvent(BillPaySignInEvent.GenericError)
                 is TaskResult.Success -> Unit
