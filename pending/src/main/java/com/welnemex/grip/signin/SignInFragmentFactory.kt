@@ -37,6 +37,7 @@ class SignInFragmentFactory(
     profileViewModelFactory: () -> SignInAggregationUserProfileViewModelFactory,
 ) : FeatureFragmentFactory {
     override val classToFragmentPairs: List<ClassToFragmentProvider<Fragment>> = listOf(
+        to(SignInFlowFragment::class.java) { SignInFlowFragment(signInViewModelFactory) },
         to(SignInWelcomeFragment::class.java) { SignInWelcomeFragment(signInViewModelFactory) },
         to(SignInEulaFragment::class.java) { SignInEulaFragment(signInViewModelFactory) },
         to(SignInQuestionsFragment::class.java) { SignInQuestionsFragment(signInViewModelFactory) },
