@@ -53,6 +53,7 @@ class EulaPromptTest {
     @Test
     fun updatedEulaIsConfirmedAndAccepted() {
         manager.updateEulaData(InstitutionEulaVo("eula-3", "terms"))
+        viewModel.viewState
         idle()
         assertTrue(viewModel.viewState.value.showEula)
         assertEquals("eula-3", viewModel.viewState.value.eulaId)
@@ -73,7 +74,6 @@ class EulaPromptTest {
     @Test
     fun decliningKeepsThePromptAndRecordsNothing() {
         manager.updateEulaData(InstitutionEulaVo("eula-3", "terms"))
-        idle()
         viewModel.onAcceptEula()
 
         viewModel.onEulaDialogClicked(DialogButton.NEGATIVE)
