@@ -97,7 +97,7 @@ class SignInAggregationUserProfileFragment(
                 )
                 val cropped = requireContext().tempCroppedFile()
                 cropped.outputStream().use { face.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-                viewModel.onBitmapCropped(Uri.fromFile(cropped), left, top, face.width, face.height)
+                viewModel.onBitmapCropped(Uri.fromFile(cropped), face.width, face.height)
             }
         }
         viewModel.navigateForward.observe(viewLifecycleOwner) { signInViewModel.onProfileCompleted() }

@@ -129,7 +129,7 @@ class SignInAggregationUserProfileViewModel(
         viewState.update(showCropProfilePhotoUpdate)
     }
 
-    override fun onBitmapCropped(resultUri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
+    override fun onBitmapCropped(resultUri: Uri, imageWidth: Int, imageHeight: Int) {
         val resultPath = resultUri.path
         // Uri.path is null for opaque URIs, so there is no file to upload; show the toast and
         // leave the crop state through bitmapCroppedUpdate.
