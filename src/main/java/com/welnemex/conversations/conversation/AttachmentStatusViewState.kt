@@ -3,7 +3,7 @@ package com.welnemex.conversations.conversation
 /**
  * The states without data are singleton objects; progress states carry a fraction.
  */
-internal sealed class AttachmentStatusViewState {
+sealed class AttachmentStatusViewState {
 
     object Idle : AttachmentStatusViewState()
 
