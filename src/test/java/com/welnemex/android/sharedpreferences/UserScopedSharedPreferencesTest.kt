@@ -1,18 +1,19 @@
 package com.welnemex.android.sharedpreferences
 
 import android.content.Context
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.welnemex.android.sharedpreferences.framework.BooleanSharedPreferenceProperty
 import com.welnemex.android.sharedpreferences.framework.UserScopedSharedPreferencesManager
-import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.yield
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,17 +43,18 @@ class UserScopedSharedPreferencesTest {
     }
 
     @Test
-    fun `observing gives the stored value, then each new one`(): Unit = runBlocking {
+    fun `observing gives the stored value, then each new one`() {
         val store = Store(context, UUID.randomUUID())
         store.attempts.set(1)
         val seenFlow = mutableListOf<Int>()
-        val job = launch { store.attempts.observeFlow().take(3).toList(seenFlow) }
+        val job = CoroutineScope(Dispatchers.Unconfined).launch { store.attempts.observeFlow().toList(seenFlow) }
         val seenRx = store.attempts.observe().test()
-        yield()
+
         store.attempts.set(2)
         store.name.set("unrelated")
         store.attempts.set(3)
-        job.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        job.cancel()
 
         assertEquals(listOf(1, 2, 3), seenFlow)
         seenRx.assertValues(1, 2, 3)
