@@ -1,0 +1,32 @@
+package com.welnemex.grip.module
+
+import com.welnemex.android.common.ui.fragmentfactory.WelnemexMobileFragmentFactory
+import com.welnemex.android.deeplink.navigation.DeepLinkNavigator
+import com.welnemex.android.user.UserProfileUtil
+import com.welnemex.grip.login.SignInViewModelFactory
+import com.welnemex.grip.navigation.drawer.NavigationDrawerViewModel
+import dagger.Subcomponent
+
+/**
+ * Graph of one activity, a child of the user's session graph.
+ */
+@Subcomponent
+interface ActivityComponent {
+
+    val welnemexMobileFragmentFactory: WelnemexMobileFragmentFactory
+
+    val deepLinkNavigator: DeepLinkNavigator
+
+    val navigationDrawerViewModelFactory: NavigationDrawerViewModel.Factory
+
+    val signInViewModelFactory: SignInViewModelFactory
+
+    val userProfileUtil: UserProfileUtil
+
+    fun fragmentComponent(): FragmentComponent
+
+    @Subcomponent.Builder
+    interface Builder {
+        fun build(): ActivityComponent
+    }
+}

@@ -1,0 +1,16 @@
+package com.welnemex.grip.module
+
+import com.welnemex.grip.fragment.dialog.ContactInstitutionDialogFragment
+import com.welnemex.grip.webview.JavascriptBridgeWebViewFragment
+import com.welnemex.grip.webview.WebViewFragment
+import dagger.Subcomponent
+
+/**
+ * Fills the @Inject fields of the fragments that inject themselves when attached.
+ */
+@Subcomponent
+interface FragmentComponent {
+    fun inject(fragment: WebViewFragment)
+    fun inject(fragment: JavascriptBridgeWebViewFragment)
+    fun inject(fragment: ContactInstitutionDialogFragment)
+}

@@ -1,0 +1,19 @@
+package com.welnemex.grip.module
+
+import com.welnemex.grip.sync.SyncModule
+import dagger.Module
+
+/**
+ * The session bindings every user's graph shares: the bus and misc app services, the library
+ * services, the use cases and the sync layer with its steps.
+ */
+@Module(
+    includes = [
+        GripLibMiscModule::class,
+        LibraryModule::class,
+        UseCaseModule::class,
+        SyncLayerModule::class,
+        SyncModule::class,
+    ],
+)
+class GripLibRootModule
