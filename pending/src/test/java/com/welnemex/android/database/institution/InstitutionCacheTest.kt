@@ -58,8 +58,14 @@ class InstitutionCacheTest {
             false, true, ZelleAbility.ENABLED,
         ),
         institutionLinks = listOf(billPayLink),
-        staticLinks = listOf(InstitutionStaticLink(InstitutionStaticLinkType.NET_NEW_ACCOUNT, "Open", "https://open")),
-        balanceSettings = listOf(InstitutionBalanceSettings(BalanceType.AVAILABLE_BALANCE, "Available", true, true)),
+        staticLinks = listOf(
+            InstitutionStaticLink(InstitutionStaticLinkType.NET_NEW_ACCOUNT, "Open", "https://open"),
+            InstitutionStaticLink(InstitutionStaticLinkType.NOT_RECOGNIZED_BY_CLIENT, "New kind", "https://new"),
+        ),
+        balanceSettings = listOf(
+            InstitutionBalanceSettings(BalanceType.AVAILABLE_BALANCE, "Available", true, true),
+            InstitutionBalanceSettings(BalanceType.NOT_RECOGNIZED_BY_CLIENT, "New kind", false, false),
+        ),
         phoneNumber = "555",
         contactEmail = null,
         privacyPolicyUrl = Some("https://privacy"),
