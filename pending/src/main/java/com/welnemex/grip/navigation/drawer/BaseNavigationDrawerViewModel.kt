@@ -22,6 +22,10 @@ import com.welnemex.android.common.ui.observeWithViewModel
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
+import com.welnemex.grip.R
+import com.welnemex.android.common.ui.asStringProvider
+import com.welnemex.android.common.ui.StringProvider
+import com.welnemex.android.common.ui.dialog.ConfirmationDialogViewState
 import com.welnemex.android.conversations.usecase.ObserveUnreadMessageCountUseCase
 import com.welnemex.android.deposit.navigation.DepositDestinations
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
@@ -119,69 +123,32 @@ class BaseNavigationDrawerViewModel(
   /**
    * Each SingleLiveEvent delivers a value once, so a one-off navigation or prompt is not replayed.
    */
-  private val navigateToMessageItem = SingleLiveEvent<MessageItemId>()
+  override val navigateToMessageItem = SingleLiveEvent<MessageItemId>()
 
   /**
    * [SingleLiveEvent] which will emit a pair containing the [InstitutionLink] which was selected to
    * have been launched and the [InstitutionLinkCard]s associated with the [InstitutionLink], then
    * navigate the user to a card selection screen.
    */
-  private val navigateToCardSelectionForInstitutionLink =
+  override val navigateToCardSelectionForInstitutionLink =
     SingleLiveEvent<Pair<InstitutionLink, List<InstitutionLinkCard>>>()
 
-  private val showFailedAttachmentUploads = SingleLiveEvent<List<Attachment>>()
-  private val showProgressForDeepLink = SingleLiveEvent<Unit>()
-  private val dismissProgressForDeepLink = SingleLiveEvent<Unit>()
-  private val showErrorSnackbarForDeepLink = SingleLiveEvent<Unit>()
-  private val launchInstitutionLinkUrl = SingleLiveEvent<Pair<String, String>>()
-  private val navigateToInstitutionLinkUrl = SingleLiveEvent<Pair<String, String>>()
+  override val showFailedAttachmentUploads = SingleLiveEvent<List<Attachment>>()
+  override val showProgressForDeepLink = SingleLiveEvent<Unit>()
+  override val dismissProgressForDeepLink = SingleLiveEvent<Unit>()
+  override val showErrorSnackbarForDeepLink = SingleLiveEvent<Unit>()
+  override val launchInstitutionLinkUrl = SingleLiveEvent<Pair<String, String>>()
+  override val navigateToInstitutionLinkUrl = SingleLiveEvent<Pair<String, String>>()
 
-  private val navigation = NavigationLiveEvent()
+  override val navigation = NavigationLiveEvent()
 
   /**
-   * Same instance as modelState, so every update made through modelState is what getViewState
+   * Same instance as modelState, so every update made through modelState is what viewState
    * observers receive.
    */
-  private val viewState: NonNullMutableLiveData<NavigationDrawerModelState> = modelState
+  override val viewState: NonNullMutableLiveData<NavigationDrawerModelState> = modelState
 
   private val disposable = CompositeDisposable()
-
-  override fun getNavigateToMessageItem(): SingleLiveEvent<MessageItemId> {
-    return navigateToMessageItem
-  }
-
-  override fun getNavigateToCardSelectionForInstitutionLink():
-    SingleLiveEvent<Pair<InstitutionLink, List<InstitutionLinkCard>>> {
-    return navigateToCardSelectionForInstitutionLink
-  }
-
-  override fun getShowFailedAttachmentUploads(): SingleLiveEvent<List<Attachment>> {
-    return showFailedAttachmentUploads
-  }
-
-  override fun getShowProgressForDeepLink(): SingleLiveEvent<Unit> {
-    return showProgressForDeepLink
-  }
-
-  override fun getDismissProgressForDeepLink(): SingleLiveEvent<Unit> {
-    return dismissProgressForDeepLink
-  }
-
-  override fun getShowErrorSnackbarForDeepLink(): SingleLiveEvent<Unit> {
-    return showErrorSnackbarForDeepLink
-  }
-
-  override fun getLaunchInstitutionLinkUrl(): SingleLiveEvent<Pair<String, String>> {
-    return launchInstitutionLinkUrl
-  }
-
-  override fun getNavigateToInstitutionLinkUrl(): SingleLiveEvent<Pair<String, String>> {
-    return navigateToInstitutionLinkUrl
-  }
-
-  override fun getNavigation(): NavigationLiveEvent {
-    return navigation
-  }
 
   init {
     viewModelScope.launch {
@@ -213,7 +180,7 @@ class BaseNavigationDrawerViewModel(
       viewModel = this,
       dispatchers = dispatchers,
     ) { developerOptionsEnabled ->
-      modelState.update { it.copy(developerOptionsEnabled = developerOptionsEnabled) }
+      modelState.update { it.copy(devOptionsEnabled = developerOptionsEnabled) }
     }
   }
 
@@ -246,7 +213,7 @@ class BaseNavigationDrawerViewModel(
     navigationItem: SelectableNavigationItem,
   ) {
     viewModelScope.launch {
-      performUpdate { it.copy(showProgress = true) }
+      performUpdate { it.copy(showProgressForInstitutionLink = true) }
       // Links that need the JavaScript bridge are sent through navigateToInstitutionLinkUrl. All
       // other links go through launchInstitutionLinkUrl. The pair emitted is (title, url).
       val liveEvent =
@@ -259,7 +226,7 @@ class BaseNavigationDrawerViewModel(
 
       // The URL is fetched on the io dispatcher. The when branch resumes on the main thread, where
       // the LiveData values are set.
-      val result = withContext(dispatchers.io) { getInstitutionLinkUrlUseCase(institutionLink) }
+      val result = withContext(dispatchers.io) { getInstitutionLinkUrlUseCase.run(institutionLink.id) }
       when (result) {
         is Either.Right -> {
           onInstitutionLinkUrlResultSuccess(
@@ -284,13 +251,13 @@ class BaseNavigationDrawerViewModel(
     navigationItem: SelectableNavigationItem,
     successLiveEvent: SingleLiveEvent<Pair<String, String>>,
   ) {
-    modelState.applyUpdate { copy(showProgress = false) }
+    modelState.applyUpdate { copy(showProgressForInstitutionLink = false) }
     setSelectedItem(navigationItem)
     successLiveEvent.value = Pair(title, url)
   }
 
   private fun onInstitutionLinkUrlResultFailure() {
-    performUpdate { it.copy(showProgress = false, showErrorDialog = true) }
+    performUpdate { it.copy(showProgressForInstitutionLink = false, confirmationDialogViewState = errorDialog) }
   }
 
   private fun onCreditCardFeaturesSelected(
@@ -298,9 +265,9 @@ class BaseNavigationDrawerViewModel(
     navigationItem: SelectableNavigationItem,
   ) {
     viewModelScope.launch {
-      performUpdate { it.copy(showProgress = true) }
+      performUpdate { it.copy(showProgressForInstitutionLink = true) }
       val creditCardsResult =
-        withContext(dispatchers.io) { getInstitutionLinkCardsUseCase(institutionLink) }
+        withContext(dispatchers.io) { getInstitutionLinkCardsUseCase.run(institutionLink.id) }
       when (creditCardsResult) {
         is Either.Right -> {
           onCreditCardFeaturesSuccess(institutionLink, creditCardsResult.value, navigationItem)
@@ -319,7 +286,7 @@ class BaseNavigationDrawerViewModel(
     // opens that card's URL through launchInstitutionLinkUrl. Two or more go to card selection.
     when (cards.size) {
       0 -> {
-        performUpdate { it.copy(showProgress = false, noCardsInstitutionLink = institutionLink) }
+        performUpdate { it.copy(showProgressForInstitutionLink = false, confirmationDialogViewState = noCardsDialog(institutionLink)) }
       }
       1 -> {
         // showProgress stays true until the per-account URL result arrives; both the success and
@@ -327,7 +294,7 @@ class BaseNavigationDrawerViewModel(
         viewModelScope.launch {
           val result =
             withContext(dispatchers.io) {
-              getInstitutionLinkUrlForAccountUseCase(institutionLink, cards.first())
+              getInstitutionLinkUrlForAccountUseCase.run(cards.first().accountId, institutionLink.id)
             }
           when (result) {
             is Either.Right -> {
@@ -343,7 +310,7 @@ class BaseNavigationDrawerViewModel(
         }
       }
       else -> {
-        modelState.applyUpdate { copy(showProgress = false) }
+        modelState.applyUpdate { copy(showProgressForInstitutionLink = false) }
         setSelectedItem(navigationItem)
         navigateToCardSelectionForInstitutionLink.value = institutionLink to cards
       }
@@ -366,8 +333,8 @@ class BaseNavigationDrawerViewModel(
       val userFooterSelected =
         userFooterNavigationItems.any { it.selectableNavigationItem == selectedItem }
       copy(
-        userFooterSelected = userFooterSelected,
-        collapsibleItem = collapsibleItem,
+        userFooterExpanded = userFooterSelected,
+        expandedItem = collapsibleItem,
       )
     }
   }
@@ -376,7 +343,7 @@ class BaseNavigationDrawerViewModel(
     modelState.applyUpdate {
       copy(
         selectedItem = selectedItem,
-        collapsibleItem = collapsibleParentOf(this, selectedItem)?.collapsibleNavigationItem,
+        expandedItem = collapsibleParentOf(this, selectedItem)?.collapsibleNavigationItem,
       )
     }
   }
@@ -385,7 +352,7 @@ class BaseNavigationDrawerViewModel(
    * Returns the first collapsible entry whose children include the item. Returns null for a null
    * item or a top-level item.
    */
-  private fun collapsibleParentOf(
+  internal fun collapsibleParentOf(
     state: NavigationDrawerViewState,
     item: SelectableNavigationItem?,
   ) =
@@ -400,7 +367,7 @@ class BaseNavigationDrawerViewModel(
     callbacks: NavigationDrawerCallbacks,
   ) {
     when (navigationObject) {
-      is SelectableNavigationDrawerListObject -> {
+      is SelectableNavigationDrawerListObject<*> -> {
         // When selectItemOnNavigate is false, the highlight stays on the previously selected item.
         if (navigationObject.selectItemOnNavigate) {
           setSelectedItem(navigationObject.selectableNavigationItem)
@@ -413,14 +380,14 @@ class BaseNavigationDrawerViewModel(
           val clickedItem = navigationObject.collapsibleNavigationItem
           // Clicking the expanded parent collapses it, and clicking another parent replaces it, so
           // at most one parent is expanded at a time.
-          copy(collapsibleItem = if (collapsibleItem == clickedItem) null else clickedItem)
+          copy(expandedItem = if (expandedItem == clickedItem) null else clickedItem)
         }
       }
     }
   }
 
   override fun onClickUserFooter() {
-    modelState.applyUpdate { copy(userFooterSelected = !userFooterSelected) }
+    modelState.applyUpdate { copy(userFooterExpanded = !userFooterExpanded) }
   }
 
   /**
@@ -439,7 +406,7 @@ class BaseNavigationDrawerViewModel(
   override fun onGetAlerts(alertId: String) {
     showProgressForDeepLink.call()
     viewModelScope.launch {
-      val result = withContext(dispatchers.io) { syncAlertsUseCase() }
+      val result = withContext(dispatchers.io) { syncAlertsUseCase.run() }
       dismissProgressForDeepLink.call()
       when (result) {
         SyncAlertsUseCase.Result.Success -> {
@@ -458,7 +425,7 @@ class BaseNavigationDrawerViewModel(
   override fun onGetMessages(messageId: String) {
     showProgressForDeepLink.call()
     viewModelScope.launch {
-      val result = withContext(Dispatchers.IO) { syncMessagesUseCase() }
+      val result = withContext(Dispatchers.IO) { syncMessagesUseCase.run() }
       dismissProgressForDeepLink.call()
       when (result) {
         SyncMessagesUseCase.Result.Success -> {
@@ -558,9 +525,9 @@ class BaseNavigationDrawerViewModel(
    * Failed and Success change nothing here.
    */
   override fun onNavigateToInstitutionLink(linkId: String) {
-    modelState.applyUpdate { copy(showProgress = true) }
+    modelState.applyUpdate { copy(showProgressForInstitutionLink = true) }
     viewModelScope.launch {
-      when (withContext(dispatchers.io) { syncInstitution() }) {
+      when (withContext(dispatchers.io) { syncInstitution.run() }) {
         is SyncResult.Failed -> {
           onInstitutionLinkUrlResultFailure()
         }
@@ -587,6 +554,20 @@ class BaseNavigationDrawerViewModel(
     )
   }
 
+  private val errorDialog =
+    ConfirmationDialogViewState(
+      title = StringProvider.stringProviderForResource(R.string.navigation_drawer_link_error_title),
+      message = StringProvider.stringProviderForResource(R.string.navigation_drawer_link_error_message),
+      positiveButton = StringProvider.stringProviderForResource(R.string.navigation_drawer_dialog_ok),
+    )
+
+  private fun noCardsDialog(institutionLink: InstitutionLink) =
+    ConfirmationDialogViewState(
+      title = institutionLink.title.asStringProvider(),
+      message = StringProvider.stringProviderForResource(R.string.navigation_drawer_no_cards_message),
+      positiveButton = StringProvider.stringProviderForResource(R.string.navigation_drawer_dialog_ok),
+    )
+
   /**
    * Every dialog button just dismisses, the same as cancelling.
    */
@@ -598,7 +579,7 @@ class BaseNavigationDrawerViewModel(
    * Clears both the error dialog and the no-cards link, so one dismissal handles either dialog.
    */
   override fun onDialogCancelled() {
-    performUpdate { it.copy(showErrorDialog = false, noCardsInstitutionLink = null) }
+    performUpdate { it.copy(confirmationDialogViewState = null) }
   }
 
   /**
@@ -607,10 +588,6 @@ class BaseNavigationDrawerViewModel(
    */
   private fun performUpdate(action: (NavigationDrawerModelState) -> NavigationDrawerModelState) {
     modelState.value = action(modelState.value)
-  }
-
-  override fun getViewState(): NonNullMutableLiveData<NavigationDrawerModelState> {
-    return viewState
   }
 
   /**
