@@ -11,5 +11,12 @@ interface OptionSideEffects {
         if (this is Some) block(value)
     }
 
-    fun <T> runIfSome(option: Option<T>, block: (T) -> Unit) = option.runIfSome(block)
+    /**
+     * The same for an Option passed in; it hands the Option back, which also keeps its JVM
+     * signature apart from the extension's.
+     */
+    fun <T> runIfSome(option: Option<T>, block: (T) -> Unit): Option<T> {
+        option.runIfSome(block)
+        return option
+    }
 }
