@@ -159,6 +159,7 @@ class Router {
     fun post(pattern: String, handler: (StubRequest) -> StubResponse) = add("POST", pattern, handler)
     fun put(pattern: String, handler: (StubRequest) -> StubResponse) = add("PUT", pattern, handler)
     fun delete(pattern: String, handler: (StubRequest) -> StubResponse) = add("DELETE", pattern, handler)
+    fun patch(pattern: String, handler: (StubRequest) -> StubResponse) = add("PATCH", pattern, handler)
 
     private fun add(method: String, pattern: String, handler: (StubRequest) -> StubResponse) {
         routes += Route(method, segments(pattern), handler)

@@ -22,6 +22,15 @@ object UserRoutes : StubRoutes {
     private const val ENROLLMENTS = "twoFactorEnrollments"
     private const val ACTIVITY = "userActivity"
     private const val MAGIC_LINKS = "recoveryMagicLinks"
+    private const val LOGIN_CHALLENGES = "loginChallenges"
+    private const val ENROLLMENT_CANDIDATES = "enrollmentCandidates"
+    private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+
+    /** The institution's username rules. */
+    private val USERNAME_RULES: List<Pair<String, (String) -> Boolean>> = listOf(
+        "6 to 20 characters" to { username -> username.length in 6..20 },
+        "Letters, digits, dots and underscores only" to { username -> username.all { it.isLetterOrDigit() || it == '.' || it == '_' } },
+    )
 
     /** The institution's password rules: what the user is told, and the check. */
     private val PASSWORD_RULES: List<Pair<String, (String) -> Boolean>> = listOf(
@@ -35,14 +44,10 @@ object UserRoutes : StubRoutes {
         // code, on the token this answer carries.
         router.post("/login") { request ->
             val body = request.json()
-            val user = store.auth.signIn(body.string("username").orEmpty(), body.string("password").orEmpty())
+            val user = credentials(store, body.string("username").orEmpty(), body.string("password").orEmpty())
                 ?: throw StubError(401, "IncorrectCredentials")
-            val token = store.auth.issueToken(user)
-            if (store.ownedBy(ENROLLMENTS, user.welnemexId).isNotEmpty()) {
-                StubResponse.json(202, buildJsonObject { put("challengeType", "MUST_VERIFY_OOB_CODE") }, mapOf("Authorization" to token))
-            } else {
-                StubResponse.json(200, signedIn(store, user), mapOf("Authorization" to token))
-            }
+            user.forbiddenReason?.let { throw StubError(403, it) }
+            nextSignInStep(store, user, store.auth.issueToken(user))
         }
 
         router.get("/users/{userId}") { request ->
@@ -56,7 +61,15 @@ object UserRoutes : StubRoutes {
 
         router.put("/users/{userId}/preferences/mobile") { request ->
             val user = request.userFromPath()
-            store.setObj("preferences/${user.welnemexId}", request.json())
+            // The app sends its local record; the server keeps the values and when they changed.
+            val body = request.json()
+            store.setObj(
+                "preferences/${user.welnemexId}",
+                buildJsonObject {
+                    put("runningBalanceEnabled", body["runningBalanceEnabled"] ?: JsonPrimitive(false))
+                    put("lastUpdated", body["syncTimestamp"] ?: JsonPrimitive(Instant.now().toEpochMilli()))
+                },
+            )
             StubResponse.noContent()
         }
 
@@ -133,6 +146,282 @@ object UserRoutes : StubRoutes {
 
         registerTwoFactor(router, store)
         registerRecovery(router, store)
+        registerSignInSteps(router, store)
+        registerProfile(router, store)
+        registerEnrollment(router, store)
+    }
+
+    /**
+     * The steps a sign-in may ask for before it finishes: the user's pending challenges (seeded or
+     * set by a test in "loginChallenges", answered in order), then a two-factor code when the user
+     * has an enrollment.
+     */
+    private fun nextSignInStep(store: StubStore, user: StubUser, token: String): StubResponse {
+        val challenge = store.ownedBy(LOGIN_CHALLENGES, user.welnemexId).firstOrNull()
+        return when {
+            challenge != null -> StubResponse.json(
+                202,
+                JsonObject(challenge.filterKeys { it in setOf("challengeType", "questions", "options") }),
+                mapOf("Authorization" to token),
+            )
+            store.ownedBy(ENROLLMENTS, user.welnemexId).isNotEmpty() ->
+                StubResponse.json(202, buildJsonObject { put("challengeType", "MUST_VERIFY_OOB_CODE") }, mapOf("Authorization" to token))
+            else -> {
+                store.auth.revoke(token)
+                StubResponse.json(200, signedIn(store, user), mapOf("Authorization" to store.auth.issueToken(user)))
+            }
+        }
+    }
+
+    /** The user's first pending sign-in challenge, which must be of [challengeType]. */
+    private fun pendingChallenge(store: StubStore, user: StubUser, challengeType: String): JsonObject? =
+        store.ownedBy(LOGIN_CHALLENGES, user.welnemexId).firstOrNull()?.takeIf { it.string("challengeType") == challengeType }
+
+    private fun passChallenge(store: StubStore, challenge: JsonObject) = store.remove(LOGIN_CHALLENGES, "id", challenge.string("id").orEmpty())
+
+    private fun registerSignInSteps(router: Router, store: StubStore) {
+        router.post("/login/questions") { request ->
+            val user = request.user()
+            val challenge = pendingChallenge(store, user, "MUST_ANSWER_QUESTIONS") ?: throw StubError(400, "NoQuestionsSetup")
+            val answers = request.json()["questionAnswers"] as? JsonArray ?: throw StubError(400, "MalformedJson")
+            if (answers.map { it.jsonPrimitive.content.trim().lowercase() } != (challenge["answers"] as JsonArray).map { it.jsonPrimitive.content.lowercase() }) {
+                throw StubError(401, "IncorrectAnswers")
+            }
+            passChallenge(store, challenge)
+            nextSignInStep(store, user, request.header("Authorization").orEmpty())
+        }
+
+        // The code goes out on the chosen channel; the user then verifies it.
+        router.post("/login/oob/channel") { request ->
+            val user = request.user()
+            val challenge = pendingChallenge(store, user, "MUST_CHOOSE_OOB_CHANNEL") ?: throw StubError(400, "NoChannelToChoose")
+            val optionId = request.json().string("optionId")
+            if ((challenge["options"] as JsonArray).none { (it as JsonObject).string("id") == optionId }) throw StubError(400, "UnknownOption")
+            passChallenge(store, challenge)
+            StubResponse.json(202, buildJsonObject { put("challengeType", "MUST_VERIFY_OOB_CODE") })
+        }
+
+        router.get("/login/password/rules") { request ->
+            request.user()
+            StubResponse.ok(buildJsonObject { put("rules", JsonArray(PASSWORD_RULES.map { JsonPrimitive(it.first) })) })
+        }
+
+        router.put("/login/password/validate") { request ->
+            request.user()
+            violations(PASSWORD_RULES, request.json().string("password").orEmpty())
+        }
+
+        router.put("/login/password") { request ->
+            val user = request.user()
+            val challenge = pendingChallenge(store, user, "MUST_CHANGE_PASSWORD") ?: throw StubError(403, "NotRecognizedByClient")
+            val body = request.json()
+            val oldPasswordInvalid = body.string("oldPassword")?.let { credentials(store, profile(store, user).string("username").orEmpty(), it) != user } ?: false
+            val violated = PASSWORD_RULES.filterNot { (_, rule) -> rule(body.string("newPassword").orEmpty()) }.map { JsonPrimitive(it.first) }
+            if (oldPasswordInvalid || violated.isNotEmpty()) {
+                return@put StubResponse.json(400, buildJsonObject {
+                    put("oldPasswordInvalid", oldPasswordInvalid)
+                    put("violatedRules", JsonArray(violated))
+                })
+            }
+            store.setObj("password/${user.welnemexId}", buildJsonObject { put("password", body.string("newPassword")) })
+            passChallenge(store, challenge)
+            nextSignInStep(store, user, request.header("Authorization").orEmpty())
+        }
+
+        router.get("/login/username/rules") { request ->
+            request.user()
+            StubResponse.ok(buildJsonObject { put("rules", JsonArray(USERNAME_RULES.map { JsonPrimitive(it.first) })) })
+        }
+
+        router.put("/login/username/validate") { request ->
+            val user = request.user()
+            usernameViolations(store, user, request.json().string("username").orEmpty())
+        }
+
+        router.put("/login/username") { request ->
+            val user = request.user()
+            val challenge = pendingChallenge(store, user, "MUST_CHANGE_USERNAME") ?: throw StubError(403, "NotRecognizedByClient")
+            val username = request.json().string("username").orEmpty()
+            usernameViolations(store, user, username).takeIf { it.status != 204 }?.let { return@put it }
+            saveProfile(store, user, profile(store, user).with("username" to JsonPrimitive(username)))
+            passChallenge(store, challenge)
+            nextSignInStep(store, user, request.header("Authorization").orEmpty())
+        }
+    }
+
+    /** 204 when [value] keeps every rule, else 400 with the rules it breaks. */
+    private fun violations(rules: List<Pair<String, (String) -> Boolean>>, value: String): StubResponse {
+        val violated = rules.filterNot { (_, rule) -> rule(value) }.map { JsonPrimitive(it.first) }
+        return if (violated.isEmpty()) {
+            StubResponse.noContent()
+        } else {
+            StubResponse.json(400, buildJsonObject {
+                put("type", "ViolatesRules")
+                put("violatedRules", JsonArray(violated))
+            })
+        }
+    }
+
+    /** The username rules, and that no other user holds the name. */
+    private fun usernameViolations(store: StubStore, user: StubUser?, username: String): StubResponse {
+        val taken = store.users.any { it != user && profile(store, it).string("username").equals(username, ignoreCase = true) }
+        return violations(USERNAME_RULES + ("Not already taken" to { _: String -> !taken }), username)
+    }
+
+    /** Profile edits of the signed-in user, each stored on his profile. */
+    private fun registerProfile(router: Router, store: StubStore) {
+        router.put("/users/{userId}") { request ->
+            val user = request.userFromPath()
+            val edited = request.json()["user"] as? JsonObject ?: throw StubError(400, "MalformedJson")
+            saveProfile(store, user, profile(store, user).with(*edited.filterKeys { it !in setOf("welnemexId", "username", "passcode") }.toList().toTypedArray()))
+            StubResponse.noContent()
+        }
+
+        // A preferred name of letters, spaces, apostrophes and hyphens; none removes it.
+        router.patch("/users/{userId}") { request ->
+            val user = request.userFromPath()
+            val preferredName = request.json().string("preferredName")
+            if (preferredName != null && !preferredName.matches(Regex("[\\p{L} '\\-]*"))) {
+                return@patch StubResponse.json(400, buildJsonObject { put("errorCode", "DisallowedCharacters") })
+            }
+            saveProfile(store, user, profile(store, user).with("preferredName" to (preferredName?.let { JsonPrimitive(it) } ?: JsonNull)))
+            StubResponse.noContent()
+        }
+
+        router.put("/users/{userId}/profile") { request ->
+            val user = request.userFromPath()
+            val body = request.json()
+            if (body.string("email")?.matches(EMAIL) != true) throw StubError(400, "InvalidEmail")
+            saveProfile(store, user, profile(store, user).with(*body.toList().toTypedArray()))
+            StubResponse.noContent()
+        }
+
+        router.put("/users/{userId}/email") { request ->
+            val user = request.userFromPath()
+            val email = request.json().string("email").orEmpty()
+            if (!email.matches(EMAIL)) throw StubError(400, "InvalidEmail")
+            saveProfile(store, user, profile(store, user).with("email" to JsonPrimitive(email)))
+            StubResponse.noContent()
+        }
+
+        router.get("/users/{userId}/phones") { request ->
+            val user = request.userFromPath()
+            StubResponse.ok(store.obj("phones/${user.welnemexId}") ?: buildJsonObject { put("phoneNumbers", JsonArray(emptyList())) })
+        }
+
+        router.put("/users/{userId}/phones") { request ->
+            val user = request.userFromPath()
+            if (request.json()["phoneNumbers"] !is JsonArray) throw StubError(400, "MalformedJson")
+            store.setObj("phones/${user.welnemexId}", request.json())
+            StubResponse.noContent()
+        }
+
+        router.get("/users/{userId}/username/rules") { request ->
+            request.userFromPath()
+            StubResponse.ok(buildJsonObject { put("rules", JsonArray(USERNAME_RULES.map { JsonPrimitive(it.first) })) })
+        }
+
+        router.put("/users/{userId}/username/validate") { request ->
+            val user = request.userFromPath()
+            usernameViolations(store, user, request.json().string("username").orEmpty())
+        }
+
+        router.put("/users/{userId}/username") { request ->
+            val user = request.userFromPath()
+            val username = request.json().string("username").orEmpty()
+            usernameViolations(store, user, username).takeIf { it.status != 204 }?.let { return@put it }
+            saveProfile(store, user, profile(store, user).with("username" to JsonPrimitive(username)))
+            StubResponse.noContent()
+        }
+    }
+
+    /**
+     * New-user enrollment: a person of the institution not yet enrolled (a record of
+     * "enrollmentCandidates", matched on identifier and one of account number, phone or email) is
+     * looked up, then chooses credentials on the token of that lookup and is enrolled.
+     */
+    private fun registerEnrollment(router: Router, store: StubStore) {
+        fun candidate(request: StubRequest): JsonObject =
+            store.list(ENROLLMENT_CANDIDATES).firstOrNull { it.string("lookupToken") == request.header("Authorization")?.removePrefix("Bearer ") && it.string("lookupToken") != null }
+                ?.takeIf { it.string("username") == null } ?: throw StubError(401, "Unauthorized")
+
+        router.post("/enrollment/lookup") { request ->
+            val body = request.json()
+            val identifier = body.string("identifier")
+            if (store.users.any { profile(store, it).string("identifier") == identifier }) throw StubError(409, "UserAlreadyEnrolled")
+            val found = store.list(ENROLLMENT_CANDIDATES).firstOrNull { candidate ->
+                candidate.string("identifier") == identifier &&
+                    listOf("accountNumber", "phoneNumber", "email").any { body.string(it) != null && candidate.string(it) == body.string(it) }
+            } ?: throw StubError(404, "NoUserFound")
+            if (found.string("username") != null) throw StubError(409, "UserAlreadyEnrolled")
+            val token = "stub-enrollment-${UUID.randomUUID()}"
+            store.upsert(ENROLLMENT_CANDIDATES, "identifier", found.with("lookupToken" to JsonPrimitive(token)))
+            StubResponse.json(202, buildJsonObject { put("challengeType", "MUST_VERIFY_OOB_CODE") }, mapOf("Authorization" to token))
+        }
+
+        router.get("/enrollment/credentials/rules") { request ->
+            candidate(request)
+            StubResponse.ok(buildJsonObject {
+                put("username", JsonArray(USERNAME_RULES.map { JsonPrimitive(it.first) }))
+                put("password", JsonArray(PASSWORD_RULES.map { JsonPrimitive(it.first) }))
+            })
+        }
+
+        fun credentialViolations(body: JsonObject): StubResponse? {
+            val username = usernameViolations(store, null, body.string("username").orEmpty())
+            val password = violations(PASSWORD_RULES, body.string("password").orEmpty())
+            if (username.status == 204 && password.status == 204) return null
+            fun rules(response: StubResponse) = buildJsonObject {
+                put("violatedRules", response.body?.let { (StubStore.json.parseToJsonElement(it) as JsonObject)["violatedRules"] } ?: JsonArray(emptyList()))
+            }
+            return StubResponse.json(400, buildJsonObject {
+                put("type", "ViolatesRules")
+                put("username", rules(username))
+                put("password", rules(password))
+            })
+        }
+
+        router.put("/enrollment/credentials/validate") { request ->
+            candidate(request)
+            credentialViolations(request.json()) ?: StubResponse.noContent()
+        }
+
+        // The enrolled person signs in with the new credentials from then on.
+        router.post("/enrollment") { request ->
+            val found = candidate(request)
+            val body = request.json()
+            credentialViolations(body)?.let { return@post it }
+            store.upsert(
+                ENROLLMENT_CANDIDATES,
+                "identifier",
+                JsonObject(found - "lookupToken").with("username" to JsonPrimitive(body.string("username").orEmpty())),
+            )
+            val user = buildJsonObject {
+                put("welnemexId", "enrolled-" + found.string("identifier"))
+                put("username", body.string("username"))
+                put("firstName", found.string("firstName"))
+                put("lastName", found.string("lastName"))
+                put("email", found.string("email"))
+            }
+            StubResponse.json(
+                200,
+                buildJsonObject {
+                    put("user", user)
+                    put("timeBasedPasscodeConfiguration", buildJsonObject {
+                        put("secret", "JBSWY3DPEHPK3PXP")
+                        put("interval", 30)
+                    })
+                    put("primaryInstitutionId", institutionId(store))
+                },
+                mapOf("Authorization" to "stub-jwt-${UUID.randomUUID()}"),
+            )
+        }
+    }
+
+    /** The user with these credentials: his username and password as last changed, or as seeded. */
+    private fun credentials(store: StubStore, username: String, password: String): StubUser? = store.users.firstOrNull {
+        profile(store, it).string("username").equals(username, ignoreCase = true) &&
+            password == (store.obj("password/${it.welnemexId}")?.string("password") ?: it.password)
     }
 
     /**
@@ -214,17 +503,19 @@ object UserRoutes : StubRoutes {
             StubResponse.ok(buildJsonObject { put("rules", JsonArray(PASSWORD_RULES.map { JsonPrimitive(it.first) })) })
         }
 
+        // The new password replaces the old one and signs the user in.
+        router.put("/recovery/password") { request ->
+            val user = request.user()
+            val password = request.json().string("newPassword").orEmpty()
+            violations(PASSWORD_RULES, password).takeIf { it.status != 204 }?.let { return@put it }
+            store.setObj("password/${user.welnemexId}", buildJsonObject { put("password", password) })
+            store.auth.revoke(request.header("Authorization"))
+            StubResponse.json(200, signedIn(store, user), mapOf("Authorization" to store.auth.issueToken(user)))
+        }
+
         router.put("/recovery/password/validate") { request ->
             request.user()
-            val violated = PASSWORD_RULES.filterNot { (_, rule) -> rule(request.json().string("password").orEmpty()) }.map { JsonPrimitive(it.first) }
-            if (violated.isEmpty()) {
-                StubResponse.noContent()
-            } else {
-                StubResponse.json(400, buildJsonObject {
-                    put("type", "ViolatesRules")
-                    put("violatedRules", JsonArray(violated))
-                })
-            }
+            violations(PASSWORD_RULES, request.json().string("password").orEmpty())
         }
     }
 

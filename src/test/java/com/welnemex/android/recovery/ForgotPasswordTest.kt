@@ -12,7 +12,11 @@ import com.welnemex.android.network.taskmanager.TaskManager
 import com.welnemex.android.network.totp.TimeBasedPasscodeConfiguration
 import com.welnemex.android.password.usecase.ValidatePasswordResult
 import com.welnemex.android.recovery.network.NetworkRecoveryUserLookupByUsernameRequest
+import com.welnemex.android.recovery.network.ResetPasswordBody
 import com.welnemex.android.recovery.network.UserRecoveryApi
+import com.welnemex.android.recovery.usecase.ResetPasswordResult
+import com.welnemex.android.signin.network.LoginNetworkRequest
+import com.welnemex.android.signin.network.SignInApi
 import com.welnemex.android.recovery.usecase.UserLookupRecoveryResult
 import com.welnemex.android.recovery.usecase.UserRecoveryMagicLinkChannelType
 import com.welnemex.android.recovery.usecase.UserRecoveryMagicLinkSendResult
@@ -94,6 +98,20 @@ class ForgotPasswordTest {
             ValidatePasswordResult.PasswordInvalid(listOf("At least 8 characters", "At least one digit")),
             recovery.validatePassword("short").blockingGet(),
         )
+    }
+
+    @Test
+    fun aResetPasswordKeepsTheRulesAndSignsInFromThenOn() {
+        recovery.userLookupByUsername(lookup("jordan")).blockingGet()
+        assertEquals(
+            ResetPasswordResult.PasswordInvalid(listOf("At least one digit")),
+            recovery.resetPassword(ResetPasswordBody("Harbor-Sun", null)).blockingGet(),
+        )
+        assertEquals(ResetPasswordResult.Success::class, recovery.resetPassword(ResetPasswordBody("Harbor-2025", null)).blockingGet()::class)
+
+        val signIn = session.retrofit.create(SignInApi::class.java)
+        assertEquals(401, signIn.signIn(LoginNetworkRequest("inst-1", "jordan", "Sunrise-2024", "device-1", NetworkDeviceInfo(), null)).blockingGet().code)
+        assertEquals(200, signIn.signIn(LoginNetworkRequest("inst-1", "jordan", "Harbor-2025", "device-1", NetworkDeviceInfo(), null)).blockingGet().code)
     }
 
     private fun verify(id: String): Any = recovery.verifyMagicLink(id, InstitutionId("inst-1"), DeviceId("device-1"), device)
