@@ -214,16 +214,7 @@ object UserRoutes : StubRoutes {
         router.put("/login/password") { request ->
             val user = request.user()
             val challenge = pendingChallenge(store, user, "MUST_CHANGE_PASSWORD") ?: throw StubError(403, "NotRecognizedByClient")
-            val body = request.json()
-            val oldPasswordInvalid = body.string("oldPassword")?.let { credentials(store, profile(store, user).string("username").orEmpty(), it) != user } ?: false
-            val violated = PASSWORD_RULES.filterNot { (_, rule) -> rule(body.string("newPassword").orEmpty()) }.map { JsonPrimitive(it.first) }
-            if (oldPasswordInvalid || violated.isNotEmpty()) {
-                return@put StubResponse.json(400, buildJsonObject {
-                    put("oldPasswordInvalid", oldPasswordInvalid)
-                    put("violatedRules", JsonArray(violated))
-                })
-            }
-            store.setObj("password/${user.welnemexId}", buildJsonObject { put("password", body.string("newPassword")) })
+            changePassword(store, user, request.json())?.let { return@put it }
             passChallenge(store, challenge)
             nextSignInStep(store, user, request.header("Authorization").orEmpty())
         }
@@ -247,6 +238,23 @@ object UserRoutes : StubRoutes {
             passChallenge(store, challenge)
             nextSignInStep(store, user, request.header("Authorization").orEmpty())
         }
+    }
+
+    /**
+     * Stores the new password of "newPassword" when "oldPassword" (if sent) is the user's and the
+     * new one keeps the rules; else the 400 that says which failed.
+     */
+    private fun changePassword(store: StubStore, user: StubUser, body: JsonObject): StubResponse? {
+        val oldPasswordInvalid = body.string("oldPassword")?.let { credentials(store, profile(store, user).string("username").orEmpty(), it) != user } ?: false
+        val violated = PASSWORD_RULES.filterNot { (_, rule) -> rule(body.string("newPassword").orEmpty()) }.map { JsonPrimitive(it.first) }
+        if (oldPasswordInvalid || violated.isNotEmpty()) {
+            return StubResponse.json(400, buildJsonObject {
+                put("oldPasswordInvalid", oldPasswordInvalid)
+                put("violatedRules", JsonArray(violated))
+            })
+        }
+        store.setObj("password/${user.welnemexId}", buildJsonObject { put("password", body.string("newPassword")) })
+        return null
     }
 
     /** 204 when [value] keeps every rule, else 400 with the rules it breaks. */
@@ -314,6 +322,20 @@ object UserRoutes : StubRoutes {
             if (request.json()["phoneNumbers"] !is JsonArray) throw StubError(400, "MalformedJson")
             store.setObj("phones/${user.welnemexId}", request.json())
             StubResponse.noContent()
+        }
+
+        router.get("/password/rules") { request ->
+            request.user()
+            StubResponse.ok(buildJsonObject { put("rules", JsonArray(PASSWORD_RULES.map { JsonPrimitive(it.first) })) })
+        }
+
+        router.put("/password/validate") { request ->
+            request.user()
+            violations(PASSWORD_RULES, request.json().string("password").orEmpty())
+        }
+
+        router.put("/password") { request ->
+            changePassword(store, request.user(), request.json()) ?: StubResponse.noContent()
         }
 
         router.get("/users/{userId}/username/rules") { request ->

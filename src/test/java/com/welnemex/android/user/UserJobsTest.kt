@@ -11,6 +11,15 @@ import com.welnemex.android.database.user.SqliteUserPreferencesLocalDataSource
 import com.welnemex.android.database.user.UserPreferencesTable
 import com.welnemex.android.database.user.UserTable
 import com.welnemex.android.changeprocessor.ItemResult
+import com.welnemex.android.password.network.PasswordApi
+import com.welnemex.android.password.network.RetrofitPasswordNetworkService
+import com.welnemex.android.password.network.UpdatePasswordBody
+import com.welnemex.android.password.usecase.ChangePasswordUseCase
+import com.welnemex.android.password.usecase.GetPasswordRulesResult
+import com.welnemex.android.password.usecase.GetPasswordRulesUseCase
+import com.welnemex.android.password.usecase.UpdatePasswordResult
+import com.welnemex.android.password.usecase.ValidatePasswordResult
+import com.welnemex.android.password.usecase.ValidatePasswordUseCase
 import com.welnemex.android.sharedpreferences.SharedPreferencesEtagRepository
 import com.welnemex.android.user.model.UserVo
 import com.welnemex.android.user.network.ChangeUsernameResult
@@ -85,6 +94,18 @@ class UserJobsTest {
 
         assertEquals(ChangeUsernameResult.Success, ChangeUsernameUseCase(usernames, session.dispatchers).run("jordan.r"))
         assertEquals("jordan.r", serverProfile()["username"]?.jsonPrimitive?.content)
+    }
+
+    @Test
+    fun changeThePasswordFromSettings() = runBlocking {
+        val passwords = RetrofitPasswordNetworkService(session.retrofit.create(PasswordApi::class.java), session.errorHandler)
+        assertEquals(3, (GetPasswordRulesUseCase(passwords, session.dispatchers).run(Unit) as GetPasswordRulesResult.Success).rules.size)
+        assertEquals(ValidatePasswordResult.PasswordValid, ValidatePasswordUseCase(passwords, session.dispatchers).run("Harbor-2025"))
+
+        val change = ChangePasswordUseCase(passwords, session.dispatchers)
+        assertEquals(UpdatePasswordResult.PasswordInvalid(true, emptyList()), change.run(UpdatePasswordBody("Harbor-2025", "Sunrise-2025")))
+        assertEquals(UpdatePasswordResult.Success, change.run(UpdatePasswordBody("Harbor-2025", "Sunrise-2024")))
+        assertEquals(UpdatePasswordResult.PasswordInvalid(true, emptyList()), change.run(UpdatePasswordBody("Harbor-2026", "Sunrise-2024")))
     }
 
     @Test
