@@ -1,7 +1,9 @@
 /*
- * Stand-in server routes of the user part: sign-in, the user's profile and preferences, user
- * activity, devices and push registration, EULA acceptance, the answers aggregation tasks wait
- * for, and two-factor enrollments, codes and the default method.
+ * Stand-in server routes of the user part: sign-in and its steps (security questions, code
+ * channel, forced password or username change), the user's profile, username, password and
+ * preferences, user activity, devices and push registration, EULA acceptance, the answers
+ * aggregation tasks wait for, two-factor enrollments, codes and the default method, new-user
+ * enrollment and forgot password.
  */
 package com.welnemex.stub.server
 
@@ -363,9 +365,11 @@ object UserRoutes : StubRoutes {
      * looked up, then chooses credentials on the token of that lookup and is enrolled.
      */
     private fun registerEnrollment(router: Router, store: StubStore) {
-        fun candidate(request: StubRequest): JsonObject =
-            store.list(ENROLLMENT_CANDIDATES).firstOrNull { it.string("lookupToken") == request.header("Authorization")?.removePrefix("Bearer ") && it.string("lookupToken") != null }
-                ?.takeIf { it.string("username") == null } ?: throw StubError(401, "Unauthorized")
+        // The person whose lookup gave the request's token.
+        fun candidate(request: StubRequest): JsonObject {
+            val token = request.header("Authorization")?.removePrefix("Bearer ") ?: throw StubError(401, "Unauthorized")
+            return store.list(ENROLLMENT_CANDIDATES).firstOrNull { it.string("lookupToken") == token } ?: throw StubError(401, "Unauthorized")
+        }
 
         router.post("/enrollment/lookup") { request ->
             val body = request.json()
