@@ -19,6 +19,9 @@ object DateFormatUtil {
     fun getSingleDateFormatUTC(timestamp: Long): String =
         DateFormat.getDateInstance(DateFormat.MEDIUM).apply { timeZone = UTC }.format(Date(timestamp))
 
+    @JvmStatic
+    fun getSingleDateFormatUTC(date: Date): String = getSingleDateFormatUTC(date.time)
+
     /** "Thursday, Mar 4, 2021" read in UTC. */
     @JvmStatic
     fun getSingleDateFormatWithDayOfWeekUTC(timestamp: Long): String =

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 abstract class SingleUseCase<in P, out R>(private val dispatchers: DispatcherProvider) {
 
     private val job = SupervisorJob()
-    private val scope = CoroutineScope(job + dispatchers.ui)
+    protected val scope = CoroutineScope(job + dispatchers.ui)
 
     abstract suspend fun run(params: P): R
 

@@ -30,4 +30,13 @@ data class SuccessViewConfiguration(
     val secondaryMessage: String?,
     val primaryButtonText: String,
     val secondaryButtonText: String?,
-) : Parcelable
+) : Parcelable {
+    class Builder(private val title: String, private val primaryButtonText: String) {
+        private var primaryMessage: String? = null
+
+        fun withPrimaryMessage(primaryMessage: String?): Builder = apply { this.primaryMessage = primaryMessage }
+
+        fun build(): SuccessViewConfiguration =
+            SuccessViewConfiguration(title, primaryMessage, null, primaryButtonText, null)
+    }
+}

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 
 /**
  * A click listener that ignores clicks arriving within [MIN_CLICK_INTERVAL_MS] of the last one it
@@ -118,5 +119,14 @@ fun TextView.setIMEActionDoneListener(onDone: () -> Unit) {
 fun Context.callPhoneNumber(phoneNumber: String) {
     startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")).apply {
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    })
+}
+
+/** Calls [onSelected] with each tab that becomes selected. */
+fun TabLayout.addOnTabSelectedListener(onSelected: (TabLayout.Tab) -> Unit) {
+    addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) = onSelected(tab)
+        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+        override fun onTabReselected(tab: TabLayout.Tab) = Unit
     })
 }

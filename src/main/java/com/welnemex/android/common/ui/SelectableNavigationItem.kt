@@ -8,6 +8,7 @@ enum class SelectableNavigationItem {
     AchBatch,
     AchPayments,
     BrokerageTools,
+    BrokerageTools2,
     BudgetTools,
     CardControls,
     CharitableGiving,

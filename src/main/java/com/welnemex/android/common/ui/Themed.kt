@@ -21,10 +21,21 @@ data class ThemedText(
 
     constructor(@StringRes text: Int, @AttrRes colorAttrId: Int, typeface: Typeface? = null) :
         this(text.asStringProvider(), colorAttrId, typeface)
+
+    /** [fontFamily] is a family name such as "sans-serif-medium". */
+    constructor(text: String, @AttrRes colorAttrId: Int, fontFamily: String) :
+        this(text, colorAttrId, Typeface.create(fontFamily, Typeface.NORMAL))
+
+    /** [style] is one of the [Typeface] styles, such as [Typeface.ITALIC]. */
+    constructor(text: String, @AttrRes colorAttrId: Int, style: Int) :
+        this(text, colorAttrId, Typeface.defaultFromStyle(style))
+
+    constructor(@StringRes text: Int, @AttrRes colorAttrId: Int, style: Int) :
+        this(text, colorAttrId, Typeface.defaultFromStyle(style))
 }
 
 /** An icon with the theme colour attribute it is tinted with. */
-data class ThemedIcon(@DrawableRes val drawableRes: Int, @AttrRes val colorAttr: Int)
+data class ThemedIcon(@DrawableRes val drawableId: Int, @AttrRes val attrId: Int)
 
 fun TextView.setThemedText(themedText: ThemedText) {
     text = themedText.string.provideString(context)
@@ -33,8 +44,8 @@ fun TextView.setThemedText(themedText: ThemedText) {
 }
 
 fun ImageView.setThemedIcon(themedIcon: ThemedIcon) {
-    setImageResource(themedIcon.drawableRes)
-    imageTintList = ColorStateList.valueOf(context.getColorIntFromAttr(themedIcon.colorAttr))
+    setImageResource(themedIcon.drawableId)
+    imageTintList = ColorStateList.valueOf(context.getColorIntFromAttr(themedIcon.attrId))
 }
 
 /** Puts [topDrawableRes] above the text, tinted with the colour of [startDrawableAttr]. */

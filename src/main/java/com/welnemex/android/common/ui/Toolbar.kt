@@ -1,5 +1,6 @@
 package com.welnemex.android.common.ui
 
+import androidx.annotation.DimenRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -20,6 +21,7 @@ sealed class ToolbarConfiguration {
     data class Standard(
         val title: StringProvider,
         val subTitle: StringProvider? = null,
+        @DimenRes val elevationDimenResId: Int? = null,
         override val navigationIcon: NavigationIcon,
     ) : ToolbarConfiguration()
 

@@ -12,8 +12,8 @@ object ViewUtil {
     private const val MIN_TOUCH_SIZE_DP = 48f
 
     @JvmStatic
-    fun dipToPixels(context: Context, dip: Float): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.resources.displayMetrics)
+    fun dipToPixels(context: Context?, dip: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context!!.resources.displayMetrics)
 
     @JvmStatic
     fun hideKeyboard(view: View) {

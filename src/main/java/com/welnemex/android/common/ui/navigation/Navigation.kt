@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.IdRes
 import androidx.navigation.NavController
 import androidx.navigation.NavDestinationBuilder
+import androidx.navigation.NavOptions
 import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.utils.Logs
 
@@ -15,9 +16,9 @@ object NavigateBack
  * Navigates with [direction] from the current destination. An action the current destination
  * doesn't hold (a second tap after the screen already left, say) is logged instead of crashing.
  */
-fun NavController.safeNavigate(@IdRes direction: Int, args: Parcelable? = null) {
+fun NavController.safeNavigate(@IdRes direction: Int, args: Parcelable? = null, navOptions: NavOptions? = null) {
     try {
-        navigate(direction, args?.toBundle())
+        navigate(direction, args?.toBundle(), navOptions)
     } catch (e: IllegalArgumentException) {
         Logs.logException("navigation", e)
     }
@@ -27,9 +28,9 @@ fun NavController.safeNavigate(direction: NavDslDirection) {
     safeNavigate(direction.actionId, direction.args)
 }
 
-fun NavController.safeNavigate(uri: Uri) {
+fun NavController.safeNavigate(uri: Uri, navOptions: NavOptions? = null) {
     try {
-        navigate(uri)
+        navigate(uri, navOptions)
     } catch (e: IllegalArgumentException) {
         Logs.logException("navigation", e)
     }
