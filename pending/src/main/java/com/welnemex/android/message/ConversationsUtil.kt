@@ -64,7 +64,7 @@ object ConversationsUtil {
         // key, which sortedByDescending places last. Agents with no first name are dropped, so the
         // !! below cannot throw.
         val authors = agents
-            .sortedByDescending { agentIdsToJoinTimes[it.id] }
+            .sortedByDescending { agentIdsToJoinTimes[it.userId] }
             .filterNot { it.firstName.isNullOrEmpty() }
             .map { it.firstName!! to (it.lastName ?: "") }
 

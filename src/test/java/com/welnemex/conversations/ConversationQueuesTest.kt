@@ -1,0 +1,129 @@
+package com.welnemex.conversations
+
+import com.welnemex.conversations.conversation.model.ConversationId
+import com.welnemex.conversations.conversation.model.ConversationStatus
+import com.welnemex.conversations.conversation.persistence.ConversationRepository
+import com.welnemex.conversations.conversation.usecase.ArchiveConversationUseCase
+import com.welnemex.conversations.conversation.usecase.CreateNewConversationUseCase
+import com.welnemex.conversations.conversation.usecase.GetConversationsUseCase
+import com.welnemex.conversations.conversation.usecase.GetRemoteConversationsUseCase
+import com.welnemex.conversations.conversation.usecase.MarkConversationAsReadUseCase
+import com.welnemex.conversations.conversation.usecase.SaveDraftUseCase
+import com.welnemex.conversations.conversation.usecase.SyncConversationUseCase
+import com.welnemex.conversations.message.model.MessageStatus
+import com.welnemex.conversations.message.persistence.MessageRepository
+import com.welnemex.conversations.message.usecase.EnqueueMessageUseCase
+import com.welnemex.conversations.sync.model.ServerConnectionStatus
+import com.welnemex.conversations.sync.network.ConversationsWebSocket
+import com.welnemex.conversations.sync.processor.ArchiveConversationProcessor
+import com.welnemex.conversations.sync.processor.IncomingMessageProcessor
+import com.welnemex.conversations.sync.processor.SenderMessageProcessor
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The conversation list and history syncs (S3, S4), the user's own actions (H1, H2, C2, C4, C10,
+ * C11) and the queues that carry them to the server (S16, S18), through the SDK's container, the
+ * host's stores, the stand-in server and its socket.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConversationQueuesTest {
+    private val sdk = ConversationsSdk()
+    private val conversations: ConversationRepository = sdk.kodein.instance()
+    private val seeded = ConversationId("conv-1")
+
+    @After
+    fun tearDown() = sdk.close()
+
+    private fun conversation(id: ConversationId) = runBlocking { conversations.getConversation(id) }
+
+    @Test
+    fun theListSyncStoresTheServersConversationsForTheList() = runBlocking {
+        assertTrue(sdk.kodein.instance<GetRemoteConversationsUseCase>().run())
+
+        val list = sdk.kodein.instance<GetConversationsUseCase>().buildObservable(Unit).blockingFirst()
+        assertEquals(listOf(seeded), list.map { it.conversationId })
+        assertEquals(1, list.single().unreadCount)
+    }
+
+    @Test
+    fun aConversationsHistorySyncStoresItsMessages() = runBlocking {
+        assertTrue(sdk.kodein.instance<SyncConversationUseCase>().run(seeded).isRight())
+
+        val messages = sdk.kodein.instance<MessageRepository>().getMessages(seeded).first()
+        assertEquals(listOf("Let me look at that for you."), messages.filter { it.author.userId.id == "agent-7" }.map { it.text })
+        assertEquals(2, messages.size)
+    }
+
+    @Test
+    fun aNewConversationsMessageWaitsInTheQueueUntilTheServerEchoesIt() = runBlocking {
+        val created = sdk.kodein.instance<CreateNewConversationUseCase>().run(Unit)
+        sdk.kodein.instance<EnqueueMessageUseCase>().run(EnqueueMessageUseCase.Params(created, "Can I raise my card limit?"))
+        val sender: SenderMessageProcessor = sdk.kodein.instance()
+        val queued = sender.fetchItems().blockingFirst().single()
+        assertEquals(MessageStatus.PENDING_SEND, queued.status)
+
+        val webSocket: ConversationsWebSocket = sdk.kodein.instance()
+        val incoming: IncomingMessageProcessor = sdk.kodein.instance()
+        val echoes = incoming.fetchItems().concatMapCompletable { incoming.processItem(it) }.subscribe()
+        withTimeout(20_000) {
+            webSocket.open()
+            webSocket.onConnectionStatusChange().first { it == ServerConnectionStatus.Connected }
+            sender.processItem(queued).blockingAwait()
+        }
+        echoes.dispose()
+        webSocket.close()
+
+        val stored = sdk.kodein.instance<MessageRepository>().getMessage(queued.messageId)!!
+        assertEquals(MessageStatus.CONFIRMED, stored.status)
+        assertEquals(emptyList<Any>(), sender.fetchItems().blockingFirst())
+    }
+
+    @Test
+    fun archivingWaitsInTheQueueUntilTheServerAccepts() = runBlocking {
+        sdk.kodein.instance<GetRemoteConversationsUseCase>().run()
+        sdk.kodein.instance<ArchiveConversationUseCase>().run(seeded)
+        val archiver: ArchiveConversationProcessor = sdk.kodein.instance()
+        val queued = archiver.fetchItems().blockingFirst().single()
+        assertEquals(ConversationStatus.PendingToArchive, queued.status)
+
+        archiver.processItem(queued).blockingAwait()
+
+        assertEquals(ConversationStatus.Archived, conversation(seeded)!!.status)
+        assertEquals(emptyList<Any>(), archiver.fetchItems().blockingFirst())
+    }
+
+    @Test
+    fun aDraftIsKeptAndClearingItDropsTheEmptyConversation() = runBlocking {
+        val draft = ConversationId("draft-1")
+        val save: SaveDraftUseCase = sdk.kodein.instance()
+
+        save.run(SaveDraftUseCase.Params(draft, "About my statement"))
+        assertEquals("About my statement", conversation(draft)!!.draftMessage.orNull()!!.first)
+
+        save.run(SaveDraftUseCase.Params(draft, ""))
+        assertNull(conversation(draft))
+    }
+
+    @Test
+    fun markingReadClearsTheCountAndQueuesTheMarker() = runBlocking {
+        sdk.kodein.instance<SyncConversationUseCase>().run(seeded)
+        sdk.kodein.instance<GetRemoteConversationsUseCase>().run()
+
+        sdk.kodein.instance<MarkConversationAsReadUseCase>().run(seeded)
+
+        val read = conversation(seeded)!!
+        assertEquals(0, read.unreadCount)
+        assertTrue(read.isPendingReadMarkerSync)
+        assertEquals(listOf(seeded), conversations.getConversationsPendingReadMarkerSync().first().map { it.conversationId })
+    }
+}
