@@ -25,6 +25,7 @@ import com.welnemex.conversations.conversation.model.ConversationStatus
 import com.welnemex.conversations.conversation.model.Direction
 import com.welnemex.conversations.conversation.model.ReadMarker
 import com.welnemex.conversations.conversation.persistence.ConversationRepository
+import com.welnemex.conversations.conversation.usecase.GetJoinedAgentsUseCase
 import com.welnemex.conversations.deletion.model.Deletion
 import com.welnemex.conversations.deletion.model.DeletionDetails
 import com.welnemex.conversations.deletion.model.DeletionId
@@ -160,5 +161,18 @@ class IncomingElementsTest {
 
         val joined = sdk.kodein.instance<AgentJoinTimeRepository>().getJoinTimes(chat).first()
         assertEquals(listOf(AgentJoined(chat, agent, Date(1765900000000))), joined)
+    }
+
+    @Test
+    fun theDetailsSheetListsTheJoinedAgentsInTheOrderTheyJoined() = runBlocking {
+        val second = Author(UserId("agent-8"), firstName = "Blake")
+        deliver<UserJoinedEventProcessor, UserJoined>(
+            UserJoined(chat, second.userId, Date(1765900500000), second),
+            UserJoined(chat, agent.userId, Date(1765900000000), agent),
+        )
+
+        val joined = sdk.kodein.instance<GetJoinedAgentsUseCase>().observe(chat).first()
+
+        assertEquals(listOf("Avery", "Blake"), joined.map { it.firstName })
     }
 }

@@ -37,14 +37,14 @@ data class MessageStandardRecyclerModel(
     item.icon.fold(
       attr = { attr ->
         holder.iconRequestManager.clear(holder.messageIcon)
-        holder.iconRequestManager.load(getDrawableFromAttr(holder.messageIcon.context, attr.attr))
+        holder.iconRequestManager.load(holder.messageIcon.context.getDrawableFromAttr(attr.attr))
           .circleCrop()
           .into(holder.messageIcon)
         holder.messageIcon.clearImageColor()
       },
       icon = { icon ->
         holder.messageIcon.setImageResource(icon.drawableRes)
-        holder.messageIcon.setImageColor(ColorStateList.valueOf(getColorIntFromAttr(context, item.iconColor)))
+        holder.messageIcon.setImageColor(ColorStateList.valueOf(context.getColorIntFromAttr(item.iconColor)))
       },
       agent = { agent ->
         holder.messageIcon.clearImageColor()

@@ -23,8 +23,8 @@ data class AskUsAboutThisNounViewState(
    * only None means not yet fetched.
    */
   val isLoading =
-    conversations.isNone() ||
-      nounInfo.isNone()
+    conversations.isEmpty() ||
+      nounInfo.isEmpty()
 
   /**
    * These whens have no else, so adding a LocalNounId case stops compiling until each string is

@@ -11,8 +11,8 @@ import com.welnemex.android.message.MessageItemId_conversationId
 import com.welnemex.android.message.MessageUtil
 import com.welnemex.conversations.conversation.model.Conversation
 import com.welnemex.conversations.conversation.model.ConversationId
-import com.welnemex.conversations.conversation.model.getAutoReply
-import com.welnemex.conversations.conversation.model.getOrderingDate
+import com.welnemex.conversations.conversation.model.autoReply
+import com.welnemex.conversations.conversation.model.orderingDate
 
 /**
  * Lists conversations to choose from. A tap passes only that conversation's id to the listener.
@@ -31,16 +31,16 @@ class SelectAConversationRecyclerController(
       }
 
       MessageStandardRecyclerModel(
-        onClick = onClickListener,
-        viewData = MessageStandardItem(
-          itemId = MessageItemId_conversationId(conversation.conversationId),
+        clickListener = onClickListener,
+        item = MessageStandardItem(
+          id = MessageItemId_conversationId(conversation.conversationId),
           title = ConversationsUtil.getConversationTitle(conversation.agents, conversation.agentJoinTimes),
-          previewText = ConversationsUtil.getConversationPreview(conversation.mostRecentElement, conversation.draftMessage),
-          dateSent = getOrderingDate(conversation).time,
-          read = conversation.unreadCount == 0,
+          body = ConversationsUtil.getConversationPreview(conversation.mostRecentElement, conversation.draftMessage),
+          date = conversation.orderingDate.time,
+          isRead = conversation.unreadCount == 0,
           unreadCount = conversation.unreadCount.toOption().filter { it > 0 },
-          displayAgents = MessageUtil.getDisplayAgents(conversation.agents, conversation.agentJoinTimes),
-          autoReplied = conversation.mostRecentElement.fold({false}, {it.getAutoReply() != null})
+          agents = MessageUtil.getDisplayAgents(conversation.agents, conversation.agentJoinTimes),
+          isAutoReply = conversation.mostRecentElement.fold({false}, {it.autoReply != null})
         )
       ).id(conversation.conversationId.id)
     }
