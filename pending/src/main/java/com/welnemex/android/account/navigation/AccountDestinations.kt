@@ -2,6 +2,7 @@ package com.welnemex.android.account.navigation
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.welnemex.android.account.R
 import com.welnemex.android.common.navigation.newActionId
 
 object AccountDestinations {

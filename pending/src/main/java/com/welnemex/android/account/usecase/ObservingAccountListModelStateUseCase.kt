@@ -26,7 +26,7 @@ class ObservingAccountListModelStateUseCase(
       developerOptionsManager.observeAddInstitutionFlowEnabled(),
     ) { allAccounts, primaryInstitution, syncStatuses, addInstitutionFlowEnabled ->
       AccountListModelState(
-        accounts = allAccounts.filter { isEnabledDisplayAccount(it) },
+        accounts = allAccounts.filter { it.isEnabledDisplayAccount },
         primaryInstitution = primaryInstitution,
         hasAccountsOverall = allAccounts.isNotEmpty(),
         syncStatuses = syncStatuses,

@@ -11,7 +11,7 @@ data class AccountListItemViewState(
     val id: AccountId,
     val nameAccessibilityPrefix: Int,
     val nameAccessibilitySuffix: StringProvider,
-    val subtextViewState: Triple<LastUpdatedChronometerViewState, LastUpdatedChronometerViewState, LastUpdatedChronometerViewState>,
+    val subtextViewState: Triple<LastUpdatedChronometerViewState?, LastUpdatedChronometerViewState?, LastUpdatedChronometerViewState?>,
     val balance: StringProvider,
     val balanceLabel: StringProvider,
     val accountName: StringProvider,
