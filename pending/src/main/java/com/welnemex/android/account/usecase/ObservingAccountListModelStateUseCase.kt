@@ -26,11 +26,11 @@ class ObservingAccountListModelStateUseCase(
       developerOptionsManager.observeAddInstitutionFlowEnabled(),
     ) { allAccounts, primaryInstitution, syncStatuses, addInstitutionFlowEnabled ->
       AccountListModelState(
-        accounts = allAccounts.filter { it.isEnabledDisplayAccount },
+        activeAccounts = allAccounts.filter { it.isEnabledDisplayAccount },
         primaryInstitution = primaryInstitution,
-        hasAccountsOverall = allAccounts.isNotEmpty(),
-        syncStatuses = syncStatuses,
-        addInstitutionFlowEnabled = addInstitutionFlowEnabled,
+        hasAccounts = allAccounts.isNotEmpty(),
+        accountSyncStatus = syncStatuses,
+        navigateToNewAddInstitutionFlow = addInstitutionFlowEnabled,
       )
     }
 }

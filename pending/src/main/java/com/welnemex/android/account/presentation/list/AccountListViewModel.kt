@@ -33,13 +33,13 @@ class AccountListViewModel(
      */
     val viewState = NonNullMutableLiveData(
         AccountListViewState(
-            accounts = emptyList(),
+            activeAccounts = emptyList(),
             primaryInstitution = null,
             hasAccounts = false,
-            displayProgress = true,
-            filterType = startingFilterType,
-            accountSyncStatus = emptyMap(),
-            availableFilterTypes = listOf(
+            isLoading = true,
+            filterAccountsBy = startingFilterType,
+            accountSyncStatuses = emptyMap(),
+            filterOptions = listOf(
                 AccountFilterType.ALL,
                 AccountFilterType.CASH,
                 AccountFilterType.CREDIT,
@@ -63,12 +63,12 @@ class AccountListViewModel(
             val availableAccountTypes = accountList.activeAccounts.mapNotNull { it.type.toDisplayTypeOrNull() }.toSet()
             viewState.update {
                 it.copy(
-                    accounts = accountList.activeAccounts,
+                    activeAccounts = accountList.activeAccounts,
                     primaryInstitution = accountList.primaryInstitution,
                     hasAccounts = accountList.hasAccounts,
-                    displayProgress = false,
-                    availableFilterTypes = calculateFilterTypes(availableAccountTypes),
-                    accountSyncStatus = accountList.accountSyncStatus
+                    isLoading = false,
+                    filterOptions = calculateFilterTypes(availableAccountTypes),
+                    accountSyncStatuses = accountList.accountSyncStatus
                 )
             }
         }
@@ -77,7 +77,7 @@ class AccountListViewModel(
     fun onFilterSelected(type: AccountFilterType) {
         // Only the filter changes here. Accounts and sync status stay as last emitted.
         viewState.value = viewState.value.copy(
-            filterType = type
+            filterAccountsBy = type
         )
     }
 

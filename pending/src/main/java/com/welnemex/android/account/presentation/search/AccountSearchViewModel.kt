@@ -63,7 +63,7 @@ class AccountSearchViewModel(
         ) { primaryInstitution, syncStatuses, accountsResult -> Triple(primaryInstitution, syncStatuses, accountsResult) }
             .observeWithViewModel(this, dispatchers) { (primaryInstitution, syncStatuses, accountsResult) ->
                 viewState.update {
-                    it.copy(isLoading = false, searchResult = accountsResult, primaryInstitution = primaryInstitution, syncStatuses = syncStatuses)
+                    it.copy(isLoading = false, searchAccountsResult = accountsResult, primaryInstitution = primaryInstitution, accountSyncStatuses = syncStatuses)
                 }
             }
     }

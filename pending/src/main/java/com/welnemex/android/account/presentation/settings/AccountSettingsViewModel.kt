@@ -257,8 +257,8 @@ class AccountSettingsViewModel(
     private fun showErrorDialog(error: StringProvider) {
         val viewState =
             ConfirmationDialogViewState(
-                errorMessage = error,
-                submitButtonText = StringProvider.stringProviderForResource(R.string.ok)
+                message = error,
+                positiveButton = StringProvider.stringProviderForResource(R.string.ok)
             )
         // Dialog state holds at most one dialog: setting an error clears any progress text, and
         // showing progress clears any error.

@@ -19,6 +19,6 @@ data class AccountSearchViewState(
      */
     val displayAccounts: List<AccountListItemViewState> =
         searchAccountsResult.accounts.mapNotNull { account ->
-            primaryInstitution?.let { toListItemState(account, it, accountSyncStatuses) }
+            primaryInstitution?.let { account.toListItemState(it, accountSyncStatuses) }
         }
 }

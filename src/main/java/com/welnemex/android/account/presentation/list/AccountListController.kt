@@ -32,8 +32,8 @@ class AccountListController(
         return data
             .mapIndexed { index, item ->
                 AccountListRecyclerModel(
-                    data = item,
-                    clickListener = clickListener,
+                    itemViewState = item,
+                    accountListClickListener = clickListener,
                     organizeClickListener = organizeClickListener,
                     isSelected = when (val selected = selectedAccountId) {
                         is None -> false

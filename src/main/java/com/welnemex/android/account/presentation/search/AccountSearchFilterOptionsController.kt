@@ -45,10 +45,10 @@ class AccountSearchFilterOptionsController(
         // stable id built differently from the section title id.
         val accountTypeModels = filterOptions.availableAccountTypes.map {
             FilterOptionsCheckboxRecyclerModel(
-                item = it,
-                onClickListener = onAccountTypeClickedListener,
+                data = it,
+                clickListener = onAccountTypeClickedListener,
                 isChecked = filterOptions.selectedAccountTypes.contains(it),
-                stringProvider = StringProvider.stringProviderForResource(it.toDisplayString())
+                text = StringProvider.stringProviderForResource(it.toDisplayString())
             ).id(ACCOUNT_TYPE_DOMAIN, it.name)
         }
 
@@ -56,11 +56,11 @@ class AccountSearchFilterOptionsController(
         // available, because only the available types need to be contained.
         return listOf(
             FilterOptionsSectionTitleRecyclerModel(
-                title = StringProvider.stringProviderForResource(R.string.account_type),
-                isAllSelected = filterOptions.selectedAccountTypes
+                text = StringProvider.stringProviderForResource(R.string.account_type),
+                allItemsSelected = filterOptions.selectedAccountTypes
                     .containsAll(filterOptions.availableAccountTypes),
-                onSelectAllListener = onSelectAllAccountTypes,
-                onDeselectAllListener = onDeselectAllAccountTypes,
+                onSelectAllItemsClickListener = onSelectAllAccountTypes,
+                onDeselectAllItemsClickListener = onDeselectAllAccountTypes,
             ).id(ACCOUNT_TYPE_SECTION_TITLE)
         ) + accountTypeModels
     }
@@ -75,10 +75,10 @@ class AccountSearchFilterOptionsController(
 
         val institutionFilters = filterOptions.availableInstitutions.map {
             FilterOptionsCheckboxRecyclerModel(
-                item = it,
-                onClickListener = onInstitutionClickedListener,
+                data = it,
+                clickListener = onInstitutionClickedListener,
                 isChecked = filterOptions.selectedInstitutions.contains(it.id),
-                stringProvider = it.name.asStringProvider()
+                text = it.name.asStringProvider()
             ).id(it.id.id)
         }
 
@@ -86,11 +86,11 @@ class AccountSearchFilterOptionsController(
         // checked state and the all-selected flag compare by id.
         return listOf(
             FilterOptionsSectionTitleRecyclerModel(
-                title = StringProvider.stringProviderForResource(R.string.financial_institution),
-                isAllSelected = filterOptions.selectedInstitutions
+                text = StringProvider.stringProviderForResource(R.string.financial_institution),
+                allItemsSelected = filterOptions.selectedInstitutions
                     .containsAll(filterOptions.availableInstitutions.map { it.id }),
-                onSelectAllListener = onSelectAllInstitutions,
-                onDeselectAllListener = onDeselectAllInstitutions
+                onSelectAllItemsClickListener = onSelectAllInstitutions,
+                onDeselectAllItemsClickListener = onDeselectAllInstitutions
             ).id(INSTITUTION_SECTION_TITLE)
         ) + institutionFilters
     }
