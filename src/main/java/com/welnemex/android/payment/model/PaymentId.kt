@@ -1,0 +1,3 @@
+package com.welnemex.android.payment.model
+
+data class PaymentId(val id: String)

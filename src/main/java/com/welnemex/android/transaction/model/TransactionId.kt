@@ -1,0 +1,3 @@
+package com.welnemex.android.transaction.model
+
+data class TransactionId(val id: String)
