@@ -16,8 +16,11 @@ import com.welnemex.conversations.message.usecase.EnqueueMessageUseCase
 import com.welnemex.conversations.sync.model.ServerConnectionStatus
 import com.welnemex.conversations.sync.network.ConversationsWebSocket
 import com.welnemex.conversations.sync.processor.ArchiveConversationProcessor
+import com.welnemex.conversations.sync.processor.ConversationReadMarkerProcessor
 import com.welnemex.conversations.sync.processor.IncomingMessageProcessor
 import com.welnemex.conversations.sync.processor.SenderMessageProcessor
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -115,7 +118,7 @@ class ConversationQueuesTest {
     }
 
     @Test
-    fun markingReadClearsTheCountAndQueuesTheMarker() = runBlocking {
+    fun markingReadClearsTheCountAndTheQueuedMarkerReachesTheServer() = runBlocking {
         sdk.kodein.instance<SyncConversationUseCase>().run(seeded)
         sdk.kodein.instance<GetRemoteConversationsUseCase>().run()
 
@@ -124,6 +127,20 @@ class ConversationQueuesTest {
         val read = conversation(seeded)!!
         assertEquals(0, read.unreadCount)
         assertTrue(read.isPendingReadMarkerSync)
-        assertEquals(listOf(seeded), conversations.getConversationsPendingReadMarkerSync().first().map { it.conversationId })
+        val markers: ConversationReadMarkerProcessor = sdk.kodein.instance()
+        val queued = markers.fetchItems().blockingFirst().single()
+
+        val webSocket: ConversationsWebSocket = sdk.kodein.instance()
+        val echo = withTimeout(20_000) {
+            webSocket.open()
+            webSocket.onConnectionStatusChange().first { it == ServerConnectionStatus.Connected }
+            val echo = async(start = CoroutineStart.UNDISPATCHED) { webSocket.onIncomingReadMarker().first() }
+            markers.processItem(queued).blockingAwait()
+            echo.await()
+        }
+        webSocket.close()
+
+        assertEquals(read.readMarker.orNull()!!.time, echo.timestamp)
+        assertEquals(emptyList<Any>(), markers.fetchItems().blockingFirst())
     }
 }

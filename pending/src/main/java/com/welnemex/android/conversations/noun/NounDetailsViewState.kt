@@ -24,12 +24,12 @@ data class NounDetailsViewState(
    * A navigation target whose ability is switched off is replaced with the unit variant, so the
    * screen never offers a disabled destination.
    */
-  val localNavigation = if (hasAbility(localNavigationData)) localNavigationData else LocalNavigationData_unit(Unit)
+  val localNavigation = if (hasAbility(localNavigationData)) localNavigationData else Unit.LocalNavigationData_unit()
   /**
    * This reads the filtered navigation, not the data passed in, so the ability check above also
    * decides this flag.
    */
-  val isSnapshot = localNavigation.getUnit() != null
+  val isSnapshot = localNavigation.unit != null
 
   /** Text describing the kind of snapshot shown, including the noun's date. */
   val snapshotText by lazy {
@@ -37,7 +37,7 @@ data class NounDetailsViewState(
       None -> "".asStringProvider()
       is Some -> {
         val date =
-          DateFormatUtil.getSingleDateFormatUTC(nounDetails.value.timestamp)
+          DateFormatUtil.getSingleDateFormatUTC(nounDetails.value.timestamp.time)
         when {
           NounInfoCreator.isWelnemexTransaction(nounDetails.value) ->
             StringProvider.stringProviderForResource(R.string.transaction_snapshot, date)
