@@ -12,6 +12,8 @@ import com.welnemex.conversations.attachment.persistence.AttachmentRepository
 import com.welnemex.conversations.attachment.persistence.FileCache
 import com.welnemex.conversations.attachment.usecase.ClearCurrentUsersAttachmentFilesUseCase
 import com.welnemex.conversations.attachment.usecase.DownloadAttachmentUseCase
+import com.welnemex.conversations.attachment.usecase.GetAttachmentFileUseCase
+import com.welnemex.conversations.attachment.usecase.GetOrDownloadAttachmentFileUseCase
 import com.welnemex.conversations.attachment.usecase.ObserveFailedAttachmentsUseCase
 import com.welnemex.conversations.attachment.usecase.RetryAttachmentUploadUseCase
 import com.welnemex.conversations.authenticatedForms.model.AuthenticatedForm
@@ -49,9 +51,9 @@ import org.robolectric.RuntimeEnvironment
 import java.util.Date
 
 /**
- * Attachment transfers and their failures (C8, C9, S16, S17, H3, H4), the camera's bytes (H6), agent details (H7, S19)
- * and authenticated forms (C12) through the SDK's container, the host's stores and the stand-in
- * server.
+ * Attachment transfers, failures and opening (C7, C8, C9, S16, S17, H3, H4, H5), the camera's
+ * bytes (H6), agent details (H7, S19) and authenticated forms (C12) through the SDK's container,
+ * the host's stores and the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 class AttachmentsAndAgentsTest {
@@ -165,5 +167,21 @@ class AttachmentsAndAgentsTest {
         attachments.saveAttachment(note)
 
         assertEquals(listOf(note.attachmentId), failures.await().map { it.attachmentId })
+    }
+
+    @Test
+    fun openingAnAttachmentServesTheCachedFileOrDownloadsItFirst() = runBlocking {
+        val upload = files.destinationFile(note.attachmentId.id, note.filename).apply { writeText("hello there") }
+        sdk.kodein.instance<AttachmentService>().uploadAttachment(upload, note).blockingLast()
+        attachments.saveAttachment(note.copy(status = AttachmentStatus.Idle))
+        upload.delete()
+        val open: GetAttachmentFileUseCase = sdk.kodein.instance()
+        val params = GetAttachmentFileUseCase.Params(note.attachmentId, note.filename)
+        assertTrue(open.run(params).isLeft())
+
+        val fetched = sdk.kodein.instance<GetOrDownloadAttachmentFileUseCase>().run(note.attachmentId).orNull()!!
+
+        assertEquals("hello there", fetched.file.readText())
+        assertEquals("text/plain", open.run(params).orNull()!!.mimeType)
     }
 }

@@ -1,10 +1,17 @@
 package com.welnemex.conversations
 
+import arrow.core.None
+import com.welnemex.conversations.attachable.model.asAttachable
+import com.welnemex.conversations.attachable.usecase.AddAttachableUseCase
+import com.welnemex.conversations.attachable.usecase.AddCurrentAttachablesToConversationUseCase
+import com.welnemex.conversations.conversation.ConversationDetailsItemViewState
 import com.welnemex.conversations.conversation.model.ConversationId
+import com.welnemex.conversations.conversation.model.Direction
 import com.welnemex.conversations.conversation.model.ConversationStatus
 import com.welnemex.conversations.conversation.persistence.ConversationRepository
 import com.welnemex.conversations.conversation.usecase.ArchiveConversationUseCase
 import com.welnemex.conversations.conversation.usecase.CreateNewConversationUseCase
+import com.welnemex.conversations.conversation.usecase.GetConversationItemsUseCase
 import com.welnemex.conversations.conversation.usecase.GetConversationsUseCase
 import com.welnemex.conversations.conversation.usecase.GetRemoteConversationsUseCase
 import com.welnemex.conversations.conversation.usecase.MarkConversationAsReadUseCase
@@ -13,10 +20,14 @@ import com.welnemex.conversations.conversation.usecase.SyncConversationUseCase
 import com.welnemex.conversations.message.model.MessageStatus
 import com.welnemex.conversations.message.persistence.MessageRepository
 import com.welnemex.conversations.message.usecase.EnqueueMessageUseCase
+import com.welnemex.conversations.noun.model.NounAmount_Unit
+import com.welnemex.conversations.noun.model.NounInfo
 import com.welnemex.conversations.sync.model.ServerConnectionStatus
 import com.welnemex.conversations.sync.network.ConversationsWebSocket
 import com.welnemex.conversations.sync.processor.ArchiveConversationProcessor
 import com.welnemex.conversations.sync.processor.ConversationReadMarkerProcessor
+import com.welnemex.conversations.sync.processor.IncomingNounProcessor
+import com.welnemex.conversations.sync.processor.SendNounProcessor
 import com.welnemex.conversations.sync.processor.IncomingMessageProcessor
 import com.welnemex.conversations.sync.processor.SenderMessageProcessor
 import kotlinx.coroutines.CoroutineStart
@@ -34,9 +45,9 @@ import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The conversation list and history syncs (S3, S4), the user's own actions (H1, H2, C2, C4, C10,
- * C11) and the queues that carry them to the server (S16, S18), through the SDK's container, the
- * host's stores, the stand-in server and its socket.
+ * The conversation list and history syncs (S3, S4), the thread (C1), the user's own actions (H1,
+ * H2, C2, C4, C6, C10, C11) and the queues that carry them to the server (S16, S18), through the SDK's
+ * container, the host's stores, the stand-in server and its socket.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConversationQueuesTest {
@@ -142,5 +153,43 @@ class ConversationQueuesTest {
 
         assertEquals(read.readMarker.orNull()!!.time, echo.timestamp)
         assertEquals(emptyList<Any>(), markers.fetchItems().blockingFirst())
+    }
+
+    @Test
+    fun theThreadShowsTheHistoryInDateOrderWithItsSeparators() = runBlocking {
+        sdk.kodein.instance<SyncConversationUseCase>().run(seeded)
+
+        val items = sdk.kodein.instance<GetConversationItemsUseCase>().buildObservable(seeded).blockingFirst()
+
+        assertEquals(items.map { it.date }.sorted(), items.map { it.date })
+        assertEquals(
+            listOf(Direction.OUTGOING, Direction.INCOMING),
+            items.filterIsInstance<ConversationDetailsItemViewState.MessageViewState>().map { it.direction },
+        )
+        assertTrue(items.any { it is ConversationDetailsItemViewState.DaySeparator })
+        assertTrue(items.any { it is ConversationDetailsItemViewState.UserJoinedSeparator })
+    }
+
+    @Test
+    fun anAttachedNounIsSentAndConfirmedByTheServer() = runBlocking {
+        val noun = NounInfo("welnemex", "Transaction", "t-1", "Coffee", None, NounAmount_Unit(Unit), None)
+        sdk.kodein.instance<AddAttachableUseCase>().run(AddAttachableUseCase.Params(seeded, listOf(noun.asAttachable())))
+        sdk.kodein.instance<AddCurrentAttachablesToConversationUseCase>().run(seeded)
+        val sender: SendNounProcessor = sdk.kodein.instance()
+        val queued = sender.fetchItems().blockingFirst().single()
+        assertEquals("t-1", queued.referenceId)
+
+        val webSocket: ConversationsWebSocket = sdk.kodein.instance()
+        val incoming: IncomingNounProcessor = sdk.kodein.instance()
+        val echoes = incoming.fetchItems().concatMapCompletable { incoming.processItem(it) }.subscribe()
+        withTimeout(20_000) {
+            webSocket.open()
+            webSocket.onConnectionStatusChange().first { it == ServerConnectionStatus.Connected }
+            sender.processItem(queued).blockingAwait()
+        }
+        echoes.dispose()
+        webSocket.close()
+
+        assertEquals(emptyList<Any>(), sender.fetchItems().blockingFirst())
     }
 }
