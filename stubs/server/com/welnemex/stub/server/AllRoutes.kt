@@ -11,5 +11,7 @@ object AllRoutes {
         InstitutionRoutes,
         NetworkRoutes,
         UserRoutes,
+        ConversationsRoutes,
+        AccountRoutes,
     )
 }
