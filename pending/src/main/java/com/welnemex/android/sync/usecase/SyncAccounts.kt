@@ -47,7 +47,7 @@ class SyncAccounts internal constructor(
                 // Any other status goes to the shared error handler and still ends as a failed
                 // sync.
                 defaultApiErrorHandler.handleResponse(response)
-                toFailedSync(response)
+                response.toFailedSync()
             }
         }
     }

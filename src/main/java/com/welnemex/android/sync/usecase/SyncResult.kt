@@ -32,8 +32,6 @@ suspend fun <T> Either<Throwable, T>.process(block: suspend (T) -> SyncResult): 
 /** The failed step of a response the server refused. */
 fun WelnemexResponse.toFailedSync(): SyncResult = SyncResult.Failed(failureReason())
 
-fun toFailedSync(response: WelnemexResponse): SyncResult = response.toFailedSync()
-
 /** A task that ended is a successful step. */
 fun TaskResult.toSyncResult(): SyncResult = when (this) {
     is TaskResult.Success -> SyncResult.Success
