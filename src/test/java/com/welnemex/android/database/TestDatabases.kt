@@ -10,6 +10,7 @@ import com.welnemex.android.database.framework.listener.OnDatabaseNotCreatedList
 import com.welnemex.android.database.framework.migration.DatabaseMigrationStorage
 import com.welnemex.android.database.framework.migration.EncryptedDatabaseMigration
 import com.welnemex.android.database.framework.table.DatabaseTable
+import com.welnemex.android.database.framework.view.DatabaseView
 import com.welnemex.android.utils.SchedulerProvider
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
@@ -21,11 +22,12 @@ object TestSchedulers : SchedulerProvider {
 }
 
 /**
- * The per-user database manager as DatabaseConfigurationModule builds it, over [tables], opened at [version].
+ * The per-user database manager as DatabaseConfigurationModule builds it, over [tables] and [views], opened at [version].
  */
 fun databaseManager(
     localUserId: UUID,
     tables: List<DatabaseTable>,
+    views: List<DatabaseView> = emptyList(),
     version: Int = GripLibDatabaseConfiguration.VERSION,
     tableRegistry: TableRegistry = TableRegistry(),
     onNotCreated: () -> Unit = {},
@@ -35,7 +37,7 @@ fun databaseManager(
         override fun onDatabaseNotCreated() = onNotCreated()
     }
     val fields = DatabaseConfigurationFieldsModule(context, localUserId, GripLibDatabaseConfiguration.getDatabaseName(localUserId), listener)
-        .provideDatabaseFields(tables, emptyList())
+        .provideDatabaseFields(tables, views)
         .let { AndroidDatabaseFields(it.context, it.databaseName, version, it.tables, it.views, it.onDatabaseNotCreatedListener) }
     val keyGenerator = DatabaseEncryptionKeyGenerator(context, localUserId)
     return AndroidDatabaseManager(

@@ -23,7 +23,7 @@ class DatabaseRemoveInstitutionAndAssociatedInformationUseCase(
             transactionDao
                 .readTransactionsForAccountOrderedByDateWithLimit(
                     accountId = account.id,
-                    maxCount = -1
+                    limit = -1
                 )
                 .forEach { transaction ->
                     tagLocalDataSource.deleteTags(transactionId = transaction.id)

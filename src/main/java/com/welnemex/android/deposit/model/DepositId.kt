@@ -1,0 +1,3 @@
+package com.welnemex.android.deposit.model
+
+data class DepositId(val id: String)

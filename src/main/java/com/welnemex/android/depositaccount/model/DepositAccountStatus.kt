@@ -1,0 +1,7 @@
+package com.welnemex.android.depositaccount.model
+
+enum class DepositAccountStatus {
+    PENDING,
+    APPROVED,
+    REJECTED,
+}
