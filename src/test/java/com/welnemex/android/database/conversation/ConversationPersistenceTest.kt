@@ -68,20 +68,20 @@ class ConversationPersistenceTest {
 
     @Test
     fun unreadCountAddsUpOpenConversationsAndASaveReplacesTheStoredOne() = runBlocking {
-        val conversations = ConversationsDao(manager, conversationsTable)
+        val conversations = SqliteConversationLocalDataSource(ConversationsDao(manager, conversationsTable))
         fun conversation(id: String, unread: Int, status: ConversationStatus) =
             DehydratedConversation(ConversationId(id), None, 0, unread, status, null, false, null)
 
-        conversations.saveConversation(conversation("open", 3, ConversationStatus.Open))
-        conversations.saveConversation(conversation("archived", 5, ConversationStatus.Archived))
+        conversations.save(conversation("open", 3, ConversationStatus.Open))
+        conversations.save(conversation("archived", 5, ConversationStatus.Archived))
         assertEquals(3, conversations.observeOpenConversationUnreadMessageCount().first())
 
-        conversations.saveConversation(conversation("open", 1, ConversationStatus.Open))
+        conversations.save(conversation("open", 1, ConversationStatus.Open))
         assertEquals(1, conversations.observeOpenConversationUnreadMessageCount().first())
-        assertEquals(2, conversations.getAllConversations().first().size)
+        assertEquals(2, conversations.observeConversations().first().size)
 
-        conversations.deleteConversation("open")
-        assertNull(conversations.observeConversation("open").first())
+        conversations.deleteConversation(ConversationId("open"))
+        assertNull(conversations.getConversation(ConversationId("open")))
     }
 
     @Test
