@@ -4,6 +4,7 @@ import arrow.core.None
 import arrow.core.Some
 import com.welnemex.android.account.model.Account
 import com.welnemex.android.account.model.AccountEnrichment
+import com.welnemex.android.account.model.AccountEntitlements
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.model.AccountStatus
 import com.welnemex.android.account.model.AccountType
@@ -16,6 +17,7 @@ import com.welnemex.android.database.institutionlinks.SqliteInstitutionLinkDao
 import com.welnemex.android.database.institutionlinks.SqliteInstitutionLinkLocalDataSource
 import com.welnemex.android.institution.model.Institution
 import com.welnemex.android.institution.model.InstitutionId
+import com.welnemex.android.institution.model.InstitutionLinkId
 import com.welnemex.android.utils.DateUtil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -105,5 +107,20 @@ class AccountCacheTest {
             ),
             accounts.observeAccount(AccountId("a1")).first(),
         )
+    }
+
+    @Test
+    fun entitlementsAreReplacedAsAWholeAndAnEmptyReplaceWritesNothing() {
+        val table = AccountEntitlementsTable(TestSchedulers)
+        val entitlements = SqliteAccountEntitlementsDao(databaseManager(UUID.randomUUID(), listOf(table)), table)
+        val first = AccountEntitlements(AccountId("a1"), true, false, true, InstitutionLinkId("l1"), listOf("1234", "5678"))
+        val second = AccountEntitlements(AccountId("a2"), false, true, false, null, emptyList())
+
+        entitlements.replaceAll(listOf(first))
+        assertEquals(listOf(second), entitlements.replaceAll(listOf(second)))
+        assertEquals(listOf(second), entitlements.observeEntitlements().blockingFirst())
+
+        assertNull(entitlements.replaceAll(emptyList()))
+        assertEquals(emptyList<AccountEntitlements>(), entitlements.readEntitlements())
     }
 }
