@@ -1,7 +1,7 @@
 package com.welnemex.grip.institution
 
 import arrow.core.Option
-import com.welnemex.android.institution.model.InstitutionEulaVo
+import com.welnemex.android.useragreement.model.InstitutionEulaVo
 import com.welnemex.android.useragreement.persistence.EulaManager
 import io.reactivex.Observable
 import kotlinx.coroutines.rx2.asObservable

@@ -1,6 +1,9 @@
 package com.welnemex.grip.module
 
 import com.welnemex.grip.fragment.dialog.ContactInstitutionDialogFragment
+import com.welnemex.grip.login.SignInCredentialsFragment
+import com.welnemex.grip.user.enrollment.UserLookupFragment
+import com.welnemex.grip.user.recovery.RecoveryLookupFragment
 import com.welnemex.grip.webview.JavascriptBridgeWebViewFragment
 import com.welnemex.grip.webview.WebViewFragment
 import dagger.Subcomponent
@@ -13,4 +16,7 @@ interface FragmentComponent {
     fun inject(fragment: WebViewFragment)
     fun inject(fragment: JavascriptBridgeWebViewFragment)
     fun inject(fragment: ContactInstitutionDialogFragment)
+    fun inject(fragment: SignInCredentialsFragment)
+    fun inject(fragment: UserLookupFragment)
+    fun inject(fragment: RecoveryLookupFragment)
 }
