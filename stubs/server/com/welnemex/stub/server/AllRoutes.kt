@@ -10,5 +10,6 @@ object AllRoutes {
         // would also match "/institutions/top" and "/institutions/search".
         InstitutionRoutes,
         NetworkRoutes,
+        UserRoutes,
     )
 }
