@@ -63,7 +63,7 @@ class TwoFactorPhoneEnrollmentDeliveryFragment(factory: TwoFactorPhoneEnrollment
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a
         // rebuilt view does not stack duplicates.
         viewModel.callInstitution.observe(viewLifecycleOwner, Observer { number ->
-            callPhoneNumber(requireContext(), number)
+            requireContext().callPhoneNumber(number)
         })
 
         viewModel.viewState.observe(viewLifecycleOwner, Observer { state ->

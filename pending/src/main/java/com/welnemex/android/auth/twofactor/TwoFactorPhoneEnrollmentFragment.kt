@@ -65,7 +65,7 @@ class TwoFactorPhoneEnrollmentFragment(
     // Observers use viewLifecycleOwner so they are removed with the view and are not added twice
     // when the view is rebuilt.
     viewModel.callInstitution.observe(viewLifecycleOwner, Observer { request ->
-      callPhoneNumber(requireContext(), request)
+      requireContext().callPhoneNumber(request)
     })
 
     viewModel.viewState.observe(viewLifecycleOwner, ::render)

@@ -36,7 +36,7 @@ public class TwoFactorPhoneEnrollmentDeliveryViewModel(
 ) : ViewModel() {
     /**
      * Institution fields start empty and are filled once the primary institution is observed.
-     * formattedPhoneNumber holds the phoneNumber argument unchanged.
+     * phoneNumber holds the phoneNumber argument unchanged.
      */
     public val viewState: NonNullMutableLiveData<TwoFactorPhoneEnrollmentDeliveryViewState> =
         NonNullMutableLiveData(
@@ -47,8 +47,8 @@ public class TwoFactorPhoneEnrollmentDeliveryViewModel(
                 privacyPolicyUrl = "",
                 deliveryMethod = null,
                 enrollmentId = enrollmentId,
-                formattedPhoneNumber = phoneNumber,
-                displayedErrorMessage = null,
+                phoneNumber = phoneNumber,
+                showErrorBanner = null,
                 verificationType = verificationType,
                 entryPoint = entryPoint,
             )
@@ -114,7 +114,7 @@ public class TwoFactorPhoneEnrollmentDeliveryViewModel(
     public fun onErrorAcknowledged() {
         viewState.update {
             it.copy(
-                displayedErrorMessage = null
+                showErrorBanner = null
             )
         }
     }
@@ -154,14 +154,14 @@ public class TwoFactorPhoneEnrollmentDeliveryViewModel(
                 SendTwoFactorAuthMethodUseCase.Result.GenericFailure -> {
                     viewState.update {
                         it.copy(
-                            displayedErrorMessage = com.welnemex.android.auth.R.string.oops_something_went_wrong,
+                            showErrorBanner = com.welnemex.android.auth.R.string.oops_something_went_wrong,
                         )
                     }
                 }
                 SendTwoFactorAuthMethodUseCase.Result.DosError -> {
                     viewState.update {
                         it.copy(
-                            displayedErrorMessage = com.welnemex.android.auth.R.string.you_have_made_too_many_attempts_to_enroll_please_try_again_later,
+                            showErrorBanner = com.welnemex.android.auth.R.string.you_have_made_too_many_attempts_to_enroll_please_try_again_later,
                         )
                     }
                 }
@@ -174,7 +174,7 @@ public class TwoFactorPhoneEnrollmentDeliveryViewModel(
                             PhoneEnrollmentDeliveryDialogType.DISMISS to
                                 ConfirmationDialogViewState(
                                     title = com.welnemex.android.auth.R.string.phone_number_resume_messages.asStringProvider(),
-                                    text = StringProvider.stringProviderForResource(
+                                    message = StringProvider.stringProviderForResource(
                                         com.welnemex.android.auth.R.string.phone_number_rejected_subtext,
                                         result.withPhone
                                     ),
@@ -192,7 +192,7 @@ public class TwoFactorPhoneEnrollmentDeliveryViewModel(
                             PhoneEnrollmentDeliveryDialogType.HANDLE_UNAUTHORIZED_USER to
                                 ConfirmationDialogViewState(
                                     true,
-                                    text = com.welnemex.android.auth.R.string.your_session_is_no_longer_valid.asStringProvider(),
+                                    message = com.welnemex.android.auth.R.string.your_session_is_no_longer_valid.asStringProvider(),
                                     positiveButton = com.welnemex.android.auth.R.string.ok.asStringProvider(),
                                 )
                         )
@@ -216,7 +216,7 @@ public class TwoFactorPhoneEnrollmentDeliveryViewModel(
                 PhoneEnrollmentDeliveryDialogType.HELP to
                     ConfirmationDialogViewState(
                         title = com.welnemex.android.auth.R.string.need_help.asStringProvider(),
-                        text = com.welnemex.android.auth.R.string.give_us_a_call_and_let_us_know_what_we_can_do_to_help.asStringProvider(),
+                        message = com.welnemex.android.auth.R.string.give_us_a_call_and_let_us_know_what_we_can_do_to_help.asStringProvider(),
                         positiveButton = com.welnemex.android.auth.R.string.call_now.asStringProvider(),
                         negativeButton = com.welnemex.android.auth.R.string.cancel.asStringProvider()
                     )

@@ -111,7 +111,7 @@ class TwoFactorVerificationViewModel(
         SendTwoFactorAuthMethodUseCase.Params(
           method = viewState.value.verificationType.toSendAuthMethod(),
           enrollmentId = viewState.value.enrollmentId,
-          withDeliveryMethod = viewState.value.deliveryMethod
+          deliveryMethod = viewState.value.deliveryMethod
         )
       ) {
         when (it) {
@@ -140,7 +140,7 @@ class TwoFactorVerificationViewModel(
                         R.string.phone_number_rejected_subtext,
                         it.withPhone
                       ),
-                    okButtonText = R.string.ok.asStringProvider()
+                    positiveButton = R.string.ok.asStringProvider()
                   )
               )
             }
@@ -153,9 +153,9 @@ class TwoFactorVerificationViewModel(
               state.copy(
                 dialog = VerificationDialogType.HANDLE_UNAUTHORIZED_USER to
                   ConfirmationDialogViewState(
-                    isNegativeButtonShown = true,
+                    cancelable = true,
                     message = R.string.your_session_is_no_longer_valid.asStringProvider(),
-                    okButtonText = R.string.ok.asStringProvider()
+                    positiveButton = R.string.ok.asStringProvider()
                   )
               )
             }
@@ -186,7 +186,7 @@ class TwoFactorVerificationViewModel(
       if (viewState.value.entryPoint == TwoFactorEntryPoint.ENROLLMENT) selectedProtocol
       else null
     // The fraud payload is read at the moment of verification, not when the screen opens.
-    val pinsAndToken = nuDetectManager.payload
+    val pinsAndToken = nuDetectManager.getPayload()
     verifyTwoFactorAuthUseCase
       .execute(
         SignInTwoFactorCodeVerificationUseCase.Params(
@@ -213,7 +213,7 @@ class TwoFactorVerificationViewModel(
                 // These args come from the constructor values, not from the current view state.
                 navigation.navigate(
                   NavDslDirection(
-                    action = TwoFactorDestinations.TwoFactorVerificationScreen.toTwoFactorSuccessScreen,
+                    actionId = TwoFactorDestinations.TwoFactorVerificationScreen.toTwoFactorSuccessScreen,
 
                     args =
                       TwoFactorDestinations.TwoFactorSuccessScreen.Args(
@@ -248,7 +248,7 @@ class TwoFactorVerificationViewModel(
           SignInTwoFactorCodeVerificationUseCase.Result.MustEnrollIn2FA -> {
             navigation.navigate(
               NavDslDirection(
-                action = TwoFactorDestinations.TwoFactorVerificationScreen.toEnrollment,
+                actionId = TwoFactorDestinations.TwoFactorVerificationScreen.toEnrollment,
                 args = TwoFactorDestinations.TwoFactorIntro.Args
               )
             )
@@ -260,7 +260,7 @@ class TwoFactorVerificationViewModel(
   fun tryAnotherWay() {
     navigation.navigate(
       NavDslDirection(
-        action = TwoFactorDestinations.TwoFactorVerificationScreen.toTryAnotherWay,
+        actionId = TwoFactorDestinations.TwoFactorVerificationScreen.toTryAnotherWay,
         args = TwoFactorDestinations.TwoFactorEnrolledMethodsScreen.Args
       )
     )

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  * Drives the high-risk authorization flow: check whether a challenge is needed, collect a password
  * if so, and report a single HighRiskAuthorizationResult.
  */
-internal class InternalHighRiskAuthorizationViewModel(
+class InternalHighRiskAuthorizationViewModel(
   private val highRiskAuthorizationService: HighRiskAuthorizationService,
   private val requireCurrentUserUseCase: RequireCurrentUserUseCase,
   private val getPrimaryInstitutionUseCase: GetPrimaryInstitutionUseCase,

@@ -60,7 +60,7 @@ class BaseHighRiskAuthorizationService(
   ): HighRiskRequestResult {
     val response = api.highRiskAuthorizationRequest(
       userId = userId().id,
-      body = request.toNetwork()
+      requestBody = request.toNetwork()
     ).await()
     return when (response.code) {
       204 -> {
