@@ -11,5 +11,6 @@ object AllRoutes {
         InstitutionRoutes,
         NetworkRoutes,
         UserRoutes,
+        AuthRoutes,
     )
 }

@@ -19,7 +19,7 @@ data class TwoFactorDeliveryMethodItemModel(
             val context = title.context
             icon.isChecked = item.isSelected
 
-            title.text = item.title
+            title.setText(item.title)
             description.text = item.description.provideString(context)
 
             // Views are recycled, so the else branch must hide the disclosure. Otherwise a row

@@ -106,11 +106,24 @@ object TwoFactorDestinations {
         val toSuccessFragment = newActionId()
         val toTryAnotherWay = newActionId()
         val toEnrollmentFlow = newActionId()
+
+        /** [secret] is the key an authenticator app is set up with; Symantec has none. */
+        @Parcelize
+        data class Args(
+            val enrollmentId: String?,
+            val secret: String?,
+            val nickname: String?,
+            val isSymantecAuth: Boolean,
+            val entryPoint: TwoFactorEntryPoint,
+        ) : Parcelable
     }
 
     object TwoFactorAuthyMethodSelection {
         val id = R.id.two_factor_destinations_authy_method_selection
         val toVerificationScreen = newActionId()
+
+        @Parcelize
+        data class Args(val email: String, val phoneNumber: String, val countryCode: String) : Parcelable
     }
 
     object TwoFactorAuthyEnrollment {

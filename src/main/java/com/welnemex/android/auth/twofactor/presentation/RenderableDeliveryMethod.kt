@@ -7,7 +7,7 @@ import com.welnemex.android.multiauth.twofactor.model.TwoFactorEnrolledMethod
 /**
  * title is an Int, while description and disclosure are StringProviders; disclosure may be null.
  */
-internal data class RenderableDeliveryMethod(
+data class RenderableDeliveryMethod(
   val title: Int,
   val description: StringProvider,
   val disclosure: StringProvider?,

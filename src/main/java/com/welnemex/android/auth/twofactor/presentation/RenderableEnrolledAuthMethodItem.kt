@@ -8,7 +8,7 @@ import com.welnemex.android.multiauth.twofactor.model.TwoFactorEnrolledMethod
 /**
  * description and icon are Android resource ids, per their annotations; title is a StringProvider.
  */
-internal data class RenderableEnrolledAuthMethodItem(
+data class RenderableEnrolledAuthMethodItem(
   val type: TwoFactorEnrolledMethod,
   @StringRes val description: Int,
   val title: StringProvider,

@@ -22,7 +22,7 @@ import com.welnemex.android.utils.DispatcherProvider
  * Runs Authy enrollment using the email, phone and country code given at creation, plus whichever
  * delivery method is selected in viewState.
  */
-internal class TwoFactorAuthyDeliveryMethodsViewModel internal constructor(
+class TwoFactorAuthyDeliveryMethodsViewModel(
   private val observePrimaryInstitutionUseCase: ObservePrimaryInstitutionUseCase,
   private val enrollmentUseCase: TwoFactorEnrollmentAuthyUseCase,
   private val email: String,
@@ -58,7 +58,7 @@ internal class TwoFactorAuthyDeliveryMethodsViewModel internal constructor(
 
   val navigateToUnauthorizedUser = SingleLiveEvent<Unit>()
 
-  internal class Factory(
+  class Factory(
     private val observePrimaryInstitutionUseCase: ObservePrimaryInstitutionUseCase,
     private val enrollmentUseCase: TwoFactorEnrollmentAuthyUseCase,
     private val dispatchers: DispatcherProvider,
