@@ -20,17 +20,17 @@ import com.welnemex.android.common.ui.fragmentfactory.FeatureFragmentFactory
  * builder, so building the list creates no ViewModel factories.
  */
 class TwoFactorFragmentFactory(
-    private val emailEnrollmentViewModelFactory: () -> TwoFactorEmailEnrollmentViewModel.Factory,
-    private val phoneEnrollmentViewModelFactory: () -> TwoFactorPhoneEnrollmentViewModel.Factory,
-    private val phoneEnrollmentDeliveryViewModelFactory: () -> TwoFactorPhoneEnrollmentDeliveryViewModel.Factory,
-    private val introViewModelFactory: () -> TwoFactorIntroViewModel.Factory,
-    private val authyEnrollmentViewModelFactory: () -> TwoFactorAuthyEnrollmentViewModel.Factory,
-    private val authyMethodsViewModelFactory: () -> TwoFactorAuthyDeliveryMethodsViewModel.Factory,
-    private val externalAuthViewModelFactory: () -> TwoFactorExternalAuthenticatorViewModel.Factory,
-    private val setUpMethodsViewModelFactory: () -> TwoFactorSetupMethodsViewModel.Factory,
-    private val verificationViewModelFactory: () -> TwoFactorVerificationViewModel.Factory,
-    private val enrolledAuthMethodsModelFactory: () -> TwoFactorEnrolledAuthMethodSelectionViewModel.Factory,
-    private val symantecEnrollmentViewModelFactory: () -> TwoFactorSymantecEnrollmentViewModel.Factory,
+    private val emailEnrollmentFactory: () -> TwoFactorEmailEnrollmentViewModel.Factory,
+    private val phoneEnrollmentFactory: () -> TwoFactorPhoneEnrollmentViewModel.Factory,
+    private val phoneEnrollmentDeliveryFactory: () -> TwoFactorPhoneEnrollmentDeliveryViewModel.Factory,
+    private val introFactory: () -> TwoFactorIntroViewModel.Factory,
+    private val authyEnrollmentFactory: () -> TwoFactorAuthyEnrollmentViewModel.Factory,
+    private val authyDeliveryMethodsFactory: () -> TwoFactorAuthyDeliveryMethodsViewModel.Factory,
+    private val externalAuthFactory: () -> TwoFactorExternalAuthenticatorViewModel.Factory,
+    private val setupMethodsFactory: () -> TwoFactorSetupMethodsViewModel.Factory,
+    private val verificationFactory: () -> TwoFactorVerificationViewModel.Factory,
+    private val enrolledAuthMethodsFactory: () -> TwoFactorEnrolledAuthMethodSelectionViewModel.Factory,
+    private val symantecEnrollmentFactory: () -> TwoFactorSymantecEnrollmentViewModel.Factory,
 ) : FeatureFragmentFactory {
 
     /**
@@ -38,42 +38,41 @@ class TwoFactorFragmentFactory(
      * of this kind needs its own entry in this list. The class key and the fragment built in its
      * lambda must be the same type, or the wrong screen is created.
      */
-    override fun getClassToFragmentPairs(): List<ClassToFragmentProvider<*>> {
-        return listOf(
+    override val classToFragmentPairs: List<ClassToFragmentProvider<*>>
+        get() = listOf(
             to(TwoFactorEmailEnrollmentFragment::class.java) {
-                TwoFactorEmailEnrollmentFragment(emailEnrollmentViewModelFactory())
+                TwoFactorEmailEnrollmentFragment(emailEnrollmentFactory())
             },
             to(TwoFactorPhoneEnrollmentFragment::class.java) {
-                TwoFactorPhoneEnrollmentFragment(phoneEnrollmentViewModelFactory())
+                TwoFactorPhoneEnrollmentFragment(phoneEnrollmentFactory())
             },
             to(TwoFactorPhoneEnrollmentDeliveryFragment::class.java) {
-                TwoFactorPhoneEnrollmentDeliveryFragment(phoneEnrollmentDeliveryViewModelFactory())
+                TwoFactorPhoneEnrollmentDeliveryFragment(phoneEnrollmentDeliveryFactory())
             },
             to(TwoFactorIntroFragment::class.java) {
-                TwoFactorIntroFragment(introViewModelFactory())
+                TwoFactorIntroFragment(introFactory())
             },
             to(TwoFactorSetupMethodsFragment::class.java) {
-                TwoFactorSetupMethodsFragment(setUpMethodsViewModelFactory())
+                TwoFactorSetupMethodsFragment(setupMethodsFactory())
             },
             to(TwoFactorAuthyEnrollmentFragment::class.java) {
-                TwoFactorAuthyEnrollmentFragment(authyEnrollmentViewModelFactory())
+                TwoFactorAuthyEnrollmentFragment(authyEnrollmentFactory())
             },
             to(TwoFactorAuthyDeliveryMethodsFragment::class.java) {
-                TwoFactorAuthyDeliveryMethodsFragment(authyMethodsViewModelFactory())
+                TwoFactorAuthyDeliveryMethodsFragment(authyDeliveryMethodsFactory())
             },
             to(TwoFactorExternalAuthenticatorVerificationFragment::class.java) {
-                TwoFactorExternalAuthenticatorVerificationFragment(externalAuthViewModelFactory())
+                TwoFactorExternalAuthenticatorVerificationFragment(externalAuthFactory())
             },
             to(TwoFactorVerificationFragment::class.java) {
-                TwoFactorVerificationFragment(verificationViewModelFactory())
+                TwoFactorVerificationFragment(verificationFactory())
             },
             to(TwoFactorEnrolledAuthMethodSelectionFragment::class.java) {
-                TwoFactorEnrolledAuthMethodSelectionFragment(enrolledAuthMethodsModelFactory())
+                TwoFactorEnrolledAuthMethodSelectionFragment(enrolledAuthMethodsFactory())
             },
             to(TwoFactorSymantecEnrollmentFragment::class.java) {
-                TwoFactorSymantecEnrollmentFragment(symantecEnrollmentViewModelFactory())
+                TwoFactorSymantecEnrollmentFragment(symantecEnrollmentFactory())
             }
         )
-    }
 
 }

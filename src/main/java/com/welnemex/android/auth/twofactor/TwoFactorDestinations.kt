@@ -4,6 +4,7 @@ import android.os.Parcelable
 import com.welnemex.android.auth.R
 import com.welnemex.android.auth.twofactor.presentation.VerificationType
 import com.welnemex.android.common.navigation.newActionId
+import com.welnemex.android.multiauth.twofactor.model.AuthMethod
 import com.welnemex.android.multiauth.twofactor.model.DeliveryMethod
 import com.welnemex.android.multiauth.twofactor.model.VerifyAuthMethod
 import kotlinx.parcelize.Parcelize
@@ -20,6 +21,16 @@ object TwoFactorDestinations {
         val toExternalAuthVerification = newActionId()
         val toSymantecVerification = newActionId()
         val toEnrolledMethodSelection = newActionId()
+
+        /** The user's default method; none sends him to enrollment. */
+        @Parcelize
+        data class Args(
+            val authMethod: AuthMethod?,
+            val enrollmentId: String?,
+            val deliveryMethod: DeliveryMethod?,
+            val phone: String?,
+            val nickname: String?,
+        ) : Parcelable
     }
 
     object TwoFactorIntro {
