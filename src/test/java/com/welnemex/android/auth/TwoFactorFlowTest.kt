@@ -43,6 +43,8 @@ import arrow.core.Either
 import arrow.core.right
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.welnemex.android.utils.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
@@ -60,7 +62,11 @@ import org.robolectric.Shadows.shadowOf
 class TwoFactorFlowTest {
     private val session = StubServerSession().apply { signInSeededUser() }
     private val service = KtorTwoFactorNetworkService(session.ktor, session.errorHandler)
-    private val dispatchers = session.dispatchers
+    // The Ktor client answers on its own threads: results come back to the main looper.
+    private val dispatchers = object : DispatcherProvider {
+        override val io = Dispatchers.IO
+        override val ui = Dispatchers.Main
+    }
     private val institutions = ObservePrimaryInstitutionUseCase(NoInstitutions)
     private val repository = TwoFactorEnrollmentsRepository()
     private val processor = object : SignInSuccessProcessor {
@@ -86,7 +92,10 @@ class TwoFactorFlowTest {
     @After
     fun tearDown() = session.close()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() = repeat(25) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
 
     @Suppress("UNCHECKED_CAST")
     private inline fun <reified VM : ViewModel> ViewModelProvider.Factory.build(): VM = create(VM::class.java)
