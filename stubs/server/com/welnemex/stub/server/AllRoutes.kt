@@ -14,5 +14,6 @@ object AllRoutes {
         ConversationsRoutes,
         AccountRoutes,
         LoginRoutes,
+        AuthRoutes,
     )
 }
