@@ -27,6 +27,8 @@ import com.welnemex.android.sync.network.SyncApi
 import com.welnemex.android.user.model.UserVo
 import com.welnemex.android.user.persistence.UserLocalDataSource
 import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
+import com.welnemex.android.utils.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
@@ -97,7 +99,11 @@ class PrimaryInstitutionTest {
         val viewModel = AddAccountLandingPageViewModel.Factory(
             ObservePrimaryInstitutionUseCase(local),
             GetInstitutionLinkUrlUseCase(currentUser, KtorInstitutionLinkNetworkService(stub.ktor(), stub.errorHandler)),
-            stub.dispatchers,
+            // The screen's updates land on the main thread, as in the app.
+            object : DispatcherProvider {
+                override val io = Dispatchers.IO
+                override val ui = Dispatchers.Main
+            },
         ).create().create(AddAccountLandingPageViewModel::class.java)
         idleUntil { viewModel.viewState.value.items.isNotEmpty() }
 
