@@ -11,8 +11,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The account list: the user's shown accounts in order, filtered by type, with their sync state. */
+@RunWith(RobolectricTestRunner::class)
 class AccountListTest {
     private val server = AccountStubServer()
 

@@ -8,8 +8,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The unmasked number on the details page: shown, not given by the institution, or refused. */
+@RunWith(RobolectricTestRunner::class)
 class AccountNumberTest {
     private val server = AccountStubServer()
     private val number = GetAccountNumberUseCase(server.accountApi, server.requireCurrentUser, server.stub.errorHandler, server.stub.dispatchers)

@@ -10,8 +10,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The account queries other features use. */
+@RunWith(RobolectricTestRunner::class)
 class AccountQueriesTest {
     private val server = AccountStubServer()
 

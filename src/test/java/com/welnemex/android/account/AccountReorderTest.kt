@@ -7,8 +7,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Saving a new account order on the stand-in server and locally. */
+@RunWith(RobolectricTestRunner::class)
 class AccountReorderTest {
     private val server = AccountStubServer()
     private val reorder = AccountListReorderUseCase(

@@ -8,8 +8,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** An account's reward requirements, and accounts without rewards. */
+@RunWith(RobolectricTestRunner::class)
 class AccountRewardsTest {
     private val server = AccountStubServer()
     private val rewards = GetAccountRewardsUseCase(server.accountApi, server.requireCurrentUser, server.stub.errorHandler, server.stub.dispatchers)

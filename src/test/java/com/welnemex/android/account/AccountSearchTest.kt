@@ -13,8 +13,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Searching the user's accounts by text and by the filter sheet's account types. */
+@RunWith(RobolectricTestRunner::class)
 class AccountSearchTest {
     private val server = AccountStubServer()
 

@@ -9,8 +9,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Saving an account's visibility, balance sharing and low-funds alert. */
+@RunWith(RobolectricTestRunner::class)
 class AccountSettingsTest {
     private val server = AccountStubServer()
     private val update = UpdateAccountUseCase(

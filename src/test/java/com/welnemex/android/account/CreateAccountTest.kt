@@ -15,8 +15,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Signing in to another institution starts the server task that creates its accounts. */
+@RunWith(RobolectricTestRunner::class)
 class CreateAccountTest {
     private val server = AccountStubServer()
     private val startedTasks = mutableListOf<TaskId>()

@@ -9,8 +9,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** Renaming an account on the stand-in server, then keeping the name it accepted. */
+@RunWith(RobolectricTestRunner::class)
 class RenameAccountTest {
     private val server = AccountStubServer()
     private val rename = RenameAccountUseCase(
