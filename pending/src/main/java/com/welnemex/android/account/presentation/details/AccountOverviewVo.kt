@@ -2,6 +2,7 @@ package com.welnemex.android.account.presentation.details
 
 import androidx.annotation.DrawableRes
 import com.welnemex.android.account.R
+import com.welnemex.android.account.model.Account
 import com.welnemex.android.account.model.AccountType
 import com.welnemex.android.account.presentation.details.AccountDetailsMenuButton.InAppButton.Type.AskUsAboutThisAccount
 import com.welnemex.android.account.presentation.details.AccountDetailsMenuButton.InAppButton.Type.Deposit
@@ -23,6 +24,43 @@ import com.welnemex.android.utils.Logs
 import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
 import org.joda.time.PeriodType
+
+/**
+ * Everything the account details page shows for one account: the account, the institution links
+ * that apply to it and the features it may use.
+ */
+data class AccountOverviewVo(
+    val account: Account,
+    val fullServiceCreditCardInstitutionLink: InstitutionLink?,
+    val cardLocationManagementLink: InstitutionLink?,
+    val powerRewardsInstitutionLink: InstitutionLink?,
+    val powerPerksInstitutionLink: InstitutionLink?,
+    val cardControlsInstitutionLink: InstitutionLink?,
+    val rewardsInstitutionLink: InstitutionLink?,
+    val cuRewardsInstitutionLink: InstitutionLink?,
+    val documentsInstitutionLink: InstitutionLink?,
+    val documentsByAccountInstitutionLink: InstitutionLink?,
+    val checkReorderInstitutionLink: InstitutionLink?,
+    val checkReorderByAccountInstitutionLink: InstitutionLink?,
+    val cdRenewInstitutionLink: InstitutionLink?,
+    val checkWithdrawalInstitutionLink: InstitutionLink?,
+    val loanPayoffInstitutionLink: InstitutionLink?,
+    val loanPaymentInstitutionLink: InstitutionLink?,
+    val mortgageServicesInstitutionLink: InstitutionLink?,
+    val isManageAlertsEnabled: Boolean,
+    val advancedCardControlsEnabled: Boolean,
+    val hasCardsWithAlertManagement: Boolean,
+    val isNativeEnrollmentToSSOEnabled: Boolean,
+    val nativeDocumentsTitle: String?,
+    val isTransferEnabled: Boolean,
+    val isZelleEnabled: Boolean,
+    val isRdcEnabled: Boolean,
+    val isEnsentaRdcProvider: Boolean,
+    val isAccountDocumentEnabled: Boolean,
+    val isPaymentCardManagementEnabled: Boolean,
+    val hasCards: Boolean,
+    val isAccountNounAbilityEnabled: Boolean,
+)
 
 fun AccountOverviewVo.fullServicePaymentState(): FullServicePaymentState? {
     // Only line-of-credit accounts get a payment state, and only when the full-service credit card
