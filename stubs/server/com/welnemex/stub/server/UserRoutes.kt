@@ -380,6 +380,13 @@ object UserRoutes : StubRoutes {
                     listOf("accountNumber", "phoneNumber", "email").any { body.string(it) != null && candidate.string(it) == body.string(it) }
             } ?: throw StubError(404, "NoUserFound")
             if (found.string("username") != null) throw StubError(409, "UserAlreadyEnrolled")
+            // The code is sent to the phone on file; the two-factor provider refuses a number that isn't one.
+            found.string("phoneNumber")?.takeIf { phone -> phone.count(Char::isDigit) != 10 }?.let { phone ->
+                return@post StubResponse.json(403, buildJsonObject {
+                    put("reason", "AuthyError")
+                    put("messages", JsonArray(listOf(JsonPrimitive("$phone is not a valid phone number"))))
+                })
+            }
             val token = "stub-enrollment-${UUID.randomUUID()}"
             store.upsert(ENROLLMENT_CANDIDATES, "identifier", found.with("lookupToken" to JsonPrimitive(token)))
             StubResponse.json(202, buildJsonObject { put("challengeType", "MUST_VERIFY_OOB_CODE") }, mapOf("Authorization" to token))

@@ -96,8 +96,25 @@ class UserEnrollmentTest {
         assertEquals(EnrollmentResult.Unauthorized, service.enrollUser(credentials).blockingGet())
     }
 
+    @Test
+    fun aPhoneOnFileTheCodeCannotReachGivesTheProvidersMessages() {
+        session.server.store.upsert(
+            "enrollmentCandidates",
+            "identifier",
+            buildJsonObject {
+                put("identifier", "987-65-4321")
+                put("accountNumber", "9003")
+                put("phoneNumber", "555-01")
+            },
+        )
+        assertEquals(
+            UserLookupResult.AuthyError(listOf("555-01 is not a valid phone number")),
+            service.userLookup(lookup("9003", "987-65-4321")).blockingGet(),
+        )
+    }
+
     private val credentials = EnrollmentCredentials("riley.kim", "Harbor-2025", null)
 
-    private fun lookup(accountNumber: String) =
-        UserLookupNetworkRequest("123-45-6789", "inst-1", accountNumber, null, null, "device-1", NetworkDeviceInfo(model = "Pixel"), null)
+    private fun lookup(accountNumber: String, identifier: String = "123-45-6789") =
+        UserLookupNetworkRequest(identifier, "inst-1", accountNumber, null, null, "device-1", NetworkDeviceInfo(model = "Pixel"), null)
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.annotations.JsonAdapter
+import com.google.gson.reflect.TypeToken
 import com.welnemex.android.device.network.NetworkDeviceInfo
 import java.lang.reflect.Type
 
@@ -38,6 +39,7 @@ sealed class UserLookupForbiddenFailure {
     object PhoneNumberDoesNotMatchCore : UserLookupForbiddenFailure()
     object UnknownAge : UserLookupForbiddenFailure()
     data class AgeRestriction(val minimumAge: Int) : UserLookupForbiddenFailure()
+    data class AuthyError(val messages: List<String>) : UserLookupForbiddenFailure()
     object NotRecognizedByClient : UserLookupForbiddenFailure()
 
     class Deserializer : JsonDeserializer<UserLookupForbiddenFailure> {
@@ -47,6 +49,7 @@ sealed class UserLookupForbiddenFailure {
                 "PhoneNumberDoesNotMatchCore" -> PhoneNumberDoesNotMatchCore
                 "UnknownAge" -> UnknownAge
                 "AgeRestriction" -> AgeRestriction(body.get("minimumAge").asInt)
+                "AuthyError" -> AuthyError(context.deserialize(body.get("messages"), object : TypeToken<List<String>>() {}.type) ?: emptyList())
                 else -> NotRecognizedByClient
             }
         }

@@ -65,6 +65,7 @@ class BaseUserEnrollmentService(
                             UserLookupResult.AgeRestriction(
                                 minimumAge = failureReason.minimumAge,
                             )
+                        is UserLookupForbiddenFailure.AuthyError -> UserLookupResult.AuthyError(failureReason.messages)
 
                         else -> default()
                     }

@@ -50,7 +50,7 @@ sealed class UserLookupResult {
     object UserAlreadyEnrolled : UserLookupResult()
     object TooManyAttempts : UserLookupResult()
     object MemoMode : UserLookupResult()
-    object AuthyError : UserLookupResult()
+    data class AuthyError(val messages: List<String>) : UserLookupResult()
     object Failure : UserLookupResult()
 }
 

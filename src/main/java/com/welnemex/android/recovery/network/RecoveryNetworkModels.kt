@@ -88,6 +88,7 @@ sealed class UserLookupRecoveryApiResult {
 sealed class UserRecoveryVerificationForbiddenFailure {
     object CashManagementUserNotEnrolledIn2FA : UserRecoveryVerificationForbiddenFailure()
     object UserHasNoMobilePhoneOrEmail : UserRecoveryVerificationForbiddenFailure()
+    data class AuthyError(val messages: List<String>) : UserRecoveryVerificationForbiddenFailure()
     object NotRecognizedByClient : UserRecoveryVerificationForbiddenFailure()
 
     class Deserializer : JsonDeserializer<UserRecoveryVerificationForbiddenFailure> {
@@ -95,6 +96,7 @@ sealed class UserRecoveryVerificationForbiddenFailure {
             when (json.asJsonObject.string("reason")) {
                 "CashManagementUserNotEnrolledIn2FA" -> CashManagementUserNotEnrolledIn2FA
                 "UserHasNoMobilePhoneOrEmail" -> UserHasNoMobilePhoneOrEmail
+                "AuthyError" -> AuthyError(context.deserialize(json.asJsonObject.get("messages"), object : TypeToken<List<String>>() {}.type) ?: emptyList())
                 else -> NotRecognizedByClient
             }
     }

@@ -93,9 +93,10 @@ internal class BaseUserRecoveryService(
                 }
             }
             403 -> {
-                when (response.body<UserRecoveryVerificationForbiddenFailure>()) {
+                when (val failureReason = response.body<UserRecoveryVerificationForbiddenFailure>()) {
                     UserRecoveryVerificationForbiddenFailure.CashManagementUserNotEnrolledIn2FA -> UserLookupRecoveryResult.CashManagementUserNotEnrolledIn2FA
                     UserRecoveryVerificationForbiddenFailure.UserHasNoMobilePhoneOrEmail -> UserLookupRecoveryResult.UserHasNoMobilePhoneOrEmail
+                    is UserRecoveryVerificationForbiddenFailure.AuthyError -> UserLookupRecoveryResult.AuthyError(failureReason.messages)
                     else -> failure()
                 }
             }

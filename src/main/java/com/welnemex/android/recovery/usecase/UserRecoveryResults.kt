@@ -15,7 +15,7 @@ sealed class UserLookupRecoveryResult {
     object MemoMode : UserLookupRecoveryResult()
     object CashManagementUserNotEnrolledIn2FA : UserLookupRecoveryResult()
     object UserHasNoMobilePhoneOrEmail : UserLookupRecoveryResult()
-    object AuthyError : UserLookupRecoveryResult()
+    data class AuthyError(val messages: List<String>) : UserLookupRecoveryResult()
     object Failure : UserLookupRecoveryResult()
 }
 
