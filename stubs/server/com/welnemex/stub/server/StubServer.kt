@@ -158,6 +158,7 @@ class Router {
     fun get(pattern: String, handler: (StubRequest) -> StubResponse) = add("GET", pattern, handler)
     fun post(pattern: String, handler: (StubRequest) -> StubResponse) = add("POST", pattern, handler)
     fun put(pattern: String, handler: (StubRequest) -> StubResponse) = add("PUT", pattern, handler)
+    fun patch(pattern: String, handler: (StubRequest) -> StubResponse) = add("PATCH", pattern, handler)
     fun delete(pattern: String, handler: (StubRequest) -> StubResponse) = add("DELETE", pattern, handler)
 
     private fun add(method: String, pattern: String, handler: (StubRequest) -> StubResponse) {
