@@ -22,14 +22,14 @@ import java.math.BigDecimal
  */
 internal fun NetworkActiveAchBatch.toDomain(): ActiveAchBatch {
     return ActiveAchBatch(
-        id = AchBatchId(id),
+        achBatchId = AchBatchId(id),
         totalDebits = BigDecimal(totalDebits),
         totalCredits = BigDecimal(totalCredits),
         batchName = batchName,
         secCode = secCode,
         batchDescription = batchDescription,
-        companyName = achCompanyName,
-        companyIdentification = achCompanyId,
+        achCompanyName = achCompanyName,
+        achCompanyId = achCompanyId,
         companyType = companyType.toAchCompanyType(),
         status = status.toActiveAchBatchStatus(),
         discretionaryData = discretionaryData,
@@ -83,7 +83,7 @@ internal fun NetworkHistoricalAchBatch.toDomain(): HistoricalAchBatch {
         id = AchBatchHistoryEventId(id),
         batchId = AchBatchId(batchId),
         batchName = batchName,
-        companyName = achCompanyName,
+        achCompanyName = achCompanyName,
         secCode = secCode,
         processedDate = processedDate.toLocalDate(),
         totalDebits = BigDecimal(totalDebits),

@@ -44,14 +44,14 @@ internal class AchListViewModel(
 		NonNullMutableLiveData(
 			AchListState(
 				selectedTab = AchListTab.Active,
-				activePagedBatchLoadState = null,
-				historicalPagedBatchLoadState = null,
-				viewActiveList = false,
-				viewHistoryList = false,
-				viewActiveDetail = false,
-				viewHistoryDetail = false,
+				activeTabLoadState = null,
+				historicalTabLoadState = null,
+				viewBatchListEnabled = false,
+				viewHistoryListEnabled = false,
+				viewBatchDetailsEnabled = false,
+				viewHistoryDetailsEnabled = false,
 				selectedActiveBatch = null,
-				selectedHistoryBatch = null,
+				selectedHistoricalBatch = null,
 			)
 		)
 
@@ -73,7 +73,7 @@ internal class AchListViewModel(
 		entitlementsState.filter { it.viewBatchListEnabled }
 			.distinctUntilChangedBy { it.viewBatchListEnabled }
 			.flatMapLatest {
-				activePagerFactory().flow
+				activePagerFactory.create().flow
 			}.cachedIn(viewModelScope)
 
 	/**
@@ -83,17 +83,17 @@ internal class AchListViewModel(
 		entitlementsState.filter { it.viewHistoryListEnabled }
 			.distinctUntilChangedBy { it.viewHistoryListEnabled }
 			.flatMapLatest {
-				historicalPagerFactory().flow
+				historicalPagerFactory.create().flow
 			}.cachedIn(viewModelScope)
 
 	init {
 		entitlementsState.observeWithViewModel(this, dispatchers) {
 			viewState.applyUpdate {
 				copy(
-					viewActiveList = it.viewBatchListEnabled,
-					viewHistoryList = it.viewHistoryListEnabled,
-					viewActiveDetail = it.viewBatchDetailsEnabled,
-					viewHistoryDetail = it.viewHistoryDetailsEnabled,
+					viewBatchListEnabled = it.viewBatchListEnabled,
+					viewHistoryListEnabled = it.viewHistoryListEnabled,
+					viewBatchDetailsEnabled = it.viewBatchDetailsEnabled,
+					viewHistoryDetailsEnabled = it.viewHistoryDetailsEnabled,
 					// Switch to the only tab the user is entitled to see, otherwise keep the current one
 					selectedTab = when {
 						// With both lists or neither allowed, the current tab stays selected.
@@ -107,10 +107,10 @@ internal class AchListViewModel(
 	}
 
 	fun onActiveLoadStateChanged(loadState: CombinedLoadStates) =
-		viewState.applyUpdate { copy(activePagedBatchLoadState = loadState) }
+		viewState.applyUpdate { copy(activeTabLoadState = loadState) }
 
 	fun onHistoricalLoadStateChanged(historicalLoadState: CombinedLoadStates) {
-		viewState.applyUpdate { copy(historicalPagedBatchLoadState = historicalLoadState) }
+		viewState.applyUpdate { copy(historicalTabLoadState = historicalLoadState) }
 	}
 
 	fun onTabSelected(selectedTab: AchListTab) =
@@ -139,7 +139,7 @@ internal class AchListViewModel(
 		// Dual pane keeps the selection in state; single pane navigates to a separate details
 		// screen.
 		if (isDualPane) {
-			viewState.applyUpdate { copy(selectedHistoryBatch = selectedBatch) }
+			viewState.applyUpdate { copy(selectedHistoricalBatch = selectedBatch) }
 		} else {
 			navigation.navigate(
 				AchDestinations.Ach.AchBatchList.toHistoricalAchBatchDetails,

@@ -47,8 +47,8 @@ internal class ActiveAchBatchListPagingSource(
             }
             val result = achNetworkService.getActiveAchBatches(
                 userId = UserId(requireCurrentUserUseCase.run().welnemexId),
-                skip = skip,
-                take = take
+                offset = skip.toLong(),
+                limit = take.toLong()
             )
 
             // The Left value is dropped, and any fetch failure surfaces as the same exception.

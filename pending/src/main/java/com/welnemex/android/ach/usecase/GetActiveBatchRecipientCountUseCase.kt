@@ -13,7 +13,7 @@ class GetActiveBatchRecipientCountUseCase(
         // Asks for a one-item page at offset 1 only to read the total count. The recipient itself
         // is ignored.
         return achNetworkService.getActiveAchBatchRecipients(
-            welnemexId = UserId(requireCurrentUserUseCase.run().welnemexId),
+            userId = UserId(requireCurrentUserUseCase.run().welnemexId),
             batchId = batchId,
             offset = 1L,
             limit = 1L,

@@ -71,8 +71,8 @@ class HistoricalAchBatchListPagingSource(
             when (
                 val result = achNetworkService.getHistoricalAchBatches(
                     UserId(user.welnemexId),
-                    offset,
-                    limit
+                    offset.toLong(),
+                    limit.toLong()
                 )
             ) {
 

@@ -57,9 +57,9 @@ class HistoricalAchBatchRecipientPagingSource(
 
         val historicalAchBatchRecipientsResponse = achNetworkService.getHistoricalAchBatchRecipients(
             userId = UserId(user.welnemexId),
-            achBatchId = historicalAchBatchId,
-            offset = offset,
-            limit = limit
+            historicalBatchId = historicalAchBatchId,
+            offset = offset.toLong(),
+            limit = limit.toLong()
         )
 
         return@withContext when (historicalAchBatchRecipientsResponse) {

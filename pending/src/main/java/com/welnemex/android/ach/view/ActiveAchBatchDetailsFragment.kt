@@ -56,7 +56,7 @@ class ActiveAchBatchDetailsFragment(
         if (dualPaneViewModel == null) {
             (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateToolbarConfiguration(
                 ToolbarConfiguration.Standard(
-                    titleText = StringProvider.stringProviderForResource(R.string.ach_details),
+                    title = StringProvider.stringProviderForResource(R.string.ach_details),
                     navigationIcon = NavigationIcon.UpArrow,
                 )
             )
@@ -112,13 +112,13 @@ class ActiveAchBatchDetailsFragment(
                 // Both result branches set the text color so a view shown after a failure does not
                 // keep the alert color.
                 views.batchRecipientCount.setTextColor(
-                    getColorIntFromAttr(requireContext(), R.attr.body_text_alert_color)
+                    requireContext().getColorIntFromAttr(R.attr.body_text_alert_color)
                 )
             }
             is GetActiveBatchRecipientCountUseCase.Result.Success -> {
                 views.recipientProgress.isVisible = false
                 views.batchRecipientCount.setTextColor(
-                    getColorIntFromAttr(requireContext(), R.attr.body_text_theme_color)
+                    requireContext().getColorIntFromAttr(R.attr.body_text_theme_color)
                 )
                 views.batchRecipientCount.text = getString(
                     R.string.arg_recipients,

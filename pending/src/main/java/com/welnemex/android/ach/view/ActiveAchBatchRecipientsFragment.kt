@@ -61,7 +61,7 @@ class ActiveAchBatchRecipientsFragment(
         (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateToolbarConfiguration(
             ToolbarConfiguration.Standard(
                 title = StringProvider.stringProviderForResource(R.string.recipients),
-                subtitle = args.batch.batchName.asStringProvider(),
+                subTitle = args.batch.batchName.asStringProvider(),
                 navigationIcon = NavigationIcon.UpArrow,
             ),
         )

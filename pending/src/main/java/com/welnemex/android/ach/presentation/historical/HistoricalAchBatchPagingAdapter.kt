@@ -42,7 +42,7 @@ class HistoricalAchBatchPagingAdapter(val clickListener: (HistoricalAchBatch) ->
       // The selected row's highlight wins over the clickable background, even when details are
       // disabled.
       if (item.id == selectedBatchId) {
-        binding.rowContent.setBackgroundColor(getColorIntFromAttr(binding.rowContent.context, R.attr.link_button_focused_color))
+        binding.rowContent.setBackgroundColor(binding.rowContent.context.getColorIntFromAttr(R.attr.link_button_focused_color))
       } else if (viewHistoryDetailsEnabled) {
         binding.rowContent.setBackgroundResource(R.drawable.flat_button_background)
       } else {

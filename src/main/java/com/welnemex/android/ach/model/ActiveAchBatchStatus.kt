@@ -1,0 +1,10 @@
+package com.welnemex.android.ach.model
+
+@Suppress("EnumEntryName")
+enum class ActiveAchBatchStatus {
+    Pending_Approval,
+    Ready,
+    Processed,
+    Initiated,
+    Unknown,
+}

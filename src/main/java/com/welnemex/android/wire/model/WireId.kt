@@ -1,0 +1,3 @@
+package com.welnemex.android.wire.model
+
+data class WireId(val id: String)
