@@ -9,6 +9,7 @@ object AllRoutes {
         // Before NetworkRoutes: the router takes the first match, and "/institutions/{institutionId}"
         // would also match "/institutions/top" and "/institutions/search".
         InstitutionRoutes,
+        AchRoutes,
         NetworkRoutes,
     )
 }

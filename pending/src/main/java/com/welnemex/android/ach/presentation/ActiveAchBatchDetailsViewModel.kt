@@ -62,7 +62,7 @@ class ActiveAchBatchDetailsViewModel(
       // retried.
       val totalRecipientState =
         withContext(dispatchers.io) { getActiveBatchRecipientCountUseCase.run(batch.achBatchId) }
-      viewState.applyUpdate { it.copy(totalRecipientState = totalRecipientState) }
+      viewState.applyUpdate { copy(totalRecipientState = totalRecipientState) }
     }
   }
 

@@ -76,7 +76,7 @@ class HistoricalAchBatchDetailsViewModel(
     navigation.navigate(
       AchDestinations.Ach.HistoricalAchBatchDetails.toRecipients,
       AchDestinations.Ach.HistoricalAchBatchRecipients.Args(
-        historicalAchBatch = batch,
+        batch = batch,
         totalRecipients =
           (viewState.totalRecipientState as? GetHistoricalBatchRecipientCountUseCase.Result.Success)
             ?.totalRecipients ?: 0L,

@@ -67,8 +67,8 @@ internal class ActiveAchBatchListPagingSource(
                     LoadResult.Page(
                         data = result.value.results.mapIndexed { index, batch ->
                             batch.toDisplayModel(
-                                isFirstItemInGroup = index == 0 && skip == STARTING_OFFSET,
-                                isLastItemInGroup = index == result.value.results.lastIndex && !result.value.hasMoreResults
+                                isFirstElement = index == 0 && skip == STARTING_OFFSET,
+                                isLastElement = index == result.value.results.lastIndex && !result.value.hasMoreResults
                             )
                         },
                         prevKey = prevKey,

@@ -70,8 +70,8 @@ class ActiveAchBatchRecipientPagingSource(
                     LoadResult.Page(
                         data = result.results.mapIndexed { index, recipient ->
                             recipient.toDisplayModel(
-                                isLast = (index == result.results.lastIndex) && !result.hasMoreResults,
-                                totalAvailableResults = result.totalNumberOfAvailableResults,
+                                isLastElement = (index == result.results.lastIndex) && !result.hasMoreResults,
+                                totalRecipientCount = result.totalNumberOfAvailableResults,
                             )
                         },
                         nextKey = if (result.hasMoreResults) currentOffset + loadSize else null,

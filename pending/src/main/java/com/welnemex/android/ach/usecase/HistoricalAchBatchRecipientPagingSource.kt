@@ -74,8 +74,8 @@ class HistoricalAchBatchRecipientPagingSource(
                 val historicalAchBatchRecipients = historicalAchBatchRecipientsResponse.value.results.mapIndexed { index, historicalAchBatch ->
                     val isLastItem = index == historicalAchBatchRecipientsResponse.value.results.lastIndex
                     historicalAchBatch.toDisplayModel(
-                        shouldShowAllAvailableResultsMessage = isLastItem && !historicalAchBatchRecipientsResponse.value.hasMoreResults,
-                        totalNumberOfAvailableResults = historicalAchBatchRecipientsResponse.value.totalNumberOfAvailableResults
+                        isLastElement = isLastItem && !historicalAchBatchRecipientsResponse.value.hasMoreResults,
+                        totalRecipientCount = historicalAchBatchRecipientsResponse.value.totalNumberOfAvailableResults
                     )
                 }
                 LoadResult.Page(

@@ -110,8 +110,8 @@ class AchListFragment(
                         viewState.selectedHistoricalBatch?.takeIf { viewState.viewHistoryDetailsEnabled }?.id
             }
 
-            activeAchBatchPagingAdapter.setViewBatchDetailsEnabled(viewState.viewBatchDetailsEnabled)
-            historicalAchBatchPagingAdapter.setViewHistoryDetailsEnabled(viewState.viewHistoryDetailsEnabled)
+            activeAchBatchPagingAdapter.viewBatchDetailsEnabled = viewState.viewBatchDetailsEnabled
+            historicalAchBatchPagingAdapter.viewHistoryDetailsEnabled = viewState.viewHistoryDetailsEnabled
 
             when (viewState.selectedTab) {
                 is AchListTab.Active -> handleActiveList(viewState)

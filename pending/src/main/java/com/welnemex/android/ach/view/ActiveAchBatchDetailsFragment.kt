@@ -95,7 +95,7 @@ class ActiveAchBatchDetailsFragment(
     private fun render(viewState: ActiveAchBatchDetailsViewState) {
         views.batchName.text = viewState.batchName
 
-        views.batchStatusChip.text = viewState.statusText
+        views.batchStatusChip.setText(viewState.statusText)
         views.batchStatusChip.setBackgroundResource(viewState.statusChipBackground)
         // Set the alpha to make the background more transparent.
         views.batchStatusChip.background.alpha = (255 * .2f).toInt()

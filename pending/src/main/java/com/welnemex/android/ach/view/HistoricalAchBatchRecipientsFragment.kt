@@ -48,7 +48,7 @@ class HistoricalAchBatchRecipientsFragment(
     private val viewModel by viewModels<HistoricalAchBatchRecipientsViewModel> {
         // This runs only when the view model is first created, so args are read then and a
         // retained view model keeps its original totals and batch.
-        viewModelFactory.create(totalRecipients = args.totalRecipients, batch = args.batch)
+        viewModelFactory.create(initialRecipientCount = args.totalRecipients, batch = args.batch)
     }
 
     private val views: FragmentHistoricalAchBatchRecipientsBinding by viewBindings(FragmentHistoricalAchBatchRecipientsBinding::bind)
