@@ -9,7 +9,7 @@ import com.welnemex.android.common.navigation.newActionId
 /**
  * Destination ids, action ids and arguments of the ACH navigation graph.
  */
-internal object AchDestinations {
+object AchDestinations {
     object Ach {
         val id = R.id.ach_destinations_ach
         /**

@@ -8,7 +8,7 @@ import com.welnemex.android.ach.usecase.GetActiveBatchRecipientCountUseCase
  * statusText and statusChipBackground hold resource IDs, not text or colors. The amounts are
  * stored as already-formatted strings.
  */
-internal data class ActiveAchBatchDetailsViewState(
+data class ActiveAchBatchDetailsViewState(
     val batchName: String,
     @StringRes val statusText: Int,
     @ColorRes val statusChipBackground: Int,

@@ -8,7 +8,7 @@ import com.welnemex.android.common.ui.ThemedText
  * Keeps the source recipient so diffing can match rows by it; every row repeats
  * totalRecipientCount.
  */
-internal data class ActiveAchBatchRecipientDisplayModel(
+data class ActiveAchBatchRecipientDisplayModel(
   val recipient: ActiveAchBatchRecipient,
   val icon: ThemedIcon,
   val name: ThemedText,

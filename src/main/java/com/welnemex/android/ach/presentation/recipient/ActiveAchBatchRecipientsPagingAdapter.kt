@@ -10,7 +10,7 @@ import com.welnemex.android.ach.databinding.RowActiveAchBatchRecipientBinding
 import com.welnemex.android.common.ui.setThemedIcon
 import com.welnemex.android.common.ui.setThemedText
 
-internal class ActiveAchBatchRecipientsPagingAdapter(private val onTotalRecipientCountUpdated: (Long) -> Unit) :
+class ActiveAchBatchRecipientsPagingAdapter(private val onTotalRecipientCountUpdated: (Long) -> Unit) :
   PagingDataAdapter<ActiveAchBatchRecipientDisplayModel, ActiveAchBatchRecipientsPagingAdapter.ActiveAchBatchRecipientViewHolder>(
     ActiveAchBatchRecipientDisplayModelDiff
   ) {

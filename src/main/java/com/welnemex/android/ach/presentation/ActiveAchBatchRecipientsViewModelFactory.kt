@@ -11,7 +11,7 @@ import com.welnemex.android.utils.DispatcherProvider
  * Holds the dependencies shared by every batch. The per-screen recipient count and batch are
  * supplied to create, so one instance serves any batch.
  */
-internal class ActiveAchBatchRecipientsViewModelFactory(
+class ActiveAchBatchRecipientsViewModelFactory(
     private val observeAchEntitlementsUseCase: ObserveAchEntitlementsUseCase,
     private val dispatchers: DispatcherProvider,
     private val recipientPagerFactory: ActiveAchBatchRecipientPagerFactory

@@ -41,7 +41,7 @@ internal fun ActiveAchBatchRecipient.toDisplayModel(
       fontFamily = "sans-serif-medium"
     ),
     ThemedText(
-      text = maskAccountNumber(maskedAccountNumber),
+      text = maskedAccountNumber.maskAccountNumber(),
       colorAttrId = R.attr.body_text_secondary_color
     ),
     ThemedText(

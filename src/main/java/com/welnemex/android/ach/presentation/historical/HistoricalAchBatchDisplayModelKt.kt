@@ -17,7 +17,7 @@ fun HistoricalAchBatch.toDisplayModel(isFirstElement: Boolean, isLastElement: Bo
     name = batchName,
     amount = DecimalFormatUtil.getCurrencyFormatter().format(amount),
     type = secCode,
-    subText = singleDateFormat(processedDate) + ", " + achCompanyName,
+    subText = processedDate.singleDateFormat() + ", " + achCompanyName,
     elevatedSection = when {
       // A one-item list takes all four sides. Otherwise the first row is the top and the last is
       // the bottom. Only the first row hides its divider.
