@@ -5,11 +5,9 @@ import com.welnemex.android.ach.model.AchBatchHistoryEventId
 import com.welnemex.android.ach.model.AchBatchId
 import com.welnemex.android.ach.model.ActiveAchBatchStatus
 import com.welnemex.android.ach.usecase.ActiveAchBatchListPagingSource
-import com.welnemex.android.ach.usecase.ActiveAchBatchRecipientPagingSource
 import com.welnemex.android.ach.usecase.GetActiveBatchRecipientCountUseCase
 import com.welnemex.android.ach.usecase.GetHistoricalBatchRecipientCountUseCase
 import com.welnemex.android.ach.usecase.HistoricalAchBatchListPagingSource
-import com.welnemex.android.ach.usecase.HistoricalAchBatchRecipientPagingSource
 import com.welnemex.android.user.model.UserId
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -63,19 +61,16 @@ class AchBatchListTest {
     }
 
     @Test
-    fun activeRecipientsArePagedWithRoutingAndHeld() {
-        val source = ActiveAchBatchRecipientPagingSource(ach.requireCurrentUser, ach.stub.dispatchers, ach.achNetworkService, AchBatchId("ab-201"))
-        val page = source.refresh(null, 2)
-        assertEquals(listOf("Alex Kim", "Sam Ortiz"), page.data.map { it.recipient.name })
-        assertEquals(3, page.nextKey)
-    }
+    fun recipientsArePagedPerBatchAndPerHistoryEvent() = runBlocking {
+        val user = UserId(ach.stub.welnemexId)
+        val active = ach.achNetworkService.getActiveAchBatchRecipients(user, AchBatchId("ab-201"), 1, 2).orNull()!!
+        assertEquals(listOf("Alex Kim", "Sam Ortiz"), active.results.map { it.name })
+        assertTrue(active.hasMoreResults)
+        assertEquals(listOf(true), ach.achNetworkService.getActiveAchBatchRecipients(user, AchBatchId("ab-201"), 3, 2).orNull()!!.results.map { it.isHeld })
 
-    @Test
-    fun historicalRecipientsArePaged() {
-        val source = HistoricalAchBatchRecipientPagingSource(ach.requireCurrentUser, ach.stub.dispatchers, ach.achNetworkService, AchBatchHistoryEventId("ah-302"))
-        val page = source.refresh(null, 50)
-        assertEquals(2, page.data.size)
-        assertNull(page.nextKey)
+        val historical = ach.achNetworkService.getHistoricalAchBatchRecipients(user, AchBatchHistoryEventId("ah-302"), 1, 50).orNull()!!
+        assertEquals(listOf("1500.00", "2750.00"), historical.results.map { it.amount.toPlainString() })
+        assertEquals(2L, historical.totalNumberOfAvailableResults)
     }
 
     @Test
