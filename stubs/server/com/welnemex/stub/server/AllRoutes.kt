@@ -11,6 +11,7 @@ object AllRoutes {
         InstitutionRoutes,
         NetworkRoutes,
         UserRoutes,
+        ConversationsRoutes,
         AccountRoutes,
     )
 }
