@@ -1,5 +1,6 @@
 package com.welnemex.android.transaction
 
+import com.welnemex.android.transaction.model.Transaction
 import com.welnemex.conversations.noun.model.TransactionAmount
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -19,4 +20,11 @@ object TransactionUtil {
         }
         return format.format(transactionAmount.amount)
     }
+
+    fun isTransactionPending(pendingStatus: Transaction.PendingStatus): Boolean =
+        pendingStatus == Transaction.PendingStatus.PENDING
+
+    /** The enriched name first, then the merchant, then the memo. */
+    fun getTransactionDisplayName(displayName: String?, merchant: String?, filteredMemo: String): String =
+        displayName?.takeIf { it.isNotBlank() } ?: merchant?.takeIf { it.isNotBlank() } ?: filteredMemo
 }

@@ -1,6 +1,7 @@
 package com.welnemex.android.transaction.usecase
 
 import com.welnemex.android.transaction.model.TransactionId
+import com.welnemex.android.transaction.model.TransactionImage
 import kotlinx.coroutines.flow.FlowCollector
 
 class ObserveTransactionImagesCollector(

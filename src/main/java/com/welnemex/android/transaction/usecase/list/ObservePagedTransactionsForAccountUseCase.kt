@@ -48,7 +48,7 @@ class ObservePagedTransactionsForAccountUseCase(
         TransactionListPagingSource(
           accountId,
           transactionDao = transactionDao,
-          dispatcherProvider = dispatcherProvider
+          dispatchers = dispatcherProvider
         ).also { currentTransactionListPagingSource = it }
       },
     )

@@ -19,6 +19,6 @@ class GetTransactionNotesUseCase(
     }
 
     private suspend fun readTransactionNotes(transactionId: TransactionId): String? = nullable {
-        transactionDao.readTransaction(transactionId).orNull().bind().notes
+        transactionDao.readTransaction(transactionId).orNull().bind().notes.orNull()
     }
 }

@@ -5,6 +5,7 @@ import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.transaction.model.Transaction
 import com.welnemex.android.transaction.model.TransactionEnrichment
 import com.welnemex.android.transaction.model.TransactionId
+import com.welnemex.android.transaction.presentation.search.NoSearchResultsInfo
 import io.reactivex.Flowable
 import kotlinx.coroutines.flow.Flow
 
@@ -150,4 +151,9 @@ interface TransactionDao {
   fun readTotalTransactionCountByAccount(accountId: AccountId): Int
 
   fun updateTransactionEnrichmentWhereNoSyncNeeded(transactionEnrichment: TransactionEnrichment)
+
+  /**
+   * The accounts' oldest transaction date, or their transaction count when they hold none.
+   */
+  fun observeNoSearchResultsInfo(accountIds: List<AccountId>): Flow<NoSearchResultsInfo>
 }

@@ -1,0 +1,84 @@
+package com.welnemex.android.transaction.navigation
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.welnemex.android.common.navigation.newActionId
+import com.welnemex.android.transaction.R
+
+object TransactionDestinations {
+    object TransactionList {
+        private val id = R.id.transaction_destinations_transaction_list
+        val toSearch = newActionId()
+        val toTransactionDetails = newActionId()
+        val toAccountBalanceDialog = newActionId()
+
+        // On tablets the list and the details share the dual-pane screen.
+        fun id(isTablet: Boolean) = if (isTablet) TransactionDualPane.id else id
+
+        data class Args(
+            val accountId: String,
+        ) : Parcelable {
+            companion object CREATOR : Parcelable.Creator<Args> {
+                override fun createFromParcel(parcel: Parcel) = Args(accountId = parcel.readString()!!)
+
+                override fun newArray(size: Int) = arrayOfNulls<Args>(size)
+            }
+
+            override fun describeContents() = 0
+
+            override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(accountId)
+        }
+    }
+
+    object TransactionDualPane {
+        val id = R.id.transaction_destinations_transaction_dual_pane
+    }
+
+    object TransactionSearchList {
+        val id = R.id.transaction_destinations_transaction_search_list
+        val toTransactionDetails = newActionId()
+
+        /** Without an account the search covers every account. */
+        data class Args(
+            val accountId: String? = null,
+        ) : Parcelable {
+            companion object CREATOR : Parcelable.Creator<Args> {
+                override fun createFromParcel(parcel: Parcel) = Args(accountId = parcel.readString())
+
+                override fun newArray(size: Int) = arrayOfNulls<Args>(size)
+            }
+
+            override fun describeContents() = 0
+
+            override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(accountId)
+        }
+    }
+
+    object TransactionDetails {
+        val id = R.id.transaction_destinations_transaction_details
+
+        data class Args(
+            val accountId: String,
+            val transactionId: String,
+            val isDualPane: Boolean = false,
+        ) : Parcelable {
+            companion object CREATOR : Parcelable.Creator<Args> {
+                override fun createFromParcel(parcel: Parcel) = Args(
+                    accountId = parcel.readString()!!,
+                    transactionId = parcel.readString()!!,
+                    isDualPane = parcel.readInt() == 1,
+                )
+
+                override fun newArray(size: Int) = arrayOfNulls<Args>(size)
+            }
+
+            override fun describeContents() = 0
+
+            override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.run {
+                writeString(accountId)
+                writeString(transactionId)
+                writeInt(if (isDualPane) 1 else 0)
+            }
+        }
+    }
+}

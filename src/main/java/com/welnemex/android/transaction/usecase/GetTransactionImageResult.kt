@@ -1,0 +1,6 @@
+package com.welnemex.android.transaction.usecase
+
+enum class GetTransactionImageResult {
+    SUCCESS,
+    FAILURE,
+}

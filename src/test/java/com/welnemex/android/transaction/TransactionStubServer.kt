@@ -1,0 +1,67 @@
+package com.welnemex.android.transaction
+
+import arrow.core.Option
+import com.welnemex.android.account.model.AccountId
+import com.welnemex.android.institution.SignedInStubServer
+import com.welnemex.android.transaction.model.Transaction
+import com.welnemex.android.transaction.model.TransactionId
+import com.welnemex.android.transaction.persistence.TransactionDao
+import com.welnemex.android.transaction.persistence.TransactionImageDao
+import com.welnemex.android.user.model.UserVo
+import com.welnemex.android.user.persistence.UserLocalDataSource
+import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
+import kotlinx.coroutines.flow.MutableStateFlow
+import java.lang.reflect.Proxy
+
+/**
+ * The stand-in server with the seeded user signed in, the transaction service against it, and the
+ * transaction rows the use cases read and write, kept in memory in place of the transaction table.
+ */
+class TransactionStubServer {
+    val stub = SignedInStubServer()
+    val service = KtorTransactionNetworkService(stub.ktor(), stub.errorHandler)
+    val requireCurrentUser = RequireCurrentUserUseCase(object : UserLocalDataSource {
+        override suspend fun getUser() = UserVo(stub.welnemexId)
+        override fun observeUser() = MutableStateFlow<UserVo?>(UserVo(stub.welnemexId))
+        override suspend fun updateUser(user: UserVo) = Unit
+    })
+
+    val stored = mutableMapOf<TransactionId, Transaction>()
+    val userImages = mutableMapOf<TransactionId, List<String>>()
+
+    /** The table calls the use cases make; any other call fails the test. */
+    val transactionDao: TransactionDao = proxy { name, args ->
+        when (name) {
+            "setTransactionsForAccount" -> {
+                stored.values.removeAll { it.accountId == args[0] }
+                @Suppress("UNCHECKED_CAST")
+                (args[1] as List<Transaction>).forEach { stored[it.id] = it }
+            }
+            "updateTransactionsWhereNoSyncNeeded" ->
+                @Suppress("UNCHECKED_CAST")
+                (args[0] as List<Transaction>).forEach { stored[it.id] = it }
+            "readTotalTransactionCountByAccount" -> stored.values.count { it.accountId == args[0] }
+            "readTransaction" -> Option.fromNullable(stored[args[0] as TransactionId])
+            else -> error("Unexpected call $name")
+        }
+    }
+
+    val transactionImageDao: TransactionImageDao = proxy { name, args ->
+        when (name) {
+            "getUserTransactionImages" -> TransactionImageDao.UserTransactionImages(userImages[args[0]].orEmpty())
+            "createUserTransactionImage" -> userImages[args[0] as TransactionId] = userImages[args[0]].orEmpty() + (args[1] as String)
+            else -> error("Unexpected call $name")
+        }
+    }
+
+    fun stop() = stub.stop()
+
+    private inline fun <reified T> proxy(crossinline call: (String, List<Any?>) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            call(method.name, args?.toList().orEmpty()).let { if (method.returnType == Void.TYPE) null else it }
+        } as T
+
+    companion object {
+        val CHECKING = AccountId("acc-checking")
+    }
+}
