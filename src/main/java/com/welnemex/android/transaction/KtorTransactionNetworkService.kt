@@ -108,6 +108,8 @@ class KtorTransactionNetworkService(
         val merchantId: String? = null,
         val notes: String? = null,
         val tags: List<String> = emptyList(),
+        val runningBalance: String? = null,
+        val runningAvailableBalance: String? = null,
     ) {
         fun toDomain() = Transaction(
             id = TransactionId(id.id),
@@ -121,6 +123,8 @@ class KtorTransactionNetworkService(
             filteredMemo = description,
             notes = notes.toOption(),
             tags = tags,
+            runningBalance = runningBalance?.let(::BigDecimal),
+            runningAvailableBalance = runningAvailableBalance?.let(::BigDecimal),
         )
     }
 

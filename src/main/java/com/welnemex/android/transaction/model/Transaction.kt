@@ -19,6 +19,8 @@ data class Transaction(
     val filteredMemo: String,
     val notes: Option<String>,
     val tags: List<String>,
+    val runningBalance: BigDecimal?,
+    val runningAvailableBalance: BigDecimal?,
 ) {
     enum class PendingStatus { POSTED, PENDING }
 }

@@ -87,10 +87,10 @@ public class TransactionListFragment(
 
     adapter = PagedTransactionListAdapter(
       requireContext(),
-      onTransactionClicked = { navigateToTransactionDetails(it) },
+      transactionClickListener = { navigateToTransactionDetails(it) },
     )
     footerAdapter = TransactionListLoadStateFooterAdapter(
-      retryCallback = { adapter.retry() },
+      retry = { adapter.retry() },
     )
     adapter.addLoadStateListener(loadStateListener)
 
@@ -121,7 +121,7 @@ public class TransactionListFragment(
     }
 
     // Keeps the highlighted row in step with the transaction shown in the detail pane.
-    dualPaneViewModel?.selectedTransactionId?.observe(viewLifecycleOwner, adapter::setSelectedTransactionId)
+    dualPaneViewModel?.selectedTransactionId?.observe(viewLifecycleOwner, { adapter.selectedTransactionId = it })
 
     views.swipeRefresh.setOnRefreshListener {
       viewModel.onPullToRefresh()
@@ -376,8 +376,8 @@ public class TransactionListFragment(
     }
 
     (activity as BackgroundImageCallbacks).showBackgroundImageAsSecondaryPage()
-    (requireActivity() as NavigationDrawerCallbacks).highlightedNavigationDrawerItem =
-      SelectableNavigationItem.Accounts
+    (requireActivity() as NavigationDrawerCallbacks).setHighlightedNavigationDrawerItem(
+      SelectableNavigationItem.Accounts)
   }
 
   public companion object {

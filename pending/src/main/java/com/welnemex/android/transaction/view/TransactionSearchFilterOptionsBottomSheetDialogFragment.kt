@@ -43,16 +43,16 @@ class TransactionSearchFilterOptionsBottomSheetDialogFragment :
     super.onViewCreated(view, savedInstanceState)
 
     val argusController = FilterOptionsController(
-      customAllAccountsListener = {
+      selectAllAccountsClickListener = {
         viewModel.onSelectAllAccounts()
       },
-      customAllTagsListener = {
+      selectAllTagsClickListener = {
         viewModel.onSelectAllTags()
       },
-      accountListener = {
+      accountClickListener = {
         viewModel.onAccountSelected(it)
       },
-      tagListener = {
+      tagClickListener = {
         viewModel.onTagSelected(it)
       },
     )

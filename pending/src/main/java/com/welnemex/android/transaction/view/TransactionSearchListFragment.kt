@@ -208,7 +208,7 @@ class TransactionSearchListFragment(factory: TransactionSearchViewModelFactory) 
     masterDetailsViewModel
       ?.selectedTransaction
       ?.observe(viewLifecycleOwner) { transaction ->
-        transactionAdapter.setSelectedTransaction(transaction?.second)
+        transactionAdapter.selectedTransaction = transaction?.second
       }
   }
 

@@ -44,14 +44,14 @@ internal class TransactionDetailsViewModel(
                 displayTransaction = null,
                 userImages = emptyList(),
                 providerImages = emptyList(),
-                isFetchingProviderImages = false,
-                providerImagesError = false,
+                isLoadingImages = false,
+                failedToLoadImages = false,
                 isTransactionConversationsEnabled = false,
                 similarDisplayTransactions = emptyList(),
                 hasMoreSimilarTransactions = false,
-                notes = null,
-                isAddingLocalImage = false,
-                confirmationDialog = null,
+                displayNotes = null,
+                showUploadImageProgress = false,
+                uploadImageError = null,
                 isOverThreshold = false,
             )
         )
@@ -75,7 +75,7 @@ internal class TransactionDetailsViewModel(
                             isTransactionConversationsEnabled = state.isTransactionConversationsEnabled,
                             similarDisplayTransactions = state.similarDisplayTransactions,
                             hasMoreSimilarTransactions = state.hasMoreSimilarTransactions,
-                            notes = state.displayTransaction.transaction.notes.orNull(),
+                            displayNotes = state.displayTransaction.transaction.notes.orNull(),
                         )
                     }
                     // Provider images are fetched at most once from this observer, and only once
@@ -93,7 +93,7 @@ internal class TransactionDetailsViewModel(
         // Runs apart from the transaction observer, so the threshold flag can change without a
         // transaction emission.
         observeWithViewModel(
-            source = isUserOverAccountThresholdUseCase.observe(),
+            flow = isUserOverAccountThresholdUseCase.observe(),
             viewModel = this,
             dispatchers = dispatchers
         ) { isOverThreshold ->
@@ -120,7 +120,7 @@ internal class TransactionDetailsViewModel(
         // Show loading state for provider images
         viewState.update {
             it.copy(
-                isFetchingProviderImages = true,
+                isLoadingImages = true,
             )
         }
         // Earlier work is cancelled before starting, so a retry replaces a fetch still in flight
@@ -132,15 +132,15 @@ internal class TransactionDetailsViewModel(
                     viewState.update {
                         it.copy(
                             providerImages = result.value,
-                            isFetchingProviderImages = false,
+                            isLoadingImages = false,
                         )
                     }
                 }
                 is Either.Left -> {
                     viewState.update {
                         it.copy(
-                            isFetchingProviderImages = false,
-                            providerImagesError = true,
+                            isLoadingImages = false,
+                            failedToLoadImages = true,
                         )
                     }
                 }
@@ -151,14 +151,14 @@ internal class TransactionDetailsViewModel(
     fun addLocalImageByteArray(array: ByteArray) {
         viewState.update {
             it.copy(
-                isAddingLocalImage = true,
+                showUploadImageProgress = true,
             )
         }
         val editAddImage = transactionId to EditTransactionUseCase.EditType.AddImage(array)
         editTransactionUseCase.execute(editAddImage) { result ->
             viewState.update {
                 it.copy(
-                    isAddingLocalImage = false,
+                    showUploadImageProgress = false,
                 )
             }
             when (result) {
@@ -168,10 +168,10 @@ internal class TransactionDetailsViewModel(
                 EditTransactionUseCase.Result.FAILURE -> {
                     viewState.update {
                         it.copy(
-                            confirmationDialog = ConfirmationDialogViewState(
+                            uploadImageError = ConfirmationDialogViewState(
                                 title = StringProvider.stringProviderForResource(R.string.oops_something_went_wrong_on_our_end),
-                                body = StringProvider.stringProviderForResource(R.string.please_try_again),
-                                okButton = StringProvider.stringProviderForResource(R.string.ok),
+                                message = StringProvider.stringProviderForResource(R.string.please_try_again),
+                                positiveButton = StringProvider.stringProviderForResource(R.string.ok),
                             ),
                         )
                     }
@@ -188,7 +188,7 @@ internal class TransactionDetailsViewModel(
     fun onDialogDismissed() {
         viewState.update {
             it.copy(
-                confirmationDialog = null,
+                uploadImageError = null,
             )
         }
     }

@@ -51,7 +51,7 @@ internal class TransactionListViewModel(
     init {
         observeTransactionListHeaderViewStateUseCase.observe(accountId).observeWithViewModel(this, dispatchers) { headerState ->
             if (headerState != null) {
-                viewState.update { it.copy(headerViewState = headerState) }
+                viewState.update { it.copy(header = headerState) }
             } else {
                 // A null header means the account can't be found, so the screen gets a one-shot
                 // event instead of a state change.
@@ -59,10 +59,10 @@ internal class TransactionListViewModel(
             }
         }
         observeTransactionListContentViewStateUseCase.observe(accountId).observeWithViewModel(this, dispatchers) { contentState ->
-            viewState.update { it.copy(contentViewState = contentState) }
+            viewState.update { it.copy(content = contentState) }
         }
         isUserOverAccountThresholdUseCase.observe().observeWithViewModel(this, dispatchers) { isOverThreshold ->
-            viewState.update { it.copy(isOverThreshold = isOverThreshold) }
+            viewState.update { it.copy(swipeRefreshEnabled = isOverThreshold) }
             // Sync automatically only once the user is over the threshold, and at most once per
             // ViewModel. The flag is set before launching so later emissions of true don't start
             // another sync. If the value never becomes true, no automatic sync happens.
@@ -90,10 +90,10 @@ internal class TransactionListViewModel(
         viewState.update {
             it.copy(
                 syncState = TransactionListSyncState.NOT_SYNCING,
-                confirmationDialog = if (result == SyncAccountsTransactionsUseCase.Result.FAILURE) {
+                errorDialog = if (result == SyncAccountsTransactionsUseCase.Result.FAILURE) {
                     ConfirmationDialogViewState(
                         title = StringProvider.stringProviderForResource(R.string.error_updating_transactions),
-                        description = StringProvider.stringProviderForResource(R.string.error_updating_transactions_description),
+                        message = StringProvider.stringProviderForResource(R.string.error_updating_transactions_description),
                         positiveButton = StringProvider.stringProviderForResource(R.string.retry),
                         negativeButton = StringProvider.stringProviderForResource(R.string.cancel),
                     )
@@ -119,7 +119,7 @@ internal class TransactionListViewModel(
             }
         }
         // Clear the confirmation dialog
-        viewState.update { it.copy(confirmationDialog = null) }
+        viewState.update { it.copy(errorDialog = null) }
     }
 
     /**
@@ -127,6 +127,6 @@ internal class TransactionListViewModel(
      */
     fun onDialogDismissed() {
         // Clear the confirmation dialog
-        viewState.update { it.copy(confirmationDialog = null) }
+        viewState.update { it.copy(errorDialog = null) }
     }
 }

@@ -46,7 +46,7 @@ class FilterOptionsController(
                     // No divider after the last account
                     (SingleViewEpoxyModel(R.layout.row_filter_options_account_divider).id(
                         ACCOUNT_DIVIDER,
-                        index
+                        index.toLong()
                     )).takeIf { index != filterOptions.accounts.size - 1 }
                 )
             }.flatten().toTypedArray() else emptyArray()),

@@ -55,8 +55,8 @@ internal class TransactionSearchViewModel(
         TransactionSearchListViewState(
             combinedLoadStates = null,
             accountTransactionsFullySynced = mapOf(),
-            hasSyncFailures = false,
-            isLoadingMore = false,
+            showFailureToSyncMoreTransactions = false,
+            showSyncingMoreTransactions = false,
             noSearchResultsInfo = null,
             syncState = TransactionSearchSyncState.NOT_SYNCING,
             searchState = TransactionSearchListViewState.SearchState.Loading,
@@ -68,7 +68,7 @@ internal class TransactionSearchViewModel(
                 tags = listOf(),
                 selectedTags = setOf(),
             ),
-            confirmationDialogViewState = null,
+            errorDialog = null,
             devOptionEnabled = false
         )
     )
@@ -197,12 +197,12 @@ internal class TransactionSearchViewModel(
             viewState.update { viewState ->
                 viewState.copy(
                     syncState = TransactionSearchSyncState.NOT_SYNCING,
-                    confirmationDialogViewState = if (result == SyncAccountsTransactionsUseCase.Result.FAILURE) {
+                    errorDialog = if (result == SyncAccountsTransactionsUseCase.Result.FAILURE) {
                         ConfirmationDialogViewState(
                             title = StringProvider.stringProviderForResource(R.string.error_updating_transactions),
-                            body = StringProvider.stringProviderForResource(R.string.error_updating_transactions_description),
-                            positiveText = StringProvider.stringProviderForResource(R.string.retry),
-                            negativeText = StringProvider.stringProviderForResource(R.string.cancel),
+                            message = StringProvider.stringProviderForResource(R.string.error_updating_transactions_description),
+                            positiveButton = StringProvider.stringProviderForResource(R.string.retry),
+                            negativeButton = StringProvider.stringProviderForResource(R.string.cancel),
                         )
                     } else {
                         null
@@ -221,11 +221,11 @@ internal class TransactionSearchViewModel(
                 // Nothing to do, we just clear the dialog state
             }
         }
-        viewState.update { viewState -> viewState.copy(confirmationDialogViewState = null) }
+        viewState.update { viewState -> viewState.copy(errorDialog = null) }
     }
 
     fun onDialogDismissed() {
-        viewState.update { viewState -> viewState.copy(confirmationDialogViewState = null) }
+        viewState.update { viewState -> viewState.copy(errorDialog = null) }
     }
 
     fun onPullToRefresh() {
@@ -292,7 +292,7 @@ internal class TransactionSearchViewModel(
             return
         }
 
-        viewState.update { it.copy(hasSyncFailures = false, isLoadingMore = true) }
+        viewState.update { it.copy(showFailureToSyncMoreTransactions = false, showSyncingMoreTransactions = true) }
         viewModelScope.launch {
             val result: Map<AccountId, SyncMoreTransactionsUseCase.AccountResult> =
                 withContext(dispatchers.io) {
@@ -305,8 +305,8 @@ internal class TransactionSearchViewModel(
                 state.copy(
                     accountTransactionsFullySynced = state.accountTransactionsFullySynced +
                         result.mapValues { it.value.hasReachedEndOfTransactions() },
-                    hasSyncFailures = result.any { (_, result) -> result is SyncMoreTransactionsUseCase.AccountResult.Failure },
-                    isLoadingMore = false
+                    showFailureToSyncMoreTransactions = result.any { (_, result) -> result is SyncMoreTransactionsUseCase.AccountResult.Failure },
+                    showSyncingMoreTransactions = false
                 )
             }
         }
@@ -325,7 +325,7 @@ internal class TransactionSearchViewModel(
      * leaves filterOptions equal, so distinctUntilChanged keeps it from re-running the query.
      */
     private fun updateFilterOptions(update: (TransactionFilterOptions) -> TransactionFilterOptions) {
-        viewState.update { it.copy(hasSyncFailures = false) }
+        viewState.update { it.copy(showFailureToSyncMoreTransactions = false) }
         viewState.update { it.copy(filterOptions = update(it.filterOptions)) }
     }
 }

@@ -56,8 +56,8 @@ class ObserveTransactionListContentViewStateUseCase(
 
     TransactionListContentViewState(
       account = account,
-      runningBalance = runningBalance,
-      currencyAmountFormatter = currencyAmountFormatter,
+      runningBalanceType = runningBalance,
+      amountFormatter = currencyAmountFormatter,
     )
   }
 }
