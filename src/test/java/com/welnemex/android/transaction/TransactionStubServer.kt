@@ -11,6 +11,7 @@ import com.welnemex.android.user.model.UserVo
 import com.welnemex.android.user.persistence.UserLocalDataSource
 import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
+import io.reactivex.Flowable
 import java.lang.reflect.Proxy
 
 /**
@@ -42,6 +43,10 @@ class TransactionStubServer {
                 (args[0] as List<Transaction>).forEach { stored[it.id] = it }
             "readTotalTransactionCountByAccount" -> stored.values.count { it.accountId == args[0] }
             "readTransaction" -> Option.fromNullable(stored[args[0] as TransactionId])
+            "readLimitedTransactionsByAccount" -> newestFirst(listOf(args[0] as AccountId)).drop(args[1] as Int).take(args[2] as Int)
+            "observeTransactionsFromAccounts" ->
+                @Suppress("UNCHECKED_CAST")
+                Flowable.just(newestFirst(args[0] as List<AccountId>).take(args[1] as Int))
             else -> error("Unexpected call $name")
         }
     }
@@ -53,6 +58,10 @@ class TransactionStubServer {
             else -> error("Unexpected call $name")
         }
     }
+
+    /** Pending first, then by date, newest first. */
+    private fun newestFirst(accountIds: List<AccountId>) = stored.values.filter { it.accountId in accountIds }
+        .sortedWith(compareBy({ it.pendingStatus != Transaction.PendingStatus.PENDING }, { -it.date }))
 
     fun stop() = stub.stop()
 
