@@ -53,8 +53,8 @@ class TransactionStubServer {
 
     val transactionImageDao: TransactionImageDao = proxy { name, args ->
         when (name) {
-            "getUserTransactionImages" -> TransactionImageDao.UserTransactionImages(userImages[args[0]].orEmpty())
-            "createUserTransactionImage" -> userImages[args[0] as TransactionId] = userImages[args[0]].orEmpty() + (args[1] as String)
+            "getUserTransactionImages" -> TransactionImageDao.UserTransactionImages(userImages[args[0] as TransactionId].orEmpty())
+            "createUserTransactionImage" -> userImages.put(args[0] as TransactionId, userImages[args[0] as TransactionId].orEmpty() + (args[1] as String))
             else -> error("Unexpected call $name")
         }
     }

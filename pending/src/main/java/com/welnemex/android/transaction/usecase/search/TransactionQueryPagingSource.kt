@@ -51,7 +51,7 @@ class TransactionQueryPagingSource(
                 // limit is requested.
                 val rawTransactions = transactionDao.searchForLimitedTransactions(
                     filterOptions.query,
-                    filterOptions.merchantId,
+                    filterOptions.merchantId.orEmpty(),
                     filterOptions.selectedAccounts,
                     filterOptions.selectedTags,
                     offset,
@@ -64,7 +64,7 @@ class TransactionQueryPagingSource(
                 // whether the first kept row continues the previous row's day.
                 val rawTransactions = transactionDao.searchForLimitedTransactions(
                     filterOptions.query,
-                    filterOptions.merchantId,
+                    filterOptions.merchantId.orEmpty(),
                     filterOptions.selectedAccounts,
                     filterOptions.selectedTags,
                     offset - 1,
