@@ -1,6 +1,7 @@
 package com.welnemex.android.transaction
 
 import com.welnemex.android.transaction.TransactionStubServer.Companion.CHECKING
+import com.welnemex.android.transaction.model.Transaction
 import com.welnemex.android.transaction.model.TransactionId
 import com.welnemex.android.transaction.usecase.SyncAccountsTransactionsUseCase
 import com.welnemex.android.transaction.usecase.SyncMoreTransactionsUseCase
