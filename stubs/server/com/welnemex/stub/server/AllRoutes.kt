@@ -16,5 +16,6 @@ object AllRoutes {
         AccountRoutes,
         LoginRoutes,
         AuthRoutes,
+        TransactionRoutes,
     )
 }
