@@ -13,5 +13,6 @@ object AllRoutes {
         UserRoutes,
         ConversationsRoutes,
         AccountRoutes,
+        DocumentRoutes,
     )
 }

@@ -24,6 +24,8 @@ import com.welnemex.android.common.ui.viewModelFactory
 import com.welnemex.android.document.model.DocumentDisclosure
 import com.welnemex.android.document.model.DocumentsNotificationMethod
 import com.welnemex.android.document.model.DocumentsSettingsData
+import com.welnemex.android.document.model.DocumentsSettingsData_AccountDocumentsSettingsList
+import com.welnemex.android.document.model.DocumentsSettingsData_DocumentsSettings
 import com.welnemex.android.document.model.InstitutionDocumentsSettings
 import com.welnemex.android.document.model.isEnrolled
 import com.welnemex.android.document.model.isEnrollmentEnabled
@@ -249,13 +251,13 @@ class DocumentRoutingViewModel(
         accountId: AccountId?,
         documentsAccountSettings: DocumentsSettingsData
     ): Boolean = when (documentsAccountSettings) {
-        is DocumentsSettingsData.AccountDocumentsSettingsList ->
+        is DocumentsSettingsData_AccountDocumentsSettingsList ->
             documentsAccountSettings.value.let { settingsList ->
                 accountId
                     ?.let { settingsList.any { it.accountId == accountId && !it.isEnrolled } }
                     ?: settingsList.none { it.isEnrolled }
             }
-        is DocumentsSettingsData.DocumentsSettings -> !documentsAccountSettings.value.isEnrolled
+        is DocumentsSettingsData_DocumentsSettings -> !documentsAccountSettings.value.isEnrolled
     }
     /**
      * An empty set imposes no requirement. Otherwise one usable method suffices; NO_NOTIFY always

@@ -15,8 +15,8 @@ import com.welnemex.android.document.model.DocumentsDeliveryMethod.ELECTRONIC
 import com.welnemex.android.document.model.DocumentsDeliveryMethod.PAPER
 import com.welnemex.android.document.model.DocumentsEnrollmentFlow
 import com.welnemex.android.document.model.DocumentsNotificationSettings
-import com.welnemex.android.document.model.DocumentsSettingsData.AccountDocumentsSettingsList
-import com.welnemex.android.document.model.DocumentsSettingsData.DocumentsSettings
+import com.welnemex.android.document.model.DocumentsSettingsData_AccountDocumentsSettingsList as AccountDocumentsSettingsList
+import com.welnemex.android.document.model.DocumentsSettingsData_DocumentsSettings as DocumentsSettings
 import com.welnemex.android.document.model.isEnrolled
 import com.welnemex.android.document.presentation.DocumentEnrollmentViewState
 import java.text.DecimalFormat
@@ -80,12 +80,12 @@ class DocumentEnrollmentController(
 
                     val enrollmentRows = when (val accountSettings = userData.accountSettings) {
                         is AccountDocumentsSettingsList -> accountSettings.value.map { accountSetting ->
-                            val label: StringProvider = userData.accountLabels[accountSetting.accountId]!!
-                            val isChecked: Boolean = accountSetting.isEnrolled()
+                            val label: StringProvider = userData.accountNames[accountSetting.accountId]!!
+                            val isChecked: Boolean = accountSetting.isEnrolled
                             // An enrolled row can be unchecked only when PAPER is supported,
                             // because unenrolling would leave paper as the only delivery. Rows
                             // that are not enrolled stay enabled, so the user can always enroll.
-                            val isEnabled: Boolean = mailedDocumentsAvailable || !accountSetting.isEnrolled()
+                            val isEnabled: Boolean = mailedDocumentsAvailable || !accountSetting.isEnrolled
                             val onClickHandler: () -> Unit = { accountToggledListener.invoke(accountSetting.accountId) }
                             // The id combines a shared domain with the account id, so each account
                             // row keeps its own id across rebuilds.
@@ -93,8 +93,8 @@ class DocumentEnrollmentController(
                         }
                         is DocumentsSettings -> {
                             val label: StringProvider = StringProvider.stringProviderForResource(R.string.enroll_all_accounts)
-                            val isChecked: Boolean = accountSettings.value.isEnrolled()
-                            val isEnabled: Boolean = mailedDocumentsAvailable || !accountSettings.value.isEnrolled()
+                            val isChecked: Boolean = accountSettings.value.isEnrolled
+                            val isEnabled: Boolean = mailedDocumentsAvailable || !accountSettings.value.isEnrolled
                             val onClickHandler: () -> Unit = enrollAllAccountsToggledListener
                             listOf(DocumentEnrollmentCheckableRowModel(label, isChecked, isEnabled, onClickHandler).id(ENROLL_ALL_ID))
                         }
@@ -116,8 +116,8 @@ class DocumentEnrollmentController(
                     // This is enabled only once something is enrolled. An empty account list
                     // leaves it disabled.
                     val continueMailedEnabled: Boolean = when (val accountSettings = userData.accountSettings) {
-                        is DocumentsSettings -> accountSettings.value.isEnrolled()
-                        is AccountDocumentsSettingsList -> accountSettings.value.any { accountSetting -> accountSetting.isEnrolled() }
+                        is DocumentsSettings -> accountSettings.value.isEnrolled
+                        is AccountDocumentsSettingsList -> accountSettings.value.any { accountSetting -> accountSetting.isEnrolled }
                     }
                     val onContinueMailedToggled: () -> Unit = continueMailedDocumentsToggledListener
                     // This row depends only on shouldShowMailedDocuments, so it can appear without

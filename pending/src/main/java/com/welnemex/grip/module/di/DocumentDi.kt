@@ -89,8 +89,8 @@ class DocumentDi {
     ): DownloadDocumentUseCase {
         return DownloadDocumentUseCase(
             requireCurrentUserUseCase = requireCurrentUserUseCase,
-            documentNetworkService = documentNetworkService,
-            documentFileCache = documentFileCache
+            networkService = documentNetworkService,
+            fileCache = documentFileCache
         )
     }
 
@@ -133,14 +133,14 @@ class DocumentDi {
     ): DocumentRoutingViewModel.Factory {
         return DocumentRoutingViewModel.Factory(
             dispatchers = dispatchers,
-            getUserAccounts = getAccountsUseCase,
-            getInstitutionLinkUrl = getInstitutionLinkUrlUseCase,
-            getInstitutionLinkUrlForAccount = getInstitutionLinkUrlForAccountUseCase,
-            requireCurrentUser = requireCurrentUserUseCase,
-            observeInstitutionLinks = observeAccountInstitutionLinksUseCase,
-            observePrimaryInstitution = observePrimaryInstitutionUseCase,
-            observeDocumentSettingsData = observeDocumentSettingsDataUseCase,
-            observeInstitutionDocumentSettings = observeInstitutionDocumentSettingsUseCase,
+            getAccountsUseCase = getAccountsUseCase,
+            getInstitutionLinkUrlUseCase = getInstitutionLinkUrlUseCase,
+            getInstitutionLinkUrlForAccountUseCase = getInstitutionLinkUrlForAccountUseCase,
+            requireCurrentUserUseCase = requireCurrentUserUseCase,
+            observeAccountInstitutionLinksUseCase = observeAccountInstitutionLinksUseCase,
+            observePrimaryInstitutionUseCase = observePrimaryInstitutionUseCase,
+            observeDocumentSettingsDataUseCase = observeDocumentSettingsDataUseCase,
+            observeInstitutionDocumentSettingsUseCase = observeInstitutionDocumentSettingsUseCase,
             documentDisclosureManager = documentDisclosureManager
         )
     }

@@ -17,8 +17,6 @@ import com.welnemex.android.document.model.DocumentsSettings
 import com.welnemex.android.document.model.DocumentsSettingsData
 import com.welnemex.android.document.model.DocumentsSettingsData_AccountDocumentsSettingsList
 import com.welnemex.android.document.model.DocumentsSettingsData_DocumentsSettings
-import com.welnemex.android.document.model.DocumentsSettingsData_accountDocumentsSettingsList
-import com.welnemex.android.document.model.DocumentsSettingsData_documentsSettings
 import com.welnemex.android.document.model.InstitutionDocumentsSettings
 import com.welnemex.android.document.model.isEnrolled
 import com.welnemex.android.user.model.UserVo
@@ -51,9 +49,9 @@ interface DocumentEnrollmentViewStateUpdates {
     ): DocumentEnrollmentViewState {
         val newAccountSettings = when (val current = accountSettings) {
             is DocumentsSettingsData_AccountDocumentsSettingsList ->
-                DocumentsSettingsData_accountDocumentsSettingsList(ifPerAccount(current.value))
+                DocumentsSettingsData_AccountDocumentsSettingsList(ifPerAccount(current.value))
             is DocumentsSettingsData_DocumentsSettings ->
-                DocumentsSettingsData_documentsSettings(ifAllAccounts(current.value))
+                DocumentsSettingsData_DocumentsSettings(ifAllAccounts(current.value))
         }
         return copy(accountSettings = newAccountSettings)
     }
@@ -114,7 +112,7 @@ interface DocumentEnrollmentViewStateUpdates {
                         ?: notificationOptions.firstOrNull()
                 // Every kept account gets the same delivery method and notification, overwriting
                 // any per-account differences.
-                newAccountSettings = DocumentsSettingsData_accountDocumentsSettingsList(relevantSettings.map {
+                newAccountSettings = DocumentsSettingsData_AccountDocumentsSettingsList(relevantSettings.map {
                     it.copy(settings = it.settings.copy(deliveryMethod = newDeliveryMethod, notifications = newNotificationOption))
                 })
                 // Each label has the form "name (masked number)", and only accounts that are both
@@ -133,7 +131,7 @@ interface DocumentEnrollmentViewStateUpdates {
                         ?.takeIf { enrolled && it in notificationOptions }
                         ?: notificationOptions.firstOrNull()
                 newAccountSettings =
-                    DocumentsSettingsData_documentsSettings(currentSettings.copy(
+                    DocumentsSettingsData_DocumentsSettings(currentSettings.copy(
                         deliveryMethod = newDeliveryMethod,
                         notifications = newNotificationOption,
                     ))
@@ -168,7 +166,7 @@ interface DocumentEnrollmentViewStateUpdates {
                 inProgress = false,
                 confirmationDialog = ConfirmationDialogViewState(
                     message = R.string.oops_something_went_wrong_please_try_again_later.asStringProvider(),
-                    confirmButton = R.string.close.asStringProvider(),
+                    positiveButton = R.string.close.asStringProvider(),
                 )
             )
         })

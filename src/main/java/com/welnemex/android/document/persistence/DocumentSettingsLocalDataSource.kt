@@ -12,11 +12,7 @@ import kotlinx.coroutines.flow.Flow
  * case.
  */
 interface DocumentSettingsLocalDataSource {
-    /**
-     * Unlike the other getters, this result is non-null, while observeDocumentSettings may emit
-     * null.
-     */
-    suspend fun getDocumentSettings(): DocumentsSettingsData
+    suspend fun getDocumentSettings(): DocumentsSettingsData?
     fun observeDocumentSettings(): Flow<DocumentsSettingsData?>
     suspend fun getInstitutionDocumentSettings(): InstitutionDocumentsSettings?
     fun observeInstitutionDocumentSettings(): Flow<InstitutionDocumentsSettings?>

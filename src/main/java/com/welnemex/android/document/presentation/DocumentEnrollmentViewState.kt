@@ -20,9 +20,9 @@ data class DocumentEnrollmentViewState(
     val institutionSettings: InstitutionDocumentsSettings,
     val notificationOptions: List<DocumentsNotificationSettings>,
     val accountSettings: DocumentsSettingsData,
-    val accountLabels: Map<AccountId, StringProvider>,
-    val showingProgress: Boolean,
-    val dialog: ConfirmationDialogViewState?,
+    val accountNames: Map<AccountId, StringProvider>,
+    val inProgress: Boolean,
+    val confirmationDialog: ConfirmationDialogViewState?,
     private val startedForEnrollment: Boolean,
 ) {
     /**

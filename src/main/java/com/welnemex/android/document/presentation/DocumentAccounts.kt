@@ -6,7 +6,7 @@ import arrow.core.toOption
 
 import com.welnemex.android.account.AccountComparator
 import com.welnemex.android.account.AccountFormatting
-import com.welnemex.android.document.model.getAccountDocumentsSettingsList
+import com.welnemex.android.document.model.accountDocumentsSettingsList
 import com.welnemex.android.document.model.isEnrolled
 
 /**
@@ -18,7 +18,7 @@ suspend fun DocumentListViewModel.documentAccounts(): List<DocumentAccount> {
     val accounts = getAccountsUseCase.run().sortedWith(AccountComparator(primaryInstitution.id))
     // None when no settings come back or they hold no per-account list.
     val settings = getDocumentSettingsUseCase.run()
-        .flatMap { it.getAccountDocumentsSettingsList().toOption() }
+        .flatMap { it.accountDocumentsSettingsList.toOption() }
     // With a list, an account is dropped unless exactly one setting matches its id; singleOrNull
     // also gives null when an id appears twice.
     return when (settings) {

@@ -28,13 +28,13 @@ import kotlinx.coroutines.flow.take
  * Holds the enrollment screen state; all state changes come from the update functions of
  * DocumentEnrollmentViewStateUpdates.
  */
-internal class DocumentEnrollmentViewModel constructor(
+class DocumentEnrollmentViewModel constructor(
     observeDocumentSettingsDataUseCase: ObserveDocumentSettingsDataUseCase,
     observeInstitutionDocumentSettingsUseCase: ObserveInstitutionDocumentSettingsUseCase,
     requireCurrentUserUseCase: RequireCurrentUserUseCase,
     observeAccountsUseCase: ObserveAccountsUseCase,
     private val updateAccountDocumentSettingsUseCase: UpdateAccountDocumentSettingsUseCase,
-    accountId: AccountId,
+    accountId: AccountId?,
     startedForEnrollment: Boolean,
     private val dispatchers: DispatcherProvider,
 ) : ViewModel(), DocumentEnrollmentViewStateUpdates {
@@ -143,7 +143,7 @@ internal class DocumentEnrollmentViewModel constructor(
         viewState.value = update(viewState.value)
     }
 
-    internal class Factory
+    class Factory
     constructor(
         private val observeDocumentSettingsDataUseCase: ObserveDocumentSettingsDataUseCase,
         private val observeInstitutionDocumentSettingsUseCase: ObserveInstitutionDocumentSettingsUseCase,
@@ -155,7 +155,7 @@ internal class DocumentEnrollmentViewModel constructor(
         // The account and the start mode are supplied per screen; the use cases and dispatchers
         // are shared across every view model this factory creates.
         fun create(
-            accountId: AccountId,
+            accountId: AccountId?,
             startedForEnrollment: Boolean,
         ): ViewModelProvider.Factory =
             viewModelFactory {

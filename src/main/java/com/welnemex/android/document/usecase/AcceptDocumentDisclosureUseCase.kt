@@ -22,7 +22,7 @@ class AcceptDocumentDisclosureUseCase(
     private val api: DocumentApi,
     private val defaultApiErrorHandler: DefaultApiErrorHandler,
     dispatchers: DispatcherProvider,
-) : SingleUseCase<DocumentDisclosureId, FailedToAcceptDisclosure, DisclosureAccepted>(dispatchers) {
+) : SingleUseCase<DocumentDisclosureId, Either<FailedToAcceptDisclosure, DisclosureAccepted>>(dispatchers) {
 
     override suspend fun run(params: DocumentDisclosureId): Either<FailedToAcceptDisclosure, DisclosureAccepted> {
         val user = requireCurrentUserUseCase.run()

@@ -1,0 +1,5 @@
+package com.welnemex.android.document.usecase
+
+object DisclosureAccepted
+
+object FailedToAcceptDisclosure
