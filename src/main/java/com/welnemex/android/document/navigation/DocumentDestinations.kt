@@ -20,7 +20,6 @@ object DocumentDestinations {
         ) : Parcelable
 
         object Routing {
-            val id = R.id.document_destinations_routing
             val toCustomTab = newActionId()
             val toDisclosure = newActionId()
             val toEnrollment = newActionId()
