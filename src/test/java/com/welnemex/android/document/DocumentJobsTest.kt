@@ -1,6 +1,5 @@
 package com.welnemex.android.document
 
-import androidx.test.core.app.ApplicationProvider
 import arrow.core.Either
 import com.welnemex.android.account.AccountStubServer
 import com.welnemex.android.account.model.AccountId
@@ -43,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.util.UUID
 
 /** The documents jobs against the stand-in server: disclosure, enrollment, list refresh and download. */
@@ -50,7 +50,7 @@ import java.util.UUID
 class DocumentJobsTest {
     private val server = AccountStubServer()
     private val api: DocumentApi = server.stub.retrofit(DocumentApi).create(DocumentApi::class.java)
-    private val developerOptions = SharedPreferencesDeveloperOptionsManager(ApplicationProvider.getApplicationContext(), UUID.randomUUID(), isDebugBuild = false)
+    private val developerOptions = SharedPreferencesDeveloperOptionsManager(RuntimeEnvironment.getApplication(), UUID.randomUUID(), isDebugBuild = false)
     private val settings = MemorySettings()
     private val checking = AccountId("acc-checking")
 
@@ -110,7 +110,7 @@ class DocumentJobsTest {
         // The 2023 tax form is before the institution's start date.
         assertEquals(listOf("doc-2024-06", "doc-2024-05"), documents.stored.value.map { it.id })
 
-        val cache = AndroidDocumentFileCache(ApplicationProvider.getApplicationContext(), UUID.randomUUID())
+        val cache = AndroidDocumentFileCache(RuntimeEnvironment.getApplication(), UUID.randomUUID())
         val document = documents.stored.value.first()
         val statuses = DownloadDocumentUseCase(server.requireCurrentUser, network, cache).run(document).toList()
         assertEquals(Either.Right(DownloadDocumentProgressStatus.Complete), statuses.last())
