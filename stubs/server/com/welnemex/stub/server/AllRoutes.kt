@@ -17,5 +17,6 @@ object AllRoutes {
         LoginRoutes,
         AuthRoutes,
         TransactionRoutes,
+        DocumentRoutes,
     )
 }
