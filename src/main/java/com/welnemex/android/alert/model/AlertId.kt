@@ -1,0 +1,3 @@
+package com.welnemex.android.alert.model
+
+data class AlertId(val id: String)

@@ -1,0 +1,7 @@
+package com.welnemex.android.alert.model
+
+enum class AlertSyncStatus {
+    NONE,
+    READ,
+    DELETE,
+}
