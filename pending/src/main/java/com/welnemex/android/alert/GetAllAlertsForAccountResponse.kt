@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both lists are required, so a response missing either key fails to decode.
  */
 @Serializable
-data class GetAllAlertsForAccountResponse(
+internal data class GetAllAlertsForAccountResponse(
     val configured: List<NetworkAccountAlert>,
     val available: List<NetworkAvailableAlert>,
 )

@@ -81,7 +81,7 @@ class KtorAlertNetworkService(
             else -> {
                 defaultApiErrorHandler.handleHttpResponse(response)
                 GetAlertsFailure.GenericError(
-                    cause = failureReason(response)
+                    failureReason = failureReason(response)
                 ).left()
             }
         }
@@ -149,7 +149,7 @@ class KtorAlertNetworkService(
             serviceUrl = url,
             bodyPayload = CreateAccountAlertRequest(
                 alertTypeId = alertTypeId.id,
-                alertChannels = selectedChannels.map(
+                selectedChannels = selectedChannels.map(
                     AlertChannelType::toNetwork
                 ).toSet(),
                 value = value,
@@ -191,7 +191,7 @@ class KtorAlertNetworkService(
             AlertChannelType::toNetwork
         ).toSet()
         val payload = UpdateAccountAlertRequest(
-            alertChannels = networkAlertChannels,
+            selectedChannels = networkAlertChannels,
             value = value,
         )
         val response = client.safePut(

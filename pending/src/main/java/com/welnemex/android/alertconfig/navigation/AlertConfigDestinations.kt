@@ -2,6 +2,8 @@ package com.welnemex.android.alertconfig.navigation
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
+import com.welnemex.android.alertconfig.R
 import com.welnemex.android.common.navigation.newActionId
 import kotlinx.parcelize.Parcelize
 

@@ -22,7 +22,7 @@ import com.welnemex.android.utils.DispatcherProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class AccountAlertTypeSettingsViewModel(
+class AccountAlertTypeSettingsViewModel(
   private val getAccountAlertUseCase: GetAccountAlertUseCase,
   private val getCurrentUserContactInfoUseCase: GetCurrentUserContactInfoUseCase,
   private val updateAccountAlertConfigUseCase: UpdateAccountAlertConfigUseCase,
@@ -58,14 +58,14 @@ internal class AccountAlertTypeSettingsViewModel(
 
         is GetAccountAlertResult.Success ->
           AlertConfigTypeSettingsViewState.Content(
-            title = accountAlertResult.alert.name,
+            name = accountAlertResult.alert.name,
             description = accountAlertResult.alert.description,
             channelViewStates = configureChannelList(
               accountAlertResult.alert,
               contactInfoResult
             ),
-            isOverridable = accountAlertResult.alert.isOverridable(),
-            isUpdating = false
+            isOverridable = accountAlertResult.alert.isOverridable,
+            saving = false
           )
       }
       alertConfigViewState.value = newState
@@ -128,7 +128,7 @@ internal class AccountAlertTypeSettingsViewModel(
     viewModelScope.launch {
 
       updateContent { state ->
-        state.copy(isUpdating = true)
+        state.copy(saving = true)
       }
 
       // The channel flags are read from the current Content when this block runs, so toggles made
@@ -145,7 +145,7 @@ internal class AccountAlertTypeSettingsViewModel(
 
       // The busy flag is cleared whatever the outcome.
       updateContent { state ->
-        state.copy(isUpdating = false)
+        state.copy(saving = false)
       }
 
       // Success replaces the whole Content with Finished. A result that is neither Success nor
@@ -157,10 +157,10 @@ internal class AccountAlertTypeSettingsViewModel(
       } else if (updateResult == UpdateAccountAlertConfigResult.Failure) {
         updateContent { state ->
           state.copy(
-            confirmationDialog = ConfirmationDialogViewState(
+            dialog = ConfirmationDialogViewState(
               title = R.string.oops.asStringProvider(),
-              description = R.string.something_went_wrong_on_our_end_please_try_again.asStringProvider(),
-              positiveText = R.string.ok.asStringProvider()
+              message = R.string.something_went_wrong_on_our_end_please_try_again.asStringProvider(),
+              positiveButton = R.string.ok.asStringProvider()
             )
           )
         }
@@ -173,7 +173,7 @@ internal class AccountAlertTypeSettingsViewModel(
    */
   fun closeDialog() {
     updateContent { state ->
-      state.copy(confirmationDialog = null)
+      state.copy(dialog = null)
     }
   }
 

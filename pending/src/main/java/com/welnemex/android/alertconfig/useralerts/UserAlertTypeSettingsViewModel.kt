@@ -44,14 +44,14 @@ class UserAlertTypeSettingsViewModel(
             when (getAlertResult) {
                 is GetUserAlertResult.Success -> {
                     AlertConfigTypeSettingsViewState.Content(
-                        title = getAlertResult.alert.name,
-                        subtitle = getAlertResult.alert.description,
+                        name = getAlertResult.alert.name,
+                        description = getAlertResult.alert.description,
                         channelViewStates = configureChannelList(
                             alert = getAlertResult.alert,
                             contactInfo = contactInfo
                         ),
-                        editable = getAlertResult.alert.isOverridable,
-                        showUpdateProgressBar = false
+                        isOverridable = getAlertResult.alert.isOverridable,
+                        saving = false
                     )
                 }
 
@@ -95,7 +95,7 @@ class UserAlertTypeSettingsViewModel(
     ) {
         viewModelScope.launch {
             updateContent {
-                copy(showUpdateProgressBar = true)
+                copy(saving = true)
             }
             // Read after the progress flag is set. updateContent keeps the state as Content, so
             // these casts hold if the state was Content when update was called.
@@ -109,7 +109,7 @@ class UserAlertTypeSettingsViewModel(
                 smsEnabled = smsEnabled
             )
             updateContent {
-                copy(showUpdateProgressBar = false)
+                copy(saving = false)
             }
             when (updateResult) {
                 is UpdateUserAlertConfigResult.Success -> {
@@ -125,10 +125,10 @@ class UserAlertTypeSettingsViewModel(
                     // and send again.
                     updateContent {
                         copy(
-                            confirmationDialogViewState = ConfirmationDialogViewState(
+                            dialog = ConfirmationDialogViewState(
                                 title = R.string.oops.asStringProvider(),
-                                content = R.string.something_went_wrong_on_our_end_please_try_again.asStringProvider(),
-                                positiveButtonText = R.string.ok.asStringProvider()
+                                message = R.string.something_went_wrong_on_our_end_please_try_again.asStringProvider(),
+                                positiveButton = R.string.ok.asStringProvider()
                             )
                         )
                     }
@@ -139,7 +139,7 @@ class UserAlertTypeSettingsViewModel(
 
     fun closeDialog() {
         updateContent {
-            copy(confirmationDialogViewState = null)
+            copy(dialog = null)
         }
     }
 

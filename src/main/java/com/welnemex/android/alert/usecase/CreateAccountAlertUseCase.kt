@@ -41,7 +41,7 @@ class CreateAccountAlertUseCase(
         // Nothing is stored locally here. The network result is returned unchanged, failures
         // included, and value is passed through as a raw string without parsing or validation.
         return alertNetworkService.createAccountAlert(
-                welnemexId = UserId(user.welnemexId),
+                userId = UserId(user.welnemexId),
                 accountId = accountId,
                 alertTypeId = alertTypeId,
                 selectedChannels = selectedChannels,

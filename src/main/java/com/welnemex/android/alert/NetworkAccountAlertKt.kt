@@ -14,8 +14,8 @@ import kotlin.math.roundToInt
  */
 fun NetworkAccountAlert.toDomain(): AccountAlert {
     return AccountAlert(
-        id = AlertId(alertId),
-        configurationType = alertType.toAlertConfigurationType(),
+        alertId = AlertId(alertId),
+        alertType = alertType.toAlertConfigurationType(),
         // Unparseable values fall back to 0
         value = value.toDoubleOrNull()?.roundToInt() ?: 0,
         selectedChannels = selectedChannels.map(String::toAlertChannelType).toSet(),

@@ -11,7 +11,7 @@ import com.welnemex.android.alert.model.AvailableAlert
  */
 internal fun NetworkAvailableAlert.toDomain(): AvailableAlert =
     AvailableAlert(
-        alertType = toAlertConfigurationType(alertType),
+        alertType = alertType.toAlertConfigurationType(),
         alertTypeId = AlertTypeId(alertTypeId),
         label = label,
         availableChannels = availableChannels.map { it.toAlertChannelType() }
