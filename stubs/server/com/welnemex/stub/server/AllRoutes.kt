@@ -18,5 +18,6 @@ object AllRoutes {
         AuthRoutes,
         TransactionRoutes,
         DocumentRoutes,
+        AlertRoutes,
     )
 }
