@@ -32,7 +32,7 @@ class DepositDi {
     ): SubmitDepositUseCase {
         return SubmitDepositUseCase(
             requireCurrentUserUseCase = requireCurrentUserUseCase,
-            networkService = remoteDepositNetworkService
+            remoteDepositNetworkService = remoteDepositNetworkService
         )
     }
 
@@ -56,7 +56,7 @@ class DepositDi {
     ): GetDepositLimitsUseCase {
         return GetDepositLimitsUseCase(
             requireCurrentUserUseCase = requireCurrentUserUseCase,
-            networkService = remoteDepositNetworkService
+            remoteDepositNetworkService = remoteDepositNetworkService
         )
     }
 

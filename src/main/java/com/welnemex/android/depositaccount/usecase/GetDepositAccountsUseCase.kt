@@ -22,7 +22,7 @@ class GetDepositAccountsUseCase(
   private val requireCurrentUserUseCase: RequireCurrentUserUseCase,
   private val defaultApiErrorHandler: DefaultApiErrorHandler,
   dispatchers: DispatcherProvider,
-) : SingleUseCase<Unit, FailedToGetDepositAccounts, DepositAccountInfo>(dispatchers) {
+) : SingleUseCase<Unit, Either<FailedToGetDepositAccounts, DepositAccountInfo>>(dispatchers) {
 
   override suspend fun run(params: Unit): Either<FailedToGetDepositAccounts, DepositAccountInfo> {
     // The request is scoped to the current user's welnemex id.
