@@ -160,7 +160,6 @@ class Router {
     fun put(pattern: String, handler: (StubRequest) -> StubResponse) = add("PUT", pattern, handler)
     fun patch(pattern: String, handler: (StubRequest) -> StubResponse) = add("PATCH", pattern, handler)
     fun delete(pattern: String, handler: (StubRequest) -> StubResponse) = add("DELETE", pattern, handler)
-    fun patch(pattern: String, handler: (StubRequest) -> StubResponse) = add("PATCH", pattern, handler)
 
     private fun add(method: String, pattern: String, handler: (StubRequest) -> StubResponse) {
         routes += Route(method, segments(pattern), handler)
