@@ -19,5 +19,6 @@ object AllRoutes {
         TransactionRoutes,
         DocumentRoutes,
         AlertRoutes,
+        TransferRoutes,
     )
 }
