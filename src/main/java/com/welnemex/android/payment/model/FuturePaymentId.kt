@@ -1,0 +1,3 @@
+package com.welnemex.android.payment.model
+
+data class FuturePaymentId(val id: String)

@@ -1,0 +1,26 @@
+package com.welnemex.android.payment.model
+
+import org.joda.time.LocalDate
+import java.math.BigDecimal
+
+sealed class PaymentSchedule {
+    abstract val startDate: LocalDate
+
+    data class SingleSchedule(
+        override val startDate: LocalDate,
+        val rushOption: RushOption,
+    ) : PaymentSchedule()
+
+    data class RecurringSchedule(
+        val frequency: PaymentScheduleFrequency.RecurringScheduleFrequency,
+        override val startDate: LocalDate,
+        val expiration: PaymentExpiration,
+        val futurePayments: List<FuturePayment>,
+    ) : PaymentSchedule()
+}
+
+data class FuturePayment(
+    val id: FuturePaymentId,
+    val processDate: LocalDate,
+    val amount: BigDecimal,
+)

@@ -1,0 +1,6 @@
+package com.welnemex.android.payment.model
+
+enum class RushOption {
+    STANDARD,
+    RUSH,
+}
