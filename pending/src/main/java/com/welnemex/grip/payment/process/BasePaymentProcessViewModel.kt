@@ -518,7 +518,7 @@ internal class BasePaymentProcessViewModel(
     private fun loadPaymentConfiguration() {
         viewModelScope.launch {
             val (canAddRecurring, canManageRecurring) = withContext(dispatchers.io) {
-                getAddRecurringPaymentsConfigurationUseCase() to getManageRecurringPaymentsConfigurationUseCase()
+                getAddRecurringPaymentsConfigurationUseCase.run() to getManageRecurringPaymentsConfigurationUseCase.run()
             }
             viewState.update {
                 it.copy(canAddRecurringPayment = canAddRecurring, canManageRecurringPayment = canManageRecurring)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  * Reads only the local store, so server changes appear only once another use case writes them.
  */
 class GetPaymentUseCase(private val paymentLocalDataSource: PaymentLocalDataSource) {
-    fun observePayment(paymentId: PaymentId): Flow<Payment> {
+    fun observePayment(paymentId: PaymentId): Flow<Payment?> {
         return paymentLocalDataSource.observePayment(paymentId)
     }
 

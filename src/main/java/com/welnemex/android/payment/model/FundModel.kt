@@ -1,0 +1,6 @@
+package com.welnemex.android.payment.model
+
+enum class FundModel {
+    GOOD_FUNDS,
+    RISK,
+}
