@@ -567,7 +567,7 @@ internal class BasePaymentProcessViewModel(
                 // Delivery options depend on the payment's payee, so they are fetched only after
                 // the payment is known.
                 val operation = withContext(dispatchers.io) {
-                    getAvailableDeliveryOptionsUseCase.getAvailableDeliveryOptions(it.payeeId)
+                    getAvailableDeliveryOptionsUseCase.run(it.payeeId)
                 }
                 performStateUpdate(
                     when (operation) {
@@ -593,7 +593,7 @@ internal class BasePaymentProcessViewModel(
             dispatchers = dispatchers
         ) { payments ->
             val operation = withContext(dispatchers.io) {
-                getAvailableDeliveryOptionsUseCase.getAvailableDeliveryOptions(payeeId)
+                getAvailableDeliveryOptionsUseCase.run(payeeId)
             }
             performStateUpdate(
                 when (operation) {
@@ -677,7 +677,7 @@ internal class BasePaymentProcessViewModel(
             // hidden before the result is applied, so a result dialog never sits under a progress
             // message.
             performStateUpdate(showSubmitPaymentProgressDialog())
-            val operation = withContext(dispatchers.io) { createPaymentUseCase.createPayment(request) }
+            val operation = withContext(dispatchers.io) { createPaymentUseCase.run(request) }
             performStateUpdate(hideProgressDialog())
             performStateUpdate(
                 when (operation) {
@@ -708,7 +708,7 @@ internal class BasePaymentProcessViewModel(
     private fun updatePayment(paymentId: PaymentId, request: PaymentUpdates) {
         viewModelScope.launch {
             performStateUpdate(showSubmitPaymentProgressDialog())
-            val operation = withContext(dispatchers.io) { updatePaymentUseCase.updatePayment(paymentId, request) }
+            val operation = withContext(dispatchers.io) { updatePaymentUseCase.run(paymentId, request) }
             performStateUpdate(hideProgressDialog())
             performStateUpdate(
                 when (operation) {
@@ -741,7 +741,7 @@ internal class BasePaymentProcessViewModel(
             // Same progress pattern as createPayment: shown before the call, hidden before the
             // result is applied.
             performStateUpdate(showDeleteProgressDialog())
-            val operation = withContext(dispatchers.io) { deletePaymentUseCase.deletePayment(paymentId) }
+            val operation = withContext(dispatchers.io) { deletePaymentUseCase.run(paymentId) }
             performStateUpdate(hideProgressDialog())
             performStateUpdate(
                 when (operation) {
@@ -768,7 +768,7 @@ internal class BasePaymentProcessViewModel(
             // Uses the same delete use case as deletePayment. On success it clears the existing
             // recurring payment instead of showing a success screen, so the user stays in the
             // flow.
-            val operation = withContext(dispatchers.io) { deletePaymentUseCase.deletePayment(paymentId) }
+            val operation = withContext(dispatchers.io) { deletePaymentUseCase.run(paymentId) }
             performStateUpdate(hideProgressDialog())
             performStateUpdate(
                 when (operation) {
