@@ -65,8 +65,8 @@ class KtorPaymentCardNetworkService(
                 UpdateCardStatusFailure.GenericError
             }.map {
                 UpdatedCardStatusData(
-                    display = it.data.display.toDomain(),
-                    actions = it.data.availableCardActions.toDomain()
+                    cardDisplay = it.data.display.toDomain(),
+                    availableCardActions = it.data.availableCardActions.toDomain()
                 )
             }
         } else {
@@ -86,11 +86,11 @@ class KtorPaymentCardNetworkService(
             "v3/users/${userId.id}/cards/${cardId.id}/${advancedCardRules.cardType.type}/advanced/configuration"
         // Converting to sets drops duplicate delivery options after mapping.
         val body = UpdateAdvancedCardRulesRequestBody(
-            deliveryNotify = advancedCardRules.selectedNotifyDeliveryOptions.map { it.toNetwork() }
+            selectedNotifyDeliveryOptions = advancedCardRules.selectedNotifyDeliveryOptions.map { it.toNetwork() }
                 .toSet(),
-            deliveryBlock = advancedCardRules.selectedBlockDeliveryOptions.map { it.toNetwork() }
+            selectedBlockDeliveryOptions = advancedCardRules.selectedBlockDeliveryOptions.map { it.toNetwork() }
                 .toSet(),
-            configuration = advancedCardRules.configurations.toNetwork()
+            configurations = advancedCardRules.configurations.toNetwork()
         )
         val response = client.safePut(url, body, UpdateAdvancedCardRulesRequestBody.serializer())
         return if (response.status.value == 200) {

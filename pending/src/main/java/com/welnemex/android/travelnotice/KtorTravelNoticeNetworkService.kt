@@ -31,8 +31,8 @@ internal class KtorTravelNoticeNetworkService(
       path = "users/${userId.id}/cards/${cardId.id}/travel-notice",
       body = NetworkTravelNotice(
         comment = travelNotice.comment,
-        arrivalDateInclusive = toLocalDateString(travelNotice.startDate),
-        departureDateInclusive = toLocalDateString(travelNotice.endDate)
+        startDate = toLocalDateString(travelNotice.startDate),
+        endDate = toLocalDateString(travelNotice.endDate)
       ),
       serializer = NetworkTravelNotice.serializer()
     )

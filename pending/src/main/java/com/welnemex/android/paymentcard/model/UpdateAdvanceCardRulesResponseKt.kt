@@ -11,15 +11,15 @@ import com.welnemex.android.paymentcard.mappers.toDomain
  */
 fun NetworkAdvancedCardRules.toDomain(): AdvancedCardRules =
     AdvancedCardRules(
-        id = CardId(cardId),
-        type = CardType(type),
+        cardId = CardId(cardId),
+        cardType = CardType(type),
         commonName = commonName,
         cardNumber = cardNumber,
         availableAlerts = availableDeliveryOptions.mapNotNull { it.toDeliveryOption() }.toSet(),
-        notifyDeliveryOptions = selectedNotifyDeliveryOptions.mapNotNull {
+        selectedNotifyDeliveryOptions = selectedNotifyDeliveryOptions.mapNotNull {
             it.toDeliveryOption()
         }.toSet(),
-        blockDeliveryOptions = selectedBlockDeliveryOptions.mapNotNull {
+        selectedBlockDeliveryOptions = selectedBlockDeliveryOptions.mapNotNull {
             it.toDeliveryOption()
         }.toSet(),
         configurations =  configurations.toDomain()

@@ -5,8 +5,8 @@ package com.welnemex.android.travelnotice.model
 import com.welnemex.android.paymentcard.model.CardId
 import com.welnemex.android.utils.datetime.toLocalDate
 
-import `j$`.time.ZoneOffset
-import `j$`.util.DesugarDate
+import java.time.ZoneOffset
+import java.util.Date as DesugarDate
 
 fun NetworkTravelNotice.toDomain(cardId: String) = TravelNotice(
     CardId(cardId),

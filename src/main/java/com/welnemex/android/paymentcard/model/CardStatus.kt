@@ -1,0 +1,10 @@
+package com.welnemex.android.paymentcard.model
+
+enum class CardStatus {
+    LOST,
+    STOLEN,
+    ACTIVATE,
+    ON,
+    OFF,
+    REORDERED,
+}

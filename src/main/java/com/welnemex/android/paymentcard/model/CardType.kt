@@ -1,0 +1,3 @@
+package com.welnemex.android.paymentcard.model
+
+data class CardType(val type: String)

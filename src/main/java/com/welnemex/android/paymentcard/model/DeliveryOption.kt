@@ -1,0 +1,7 @@
+package com.welnemex.android.paymentcard.model
+
+enum class DeliveryOption {
+    SMS,
+    PUSH,
+    EMAIL,
+}

@@ -1,0 +1,7 @@
+package com.welnemex.android.paymentcard.model
+
+enum class RuleType {
+    NOTIFY,
+    BLOCK,
+    NONE,
+}

@@ -1,0 +1,3 @@
+package com.welnemex.android.paymentcard.usecase
+
+object FetchAdvancedCardRulesError

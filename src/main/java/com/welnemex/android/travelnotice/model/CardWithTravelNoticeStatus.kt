@@ -1,0 +1,6 @@
+package com.welnemex.android.travelnotice.model
+
+enum class CardWithTravelNoticeStatus {
+    NORMAL,
+    FAILED_CREATION,
+}
