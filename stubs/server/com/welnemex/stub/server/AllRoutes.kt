@@ -15,5 +15,6 @@ object AllRoutes {
         AccountRoutes,
         LoginRoutes,
         AuthRoutes,
+        CardsRoutes,
     )
 }

@@ -86,10 +86,6 @@ class CardManagementModule {
         schedulers: SchedulerProvider,
     ) = ObserveAdvancedCardRulesUseCase(advancedCardRulesRepository, schedulers)
 
-    /**
-     * The constructor parameter is observeAdvancedCardRules, not observeAdvancedCardRulesUseCase.
-     * The named argument has to use the constructor's spelling.
-     */
     @Provides
     fun provideGetCardAlertsAndProtectionsUseCase(
         requireCurrentUserUseCase: RequireCurrentUserUseCase,
@@ -98,13 +94,11 @@ class CardManagementModule {
     ) = GetCardAlertsAndProtectionsUseCase(
         requireCurrentUserUseCase = requireCurrentUserUseCase,
         observeCardUseCase = observeCardUseCase,
-        observeAdvancedCardRules = observeAdvancedCardRulesUseCase,
+        observeAdvancedCardRulesUseCase = observeAdvancedCardRulesUseCase,
     )
 
     /**
      * The use case receives the network service, the local data source and the rules repository.
-     * It gets them under the constructor's own names, paymentCardsNetworkService and
-     * localDataSource, which differ from the provider parameters.
      */
     @Provides
     fun provideUpdateCardRulesUseCase(
@@ -114,8 +108,8 @@ class CardManagementModule {
         advancedCardRulesRepository: AdvancedCardRulesRepository,
     ) = UpdateCardRulesUseCase(
         requireCurrentUserUseCase = requireCurrentUserUseCase,
-        paymentCardsNetworkService = paymentCardNetworkService,
-        localDataSource = paymentCardLocalDataSource,
-        advancedCardRulesRepository = advancedCardRulesRepository
+        paymentCardNetworkService = paymentCardNetworkService,
+        paymentCardLocalDataSource = paymentCardLocalDataSource,
+        repository = advancedCardRulesRepository
     )
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so keys absent from the payload decode without error.
  */
 @Serializable
-internal data class NetworkAdvancedCardConfiguration(
+data class NetworkAdvancedCardConfiguration(
   val allTransactions: String? = null,
   val international: String? = null,
   val transactionTypes: List<NetworkCardRule>? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * HTTP/networking model for Advanced Card Rules API.
  */
 @Serializable
-internal data class NetworkAdvancedCardRules (
+data class NetworkAdvancedCardRules (
     val cardId: String,
     val type: String,
     val commonName: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * supportMessage defaults to null, so payloads without it still decode.
  */
 @Serializable
-internal data class NetworkCardDisplay(
+data class NetworkCardDisplay(
     val shouldDisplayToggle: Boolean,
     val isCardToggleActive: Boolean,
     val cardStateCategory: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Missing blockAmount or notifyAmount decode as null; id is required.
  */
 @Serializable
-internal data class NetworkSpendingLimitRule(
+data class NetworkSpendingLimitRule(
     val id: Int,
     val blockAmount: Int? = null,
     val notifyAmount: Int? = null

@@ -66,6 +66,6 @@ class PaymentCardDi {
     ): PaymentCardNetworkService =
         KtorPaymentCardNetworkService(
             client = client,
-            authedApiErrorHandler = defaultApiErrorHandler,
+            defaultApiErrorHandler = defaultApiErrorHandler,
         )
 }
