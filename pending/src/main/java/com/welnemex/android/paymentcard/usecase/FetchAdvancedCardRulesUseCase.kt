@@ -8,6 +8,7 @@ import com.welnemex.android.paymentcard.persistence.AdvancedCardRulesRepository
 import com.welnemex.android.paymentcard.persistence.PaymentCardLocalDataSource
 import com.welnemex.android.user.model.UserId
 import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
+import kotlinx.coroutines.flow.update
 
 class FetchAdvancedCardRulesUseCase(
     private val requireCurrentUserUseCase: RequireCurrentUserUseCase,
