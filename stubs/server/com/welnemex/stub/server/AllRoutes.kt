@@ -20,5 +20,6 @@ object AllRoutes {
         DocumentRoutes,
         AlertRoutes,
         TransferRoutes,
+        CardsRoutes,
     )
 }
