@@ -80,9 +80,9 @@ class SettingsTwoFactorPhoneEnrollmentDeliveryFragment(
     /**
      * The tag is ignored, so this fragment can handle only one confirmation dialog at a time.
      */
-    override fun onDialogClicked(type: DialogButton, tag: String) = viewModel.onDialogClicked(type)
+    override fun onDialogClicked(type: DialogButton, tag: String?) = viewModel.onDialogClicked(type)
 
-    override fun onDialogCancelled(tag: String) = viewModel.onDialogCancelled()
+    override fun onDialogCancelled(tag: String?) = viewModel.onDialogCancelled()
 
     /**
      * Set on every resume so the toolbar is restored when returning to this screen; the hard cast

@@ -32,8 +32,8 @@ class SettingsTwoFactorSmsTermsFragment : Fragment(R.layout.settings_two_factor_
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateToolbarConfiguration(
             ToolbarConfiguration.Standard(
-                majorText = StringProvider.stringProviderForResource(R.string.sms_terms),
-                subtitleText = StringProvider.stringProviderForString(
+                title = StringProvider.stringProviderForResource(R.string.sms_terms),
+                subTitle = StringProvider.stringProviderForString(
                     getString(
                         R.string.jack_henry_digital_subheading,
                         args.institutionName

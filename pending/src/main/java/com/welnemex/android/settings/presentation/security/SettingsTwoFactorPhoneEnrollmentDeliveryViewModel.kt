@@ -117,7 +117,7 @@ class SettingsTwoFactorPhoneEnrollmentDeliveryViewModel(
           // The arguments come from constructor values. The view state holds the same enrollment
           // ID and verification type because nothing ever changes them.
           navigation.navigate(NavDslDirection(
-            destination = SettingsDestinations.TwoFactorPhoneEnrollmentDelivery.toVerificationScreen,
+            actionId = SettingsDestinations.TwoFactorPhoneEnrollmentDelivery.toVerificationScreen,
             args = SettingsDestinations.TwoFactorVerificationScreen.Args(
               enrollmentId,
               verificationType,
@@ -132,23 +132,23 @@ class SettingsTwoFactorPhoneEnrollmentDeliveryViewModel(
         SendTwoFactorAuthMethodUseCase.Result.GenericFailure ->
           viewState.update { viewstate ->
             viewstate.copy(dialog = SettingsPhoneEnrollmentDeliveryDialogType.DISMISS to ConfirmationDialogViewState(
-              body = R.string.oops_something_went_wrong.asStringProvider(),
-              positiveButtonText = R.string.ok.asStringProvider()
+              message = R.string.oops_something_went_wrong.asStringProvider(),
+              positiveButton = R.string.ok.asStringProvider()
             ))
           }
         SendTwoFactorAuthMethodUseCase.Result.DosError ->
           viewState.update { viewstate ->
             viewstate.copy(dialog = SettingsPhoneEnrollmentDeliveryDialogType.DISMISS to ConfirmationDialogViewState(
-              body = R.string.you_have_made_too_many_attempts_to_enroll_please_try_again_later.asStringProvider(),
-              positiveButtonText = R.string.ok.asStringProvider()
+              message = R.string.you_have_made_too_many_attempts_to_enroll_please_try_again_later.asStringProvider(),
+              positiveButton = R.string.ok.asStringProvider()
             ))
           }
         is SendTwoFactorAuthMethodUseCase.Result.MethodRejected ->
           viewState.update { viewstate ->
             viewstate.copy(dialog = SettingsPhoneEnrollmentDeliveryDialogType.DISMISS to ConfirmationDialogViewState(
               title = R.string.phone_number_resume_messages.asStringProvider(),
-              body = StringProvider.stringProviderForResource(R.string.phone_number_rejected_subtext, it.withPhone),
-              positiveButtonText = R.string.ok.asStringProvider()
+              message = StringProvider.stringProviderForResource(R.string.phone_number_rejected_subtext, it.withPhone),
+              positiveButton = R.string.ok.asStringProvider()
             ))
           }
         // An unauthorized user gets a one-shot event instead of a dialog, and the view state is
@@ -166,9 +166,9 @@ class SettingsTwoFactorPhoneEnrollmentDeliveryViewModel(
     viewState.update {
       it.copy(dialog = SettingsPhoneEnrollmentDeliveryDialogType.HELP to ConfirmationDialogViewState(
         title = R.string.need_help.asStringProvider(),
-        body = R.string.give_us_a_call_and_let_us_know_what_we_can_do_to_help.asStringProvider(),
-        positiveButtonText = R.string.call_now.asStringProvider(),
-        negativeButtonText = R.string.cancel.asStringProvider()
+        message = R.string.give_us_a_call_and_let_us_know_what_we_can_do_to_help.asStringProvider(),
+        positiveButton = R.string.call_now.asStringProvider(),
+        negativeButton = R.string.cancel.asStringProvider()
       ))
     }
   }

@@ -111,29 +111,29 @@ class SettingsTwoFactorPhoneEnrollmentViewModel(
         )
       } else if (it == GenericFailure) {
         showErrorDialog(
-          asStringProvider(R.string.oops_something_went_wrong_on_our_end_please_try_again_later),
+          R.string.oops_something_went_wrong_on_our_end_please_try_again_later.asStringProvider(),
           R.string.ok,
         )
       } else if (it == DoSError) {
         showErrorDialog(
-          asStringProvider(R.string.you_have_made_too_many_attempts_to_enroll_please_try_again_later),
+          R.string.you_have_made_too_many_attempts_to_enroll_please_try_again_later.asStringProvider(),
           R.string.ok,
         )
       } else if (it == InvalidPhoneNumber) {
         showErrorDialog(
-          asStringProvider(R.string.please_provide_a_valid_phone_number),
+          R.string.please_provide_a_valid_phone_number.asStringProvider(),
           R.string.ok,
         )
       } else if (it == UnableToEnroll) {
         showErrorDialog(
-          asStringProvider(R.string.we_were_unable_to_enroll_you_with_this_information_at_this_time),
+          R.string.we_were_unable_to_enroll_you_with_this_information_at_this_time.asStringProvider(),
           R.string.ok,
         )
       } else if (it == NeedsHighRisk) navigateToHighRisk.call()
       else if (it == UnauthorizedUser) navigateToUnauthorizedUser.call()
       else if (it == DuplicatePhoneNumber) {
         showErrorDialog(
-          asStringProvider(R.string.phone_number_already_in_use),
+          R.string.phone_number_already_in_use.asStringProvider(),
           R.string.ok,
         )
       }
@@ -150,7 +150,7 @@ class SettingsTwoFactorPhoneEnrollmentViewModel(
           ERROR to
             ConfirmationDialogViewState(
               message = message,
-              positiveButton = asStringProvider(positiveButtonText),
+              positiveButton = positiveButtonText.asStringProvider(),
             )
       )
     }
@@ -162,11 +162,11 @@ class SettingsTwoFactorPhoneEnrollmentViewModel(
         dialog =
           HELP to
             ConfirmationDialogViewState(
-              title = asStringProvider(AuthR.string.need_help),
+              title = AuthR.string.need_help.asStringProvider(),
               message =
-                asStringProvider(AuthR.string.give_us_a_call_and_let_us_know_what_we_can_do_to_help),
-              positiveButton = asStringProvider(AuthR.string.call_now),
-              negativeButton = asStringProvider(AuthR.string.cancel),
+                AuthR.string.give_us_a_call_and_let_us_know_what_we_can_do_to_help.asStringProvider(),
+              positiveButton = AuthR.string.call_now.asStringProvider(),
+              negativeButton = AuthR.string.cancel.asStringProvider(),
             )
       )
     }

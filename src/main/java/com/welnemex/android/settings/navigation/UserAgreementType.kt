@@ -1,0 +1,8 @@
+package com.welnemex.android.settings.navigation
+
+/**
+ * Which agreement the agreement screen shows.
+ */
+enum class UserAgreementType {
+    Eula,
+}
