@@ -47,7 +47,7 @@ class DeveloperOptionsViewModel(
 
     val viewState = NonNullMutableLiveData(
         DeveloperOptionsViewState(
-            developerOptionsEnabled = developerOptionsManager.developerOptionsEnabled,
+            enableDeveloperOptions = developerOptionsManager.developerOptionsEnabled,
             options = developerOptions.map { it.toDeveloperOption() },
             isDebug = isDebug,
             environmentName = environmentName,
@@ -66,7 +66,7 @@ class DeveloperOptionsViewModel(
         ) { developerOptionsEnabled ->
             viewState.update { oldState ->
                 oldState.copy(
-                    developerOptionsEnabled = developerOptionsEnabled,
+                    enableDeveloperOptions = developerOptionsEnabled,
                     options = oldState.options.map { option ->
                         option.copy(
                             enabled = developerOptionsEnabled
@@ -98,7 +98,7 @@ class DeveloperOptionsViewModel(
             oldState.copy(
                 options = oldState.options.map { currentOption ->
                     if (currentOption == developerOption) {
-                        currentOption.copy(isChecked = isChecked)
+                        currentOption.copy(checked = isChecked)
                     } else currentOption
                 }
             )

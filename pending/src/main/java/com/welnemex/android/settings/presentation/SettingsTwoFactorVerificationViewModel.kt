@@ -184,12 +184,12 @@ class SettingsTwoFactorVerificationViewModel(
                 is SendTwoFactorAuthMethodUseCase.Result.MethodRejected -> _viewState.update { state ->
                     state.copy(
                         dialog = VerificationDialogType.DISMISS to ConfirmationDialogViewState(
-                            header = R.string.phone_number_resume_messages.asStringProvider(),
+                            title = R.string.phone_number_resume_messages.asStringProvider(),
                             message = StringProvider.stringProviderForResource(
                                 R.string.phone_number_rejected_subtext,
                                 it.withPhone
                             ),
-                            positiveButtonText = R.string.ok.asStringProvider()
+                            positiveButton = R.string.ok.asStringProvider()
                         )
                     )
                 }

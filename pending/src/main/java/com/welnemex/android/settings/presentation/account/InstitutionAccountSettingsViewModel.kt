@@ -173,7 +173,7 @@ class InstitutionAccountSettingsViewModel(
                     it.copy(
                         confirmationDialogViewState = ConfirmationDialogViewState(
                             message = StringProvider.stringProviderForResource(R.string.oops_something_went_wrong_please_try_again_later),
-                            positiveButtonText = StringProvider.stringProviderForResource(R.string.ok),
+                            positiveButton = StringProvider.stringProviderForResource(R.string.ok),
                         ),
                     )
                 }
@@ -291,7 +291,7 @@ class InstitutionAccountSettingsViewModel(
                     it.copy(
                         confirmationDialogViewState = ConfirmationDialogViewState(
                             message = StringProvider.stringProviderForResource(R.string.oops_something_went_wrong_please_try_again_later),
-                            positiveButtonText = StringProvider.stringProviderForResource(R.string.ok),
+                            positiveButton = StringProvider.stringProviderForResource(R.string.ok),
                         ),
                     )
                 }

@@ -261,7 +261,7 @@ class SettingsCoreUserProfileViewModel(
         val sourceUri = Uri.fromFile(tempPhotoFile(application))
         val destinationUri = Uri.fromFile(tempCroppedFile(application))
         navigation.navigate(
-            destination = SettingsDestinations.CoreUserProfile.toCropProfilePhoto,
+            actionId = SettingsDestinations.CoreUserProfile.toCropProfilePhoto,
             args = SettingsDestinations.CropProfilePhoto.Args(
                 welnemexId = welnemexId,
                 sourceUri = sourceUri,

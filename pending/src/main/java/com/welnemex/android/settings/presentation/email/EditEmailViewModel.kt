@@ -101,17 +101,17 @@ class EditEmailViewModel(
 
     private fun maintenanceModeDialogState() =
         ConfirmationDialogViewState(
-            showDialog = true,
-            titleText = StringProvider.stringProviderForResource(R.string.oops),
-            messageText = StringProvider.stringProviderForResource(R.string.maintenance_mode_error_message),
-            positiveText = StringProvider.stringProviderForResource(R.string.ok)
+            cancelable = true,
+            title = StringProvider.stringProviderForResource(R.string.oops),
+            message = StringProvider.stringProviderForResource(R.string.maintenance_mode_error_message),
+            positiveButton = StringProvider.stringProviderForResource(R.string.ok)
         )
 
     private fun genericErrorDialogState() = ConfirmationDialogViewState(
-        showDialog = true,
-        titleText = StringProvider.stringProviderForResource(R.string.oops),
-        messageText = StringProvider.stringProviderForResource(R.string.something_went_wrong_on_our_end_please_try_again),
-        positiveText = StringProvider.stringProviderForResource(R.string.ok)
+        cancelable = true,
+        title = StringProvider.stringProviderForResource(R.string.oops),
+        message = StringProvider.stringProviderForResource(R.string.something_went_wrong_on_our_end_please_try_again),
+        positiveButton = StringProvider.stringProviderForResource(R.string.ok)
     )
 
     // Nav up/back is consumed while a save request is in progress

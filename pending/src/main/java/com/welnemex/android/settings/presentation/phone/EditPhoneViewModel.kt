@@ -113,15 +113,15 @@ class EditPhoneViewModel(
     internal fun maintenanceModeDialogState() = ConfirmationDialogViewState(
         title = StringProvider.stringProviderForResource(R.string.oops),
         message = StringProvider.stringProviderForResource(R.string.maintenance_mode_error_message),
-        positiveButtonLabel = StringProvider.stringProviderForResource(R.string.ok),
-        allowCancel = true
+        positiveButton = StringProvider.stringProviderForResource(R.string.ok),
+        cancelable = true
     )
 
     internal fun genericErrorDialogState() = ConfirmationDialogViewState(
         title = StringProvider.stringProviderForResource(R.string.oops),
         message = StringProvider.stringProviderForResource(R.string.something_went_wrong_on_our_end_please_try_again),
-        positiveButtonLabel = StringProvider.stringProviderForResource(R.string.ok),
-        allowCancel = true
+        positiveButton = StringProvider.stringProviderForResource(R.string.ok),
+        cancelable = true
     )
 
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.welnemex.android.common.ui.asStringSource
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.observedState
 import com.welnemex.android.common.ui.theme.WelnemexMobileTheme
 import com.welnemex.android.settings.R
@@ -124,7 +124,7 @@ private fun VersionInfoPreview() = WelnemexMobileTheme {
   // The preview covers each mix of present and absent version and url.
   VersionInfo(
     state = VersionInfoViewState(
-      appVersion = "1.2.3 (45)".asStringSource(),
+      appVersion = "1.2.3 (45)".asStringProvider(),
       licenses = listOf(
         License(
           title = "Preview Item 1",

@@ -1,5 +1,7 @@
 package com.welnemex.android.developeroptions.presentation
 
+import kotlin.reflect.KMutableProperty0
+
 /**
  * The label also serves as this option's row id in DeveloperOptionController.
  */
@@ -7,4 +9,10 @@ data class DeveloperOption(
     val label: String,
     val checked: Boolean,
     val enabled: Boolean = true
+)
+
+/** The option a labelled setting shows, checked as the setting is stored. */
+fun Map.Entry<String, KMutableProperty0<Boolean>>.toDeveloperOption() = DeveloperOption(
+    label = key,
+    checked = value.get(),
 )
