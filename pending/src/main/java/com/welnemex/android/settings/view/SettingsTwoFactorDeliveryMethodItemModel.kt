@@ -19,7 +19,7 @@ data class SettingsTwoFactorDeliveryMethodItemModel(
         with(holder.views) {
             val context = title.context
             icon.isChecked = item.isSelected
-            title.text = item.title
+            title.setText(item.title)
             description.text = item.description.provideString(context)
             // Both branches set visibility because recycled holders keep the previous item's
             // state.

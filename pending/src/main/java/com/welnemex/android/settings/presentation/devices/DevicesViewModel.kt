@@ -61,7 +61,7 @@ class DevicesViewModel(
     // The id must be in the current list, because first throws otherwise. The progress state is
     // already set by this point.
     val registration = viewState.value.deviceRegistrations.first {
-      it.deviceRegistrationId == deviceRegistrationId
+      it.id == deviceRegistrationId
     }
 
     viewModelScope.launch {

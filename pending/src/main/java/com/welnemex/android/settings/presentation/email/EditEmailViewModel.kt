@@ -48,7 +48,7 @@ class EditEmailViewModel(
             val user = withContext(dispatchers.io) {
                 requireCurrentUserUseCase.run()
             }
-            viewState.update { it.copy(email = user.email, savedEmail = user.email) }
+            viewState.update { it.copy(email = user.email.orEmpty(), savedEmail = user.email) }
         }
     }
 

@@ -44,14 +44,14 @@ class DevicesViewStateUseCase(
         return DevicesViewState(
             deviceRegistrations.sortedByDescending {
                 // Most recent device registration first
-                it.createdDate
+                it.lastSeenAt
             },
             false,
             false,
             null,
             deviceProvider.deviceId(),
             deviceRegistrations.associate {
-                it.deviceRegistrationId to initialActionState(it)
+                it.id to initialActionState(it)
             }
         )
     }

@@ -4,7 +4,7 @@ import com.welnemex.android.common.ui.dialog.ConfirmationDialogViewState
 
 data class EditEmailViewState(
     val email: String,
-    val savedEmail: String,
+    val savedEmail: String?,
     val submitting: Boolean,
     val dialogViewState: ConfirmationDialogViewState?,
 )
