@@ -8,8 +8,8 @@ data class SettingsTwoFactorPhoneEnrollmentViewState(
     val dialog: Pair<SettingsPhoneEnrollmentDialogType, ConfirmationDialogViewState>?,
     val countryCode: String,
     val phoneNumber: String,
-    val institutionPhoneNumber: String,
-    val submitting: Boolean
+    val institutionPhoneNumber: String?,
+    val isLoading: Boolean
 ) {
     private val isUSCountryCode: Boolean = StringUtil.isUSCountryCode(countryCode)
     private val isValidUSNumber = isUSCountryCode && phoneNumber.isValidUSNumber()

@@ -8,7 +8,7 @@ import com.welnemex.android.institution.model.InstitutionLink
  * Sealed, so a when over these types can be exhaustive; adding a subtype makes such when
  * expressions fail to compile until it is handled.
  */
-internal sealed class SettingsListItemType {
+sealed class SettingsListItemType {
     object Notifications : SettingsListItemType()
     object UserProfile : SettingsListItemType()
     object Security : SettingsListItemType()
