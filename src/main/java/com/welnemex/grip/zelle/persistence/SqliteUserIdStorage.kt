@@ -7,8 +7,7 @@ import com.welnemex.zelle.core.common.persistence.UserIdStorage
 class SqliteUserIdStorage(
   private val requireCurrentUserUseCase: RequireCurrentUserUseCase
 ) : UserIdStorage {
-  override suspend fun getUserId(): UserId? {
-    // Always read from the current user and never null, despite the nullable type.
+  override suspend fun getUserId(): UserId {
     return requireCurrentUserUseCase.run().welnemexId.let(::UserId)
   }
 

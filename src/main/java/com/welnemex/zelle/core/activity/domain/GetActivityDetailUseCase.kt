@@ -2,8 +2,8 @@ package com.welnemex.zelle.core.activity.domain
 
 import arrow.core.nonFatalOrThrow
 import com.welnemex.zelle.core.activity.model.ActivityDetail
-import com.welnemex.zelle.core.activity.model.ActivityDetail_paymentDetail
-import com.welnemex.zelle.core.activity.model.ActivityDetail_requestDetail
+import com.welnemex.zelle.core.activity.model.ActivityDetail_PaymentDetail
+import com.welnemex.zelle.core.activity.model.ActivityDetail_RequestDetail
 import com.welnemex.zelle.core.activity.model.ActivityId
 import com.welnemex.zelle.core.activity.model.ActivityId_PaymentId
 import com.welnemex.zelle.core.activity.model.ActivityId_RequestId
@@ -29,13 +29,13 @@ class GetActivityDetailUseCase(
       when (params) {
         is ActivityId_PaymentId ->
           when (val detail = paymentService.getPaymentDetail(userIdStorage.getUserId(), params.value)) {
-            is GetPaymentDetailResult.Success -> Result.Success(ActivityDetail_paymentDetail(detail.paymentDetail))
+            is GetPaymentDetailResult.Success -> Result.Success(ActivityDetail_PaymentDetail(detail.paymentDetail))
             is GetPaymentDetailResult.Error -> Result.Error
             is GetPaymentDetailResult.HandledError -> Result.HandledError
           }
         is ActivityId_RequestId ->
           when (val detail = requestService.getRequestDetail(userIdStorage.getUserId(), params.value)) {
-            is GetRequestDetailResult.Success -> Result.Success(ActivityDetail_requestDetail(detail.requestDetail))
+            is GetRequestDetailResult.Success -> Result.Success(ActivityDetail_RequestDetail(detail.requestDetail))
             is GetRequestDetailResult.Error -> Result.Error
             is GetRequestDetailResult.HandledError -> Result.HandledError
           }

@@ -1,0 +1,3 @@
+package com.welnemex.zelle.core.common.model
+
+data class AccountId(val value: String)
