@@ -6,8 +6,8 @@ import com.welnemex.zelle.core.contact.domain.AddContactUseCase
 import com.welnemex.zelle.core.contact.domain.ContactInformation
 import com.welnemex.zelle.core.contact.domain.DeleteContactUseCase
 import com.welnemex.zelle.core.contact.domain.GetContactUseCase
-import com.welnemex.zelle.core.contact.model.enrolledName
-import com.welnemex.zelle.core.contact.model.namesMismatch
+import com.welnemex.zelle.core.contact.model.getEnrolledName
+import com.welnemex.zelle.core.contact.model.getNamesMismatch
 import com.welnemex.zelle.core.contact.network.AddContactResult
 import com.welnemex.zelle.core.contact.network.DeleteContactResult
 import com.welnemex.zelle.core.contact.network.ZelleContactService
@@ -35,10 +35,10 @@ class ZelleRecipientTest {
         // Numbers match by their digits, whatever the formatting.
         val priya = (getContact.run(Token("(555) 123-4567", Token.Type.PHONE)) as GetContactUseCase.Result.Success).contact
         assertEquals("Priya", priya.firstName)
-        assertFalse(priya.namesMismatch)
+        assertFalse(priya.getNamesMismatch())
         val sam = (getContact.run(Token("Sam.Ortiz@example.com", Token.Type.EMAIL)) as GetContactUseCase.Result.Success).contact
-        assertEquals("Samuel Ortiz", sam.enrolledName)
-        assertTrue(sam.namesMismatch)
+        assertEquals("Samuel Ortiz", sam.getEnrolledName())
+        assertTrue(sam.getNamesMismatch())
         assertEquals(GetContactUseCase.Result.Missing, getContact.run(Token("nobody@example.com", Token.Type.EMAIL)))
     }
 

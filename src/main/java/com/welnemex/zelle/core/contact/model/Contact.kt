@@ -16,13 +16,11 @@ data class Contact(
     val enrolledLastName: String?,
 )
 
-val Contact.fullName: String
-    get() = "$firstName $lastName".trim()
+fun Contact.getFullName(): String = "$firstName $lastName".trim()
 
 /** The name the recipient enrolled under, or null when not enrolled. */
-val Contact.enrolledName: String?
-    get() = listOfNotNull(enrolledFirstName, enrolledLastName).joinToString(" ").trim().takeIf { it.isNotEmpty() }
+fun Contact.getEnrolledName(): String? =
+    listOfNotNull(enrolledFirstName, enrolledLastName).joinToString(" ").trim().takeIf { it.isNotEmpty() }
 
 /** True when the recipient enrolled under a name other than the one the user saved. */
-val Contact.namesMismatch: Boolean
-    get() = enrolledName?.equals(fullName, ignoreCase = true) == false
+fun Contact.getNamesMismatch(): Boolean = getEnrolledName()?.equals(getFullName(), ignoreCase = true) == false

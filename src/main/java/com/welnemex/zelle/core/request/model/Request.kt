@@ -1,11 +1,14 @@
 package com.welnemex.zelle.core.request.model
 
+import android.os.Parcelable
 import com.welnemex.zelle.core.common.model.Party
 import java.math.BigDecimal
 import java.time.LocalDate
 import java.util.Date
+import kotlinx.parcelize.Parcelize
 
-data class RequestId(val value: String)
+@Parcelize
+data class RequestId(val value: String) : Parcelable
 
 enum class RequestStatus { SUCCESS, PENDING, FAILURE, CANCELED, EXPIRED, REJECTED, RETRIED, UNKNOWN }
 

@@ -38,8 +38,8 @@ internal data class AcceptRequestReviewModelState(
      * Whole amounts use the dollar-only string, others the dollars-and-cents string.
      */
     override val amountText: StringProvider = request?.amount?.let {
-        if (it.isWhole) stringProviderForResource(R.string.zelle_send_dollar_arg, it)
-        else stringProviderForResource(R.string.zelle_send_dollar_and_cents_arg, it) } ?: asStringProvider("")
+        if (it.isWhole()) stringProviderForResource(R.string.zelle_send_dollar_arg, it)
+        else stringProviderForResource(R.string.zelle_send_dollar_and_cents_arg, it) } ?: "".asStringProvider()
 
     override val avatarViewState =
         contact
@@ -55,7 +55,7 @@ internal data class AcceptRequestReviewModelState(
         ?.let { stringProviderForResource(R.string.zelle_to_arg, "${it.firstName} ${it.lastName}".trim()) }
         ?: request?.requestor
             ?.let { stringProviderForResource(R.string.zelle_to_arg, "${it.firstName} ${it.lastName}".trim()) }
-        ?: asStringProvider("")
+        ?: "".asStringProvider()
 
     override val enrolledAsText = contact
         ?.getEnrolledName()
@@ -63,7 +63,7 @@ internal data class AcceptRequestReviewModelState(
 
     override val sentAtText = contact?.token?.let { stringProviderForResource(R.string.zelle_at_arg, it.getFormattedValue()) }
         ?: request?.requestor?.token?.let { stringProviderForResource(R.string.zelle_at_arg, it.getFormattedValue()) }
-        ?: asStringProvider("")
+        ?: "".asStringProvider()
 
     override val noteText = note
     override val noteTextError = noteError
@@ -74,17 +74,17 @@ internal data class AcceptRequestReviewModelState(
     override val estimateText = contact?.deliveryEstimate
 
     override val buttonText = request?.amount?.let {
-        if (it.isWhole) stringProviderForResource(R.string.zelle_send_dollar_arg, it)
+        if (it.isWhole()) stringProviderForResource(R.string.zelle_send_dollar_arg, it)
         else stringProviderForResource(R.string.zelle_send_dollar_and_cents_arg, it)
-    }?: asStringProvider("")
+    }?: "".asStringProvider()
 
     override val showSendAnimation = isSending
 
     override val fundingAccountText = fundingAccount?.let { account ->
-        account.balance
+        account.displayBalance
             ?.let { stringProviderForResource(R.string.zelle_from_arg_newline_arg_available, account.getDisplayName(), "$${it.format()}") }
             ?: stringProviderForResource(R.string.zelle_from_arg, account.getDisplayName()) }
-            ?: asStringProvider("")
+            ?: "".asStringProvider()
     /**
      * The notice is shown only when the institution supplied text and the notice is required.
      * Either condition missing yields null.

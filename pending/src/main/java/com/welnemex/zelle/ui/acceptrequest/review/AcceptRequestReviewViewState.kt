@@ -19,18 +19,18 @@ interface AcceptRequestReviewViewState {
     val showSendAnimation: Boolean
 
     val buttonText: StringProvider
-    val dialog: ConfirmationDialogViewState
+    val dialog: ConfirmationDialogViewState?
     val amountText: StringProvider
-    val noteText: String
-    val noteTextError: StringProvider
-    val estimateText: String
-    val regDNotice: String
+    val noteText: String?
+    val noteTextError: StringProvider?
+    val estimateText: String?
+    val regDNotice: String?
 
     val avatarViewState: AvatarViewState
     val sentToText: StringProvider
-    val enrolledAsText: StringProvider
+    val enrolledAsText: StringProvider?
     val sentAtText: StringProvider
 
     val fundingAccountText: StringProvider
-    val accountSelection: ItemSelectionViewState
+    val accountSelection: ItemSelectionViewState?
 }

@@ -2,9 +2,9 @@ package com.welnemex.zelle.ui.managerecipients.viewrecipient
 
 import com.welnemex.android.common.ui.StringProvider
 import com.welnemex.zelle.core.contact.model.Contact
-import com.welnemex.zelle.core.contact.model.fullName
+import com.welnemex.zelle.core.contact.model.getFullName
 import com.welnemex.zelle.ui.R
-import com.welnemex.zelle.ui.common.model.extensions.formattedValue
+import com.welnemex.zelle.ui.common.model.extensions.getFormattedValue
 import com.welnemex.zelle.ui.common.viewmodels.mappers.mapToAvatarViewState
 
 /**
@@ -18,9 +18,9 @@ data class ViewRecipientModelState(
 ) : ViewRecipientViewState {
     override val avatar = mapToAvatarViewState(null, contact.firstName, contact.lastName)
 
-    override val name = contact.fullName
+    override val name = contact.getFullName()
 
-    override val token = contact.token.formattedValue
+    override val token = contact.token.getFormattedValue()
 
     override val dialogViewState = dialog?.state
 

@@ -5,11 +5,11 @@ import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.dialog.ConfirmationDialogViewState
 import com.welnemex.android.common.ui.isWhole
 import com.welnemex.zelle.core.contact.model.Contact
-import com.welnemex.zelle.core.contact.model.enrolledName
-import com.welnemex.zelle.core.contact.model.fullName
+import com.welnemex.zelle.core.contact.model.getEnrolledName
+import com.welnemex.zelle.core.contact.model.getFullName
 import com.welnemex.zelle.core.token.model.EnrolledToken
 import com.welnemex.zelle.ui.R
-import com.welnemex.zelle.ui.common.model.extensions.formattedValue
+import com.welnemex.zelle.ui.common.model.extensions.getFormattedValue
 import com.welnemex.zelle.ui.common.viewmodels.mappers.mapToAvatarViewState
 import com.welnemex.zelle.ui.common.viewmodels.viewstate.AvatarViewState
 import java.math.BigDecimal
@@ -46,7 +46,7 @@ internal data class ReviewAndSendModelState(
   override val avatarViewState: AvatarViewState =
     selectedContact?.run { mapToAvatarViewState(avatarUrl, firstName, lastName) } ?: mapToAvatarViewState()
 
-  override val requestToText: StringProvider = selectedContact?.fullName?.let {
+  override val requestToText: StringProvider = selectedContact?.getFullName()?.let {
     StringProvider.stringProviderForResource(R.string.zelle_from_arg, it)
   } ?: "".asStringProvider()
 
@@ -54,12 +54,12 @@ internal data class ReviewAndSendModelState(
    * Stays null when there is no contact or no enrolled name, unlike the other texts, which fall
    * back to empty.
    */
-  override val enrolledAsText: StringProvider? = selectedContact?.enrolledName?.let {
+  override val enrolledAsText: StringProvider? = selectedContact?.getEnrolledName()?.let {
     StringProvider.stringProviderForResource(R.string.zelle_enrolled_as_arg, it)
   }
 
   override val requestAtText: StringProvider = selectedContact?.let {
-    StringProvider.stringProviderForResource(R.string.zelle_at_arg, it.token.formattedValue)
+    StringProvider.stringProviderForResource(R.string.zelle_at_arg, it.token.getFormattedValue())
   } ?: "".asStringProvider()
 
   override val noteText: String? = note

@@ -30,8 +30,8 @@ import com.welnemex.zelle.core.activity.model.ActivityDetail_RequestDetail
 import com.welnemex.zelle.core.activity.model.ActivityId
 import com.welnemex.zelle.core.activity.model.ActivityId_PaymentId
 import com.welnemex.zelle.core.activity.model.ActivityId_RequestId
-import com.welnemex.zelle.core.activity.model.getPaymentId
-import com.welnemex.zelle.core.activity.model.getRequestId
+import com.welnemex.zelle.core.activity.model.paymentId
+import com.welnemex.zelle.core.activity.model.requestId
 import com.welnemex.zelle.core.common.model.AccountId
 import com.welnemex.zelle.core.contact.domain.GetContactUseCase
 import com.welnemex.zelle.core.contact.model.Contact
@@ -153,7 +153,7 @@ internal class ActivityDetailViewModel(
 	}
 
 	fun loadData() {
-		modelState.update { oldState -> oldState.copy(visibility = true) }
+		modelState.update { oldState -> oldState.copy(isLoading = true) }
 
 		viewModelScope.launch {
 			val activityDetailDeferred = async(dispatchers.io) { getActivityDetailUseCase.run(activityId) }
@@ -205,7 +205,7 @@ internal class ActivityDetailViewModel(
 	private fun onLoadDataError() {
 		modelState.update { oldState ->
 			oldState.copy(
-				visibility = false,
+				isLoading = false,
 				dialog = Dialog(LOAD_DATA_ERROR)
 			)
 		}
@@ -223,7 +223,7 @@ internal class ActivityDetailViewModel(
 		modelState.update { oldState ->
 			oldState.copy(
 				title = stringProviderForResource(R.string.zelle_payment),
-				visibility = false,
+				isLoading = false,
 				status = StatusViewState(
 					statusColor = when (paymentDetail.payment.paymentStatus) {
 						PaymentStatus.SUCCESS -> R.attr.body_text_completed_color
@@ -253,17 +253,17 @@ internal class ActivityDetailViewModel(
 						PaymentStatus.UNKNOWN -> stringProviderForResource(R.string.zelle_payment_status_unknown)
 					}
 				),
-				primaryText = stringProviderForResource(R.string.zelle_dollar_arg, paymentDetail.payment.amount),
-				secondaryText = when (otherParty) {
+				amount = stringProviderForResource(R.string.zelle_dollar_arg, paymentDetail.payment.amount),
+				otherPartyText = when (otherParty) {
 					is Either.Left -> stringProviderForResource(R.string.zelle_from_arg, contact?.getFullName() ?: with(otherParty.value) { fullName(firstName, lastName) })
 					is Either.Right -> stringProviderForResource(R.string.zelle_to_arg, contact?.getFullName() ?: with(otherParty.value) { fullName(firstName, lastName) })
 				},
-				warningText = if (contact?.getNamesMismatch() == true) stringProviderForResource(R.string.zelle_enrolled_as_arg, contact.firstName) else null,
-				recipientLabel = when (otherParty) {
+				enrolledAsText = if (contact?.getNamesMismatch() == true) stringProviderForResource(R.string.zelle_enrolled_as_arg, contact.firstName) else null,
+				token = when (otherParty) {
 					is Either.Left -> otherParty.value.token?.getFormattedValue()
 					is Either.Right -> otherParty.value.token?.getFormattedValue()
 				},
-				items =
+				historyStates =
 				paymentDetail.history.mapIndexed { index, item ->
 					HistoryItemViewState.TimelineEntry(
 						statusColor = if (index > 0) R.attr.body_text_secondary_color else {
@@ -284,7 +284,7 @@ internal class ActivityDetailViewModel(
 					// if payment was successful, then show the amount that was received by recipient
 					if (paymentDetail.party == PaymentParty.RECIPIENT && paymentDetail.payment.paymentStatus == PaymentStatus.SUCCESS) HistoryItemViewState.TimelineNote(
 						label = stringProviderForResource(R.string.zelle_amount),
-						value = "$${format(paymentDetail.payment.amount)}"
+						value = "$${paymentDetail.payment.amount.format()}"
 					) else null,
 					// if there is a memo, show it
 					paymentDetail.payment.note?.takeUnless { it.isNullOrBlank() }?.let {
@@ -321,7 +321,7 @@ internal class ActivityDetailViewModel(
 	}
 
 	private fun cancelPayment() {
-		activityId.getPaymentId()?.let { paymentId ->
+		activityId.paymentId?.let { paymentId ->
 			cancelPaymentStarted()
 			viewModelScope.launch {
 				when (val result = withContext(dispatchers.io) { cancelPaymentUseCase.run(paymentId) }) {
@@ -335,25 +335,25 @@ internal class ActivityDetailViewModel(
 	}
 
 	private fun cancelPaymentStarted() {
-		modelState.update { it.copy(dialog = null, visibility = true, action2 = null) }
+		modelState.update { it.copy(dialog = null, isLoading = true, action2 = null) }
 	}
 
 	private fun cancelPaymentCanceled() {
-		modelState.update { it.copy(visibility = false) }
+		modelState.update { it.copy(isLoading = false) }
 	}
 
 	private fun cancelPaymentSucceeded(payment: Payment) {
-		modelState.update { it.copy(visibility = false) }
+		modelState.update { it.copy(isLoading = false) }
 		loadData()
 	}
 
 	private fun cancelPaymentNotPending() {
-		modelState.update { it.copy(visibility = false, dialog = Dialog(Dialog.Type.GENERIC_ERROR))}
+		modelState.update { it.copy(isLoading = false, dialog = Dialog(Dialog.Type.GENERIC_ERROR))}
 		loadData()
 	}
 
 	private fun cancelPaymentFailed() {
-		modelState.update { it.copy(visibility = false, dialog = Dialog(Dialog.Type.GENERIC_ERROR)) }
+		modelState.update { it.copy(isLoading = false, dialog = Dialog(Dialog.Type.GENERIC_ERROR)) }
 	}
 
 	private fun retryPayment() {
@@ -367,7 +367,7 @@ internal class ActivityDetailViewModel(
 		modelState.update { oldState ->
 			oldState.copy(
 				title = stringProviderForResource(R.string.zelle_request),
-				visibility = false,
+				isLoading = false,
 				status = StatusViewState(
 					statusColor = when (requestDetail.request.requestStatus) {
 						RequestStatus.SUCCESS -> R.attr.body_text_completed_color
@@ -403,17 +403,17 @@ internal class ActivityDetailViewModel(
 						RequestStatus.UNKNOWN -> stringProviderForResource(R.string.zelle_request_status_unknown)
 					}
 				),
-				primaryText = stringProviderForResource(R.string.zelle_dollar_arg, requestDetail.request.amount),
-				secondaryText = when (otherParty) {
+				amount = stringProviderForResource(R.string.zelle_dollar_arg, requestDetail.request.amount),
+				otherPartyText = when (otherParty) {
 					is Either.Left -> stringProviderForResource(R.string.zelle_from_arg, contact?.getFullName() ?: with(otherParty.value) { fullName(firstName, lastName) })
 					is Either.Right -> stringProviderForResource(R.string.zelle_to_arg, contact?.getFullName() ?: with(otherParty.value) { fullName(firstName, lastName) })
 				},
-				warningText = if (contact?.getNamesMismatch() == true) stringProviderForResource(R.string.zelle_enrolled_as_arg, contact.firstName) else null,
-				recipientLabel = when (otherParty) {
+				enrolledAsText = if (contact?.getNamesMismatch() == true) stringProviderForResource(R.string.zelle_enrolled_as_arg, contact.firstName) else null,
+				token = when (otherParty) {
 					is Either.Left -> otherParty.value.token?.getFormattedValue()
 					is Either.Right -> otherParty.value.token?.getFormattedValue()
 				},
-				items = requestDetail.history.mapIndexed { index, item ->
+				historyStates = requestDetail.history.mapIndexed { index, item ->
 					HistoryItemViewState.TimelineEntry(
 						statusColor = if (index > 0) R.attr.body_text_secondary_color else {
 							when (item.status) {
@@ -471,7 +471,7 @@ internal class ActivityDetailViewModel(
 	}
 
 	private fun cancelRequest() {
-		activityId.getRequestId()?.let { requestId ->
+		activityId.requestId?.let { requestId ->
 			cancelRequestStarted()
 			viewModelScope.launch {
 				when (val result = withContext(dispatchers.io) { cancelRequestUseCase.run(requestId) }) {
@@ -484,20 +484,20 @@ internal class ActivityDetailViewModel(
 	}
 
 	private fun cancelRequestStarted() {
-		modelState.update { it.copy(dialog = null, visibility = true, action2 = null) }
+		modelState.update { it.copy(dialog = null, isLoading = true, action2 = null) }
 	}
 
 	private fun cancelRequestCanceled() {
-		modelState.update { it.copy(visibility = false) }
+		modelState.update { it.copy(isLoading = false) }
 	}
 
 	private fun cancelRequestSucceeded(request: Request) {
-		modelState.update { it.copy(visibility = false) }
+		modelState.update { it.copy(isLoading = false) }
 		loadData()
 	}
 
 	private fun cancelRequestFailed() {
-		modelState.update { it.copy(visibility = false, dialog = Dialog(Dialog.Type.GENERIC_ERROR)) }
+		modelState.update { it.copy(isLoading = false, dialog = Dialog(Dialog.Type.GENERIC_ERROR)) }
 	}
 
 	private fun confirmRejectRequest() {
@@ -505,7 +505,7 @@ internal class ActivityDetailViewModel(
 	}
 
 	private fun rejectRequest() {
-		activityId.getRequestId()?.let { requestId ->
+		activityId.requestId?.let { requestId ->
 			rejectRequestStarted()
 			viewModelScope.launch {
 				when (val result = withContext(dispatchers.io) { rejectRequestUseCase.run(requestId) }) {
@@ -518,27 +518,27 @@ internal class ActivityDetailViewModel(
 	}
 
 	private fun rejectRequestStarted() {
-		updateModelState { it.copy(dialog = null, visibility = true, action2 = null) }
+		updateModelState { it.copy(dialog = null, isLoading = true, action2 = null) }
 	}
 
 	private fun rejectRequestCanceled() {
-		updateModelState { it.copy(visibility = false) }
+		updateModelState { it.copy(isLoading = false) }
 	}
 
 	private fun rejectRequestSucceeded(request: Request) {
-		updateModelState { it.copy(visibility = false) }
+		updateModelState { it.copy(isLoading = false) }
 		loadData()
 	}
 
 	private fun rejectRequestFailed() {
-		updateModelState { it.copy(visibility = false, dialog = Dialog(Dialog.Type.GENERIC_ERROR)) }
+		updateModelState { it.copy(isLoading = false, dialog = Dialog(Dialog.Type.GENERIC_ERROR)) }
 	}
 
 	private fun retryRequest() {
 	}
 
 	private fun acceptRequest() {
-		activityId.getRequestId()?.let { requestId ->
+		activityId.requestId?.let { requestId ->
 			navigation.navigate(ZelleDestinations.MainFlow.ActivityDetail.toAcceptRequest, ZelleDestinations.MainFlow.AcceptRequestFlow.Args(requestId))
 		}
 	}

@@ -1,0 +1,89 @@
+package com.welnemex.android.zelle.navigation
+
+import android.os.Parcelable
+import com.welnemex.android.common.navigation.newActionId
+import com.welnemex.zelle.core.request.model.RequestId
+import com.welnemex.zelle.ui.R
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The destinations of the Zelle graph. Every toXXX is a fresh action id that the graph builder
+ * ties to its target.
+ */
+object ZelleDestinations {
+    object MainFlow {
+        val id = R.id.zelle_destinations_main_flow
+
+        /**
+         * [actions] are the actions the menu offers; [popUpTo] is the destination removed, with
+         * all above it, when the menu opens one.
+         */
+        @Parcelize
+        data class Args(
+            val accountId: String? = null,
+            val actions: List<ZelleAction>,
+            val popUpTo: Int? = null,
+        ) : Parcelable
+
+        object ActionsBottomSheet {
+            val toActivityOverview = newActionId()
+            val toSendMoney = newActionId()
+            val toRequestMoney = newActionId()
+        }
+
+        object ActivityOverview {
+            @Parcelize
+            object Args : Parcelable
+        }
+
+        object ActivityDetail {
+            val toAcceptRequest = newActionId()
+        }
+
+        object AcceptRequestFlow {
+            val id = R.id.zelle_destinations_accept_request_flow
+            val resetToActivityOverview = newActionId()
+
+            @Parcelize
+            data class Args(val requestId: RequestId) : Parcelable
+        }
+
+        object RequestMoneyFlow {
+            val id = R.id.zelle_destinations_request_money_flow
+
+            @Parcelize
+            data class Args(
+                val contact: ZelleContact? = null,
+                val accountId: String? = null,
+            ) : Parcelable
+
+            object Loading {
+                val toEnterAmount = newActionId()
+                val toSelectRecipient = newActionId()
+            }
+
+            object EnterAmount {
+                @Parcelize
+                object Args : Parcelable
+            }
+        }
+
+        object SendMoneyFlow {
+            @Parcelize
+            data class Args(val accountId: String? = null) : Parcelable
+        }
+
+        object ManageRecipientFlow {
+            object ViewRecipient {
+                @Parcelize
+                data class Args(val contact: ZelleContact) : Parcelable
+            }
+        }
+    }
+
+    object SelectRecipientFlow {
+        /** [flowId] is the flow the chosen recipient goes back to. */
+        @Parcelize
+        data class Args(val flowId: Int) : Parcelable
+    }
+}
