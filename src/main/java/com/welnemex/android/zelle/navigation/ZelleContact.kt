@@ -20,3 +20,6 @@ data class ZelleContact(
 
 fun ZelleContact.toDomain(): Contact =
     Contact(firstName, lastName, Token(tokenValue, tokenType), avatarUrl, deliveryEstimate, enrolledFirstName, enrolledLastName)
+
+fun Contact.toNavigation(): ZelleContact =
+    ZelleContact(firstName, lastName, token.value, token.type, avatarUrl, deliveryEstimate, enrolledFirstName, enrolledLastName)

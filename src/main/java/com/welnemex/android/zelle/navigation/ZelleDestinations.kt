@@ -70,11 +70,17 @@ object ZelleDestinations {
 
         object SendMoneyFlow {
             @Parcelize
-            data class Args(val accountId: String? = null) : Parcelable
+            data class Args(
+                val accountId: String? = null,
+                val contact: ZelleContact? = null,
+            ) : Parcelable
         }
 
         object ManageRecipientFlow {
             object ViewRecipient {
+                val toSendMoney = newActionId()
+                val toRequestMoney = newActionId()
+
                 @Parcelize
                 data class Args(val contact: ZelleContact) : Parcelable
             }
