@@ -2,7 +2,7 @@ package com.welnemex.zelle
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
@@ -49,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ZelleScreensTest {
     private val zelle = ZelleStubSession()
-    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val context = RuntimeEnvironment.getApplication()
     private val navigation = NavigationLiveEvent()
 
     // The account list comes from the device's database in the app; here, the seeded checking account.
