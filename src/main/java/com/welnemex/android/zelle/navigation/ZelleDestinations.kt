@@ -29,15 +29,36 @@ object ZelleDestinations {
             val toActivityOverview = newActionId()
             val toSendMoney = newActionId()
             val toRequestMoney = newActionId()
+            val toEnrollmentDisclosure = newActionId()
+        }
+
+        object EnrollmentDisclosure {
+            val toActionsMenu = newActionId()
+
+            @Parcelize
+            data class Args(
+                val disclosureId: String,
+                val text: String,
+                val accountId: String?,
+                val actions: List<ZelleAction>,
+            ) : Parcelable
         }
 
         object ActivityOverview {
+            val toActivityDetail = newActionId()
+
             @Parcelize
             object Args : Parcelable
         }
 
         object ActivityDetail {
             val toAcceptRequest = newActionId()
+
+            @Parcelize
+            data class Args(
+                val paymentId: String? = null,
+                val requestId: String? = null,
+            ) : Parcelable
         }
 
         object AcceptRequestFlow {
