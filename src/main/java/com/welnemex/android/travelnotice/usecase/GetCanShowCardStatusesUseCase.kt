@@ -9,7 +9,7 @@ import com.welnemex.android.travelnotice.persistence.memory.TravelNoticesCardDis
 import com.welnemex.android.utils.DispatcherProvider
 import com.welnemex.android.utils.SingleUseCase
 
-internal class GetCanShowCardStatusesUseCase(
+class GetCanShowCardStatusesUseCase(
     private val cardDisplayStateMemoryStorage: TravelNoticesCardDisplayStateMemoryStorage,
     private val requirePrimaryInstitutionUseCase: RequirePrimaryInstitutionUseCase,
     private val fetchAdvancedCardRulesUseCase: FetchAdvancedCardRulesUseCase,

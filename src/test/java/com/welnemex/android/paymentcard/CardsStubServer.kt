@@ -14,6 +14,7 @@ import com.welnemex.android.paymentcard.persistence.AdvancedCardRulesRepository
 import com.welnemex.android.paymentcard.persistence.PaymentCardStatusRepository
 import com.welnemex.android.paymentcard.usecase.FetchCardsUseCase
 import com.welnemex.android.travelnotice.KtorTravelNoticeNetworkService
+import com.welnemex.android.travelnotice.network.TravelNoticeNetworkService
 import com.welnemex.android.travelnotice.persistence.CardsWithTravelNoticesRepository
 import com.welnemex.android.travelnotice.persistence.database.CardsWithOptionalTravelNoticesDatabaseStorage
 import com.welnemex.android.travelnotice.persistence.memory.CardsWithOptionalTravelNoticesMemoryStorage
@@ -29,7 +30,7 @@ class CardsStubServer {
     val stub = accounts.stub
     private val client = stub.ktor()
     val cardService = KtorPaymentCardNetworkService(client, stub.errorHandler)
-    val travelNoticeService = KtorTravelNoticeNetworkService(client, stub.errorHandler)
+    val travelNoticeService: TravelNoticeNetworkService = KtorTravelNoticeNetworkService(client, stub.errorHandler)
 
     private val cardTable = CardTable(TestSchedulers)
     private val accountToCardTable = AccountToCardTable(TestSchedulers)

@@ -111,7 +111,7 @@ class CardManagementDetailsViewModel(
         accounts: List<Account>,
         updatingCardIds: Set<CardId>,
         institution: PrimaryInstitution,
-        user: UserVo
+        user: UserVo?
     ) {
         val hasAdvancedCardControls = institution.abilities.advancedCardControls
         // These three flags are read before the dependency update below, so they describe the

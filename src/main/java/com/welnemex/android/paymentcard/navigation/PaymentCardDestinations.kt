@@ -1,0 +1,21 @@
+package com.welnemex.android.paymentcard.navigation
+
+import android.os.Parcelable
+import com.welnemex.grip.R
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The card destinations: card management of an account, opened on one card (from the dashboard)
+ * or on the account's card list (from account details).
+ */
+object PaymentCardDestinations {
+    object CardDetails {
+        val id = R.id.payment_card_destinations_card_details
+
+        @Parcelize
+        data class Args(
+            val accountId: String,
+            val cardId: String? = null,
+        ) : Parcelable
+    }
+}
