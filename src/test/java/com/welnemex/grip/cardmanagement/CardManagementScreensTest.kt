@@ -1,10 +1,12 @@
 package com.welnemex.grip.cardmanagement
 
 import android.os.Looper
+import com.google.gson.Gson
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.unusedInstitutions
 import com.welnemex.android.account.usecase.ObserveAccountsUseCase
 import com.welnemex.android.common.ui.dialog.DialogButton
+import com.welnemex.android.institution.model.PrimaryInstitution
 import com.welnemex.android.institution.persistence.InstitutionLocalDataSource
 import com.welnemex.android.institution.usecase.ObservePrimaryInstitutionUseCase
 import com.welnemex.android.paymentcard.CardsStubServer
@@ -67,8 +69,10 @@ class CardManagementScreensTest {
     }
 
     private fun detailsFactory(): CardManagementDetailsViewModel.Factory {
-        val institution = server.accounts.primaryInstitution.let {
-            it.copy(abilities = it.abilities.copy(advancedCardControls = true))
+        val institution = Gson().run {
+            val json = toJsonTree(server.accounts.primaryInstitution).asJsonObject
+            json.getAsJsonObject("abilities").addProperty("advancedCardControls", true)
+            fromJson(json, PrimaryInstitution::class.java)
         }
         val users = object : UserLocalDataSource {
             override suspend fun getUser() = UserVo(server.stub.welnemexId)
