@@ -25,6 +25,7 @@ import com.welnemex.android.database.TestSchedulers
 import com.welnemex.android.user.model.UserVo
 import com.welnemex.android.user.persistence.UserLocalDataSource
 import com.welnemex.android.user.usecase.GetCurrentUserUseCase
+import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
 import com.welnemex.android.utils.DispatcherProvider
 import com.welnemex.grip.cardmanagement.alertsandprotections.CardAlertsAndProtectionsViewModel
 import com.welnemex.grip.cardmanagement.alertsandprotections.DialogType
@@ -68,7 +69,7 @@ class CardManagementScreensTest {
         assertTrue(condition())
     }
 
-    private fun detailsFactory(): CardManagementDetailsViewModel.Factory {
+    private fun detailsFactory(rules: FetchAdvancedCardRulesUseCase = fetchRules): CardManagementDetailsViewModel.Factory {
         val institution = Gson().run {
             val json = toJsonTree(server.accounts.primaryInstitution).asJsonObject
             json.getAsJsonObject("abilities").addProperty("advancedCardControls", true)
@@ -89,7 +90,7 @@ class CardManagementScreensTest {
             }),
             GetCurrentUserUseCase(users),
             server.fetchCards,
-            fetchRules,
+            rules,
             getRules,
             dispatchers,
         )
@@ -123,6 +124,26 @@ class CardManagementScreensTest {
         viewModel.onCardSelected(CardId("card-credit-1"))
         viewModel.onBackClicked()
         assertEquals(Step.LIST, viewModel.viewState.value.step)
+    }
+
+    @Test
+    fun whenTheRulesFailToLoadTheCardsAreShownWithoutControlsAndARetry() {
+        runBlocking { server.fetchCards.run() }
+        val stranger = RequireCurrentUserUseCase(object : UserLocalDataSource {
+            override suspend fun getUser() = UserVo("u-unknown")
+            override fun observeUser() = flowOf(UserVo("u-unknown"))
+            override suspend fun updateUser(user: UserVo) = Unit
+        })
+        val failingRules = FetchAdvancedCardRulesUseCase(stranger, server.cardService, server.cards, server.rules)
+        val viewModel = detailsFactory(failingRules).create(EntryPoint.DashboardCard(AccountId("acc-checking"), debit))
+            .create(CardManagementDetailsViewModel::class.java)
+        waitFor { viewModel.viewState.value.confirmationDialog?.first == ConfirmationDialogType.Retry }
+
+        viewModel.onDialogClicked(DialogButton.NEGATIVE, null)
+        waitFor { viewModel.viewState.value.step == Step.CONFIGURATION }
+        val configuration = viewModel.viewState.value.cardConfigurationViewState!!
+        assertTrue(configuration.showRetryMessage)
+        assertFalse(configuration.canManageAlertsAndProtections)
     }
 
     private fun alertsViewModel(): CardAlertsAndProtectionsViewModel {
