@@ -71,7 +71,7 @@ class SyncDashboardUseCase(
         // Reads the currently stored configuration once. A configuration that is not the default
         // is left untouched.
         val userConfiguration = dashboardCardLocalDataSource.userDashboardConfiguration().first()
-        if (userConfiguration.isDefaultConfig()) {
+        if (userConfiguration.isDefaultConfig) {
             val abilities = requirePrimaryInstitutionUseCase.run().abilities
             val availableCards = defaultCards(
                 areTransfersEnabled = abilities.schedulableTransfers || abilities.accountToAccountEnabled,
@@ -84,7 +84,7 @@ class SyncDashboardUseCase(
             // For example, with only bill pay enabled this gives transactions, support, messages
             // and payments.
             val newConfiguration = userConfiguration.copy(
-                cardConfigurations = availableCards.map { card ->
+                cards = availableCards.map { card ->
                     DashboardCardConfiguration(
                         id = card.id,
                         size = DashboardCardSize.LARGE

@@ -1,0 +1,3 @@
+package com.welnemex.android.dashboard.model
+
+data class DashboardCardId(val id: String)

@@ -1,0 +1,6 @@
+package com.welnemex.android.dashboard.network
+
+data class NetworkAvailableDashboardCardSizes(
+    val small: Boolean,
+    val large: Boolean,
+)
