@@ -63,7 +63,7 @@ class DashboardViewModel(
      */
     val viewState = NonNullMutableLiveData(
         DashboardViewState(
-            name = "",
+            institutionName = "",
             accountViewState = null,
             dashboardCards = emptyList(),
             greeting = DashboardGreeting.Loading,
@@ -84,8 +84,8 @@ class DashboardViewModel(
             conversationsEnabled = false,
             contactEmail = null,
             requiresUserProfile = false,
-            institutionLinkLoading = false,
-            confirmationDialog = null,
+            showProgressForInstitutionLink = false,
+            confirmationDialogViewState = null,
         ),
     )
     /**
@@ -158,7 +158,7 @@ class DashboardViewModel(
             viewState.update {
                 // Only institution-owned fields change.
                 it.copy(
-                    name = institution.name,
+                    institutionName = institution.name,
                     rdcProvider = institution.abilities.rdcProvider,
                     conversationsEnabled = institution.abilities.conversationsEnabled,
                     contactEmail = institution.contactEmail,
@@ -293,7 +293,7 @@ class DashboardViewModel(
     fun onInstitutionLinkSelected(institutionLink: InstitutionLink) {
         viewModelScope.launch {
             // Mark the institution link as loading
-            viewState.update { it.copy(institutionLinkLoading = true) }
+            viewState.update { it.copy(showProgressForInstitutionLink = true) }
             val result = withContext(dispatchers.io) {
                 getInstitutionLinkUrlUseCase.run(institutionLink.id)
             }
@@ -301,7 +301,7 @@ class DashboardViewModel(
                 is Either.Right -> {
                     val url = result.value
                     // Clear the loading state
-                    viewState.update { it.copy(institutionLinkLoading = false) }
+                    viewState.update { it.copy(showProgressForInstitutionLink = false) }
                     // Both events carry the link title paired with the fetched URL.
                     if (institutionLink.requiresJavascriptBridge()) {
                         navigateToJavascriptBridgeWebview.value = institutionLink.title to url
@@ -317,12 +317,12 @@ class DashboardViewModel(
                             // Show an error message
                             viewState.update {
                                 it.copy(
-                                    institutionLinkLoading = false,
-                                    confirmationDialog = ConfirmationDialogViewState(
+                                    showProgressForInstitutionLink = false,
+                                    confirmationDialogViewState = ConfirmationDialogViewState(
                                         message = StringProvider.stringProviderForResource(
                                             R.string.oops_something_went_wrong_please_try_again_later,
                                         ),
-                                        positiveButtonText = StringProvider.stringProviderForResource(R.string.ok),
+                                        positiveButton = StringProvider.stringProviderForResource(R.string.ok),
                                     ),
                                 )
                             }
@@ -343,7 +343,7 @@ class DashboardViewModel(
 
     fun onDialogCancelled() {
         viewState.update {
-            it.copy(confirmationDialog = null)
+            it.copy(confirmationDialogViewState = null)
         }
     }
 

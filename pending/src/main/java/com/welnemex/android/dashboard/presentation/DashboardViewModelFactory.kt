@@ -36,12 +36,11 @@ class DashboardViewModelFactory(
      * stored use case and provider instances.
      */
     fun create(): ViewModelProvider.Factory = viewModelFactory {
-        // Named arguments are needed because the header and list parameters are named without the
-        // ViewState suffix. Positional arguments would also silently depend on the constructor's
-        // parameter order.
+        // Named arguments keep this call from silently depending on the constructor's parameter
+        // order.
         DashboardViewModel(
-            observeDashboardHeaderUseCase = observeDashboardHeaderViewStateUseCase,
-            observeDashboardListUseCase = observeDashboardListViewStateUseCase,
+            observeDashboardHeaderViewStateUseCase = observeDashboardHeaderViewStateUseCase,
+            observeDashboardListViewStateUseCase = observeDashboardListViewStateUseCase,
             updateUserDashboardConfigurationUseCase = updateUserDashboardConfigurationUseCase,
             createNewConversationUseCase = createNewConversationUseCase,
             reportMarketingClickthroughUseCase = reportMarketingClickthroughUseCase,

@@ -54,7 +54,7 @@ class ObserveDashboardMessagesUseCase(
             )
         }
         .onStart {
-            emit(DashboardCardViewState.Messages.Loading(configuration = input))
+            emit(DashboardCardViewState.Messages.Loading(config = input))
         }
 
     private fun getIsConversationsEnabledFlow(): Flow<Boolean> {
@@ -125,31 +125,31 @@ class ObserveDashboardMessagesUseCase(
             }
             flowOf(
                 DashboardCardViewState.Messages.Small(
-                    configuration = cardConfiguration,
+                    config = cardConfiguration,
                     alertCount = alertCount,
-                    unreadCount = threadCount,
+                    unreadMessageCount = threadCount,
                     isConversationsEnabled = isConversationsEnabled,
                 ),
             )
         } else if (messagesList.isEmpty()) {
             if (isConversationsEnabled) {
                 getAgentViewStateFlow().map { agentViewState ->
-                    DashboardCardViewState.Messages.Empty(
-                        configuration = cardConfiguration,
-                        agentsViewState = agentViewState,
+                    DashboardCardViewState.Messages.EmptyConversation(
+                        config = cardConfiguration,
+                        agentsEmptyStateViewState = agentViewState,
                     )
                 }
             } else {
                 flowOf(
                     DashboardCardViewState.Messages.Empty(
-                        configuration = cardConfiguration,
+                        config = cardConfiguration,
                     ),
                 )
             }
         } else {
             val state = DashboardCardViewState.Messages.Large(
-                configuration = cardConfiguration,
-                items = messagesList.take(6),
+                config = cardConfiguration,
+                messagesList = messagesList.take(6),
                 isConversationsEnabled = isConversationsEnabled,
             )
             flowOf(state)

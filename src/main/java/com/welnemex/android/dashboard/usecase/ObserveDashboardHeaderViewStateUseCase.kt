@@ -31,7 +31,7 @@ class ObserveDashboardHeaderViewStateUseCase(
                 .flatMapLatest { configuration ->
                     // Pairs every account view state with the configuration it was produced for
                     flow {
-                        observeAccountsViewStateUseCase.observe()
+                        observeAccountsViewStateUseCase.observe(configuration)
                             .collect(AccountAndConfigurationCollector(configuration, this))
                     }
 
@@ -47,15 +47,15 @@ class ObserveDashboardHeaderViewStateUseCase(
                     syncStatusModel.observeSyncStatuses().asFlow().distinctUntilChanged()
             ){ (viewState , _), vo , institution, statuses ->
                 DashboardHeaderViewState(
-                    viewState = viewState,
-                    showAddConnectionMenu = InstitutionConnectionUtil.hasAddConnectionOptions(
+                    accountViewState = viewState,
+                    addConnectionEnabled = InstitutionConnectionUtil.hasAddConnectionOptions(
                         institution.abilities,
                         institution.institutionLinks,
                     ),
                     switchUserEnabled = institution.abilities.switchUserEnabled,
                     user = vo,
                     syncStatuses = statuses,
-                    userProfileEnabled = institution.abilities.requiresUserProfile
+                    requiresUserProfile = institution.abilities.requiresUserProfile
                 )
             }
     }

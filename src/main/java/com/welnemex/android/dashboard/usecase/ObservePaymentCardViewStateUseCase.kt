@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.rx2.asFlowable
 import org.joda.time.LocalDate
 
-internal class ObservePaymentCardViewStateUseCase(
+class ObservePaymentCardViewStateUseCase(
     val paymentLocalDataSource: PaymentLocalDataSource,
     val payeeLocalDataSource: PayeeLocalDataSource,
     val paymentsConfigurationLocalDataSource: PaymentsConfigurationLocalDataSource,

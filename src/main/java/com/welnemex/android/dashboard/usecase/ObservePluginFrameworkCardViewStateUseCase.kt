@@ -67,11 +67,11 @@ class ObservePluginFrameworkCardViewStateUseCase(
         // A failed URL lookup is not thrown; the Left value is passed into the view state as
         // pluginUrl.
         return DashboardCardViewState.PluginFramework(
-            configuration = cardConfiguration,
+            config = cardConfiguration,
             title = card.title,
-            pluginUrl = institutionLinkUrlResult,
+            institutionLinkUrlResult = institutionLinkUrlResult,
             initialHeight = card.initialHeight,
-            action = card.cardAction
+            cardAction = card.cardAction
         )
     }
 }

@@ -101,9 +101,9 @@ class ObserveAccountsViewStateUseCase(
     // A configured link wins over the ability flag and supplies its own title. The flag alone
     // falls back to the built-in string.
     return if (institutionLink != null) {
-      AccountQuickAction.MemberTransfer(title = institutionLink.title.asStringProvider(), institutionLink = institutionLink)
+      AccountQuickAction.MemberTransfer(text = institutionLink.title.asStringProvider(), link = institutionLink)
     } else if (abilities.memberToMemberTransfers) {
-      AccountQuickAction.MemberTransfer(title = R.string.member_transfer.asStringProvider(), institutionLink = null)
+      AccountQuickAction.MemberTransfer(text = R.string.member_transfer.asStringProvider(), link = null)
     } else {
       null
     }
@@ -163,9 +163,9 @@ class ObserveAccountsViewStateUseCase(
         val displayType = type ?: return@mapNotNull null
         AccountTotal(
           type = displayType,
-          accountCount = accounts.size,
-          errorCount = accounts.count { syncStatuses[it.id] == SyncStatus.ERROR },
-          total = DecimalFormatUtil.getDecimalFormatter().format(
+          numberOfAccounts = accounts.size,
+          numberOfAccountsFailedToUpdate = accounts.count { syncStatuses[it.id] == SyncStatus.ERROR },
+          formattedBalance = DecimalFormatUtil.getDecimalFormatter().format(
             accounts.combinedDisplayBalances(primaryInstitution)
           ),
         )
