@@ -61,7 +61,7 @@ class ObserveDashboardMessagesUseCase(
         return observePrimaryInstitutionUseCase
             .observe()
             .filterNotNull()
-            .map { institution -> institution.isConversationsEnabled }
+            .map { institution -> institution.abilities.conversationsEnabled }
             .distinctUntilChanged()
     }
 
