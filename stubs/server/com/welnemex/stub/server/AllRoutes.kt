@@ -22,5 +22,6 @@ object AllRoutes {
         TransferRoutes,
         CardsRoutes,
         ZelleRoutes,
+        DashboardRoutes,
     )
 }
