@@ -7,6 +7,10 @@ import com.welnemex.android.user.model.UserId
 interface PayeeApiService {
     suspend fun getPayees(welnemexId: UserId): GetPayeesResponse
 
+    suspend fun createPayee(userId: UserId, payee: NetworkPayeeRequest): CreatePayeeResponse
+
+    suspend fun editPayee(userId: UserId, payeeId: PayeeId, payee: NetworkPayeeRequest): CreatePayeeResponse
+
     suspend fun deletePayee(userId: UserId, payeeId: PayeeId, deletePendingPayments: Boolean): DeletePayeeResponse
 
     suspend fun billPayFetch(userId: UserId): BillPayFetchResponse
@@ -17,6 +21,13 @@ sealed class GetPayeesResponse {
     data class Unauthorized(val failureReason: String) : GetPayeesResponse()
     data class ForbiddenNoAbility(val failureReason: String) : GetPayeesResponse()
     data class GenericFailure(val failureReason: String) : GetPayeesResponse()
+}
+
+/** The answer to a create or an edit: the payee as stored, or why it was refused. */
+sealed class CreatePayeeResponse {
+    data class Success(val payee: Payee) : CreatePayeeResponse()
+    data class InvalidPayee(val message: String) : CreatePayeeResponse()
+    object GenericError : CreatePayeeResponse()
 }
 
 sealed class DeletePayeeResponse {

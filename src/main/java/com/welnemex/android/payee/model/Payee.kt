@@ -5,10 +5,13 @@ import org.joda.time.LocalDate
 data class Payee(
     val id: PayeeId,
     val name: String,
-    val nickname: String?,
+    val nickname: String,
     val payeeType: PayeeType,
     val visibility: PayeeVisibility,
     val lastPaidDate: LocalDate?,
+    val phoneNumber: String?,
+    /** False until bill pay has activated the payee; an inactive payee can't be paid yet. */
+    val isActivated: Boolean,
 )
 
 enum class PayeeVisibility {

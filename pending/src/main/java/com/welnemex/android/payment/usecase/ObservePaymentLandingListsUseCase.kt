@@ -112,7 +112,7 @@ class ObservePaymentLandingListsUseCase(
                     .firstOrNull { it.id == payments.payeeId }
                     ?.let {
                         DisplayPayment(
-                            partialPayment = payments,
+                            payment = payments,
                             payee = it,
                             dateModel = dateModel.orNull(),
                         )

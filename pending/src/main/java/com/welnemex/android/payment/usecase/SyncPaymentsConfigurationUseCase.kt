@@ -1,7 +1,7 @@
 package com.welnemex.android.payment.usecase
 
 import arrow.core.Either
-import arrow.core.getOrElse
+import arrow.core.getOrHandle
 import com.welnemex.android.network.DefaultApiErrorHandler
 import com.welnemex.android.payment.network.NetworkPaymentsConfiguration
 import com.welnemex.android.payment.network.PaymentApi
@@ -36,7 +36,7 @@ class SyncPaymentsConfigurationUseCase(
                 }
 
             }
-        }.map { it.toDomain() }.getOrElse {
+        }.map { it.toDomain() }.getOrHandle {
             return Result.Failure(it.failureReason())
         }
         paymentsConfigurationLocalDataSource.setDateModel(paymentsConfiguration.dateModel)

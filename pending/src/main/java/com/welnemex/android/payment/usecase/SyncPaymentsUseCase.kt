@@ -1,7 +1,7 @@
 package com.welnemex.android.payment.usecase
 
 import arrow.core.Either
-import arrow.core.getOrElse
+import arrow.core.getOrHandle
 import com.welnemex.android.network.ApiServiceVariables
 import com.welnemex.android.network.DefaultApiErrorHandler
 import com.welnemex.android.network.persistence.EtagRepository
@@ -43,7 +43,7 @@ class SyncPaymentsUseCase(
         ).await()
         return when (response.code) {
             HttpURLConnection.HTTP_OK -> {
-                Either.catch { response.body(NetworkGetPaymentsResponse.serializer()) }.getOrElse {
+                Either.catch { response.body(NetworkGetPaymentsResponse.serializer()) }.getOrHandle {
                     return Result.Failure(it.failureReason())
                 }
             }

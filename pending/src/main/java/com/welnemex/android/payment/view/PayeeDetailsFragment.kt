@@ -87,7 +87,7 @@ class PayeeDetailsFragment(
                 viewModel::onPaymentClicked,
                 viewModel::onSchedulePaymentClicked,
                 viewModel::onPhoneNumberClicked,
-                { requireActivity().callPhoneNumber(it) }
+                { requireActivity().callPhoneNumber(it) },
         )
 
         views.payeeDetails.apply {

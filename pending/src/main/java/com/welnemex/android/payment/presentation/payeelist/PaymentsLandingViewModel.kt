@@ -47,10 +47,10 @@ class PaymentsLandingViewModel(
     private val filterState = MutableStateFlow(
         PayeeFilterState(
             query = "",
-            showPayeesWithoutPayments = true,
-            showPersonPayees = true,
-            showBusinessPayees = true,
-            firstSearch = false,
+            showCompany = true,
+            showPerson = true,
+            showHidden = true,
+            sortAlpha = false,
         ),
     )
 
@@ -62,7 +62,7 @@ class PaymentsLandingViewModel(
             this,
             dispatchers,
         ) { lists ->
-            viewState.applyUpdate { copy(areAllPayees = lists.payees, areMyPayments = lists.payments) }
+            viewState.applyUpdate { copy(areAllPayees = lists.displayPayees, areMyPayments = lists.displayPayments) }
         }
     }
 

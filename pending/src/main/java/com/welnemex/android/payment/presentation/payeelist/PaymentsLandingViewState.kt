@@ -120,3 +120,17 @@ fun DisplayPayee.lastPaidInfo(context: Context): ThemedText? =
             }
         }
     }
+
+data class PaymentsLandingViewState(
+    val payeesOnly: Boolean,
+    val isEntryFabVisible: Boolean,
+    val areAllPayees: List<DisplayPayee>,
+    val areMyPayments: List<DisplayPayment>,
+    val query: String,
+    val isSearching: Boolean,
+    val payeesTabIsVisible: Boolean,
+    val paymentsTabIsVisible: Boolean,
+    val searchButtonIsVisible: Boolean,
+    val showFilterHint: Boolean,
+    val filterIsShown: Boolean,
+)

@@ -16,7 +16,7 @@ internal object LoadPaymentFailureDialogUpdate : (PaymentDetailModelState) -> Pa
                 data = ConfirmationDialogViewState(
                     title = StringProvider.stringProviderForResource(R.string.failed_to_load),
                     message = StringProvider.stringProviderForResource(R.string.payment_loading_error_message),
-                    confirm = StringProvider.stringProviderForResource(R.string.ok)
+                    positiveButton = StringProvider.stringProviderForResource(R.string.ok)
                 )
             )
         )

@@ -1,0 +1,8 @@
+package com.welnemex.android.payment.model
+
+data class PaymentsConfiguration(
+    val dateModel: DateModel,
+    val fundModel: FundModel,
+    val addRecurring: Boolean,
+    val manageRecurring: Boolean,
+)
