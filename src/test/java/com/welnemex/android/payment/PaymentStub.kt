@@ -106,11 +106,13 @@ class PaymentStub(abilities: String = DEFAULT_ABILITIES) {
     val accounts: AccountLocalDataSource =
         SqliteAccountLocalDataSource(SqliteAccountDao(manager, accountTable, accountView, institutionTable, institutionDao))
 
-    val updatedSince = object : UpdatedSinceLocalDataSource {
+    class UpdatedSince : UpdatedSinceLocalDataSource {
         var mark: Instant? = null
         override suspend fun getPaymentsUpdatedSince() = mark
         override suspend fun updatePaymentsUpdatedSince(updatedSince: Instant) { mark = updatedSince }
     }
+
+    val updatedSince = UpdatedSince()
     private val etags = object : EtagRepository {
         val stored = mutableMapOf<String, String>()
         override fun getEtag(url: String) = stored[url]
