@@ -130,7 +130,7 @@ class PaymentJobsTest {
         assertEquals(PaymentsStartDestination.EnrollConfigurationFailure(isNetworkError = false), route(PaymentsStartDestination.PaymentsLanding))
 
         payment.stop()
-        payment = PaymentStub("""{"billPayEnabled": true, "separateBillPayAccounts": true}""")
+        payment = PaymentStub(separateBillPayAccounts = true)
         val viewModel = routingViewModel(PaymentsStartDestination.PaymentsLanding)
         await { viewModel.viewState.value != PaymentRoutingViewState.Routing }
         assertEquals(PaymentRoutingViewState.BillPayLoginRequired, viewModel.viewState.value)
@@ -141,7 +141,7 @@ class PaymentJobsTest {
         payment.sync()
         val viewModel = PaymentsLandingViewModel(
             ObservePaymentLandingListsUseCase(payment.payees, payment.payments, payment.configuration, ObservePrimaryInstitutionUseCase(payment.institutions)),
-            payment.stub.dispatchers,
+            payment.dispatchers,
         )
         await { viewModel.viewState.value.areAllPayees.size == 3 }
         assertEquals(listOf("payment-rent", "payment-power-nov"), viewModel.viewState.value.areMyPayments.map { it.payment.id.id })
@@ -257,7 +257,7 @@ class PaymentJobsTest {
             PostBillPayEnrollmentUseCase(
                 payment.requireCurrentUser,
                 RetrofitBillPayEnrollmentNetworkService(payment.paymentApi, payment.stub.errorHandler),
-                payment.stub.dispatchers,
+                payment.dispatchers,
             ),
             object : SyncUtil {
                 override fun sync() { synced = true }
@@ -288,7 +288,7 @@ class PaymentJobsTest {
     private fun configuration() = GetBillPayConfigurationUseCase(
         payment.requireCurrentUser,
         RetrofitBillPayConfigurationNetworkService(payment.paymentApi, payment.stub.errorHandler),
-        payment.stub.dispatchers,
+        payment.dispatchers,
     )
 
     private fun routingUseCase() = PaymentRoutingUseCase(
@@ -304,18 +304,18 @@ class PaymentJobsTest {
         runBlocking { routingUseCase().run(PaymentRoutingUseCase.Params(start)) }.swap().orNull()
 
     private fun routingViewModel(start: PaymentsStartDestination) =
-        PaymentRoutingViewModel(start, routingUseCase(), payment.stub.dispatchers)
+        PaymentRoutingViewModel(start, routingUseCase(), payment.dispatchers)
 
     private fun payeeDetails(payeeId: String) = PayeeDetailsViewModel(
         PayeeId(payeeId),
         ObservePayeeDetailsViewStateUseCase(payment.payees, payment.payments, payment.configuration, payment.institutions),
         DeletePayeeUseCase(payment.payeeService, payment.payees, payment.requireCurrentUser),
-        payment.stub.dispatchers,
+        payment.dispatchers,
     )
 
     private fun paymentDetails(paymentId: String): BasePaymentDetailViewModel {
         val factory = PaymentDetailViewModel.Factory(
-            payment.stub.dispatchers,
+            payment.dispatchers,
             ObservePrimaryInstitutionUseCase(payment.institutions),
             ObservePayeeUseCase(payment.payees),
             ObserveAccountUseCase(payment.accounts),

@@ -1,7 +1,6 @@
 package com.welnemex.android.payment
 
 import arrow.core.None
-import com.google.gson.Gson
 import com.welnemex.android.account.network.AccountResultsVo
 import com.welnemex.android.account.persistence.AccountLocalDataSource
 import com.welnemex.android.database.TestSchedulers
@@ -27,7 +26,16 @@ import com.welnemex.android.database.payment.SqlitePaymentDao
 import com.welnemex.android.database.payment.SqlitePaymentLocalDataSource
 import com.welnemex.android.database.payment.SqlitePaymentsConfigurationLocalDataSource
 import com.welnemex.android.institution.SignedInStubServer
+import com.welnemex.android.institution.model.ChangeAddressMethod
+import com.welnemex.android.institution.model.ExternalTransferSettings
+import com.welnemex.android.institution.model.InstitutionAbilitiesVo
+import com.welnemex.android.institution.model.InstitutionId
+import com.welnemex.android.institution.model.InstitutionMessages
 import com.welnemex.android.institution.model.PrimaryInstitution
+import com.welnemex.android.institution.model.RdcProvider
+import com.welnemex.android.institution.model.SmallBusinessSettings
+import com.welnemex.android.institution.model.WireType
+import com.welnemex.android.institution.model.ZelleAbility
 import com.welnemex.android.institution.persistence.InstitutionLocalDataSource
 import com.welnemex.android.network.JsonNodeDeserializer
 import com.welnemex.android.network.JsonNodeSerializer
@@ -55,6 +63,8 @@ import com.welnemex.android.user.persistence.UpdatedSinceLocalDataSource
 import com.welnemex.android.user.persistence.UserLocalDataSource
 import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
 import com.welnemex.android.utils.DateUtil
+import com.welnemex.android.utils.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import java.time.Instant
@@ -65,7 +75,7 @@ import java.util.UUID
  * and the payment part's tables on a fresh database, with the primary institution stored. Needs
  * Robolectric.
  */
-class PaymentStub(abilities: String = DEFAULT_ABILITIES) {
+class PaymentStub(separateBillPayAccounts: Boolean = false) {
     val stub = SignedInStubServer()
     val paymentApi: PaymentApi = stub.retrofit(noConversion).create(PaymentApi::class.java)
     val payeeService: PayeeApiService =
@@ -76,6 +86,12 @@ class PaymentStub(abilities: String = DEFAULT_ABILITIES) {
         override fun observeUser() = flowOf(UserVo(stub.welnemexId))
         override suspend fun updateUser(user: UserVo) = Unit
     })
+
+    /** As the app has them: view models hand their values to the main thread. */
+    val dispatchers = object : DispatcherProvider {
+        override val io = Dispatchers.IO
+        override val ui = Dispatchers.Main
+    }
 
     private val paymentTable = PaymentTable(TestSchedulers)
     private val futurePaymentTable = FuturePaymentTable(TestSchedulers)
@@ -130,11 +146,32 @@ class PaymentStub(abilities: String = DEFAULT_ABILITIES) {
     val billPayFetch = BillPayFetch(BillPayFetchUseCase(payeeService, requireCurrentUser, stub.dispatchers))
 
     init {
-        val institution = Gson().fromJson(
-            """{"id": {"id": "inst-1"}, "name": "Riverbend Credit Union", "abilities": $abilities, "institutionLinks": [],
-                "staticLinks": [], "balanceSettings": [], "phoneNumber": "8005550100"}""",
-            PrimaryInstitution::class.java,
-        ).copy(billPayFee = None, billPayP2PFee = None)
+        val institution = PrimaryInstitution(
+            id = InstitutionId("inst-1"),
+            name = "Riverbend Credit Union",
+            abilities = InstitutionAbilitiesVo(
+                accountToAccountEnabled = true, achEnabled = false, achBatchListEnabled = false, adsEnabled = false,
+                advancedCardControls = false, alertsEnabled = false, billPayEnabled = true, billPayEnrollment = true,
+                billPaySync = true, changeAddressMethod = ChangeAddressMethod.CONVERSATIONS, changePhone = false,
+                checkImagesEnabled = false, conversationsEnabled = false, electronicDocumentsEnabled = false,
+                externalAccountsEnabled = false, externalTransferInbound = false, externalTransferOutbound = false,
+                memberToMemberTransfers = false, p2pEnabled = false, payAnIndividualBillPay = true, payeeCreation = true,
+                paymentCardManagement = false, rdcEnabled = false, rdcProvider = RdcProvider.VERTIFI, requiresUserProfile = false,
+                runningBalance = null, schedulableTransfers = true, separateBillPayAccounts = separateBillPayAccounts,
+                switchUserEnabled = false, zelle = ZelleAbility.ENABLED,
+            ),
+            institutionLinks = emptyList(),
+            staticLinks = emptyList(),
+            balanceSettings = emptyList(),
+            phoneNumber = "8005550100",
+            contactEmail = null,
+            privacyPolicyUrl = None,
+            billPayFee = None,
+            billPayP2PFee = None,
+            messages = InstitutionMessages("Open an account", null),
+            smallBusinessSettings = SmallBusinessSettings(WireType.DUAL),
+            settings = ExternalTransferSettings(dailyLimitReached = false),
+        )
         runBlocking {
             institutions.updatePrimaryInstitution(institution)
             val syncApi = stub.retrofit(SyncApi).create(SyncApi::class.java)
@@ -143,11 +180,7 @@ class PaymentStub(abilities: String = DEFAULT_ABILITIES) {
     }
 
     /** Runs the bill-pay sync steps: configuration, payees and payments. */
-    fun sync() = runBlocking {
-        syncPaymentsConfiguration.run()
-        syncPayees.run()
-        syncPayments.run()
-    }
+    fun sync() = runBlocking { listOf(syncPaymentsConfiguration.run(), syncPayees.run(), syncPayments.run()) }
 
     fun stop() = stub.stop()
 
@@ -156,8 +189,5 @@ class PaymentStub(abilities: String = DEFAULT_ABILITIES) {
             override val serializers: List<JsonNodeSerializer<*>> = emptyList()
             override val deserializers: List<JsonNodeDeserializer<*>> = emptyList()
         }
-
-        const val DEFAULT_ABILITIES =
-            """{"billPayEnabled": true, "billPayEnrollment": true, "payeeCreation": true, "payAnIndividualBillPay": true}"""
     }
 }
