@@ -23,5 +23,6 @@ object AllRoutes {
         CardsRoutes,
         ZelleRoutes,
         DashboardRoutes,
+        PaymentRoutes,
     )
 }
