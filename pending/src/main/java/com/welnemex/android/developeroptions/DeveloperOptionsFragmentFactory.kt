@@ -37,12 +37,12 @@ class DeveloperOptionsFragmentFactory(
           // model factory.
           DeveloperInstitutionThemeFragment(
             appThemeManager = appThemeManager,
-            themesProvider = themesProvider,
+            themes = themesProvider,
           )
         },
         DeveloperInstitutionConfigurationFragment::class.java to {
           DeveloperInstitutionConfigurationFragment(
-            viewModelFactory = institutionConfigurationViewModelFactory,
+            factory = institutionConfigurationViewModelFactory,
           )
         },
       )

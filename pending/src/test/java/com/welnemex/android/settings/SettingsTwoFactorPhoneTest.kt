@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.welnemex.android.auth.twofactor.presentation.VerificationType
 import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
+import com.welnemex.android.common.ui.navigation.navDslDirection
 import com.welnemex.android.institution.model.Institution
 import com.welnemex.android.institution.model.InstitutionId
 import com.welnemex.android.institution.model.PrimaryInstitution

@@ -72,6 +72,8 @@ fun asPrimaryInstitution(cursor: Cursor, institutionLinks: List<InstitutionLink>
             separateBillPayAccounts = cursor.getBoolean(SEPARATE_BILL_PAY_ACCOUNTS),
             switchUserEnabled = cursor.getBoolean(SWITCH_USER_ENABLED),
             zelle = ZelleAbility.valueOf(cursor.getString(ZELLE)),
+            travelNotices = cursor.getBoolean(TRAVEL_NOTICES),
+            userManagement = cursor.getBoolean(USER_MANAGEMENT),
         ),
         institutionLinks = institutionLinks,
         staticLinks = cursor.getString(STATIC_LINKS).toInstitutionStaticLinkList(),
@@ -140,6 +142,8 @@ fun PrimaryInstitution.toDatabase(): DatabaseColumnContentValues = DatabaseColum
             put(SEPARATE_BILL_PAY_ACCOUNTS, separateBillPayAccounts)
             put(SWITCH_USER_ENABLED, switchUserEnabled)
             put(ZELLE, zelle.name)
+            put(TRAVEL_NOTICES, travelNotices)
+            put(USER_MANAGEMENT, userManagement)
         }
     }
 }

@@ -71,6 +71,8 @@ class InstitutionTable @Inject constructor(
         val SCHEDULABLE_TRANSFERS = ability("schedulableTransfers")
         val SEPARATE_BILL_PAY_ACCOUNTS = ability("separateBillPayAccounts")
         val SWITCH_USER_ENABLED = ability("switchUserEnabled")
+        val TRAVEL_NOTICES = ability("travelNotices")
+        val USER_MANAGEMENT = ability("userManagement")
 
         private val ABILITY_COLUMNS = arrayOf(
             ACCOUNT_TO_ACCOUNT_ENABLED, ACH_ENABLED, ACH_BATCH_LIST_ENABLED, ADS_ENABLED, ADVANCED_CARD_CONTROLS,
@@ -78,7 +80,7 @@ class InstitutionTable @Inject constructor(
             CONVERSATIONS_ENABLED, ELECTRONIC_DOCUMENTS_ENABLED, EXTERNAL_ACCOUNTS_ENABLED, EXTERNAL_TRANSFER_INBOUND,
             EXTERNAL_TRANSFER_OUTBOUND, MEMBER_TO_MEMBER_TRANSFERS, P2P_ENABLED, PAY_AN_INDIVIDUAL_BILL_PAY,
             PAYEE_CREATION, PAYMENT_CARD_MANAGEMENT, RDC_ENABLED, REQUIRES_USER_PROFILE, SCHEDULABLE_TRANSFERS,
-            SEPARATE_BILL_PAY_ACCOUNTS, SWITCH_USER_ENABLED,
+            SEPARATE_BILL_PAY_ACCOUNTS, SWITCH_USER_ENABLED, TRAVEL_NOTICES, USER_MANAGEMENT,
         )
 
         private fun ability(name: String) = DatabaseColumn(name, DatabaseColumnType.INTEGER)

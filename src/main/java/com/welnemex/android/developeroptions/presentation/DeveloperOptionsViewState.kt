@@ -3,6 +3,6 @@ package com.welnemex.android.developeroptions.presentation
 data class DeveloperOptionsViewState(
     val enableDeveloperOptions: Boolean,
     val options: List<DeveloperOption>,
-    val environmentName: String,
     val isDebug: Boolean = false,
+    val environmentName: String,
 )

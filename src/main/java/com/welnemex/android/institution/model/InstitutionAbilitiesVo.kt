@@ -34,4 +34,6 @@ data class InstitutionAbilitiesVo(
     val separateBillPayAccounts: Boolean,
     val switchUserEnabled: Boolean,
     val zelle: ZelleAbility,
+    val travelNotices: Boolean,
+    val userManagement: Boolean,
 )

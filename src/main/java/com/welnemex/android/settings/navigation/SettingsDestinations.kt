@@ -229,7 +229,7 @@ object SettingsDestinations {
 
         /** Each number as a label-to-number pair, in the order the profile shows them. */
         @Parcelize
-        data class Args(val phoneNumbers: List<Pair<String, String>>) : Parcelable
+        data class Args(val phoneNumbers: List<Pair<String?, String>>) : Parcelable
 
         object EditPhone {
             val id = R.id.settings_destinations_edit_phone

@@ -55,7 +55,7 @@ class InstitutionCacheTest {
         abilities = InstitutionAbilitiesVo(
             true, false, false, false, true, true, true, false, true, ChangeAddressMethod.CONVERSATIONS, true, false,
             true, false, true, false, true, false, false, true, true, true, true, RdcProvider.VERTIFI, false, null, true,
-            false, true, ZelleAbility.ENABLED,
+            false, true, ZelleAbility.ENABLED, true, false,
         ),
         institutionLinks = listOf(billPayLink),
         staticLinks = listOf(

@@ -231,7 +231,7 @@ fun DeveloperOptionsPreview() {
 /**
  * The third entry is checked but disabled, so the preview shows the disabled state.
  */
-private fun optionsForPreview() = listOf(
+internal fun optionsForPreview() = listOf(
     DeveloperOption("Rainbowcorn theme", checked = true, enabled = true),
     DeveloperOption("Rainbowclown theme", checked = false, enabled = true),
     DeveloperOption("Bad Boy Rex theme", checked = true, enabled = false)

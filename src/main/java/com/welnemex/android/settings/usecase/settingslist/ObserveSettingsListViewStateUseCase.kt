@@ -73,7 +73,7 @@ class ObserveSettingsListViewStateUseCase(
             institutionLocalDataSource.observeInstitutions(),
             institutionLocalDataSource.observePrimaryInstitution().filterNotNull(),
             documentSettingsLocalDataSource.observeInstitutionDocumentSettings(),
-            flow { emit(documentDisclosureManager.documentDisclosure.orNull()) },
+            flow { emit(documentDisclosureManager.getDocumentDisclosure().orNull()) },
             observeEnabledDisplayAccountsUseCase.observeEnabledDisplayAccounts(),
             darkModeSettingManager.observeDarkMode().asFlow(),
             appThemeManager.observeTheme().asFlow(),
@@ -127,12 +127,12 @@ class ObserveSettingsListViewStateUseCase(
             // user details
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.UserProfile
+                settingsListItemType = SettingsListItemType.UserProfile
             ),
             //  user management
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.UserManagement
+                settingsListItemType = SettingsListItemType.UserManagement
             ).takeIf {
                 // User management also needs the active user to belong to an organization. The
                 // ability flag alone is not enough.
@@ -142,7 +142,7 @@ class ObserveSettingsListViewStateUseCase(
             changeAddressWebLink?.let { link: InstitutionLink ->
                 RenderableSettingsListItem.Row(
                     userProfileUtil = userProfileUtil,
-                    itemType = SettingsListItemType.PowerChangeAddress(
+                    settingsListItemType = SettingsListItemType.PowerChangeAddress(
                         link = link
                     )
                 )
@@ -150,39 +150,39 @@ class ObserveSettingsListViewStateUseCase(
             //  users notifications
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.Notifications
+                settingsListItemType = SettingsListItemType.Notifications
             ),
             //  user security
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.Security
+                settingsListItemType = SettingsListItemType.Security
             ),
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.UserAlerts
+                settingsListItemType = SettingsListItemType.UserAlerts
             ).takeIf { institutionAbilities.alertsEnabled },
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.TravelNotices
+                settingsListItemType = SettingsListItemType.TravelNotices
             ).takeIf { institutionAbilities.travelNotices },
             //  user text banking
             textBanking?.let { link: InstitutionLink ->
                 RenderableSettingsListItem.Row(
                     userProfileUtil = userProfileUtil,
-                    itemType = SettingsListItemType.TextBanking(
+                    settingsListItemType = SettingsListItemType.TextBanking(
                         link = link
                     )
                 )
             },
             // "Accounts" Header
             RenderableSettingsListItem.Header(
-                header = com.welnemex.android.settings.R.string.accounts
+                title = com.welnemex.android.settings.R.string.accounts
             ),
             // filtered institutions
         ) + filteredInstitutions.map { institution ->
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.InstitutionRow(
+                settingsListItemType = SettingsListItemType.InstitutionRow(
                     institution = institution
                 )
             )
@@ -195,11 +195,11 @@ class ObserveSettingsListViewStateUseCase(
             // external transfer ability is enabled
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.ExternalTransferAccounts
+                settingsListItemType = SettingsListItemType.ExternalTransferAccounts
             ).takeIf { isExternalTransferEnabled },
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.AddAccount(
+                settingsListItemType = SettingsListItemType.AddAccount(
                     microcopy = addAccountMicrocopy(
                         hasOpenAccountInstitutionLinks,
                         isExternalAccountsEnabled,
@@ -210,19 +210,19 @@ class ObserveSettingsListViewStateUseCase(
             ),
             // "Other" Header
             RenderableSettingsListItem.Header(
-                header = com.welnemex.android.settings.R.string.other
+                title = com.welnemex.android.settings.R.string.other
             ),
             // send feedback
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.SendFeedback
+                settingsListItemType = SettingsListItemType.SendFeedback
             ),
             // dark mode
             //  dark mode is displayed only if the theme has a dark variant
             //  and the switcher needs a toggle
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.ToggleableItem.DarkMode(isDarkModeEnabled)
+                settingsListItemType = SettingsListItemType.ToggleableItem.DarkMode(isDarkModeEnabled)
             ).takeIf {
                 // Both conditions must hold. A theme with a dark variant still hides the row when
                 // the switcher reports that no toggle is needed.
@@ -231,14 +231,14 @@ class ObserveSettingsListViewStateUseCase(
             // docs
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.UserAgreements(
+                settingsListItemType = SettingsListItemType.UserAgreements(
                     // shown if document enrollment is available
                     // or there is a privacy policy
-                    showTile = !(
+                    hasMultipleAgreements = !(
                             (
                                     !institutionAbilities.electronicDocumentsEnabled
                                             || institutionDocumentSettings == null
-                                            || !isEnrollmentEnabled(institutionDocumentSettings)
+                                            || !institutionDocumentSettings.isEnrollmentEnabled
                                             || documentDisclosure == null
                                     ) && !primaryInstitution.privacyPolicyUrl.isDefined()
                             )
@@ -247,18 +247,18 @@ class ObserveSettingsListViewStateUseCase(
             // developer options
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.DeveloperOptions
+                settingsListItemType = SettingsListItemType.DeveloperOptions
             ).takeIf { developerOptionsManager.developerOptionsEnabled },
             // version checker
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.VersionInfo
+                settingsListItemType = SettingsListItemType.VersionInfo
             ),
             // remove user profile
             RenderableSettingsListItem.Row(
                 userProfileUtil = userProfileUtil,
-                itemType = SettingsListItemType.RemoveProfile(
-                    switchUserState = switchUserState(
+                settingsListItemType = SettingsListItemType.RemoveProfile(
+                    switchUserSettingsState = switchUserState(
                         institutionAbilities = institutionAbilities,
                         activeUser = userEntry,
                         hasMultipleSignedInUsers = hasMultipleSignedInUsers,
@@ -269,13 +269,13 @@ class ObserveSettingsListViewStateUseCase(
         // userProfileRequired comes straight from the primary institution's abilities. It does not
         // depend on the user.
         return SettingsListViewState(
-            loading = false,
+            isLoading = false,
             userProfileRequired = isUserProfileRequired,
-            items = settingListSectionOne + settingsListSectionTwo,
-            currentUserEntry = userEntry,
-            currentUser = activeUser,
+            renderableListItems = settingListSectionOne + settingsListSectionTwo,
+            userEntry = userEntry,
+            user = activeUser,
             hasMultipleUsers = hasMultipleSignedInUsers,
-            switchUserState = if (institutionAbilities.switchUserEnabled && userEntry.username()
+            switchUserSettingsState = if (institutionAbilities.switchUserEnabled && userEntry.username()
                     .isDefined()
             ) {
                 if (hasMultipleSignedInUsers) {

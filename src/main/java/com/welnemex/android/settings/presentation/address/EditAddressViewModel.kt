@@ -52,35 +52,35 @@ class EditAddressViewModel(
             // The user is fetched on the io dispatcher, and the state update runs back on
             // viewModelScope's main dispatcher.
             val user = withContext(dispatchers.io){requireCurrentUserUseCase.run()}
-            viewState.update { copy(user = user) }
+            viewState.applyUpdate { copy(user = user) }
         }
         observePrimaryInstitutionUseCase.observe().observeWithViewModel(this, dispatchers){ institution ->
-            viewState.update { copy(institution = institution) }
+            viewState.applyUpdate { copy(institution = institution) }
         }
     }
 
     fun onUpdateStreetAddressLineOne(streetAddressLineOne: String) {
-        viewState.update { copy(streetAddressLineOne = streetAddressLineOne) }
+        viewState.applyUpdate { copy(streetAddressLineOne = streetAddressLineOne) }
     }
 
     fun onUpdateStreetAddressLineTwo(streetAddressLineTwo: String) {
-        viewState.update { copy(streetAddressLineTwo = streetAddressLineTwo) }
+        viewState.applyUpdate { copy(streetAddressLineTwo = streetAddressLineTwo) }
     }
 
     fun onUpdateCity(city: String) {
-        viewState.update { copy(city = city) }
+        viewState.applyUpdate { copy(city = city) }
     }
 
     fun onUpdateState(state: String) {
-        viewState.update { copy(state = state) }
+        viewState.applyUpdate { copy(state = state) }
     }
 
     fun onUpdateZip(zip: String) {
-        viewState.update { copy(zip = zip) }
+        viewState.applyUpdate { copy(zip = zip) }
     }
 
     fun onUpdateAddressNote(note: String) {
-        viewState.update { copy(note = note) }
+        viewState.applyUpdate { copy(note = note) }
     }
 
     fun onSubmitProfileAddress() {
@@ -108,7 +108,7 @@ class EditAddressViewModel(
             "Change of address request:\n\n$addressLines\n\n${viewState.value.note}".trim()
         // The message is enqueued only after the conversation exists, and the screen closes only
         // after the enqueue callback.
-        execute(createNewConversationUseCase) { conversationId ->
+        createNewConversationUseCase.execute { conversationId ->
             enqueueMessageUseCase.execute(
                 EnqueueMessageUseCase.Params(conversationId, addressString)
             ) {
@@ -120,7 +120,7 @@ class EditAddressViewModel(
     private fun submitAddressDirectly() {
         // Set before the request so onNavigateUp and onNavigateBack consume navigation until a
         // result arrives.
-        viewState.update { copy(submitting = true) }
+        viewState.applyUpdate { copy(submitting = true) }
         val value = viewState.value
         val params = UpdateUserAddressUseCase.Params(
             Address(value.streetAddressLineOne, value.streetAddressLineTwo, value.city, value.state, value.zip),
@@ -130,7 +130,7 @@ class EditAddressViewModel(
         updateUserAddressUseCase.execute(params) {
             // Cleared for every result, so the conversations fallback below runs with submitting
             // already false.
-            viewState.update { copy(submitting = false) }
+            viewState.applyUpdate { copy(submitting = false) }
             when {
                 it == UpdateUserAddressResult.Success -> {
                     showSuccessSnackbar.value = R.string.your_address_was_updated_successfully
@@ -147,17 +147,17 @@ class EditAddressViewModel(
                 it == UpdateUserAddressResult.MaintenanceModeFailure -> {
                     // Inside copy the receiver is the view state, so the qualified this is needed
                     // to reach the view model's private builder.
-                    viewState.update { copy(dialog = this@EditAddressViewModel.maintenanceModeDialogState()) }
+                    viewState.applyUpdate { copy(dialog = this@EditAddressViewModel.maintenanceModeDialogState()) }
                 }
                 it == UpdateUserAddressResult.GenericFailure -> {
-                    viewState.update { copy(dialog = this@EditAddressViewModel.genericErrorDialogState()) }
+                    viewState.applyUpdate { copy(dialog = this@EditAddressViewModel.genericErrorDialogState()) }
                 }
             }
         }
     }
 
     fun onDialogDismissed() {
-        viewState.update { copy(dialog = null) }
+        viewState.applyUpdate { copy(dialog = null) }
     }
 
     fun onDialogButtonClicked(button: DialogButton) {
