@@ -1,0 +1,186 @@
+package com.welnemex.android.settings
+
+import com.welnemex.android.developeroptions.DeveloperOptionsDestinations
+import com.welnemex.android.developeroptions.presentation.DeveloperOptionsViewModel
+import com.welnemex.android.institution.model.InstitutionId
+import com.welnemex.android.institution.persistence.BuildLevelInstitutionProvider
+import com.welnemex.android.institution.usecase.RequirePrimaryInstitutionUseCase
+import com.welnemex.android.settings.navigation.SettingsDestinations
+import com.welnemex.android.settings.persistence.DiagnosticLocalDataSource
+import com.welnemex.android.settings.presentation.versioninfo.LicenseUtil
+import com.welnemex.android.settings.presentation.versioninfo.VersionInfoViewModel
+import com.welnemex.android.settings.usecase.AddTransactionTestDataUseCase
+import com.welnemex.android.settings.usecase.GetDiagnosticReportUseCase
+import com.welnemex.android.sharedpreferences.SharedPreferencesDeveloperOptionsManager
+import com.welnemex.android.sharedpreferences.SharedPreferencesEtagRepository
+import com.welnemex.android.sync.network.SyncApi
+import com.welnemex.android.sync.usecase.SyncInstitution
+import com.welnemex.android.useragreement.persistence.FileEulaManager
+import com.welnemex.android.user.usecase.GetCurrentUserUseCase
+import com.welnemex.grip.versioninfo.AppVersion
+import com.welnemex.android.common.navigation.CommonDestinations
+import com.welnemex.android.account.model.AccountId
+import com.welnemex.android.transaction.model.Transaction
+import com.welnemex.android.transaction.persistence.TransactionDao
+import kotlinx.coroutines.runBlocking
+import java.lang.reflect.Proxy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Version info with the developer password, and the developer options it turns on. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsDeveloperOptionsTest {
+    private val session = SettingsSession()
+    private val developerOptions = SharedPreferencesDeveloperOptionsManager(session.context, session.entry.localId, false)
+
+    @After
+    fun tearDown() {
+        System.clearProperty(VersionInfoViewModel.DEVELOPER_PASSWORD_PROPERTY)
+        session.close()
+    }
+
+    private val transactions = StoredTransactions()
+
+    private fun versionInfo(isProduction: Boolean) =
+        VersionInfoViewModel(AppVersion("4.2.0", 420), developerOptions, session.server.bus, isProduction)
+
+    private fun VersionInfoViewModel.tapVersion(times: Int) = repeat(times) { onVersionClicked() }
+
+    @Test
+    fun theDeveloperPasswordTurnsTheDeveloperOptionsOn() {
+        System.setProperty(VersionInfoViewModel.DEVELOPER_PASSWORD_PROPERTY, "open-sesame")
+        val viewModel = versionInfo(isProduction = true)
+        assertEquals("4.2.0 (420)", viewModel.viewState.value.appVersion.provideString(session.context))
+        assertEquals(LicenseUtil.licenses, viewModel.viewState.value.licenses)
+
+        viewModel.tapVersion(VersionInfoViewModel.CLICKS_TO_UNLOCK - 1)
+        assertFalse(viewModel.viewState.value.showPasswordDialog)
+        viewModel.tapVersion(1)
+        assertTrue(viewModel.viewState.value.showPasswordDialog)
+
+        viewModel.onDeveloperPasswordEntered("open-sesame")
+        assertFalse(viewModel.viewState.value.showPasswordDialog)
+        assertTrue(developerOptions.developerOptionsEnabled)
+    }
+
+    @Test
+    fun aWrongOrUnsetPasswordKeepsThemOff() {
+        val viewModel = versionInfo(isProduction = true)
+        viewModel.tapVersion(VersionInfoViewModel.CLICKS_TO_UNLOCK)
+        viewModel.onDeveloperPasswordEntered("")
+        assertFalse(developerOptions.developerOptionsEnabled)
+
+        System.setProperty(VersionInfoViewModel.DEVELOPER_PASSWORD_PROPERTY, "open-sesame")
+        viewModel.tapVersion(VersionInfoViewModel.CLICKS_TO_UNLOCK)
+        viewModel.onDeveloperPasswordEntered("guess")
+        assertFalse(developerOptions.developerOptionsEnabled)
+        assertEquals(
+            session.context.getString(R.string.developer_password_incorrect),
+            viewModel.showToast.value?.provideString(session.context),
+        )
+    }
+
+    @Test
+    fun outsideProductionTheTapsAloneTurnThemOnAndALicenseOpensItsPage() {
+        val viewModel = versionInfo(isProduction = false)
+        viewModel.tapVersion(VersionInfoViewModel.CLICKS_TO_UNLOCK)
+        assertFalse(viewModel.viewState.value.showPasswordDialog)
+        assertTrue(developerOptions.developerOptionsEnabled)
+
+        val license = LicenseUtil.licenses.first()
+        viewModel.onLicenseClicked(license)
+        val toLicense = viewModel.navigation.direction()
+        assertEquals(SettingsDestinations.VersionInfoList.toCustomTab, toLicense.actionId)
+        assertEquals(CommonDestinations.CustomTab.Args(license.url!!), toLicense.args)
+    }
+
+    private fun developerOptionsViewModel(logLines: String = "sync ok") = DeveloperOptionsViewModel(
+        GetDiagnosticReportUseCase(RequirePrimaryInstitutionUseCase(session.institutions), DiagnosticLocalDataSource { logLines }),
+        AddTransactionTestDataUseCase(session.accounts, transactions.dao, session.dispatchers),
+        developerOptions,
+        SyncInstitution(
+            session.server.retrofit.create(SyncApi::class.java),
+            session.institutions,
+            GetCurrentUserUseCase(session.users),
+            SharedPreferencesEtagRepository(session.context),
+            FileEulaManager(session.context, session.entry.localId),
+            developerOptions,
+            session.server.bus,
+            session.server.errorHandler,
+            object : BuildLevelInstitutionProvider {
+                override val buildLevelInstitutionId = InstitutionId("inst-1")
+            },
+        ),
+        session.dispatchers,
+        false,
+        "Stand-in",
+    )
+
+    @Test
+    fun theDeveloperOptionsScreenSwitchesTheFlagsItShows() {
+        val viewModel = developerOptionsViewModel()
+        idleMain()
+        assertFalse(viewModel.viewState.value.enableDeveloperOptions)
+        assertTrue(viewModel.viewState.value.options.none { it.enabled })
+
+        viewModel.setDeveloperOptionsEnabled(true)
+        idleMain()
+        assertTrue(viewModel.viewState.value.enableDeveloperOptions)
+        assertTrue(viewModel.viewState.value.options.all { it.enabled })
+
+        val threshold = viewModel.viewState.value.options.single { it.label == "Account Threshold Updates" }
+        viewModel.setDeveloperOptionChecked(threshold, true)
+        idleMain()
+        assertTrue(developerOptions.accountThresholdChangesEnabled)
+        assertTrue(viewModel.viewState.value.options.single { it.label == threshold.label }.checked)
+
+        viewModel.onInstitutionThemeClicked()
+        assertEquals(DeveloperOptionsDestinations.DeveloperOptions.toInstitutionTheme, viewModel.navigation.direction().actionId)
+    }
+
+    @Test
+    fun addTestTransactionDataSpreadsTheTransactionsOverTheAccounts() = runBlocking {
+        val checking = SettingsSession.account("a1")
+        session.accounts.updateAccounts(listOf(checking, checking.copy(id = AccountId("a2"), name = "Savings")))
+        val viewModel = developerOptionsViewModel()
+        viewModel.onAddTestTransactionDataClicked()
+        idleMain()
+        assertEquals(1000, transactions.byAccount[AccountId("a1")]?.size)
+        assertEquals(1000, transactions.byAccount[AccountId("a2")]?.size)
+        assertEquals(2000, transactions.byAccount.values.flatten().map { it.id }.toSet().size)
+    }
+
+    @Test
+    fun sendLogsByEmailAddressesTheInstitutionWithTheLog() {
+        val viewModel = developerOptionsViewModel(logLines = "line one\nline two")
+        viewModel.onSendLogsByEmailClicked()
+        idleMain()
+        val report = viewModel.sendEmail.value!!
+        assertEquals(emptyList<String>(), report.supportEmails)
+        assertEquals("line one\nline two", report.report.orNull())
+    }
+
+    /**
+     * The transaction store, in memory: the transaction part has no SQLite store for it yet. Only the
+     * two calls the test-data use case makes are answered.
+     */
+    private class StoredTransactions {
+        val byAccount = mutableMapOf<AccountId, List<Transaction>>()
+        val dao = Proxy.newProxyInstance(TransactionDao::class.java.classLoader, arrayOf(TransactionDao::class.java)) { _, method, args ->
+            when (method.name) {
+                "readTransactionsForAccountOrderedByDateWithLimit" -> byAccount[args[0] as AccountId].orEmpty()
+                "setTransactionsForAccount" -> {
+                    @Suppress("UNCHECKED_CAST")
+                    byAccount[args[0] as AccountId] = args[1] as List<Transaction>
+                    Unit
+                }
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        } as TransactionDao
+    }
+}
