@@ -43,6 +43,8 @@ import com.welnemex.android.user.model.UserVo
 import com.welnemex.android.user.persistence.UserManager
 import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
 import com.welnemex.android.utils.DateUtil
+import com.welnemex.android.utils.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -75,7 +77,11 @@ class SettingsSession(abilities: InstitutionAbilitiesVo = abilities()) : AutoClo
     val accounts = SqliteAccountLocalDataSource(SqliteAccountDao(database, accountTable, accountView, institutionTable, institutionDao))
     val primaryInstitution = ObservePrimaryInstitutionUseCase(institutions)
     val profiles = KtorUserProfileNetworkService(server.ktor, server.errorHandler)
-    val dispatchers = server.dispatchers
+    /** Results land on the main thread, as the view models' LiveData needs. */
+    val dispatchers = object : DispatcherProvider {
+        override val io = Dispatchers.IO
+        override val ui = Dispatchers.Main
+    }
 
     init {
         userDao.updateUser(UserVo(welnemexId = "u-1001", username = "jordan", email = "jordan.reyes@example.com"))

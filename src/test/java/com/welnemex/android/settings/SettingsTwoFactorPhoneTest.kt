@@ -28,6 +28,17 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import arrow.core.Either
+import arrow.core.right
+import com.welnemex.android.multiauth.twofactor.model.TwoFactorEnrolledMethod
+import com.welnemex.android.multiauth.twofactor.persistance.TwoFactorEnrollmentsRepository
+import com.welnemex.android.multiauth.twofactor.usecase.SettingsTwoFactorVerificationUseCase
+import com.welnemex.android.network.totp.TimeBasedPasscodeConfiguration
+import com.welnemex.android.settings.presentation.SettingsTwoFactorVerificationViewModel
+import com.welnemex.android.signin.usecase.ExistingUserDetected
+import com.welnemex.android.signin.usecase.SignInSuccessProcessor
+import com.welnemex.android.user.model.UserVo
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -95,6 +106,46 @@ class SettingsTwoFactorPhoneTest {
         idle()
         assertEquals(SettingsPhoneEnrollmentDialogType.ERROR, enrollment.viewState.value.dialog?.first)
         assertEquals(false, enrollment.viewState.value.isLoading)
+    }
+
+    @Test
+    fun theTextedCodeVerifiesThePhoneAndRecordsTheEnrollment() {
+        val enrollment = enrollment()
+        enrollment.onPhoneEntered("5550104444")
+        enrollment.onNextClicked()
+        idle()
+        val args = enrollment.navigation.direction().args as SettingsDestinations.TwoFactorPhoneEnrollmentDelivery.Args
+        val repository = TwoFactorEnrollmentsRepository()
+        val processor = object : SignInSuccessProcessor {
+            override fun processSuccess(
+                user: UserVo,
+                timeBasedPasscodeConfiguration: TimeBasedPasscodeConfiguration,
+                primaryInstitutionId: InstitutionId?,
+                jwt: String?,
+                taskId: String?,
+            ): Either<ExistingUserDetected, Unit> = Unit.right()
+        }
+        val verification = SettingsTwoFactorVerificationViewModel.Factory(
+            SendTwoFactorAuthMethodUseCase(service, dispatchers),
+            SettingsTwoFactorVerificationUseCase(service, processor, dispatchers),
+            repository,
+        ).create(args.enrollmentId, VerificationType.PHONE, DeliveryMethod.SMS, null, args.phoneNumber, args.countryCode)
+            .build<SettingsTwoFactorVerificationViewModel>()
+        idle()
+        assertEquals(com.welnemex.android.auth.R.string.verification_code_sent, verification.sentCodeToast.value)
+
+        verification.setVerificationCode("000000")
+        verification.onVerifyClicked()
+        idle()
+        assertEquals(com.welnemex.android.auth.R.string.verification_code_incorrect, verification.viewState.value.inputError)
+        assertEquals("", verification.viewState.value.verificationCode)
+
+        verification.setVerificationCode("246810")
+        verification.onVerifyClicked()
+        idle()
+        assertNotNull(verification.navigateToSuccess.value)
+        val enrolled = repository.enrollments.value.orNull()!!.enrolledAuthMethods.single()
+        assertEquals("5550104444", (enrolled as TwoFactorEnrolledMethod.TwoFactorAuthPhoneEnrollment).phoneNumber)
     }
 
     /** A device that has stored no institution yet. */
