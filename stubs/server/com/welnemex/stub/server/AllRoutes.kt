@@ -24,5 +24,6 @@ object AllRoutes {
         ZelleRoutes,
         DashboardRoutes,
         PaymentRoutes,
+        SettingsRoutes,
     )
 }
