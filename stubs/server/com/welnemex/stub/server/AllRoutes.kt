@@ -21,5 +21,6 @@ object AllRoutes {
         AlertRoutes,
         TransferRoutes,
         CardsRoutes,
+        MessageRoutes,
     )
 }

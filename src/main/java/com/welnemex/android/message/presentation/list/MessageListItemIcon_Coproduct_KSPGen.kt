@@ -6,11 +6,11 @@ import com.welnemex.conversations.author.model.Author
 /**
  * Builders return the sealed base type, so results can be mixed in one list without casts.
  */
-fun Int.MessageListItemIcon_int(): MessageListItemIcon = MessageListItemIcon_Int(this)
+fun MessageListItemIcon_int(value: Int): MessageListItemIcon = MessageListItemIcon_Int(value)
 
-fun ThemedIcon.MessageListItemIcon_themedIcon(): MessageListItemIcon = MessageListItemIcon_ThemedIcon(this)
+fun MessageListItemIcon_themedIcon(value: ThemedIcon): MessageListItemIcon = MessageListItemIcon_ThemedIcon(value)
 
-fun Author.MessageListItemIcon_agent(): MessageListItemIcon = MessageListItemIcon_Agent(this)
+fun MessageListItemIcon_agent(value: Author): MessageListItemIcon = MessageListItemIcon_Agent(value)
 
 /**
  * Exhaustive over the three subclasses, so a new subclass stops this from compiling until it gets

@@ -1,0 +1,3 @@
+package com.welnemex.android.message.model
+
+data class MessageId(val id: String)

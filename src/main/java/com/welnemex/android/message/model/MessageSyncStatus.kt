@@ -1,0 +1,7 @@
+package com.welnemex.android.message.model
+
+enum class MessageSyncStatus {
+    NONE,
+    READ,
+    DELETE,
+}

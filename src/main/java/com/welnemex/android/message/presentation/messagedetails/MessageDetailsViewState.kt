@@ -1,0 +1,7 @@
+package com.welnemex.android.message.presentation.messagedetails
+
+data class MessageDetailsViewState(
+    val title: String,
+    val dateText: String,
+    val html: String,
+)
