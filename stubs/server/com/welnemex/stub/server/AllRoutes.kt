@@ -25,5 +25,6 @@ object AllRoutes {
         DashboardRoutes,
         PaymentRoutes,
         SettingsRoutes,
+        MessageRoutes,
     )
 }
