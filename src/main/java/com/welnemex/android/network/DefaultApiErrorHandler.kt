@@ -42,21 +42,21 @@ class DefaultApiErrorHandler(val bus: GripBus) {
         event?.let(bus::postToMainThread)
     }
 
-    fun handleResponse(welnemexResponse: WelnemexResponse) {
-        if (welnemexResponse is NetworkFailureWelnemexResponse) {
-            when (welnemexResponse.exception) {
+    fun handleResponse(response: WelnemexResponse) {
+        if (response is NetworkFailureWelnemexResponse) {
+            when (response.exception) {
                 is SSLHandshakeException, is SSLPeerUnverifiedException -> {
                     bus.postToMainThread(SSLFailedEvent())
                 }
                 else -> {
-                    Logs.logException("http", welnemexResponse.exception)
+                    Logs.logException("http", response.exception)
                 }
             }
         } else {
-            (when (welnemexResponse.code) {
+            (when (response.code) {
                 HttpURLConnection.HTTP_FORBIDDEN -> {
                     // A decoding failure is swallowed here and treated as having no reason.
-                    welnemexResponse.bodyOrFailure(ForbiddenResponseBody.serializer())
+                    response.bodyOrFailure(ForbiddenResponseBody.serializer())
                         .orNull()?.reason
                 }
                 else -> {
@@ -71,7 +71,7 @@ class DefaultApiErrorHandler(val bus: GripBus) {
                     ForbiddenReason.CredentialsOutOfSync -> CredentialsOutOfSyncEvent()
                     else -> null
                 }
-            } ?: when(welnemexResponse.code) {
+            } ?: when(response.code) {
                 HttpURLConnection.HTTP_UNAUTHORIZED -> UnauthorizedEvent()
                 else -> null
             })?.let {

@@ -3,6 +3,8 @@ package com.welnemex.android.network
 import arrow.core.Either
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
 import java.io.ByteArrayInputStream
 import java.io.InputStream
 import kotlinx.serialization.DeserializationStrategy
@@ -31,7 +33,11 @@ open class WelnemexResponse(
         json.decodeFromString(deserializer, bodyText)
 
     inline fun <reified T> body(): T =
-        body(T::class.java)
+        body(object : TypeToken<T>() {}.type)
+
+    /** Reads the body with Gson as [type], which may be generic (a list of a class). */
+    open fun <T> body(type: Type): T =
+        gson.fromJson<T>(bodyText, type) ?: throw JsonParseException("Empty body")
 
     open fun bodyAsInputStream(): InputStream = ByteArrayInputStream(bodyBytes ?: ByteArray(0))
 
@@ -46,12 +52,13 @@ class NetworkFailureWelnemexResponse(val exception: Exception) :
     WelnemexResponse(-1, Headers.headersOf(), null, Gson(), Json) {
     override fun <T> body(type: Class<T>): T = throw exception
     override fun <T> body(deserializer: DeserializationStrategy<T>): T = throw exception
+    override fun <T> body(type: Type): T = throw exception
     override fun bodyAsInputStream(): InputStream = throw exception
 }
 
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 inline fun <reified T> WelnemexResponse.body(): T =
-    body(T::class.java)
+    body(object : TypeToken<T>() {}.type)
 
 /**
  * An exception thrown while decoding the body comes back as a Left instead of propagating.

@@ -48,7 +48,7 @@ public class InitiateAggregationTransferUseCase internal constructor(
 
         val taskContext = TaskContext.Transfer(none())
 
-        taskExecutor.execute(taskId = taskIdValue, cachedTask = null, taskContext)
+        taskExecutor.execute(taskId = taskIdValue, operationId = null, taskContext)
 
         // Returned once execute returns; no task outcome is checked here.
         return InitiateAggTransferResult.TASK_FINISHED

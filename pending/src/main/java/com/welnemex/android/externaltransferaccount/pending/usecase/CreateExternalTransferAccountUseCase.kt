@@ -1,6 +1,7 @@
 package com.welnemex.android.externaltransferaccount.pending.usecase
 
 import arrow.core.Either
+import arrow.core.getOrElse
 import com.welnemex.android.externaltransferaccount.pending.model.PendingExternalTransferAccount
 import com.welnemex.android.externaltransferaccount.pending.network.NetworkPendingExternalTransferAccount
 import com.welnemex.android.externaltransferaccount.pending.network.mapper.toDomain

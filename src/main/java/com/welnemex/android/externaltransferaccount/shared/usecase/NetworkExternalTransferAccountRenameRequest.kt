@@ -1,0 +1,6 @@
+package com.welnemex.android.externaltransferaccount.shared.usecase
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class NetworkExternalTransferAccountRenameRequest(val name: String)

@@ -1,0 +1,14 @@
+package com.welnemex.android.membertransfer.usecase
+
+enum class MemberTransferResult {
+    SUCCESS,
+    GENERIC_ERROR,
+    UNABLE_TO_CONFIRM,
+    OVERDUE_LOAN,
+    TO_ACCOUNT_VALIDATION_FAILED,
+    INVALID_FROM_ACCOUNT,
+    INVALID_TRANSFER_AMOUNT,
+    FROM_ACCOUNT_MAX_DEBITS_REACHED,
+    TRANSFER_NOT_ALLOWED,
+    INSUFFICIENT_FUNDS,
+}
