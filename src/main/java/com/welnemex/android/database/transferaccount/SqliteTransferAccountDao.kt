@@ -159,7 +159,8 @@ class SqliteTransferAccountDao(
         override fun visit(account: ExternalTransferAccount, t: DatabaseColumnContentValues) {
             t.put(TransferAccountTable.ACCOUNT_NAME, account.accountName)
             t.put(TransferAccountTable.MASKED_ACCOUNT_NUMBER, account.maskedAccountNumber)
-            t.putOptionString(TransferAccountTable.ROUTING_NUMBER, account.routingNumber.map { it.value })
+            // The cursor reads the column as a string and takes a blank one as no routing number.
+            t.put(TransferAccountTable.ROUTING_NUMBER, account.routingNumber.orNull()?.value.orEmpty())
             t.putOptionString(TransferAccountTable.INSTITUTION_NAME, account.institutionName)
             t.put(TransferAccountTable.ROUTING_NUMBER_DISASSOCIATED, if (account.routingNumberDisassociated) 1 else 0)
             t.put(TransferAccountTable.EXTERNAL_TRANSFER_ACCOUNT_TYPE, account.externalTransferAccountType.toDatabase())

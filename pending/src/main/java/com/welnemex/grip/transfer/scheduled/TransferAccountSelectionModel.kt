@@ -23,7 +23,7 @@ data class TransferAccountSelectionModel(
 	val monthlyLimitWarningData: MonthlyLimitWarningData?,
 	val limitInfoClickListener: (StringProvider) -> Unit,
 	val transferAccountClickListener: (transferAccountId: TransferAccountId) -> Unit
-) : RecyclerModel() {
+) : RecyclerModel<TransferAccountSelectionHolder>() {
 
 	override fun getDefaultLayout(): Int = R.layout.view_transfer_account_selection_row
 	override fun createNewHolder() = TransferAccountSelectionHolder()

@@ -13,7 +13,7 @@ import com.welnemex.android.utils.DispatcherProvider
 import com.welnemex.android.utils.SingleUseCase
 import com.welnemex.android.utils.toOption
 
-internal class GetUnmaskedAccountNumberUseCase(
+class GetUnmaskedAccountNumberUseCase(
     val requireCurrentUserUseCase: RequireCurrentUserUseCase,
     val externalTransferAccountsApi: ExternalTransferAccountsApi,
     val defaultApiErrorHandler: DefaultApiErrorHandler,

@@ -8,10 +8,18 @@ import com.welnemex.android.network.WelnemexResponse
 import kotlinx.coroutines.Deferred
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 
 interface TransferApi {
+    /** 200 with the id of the task that schedules the transfer; 403 may ask for high-risk auth. */
+    @POST("/users/{userId}/transfers")
+    fun createScheduledTransfer(
+        @Path("userId") welnemexId: String,
+        @Body request: EditTransferRequest,
+    ): Deferred<WelnemexResponse>
+
     /** 200 with the id of the task that deletes the transfer; 403 may ask for high-risk auth. */
     @DELETE("/users/{userId}/transfers/{transferId}")
     fun deleteScheduledTransfer(

@@ -1,0 +1,32 @@
+package com.welnemex.android.externaltransferaccount.ui.viewmodel
+
+import com.welnemex.android.common.ui.ThemedText
+import com.welnemex.android.common.ui.dialog.ConfirmationDialogViewState
+
+/** What the add-external-account form shows. */
+interface CreateExternalTransferAccountViewState {
+    val routingNumber: String?
+    val routingNumberTextColor: Int
+    val accountNumber: String?
+    val name: String?
+    val selectedAccountType: Type
+    val routingNumberUnknown: Boolean
+    val errorDialog: Pair<DialogPositiveActionType, ConfirmationDialogViewState>?
+    val routingNumberInfo: ThemedText?
+    val isValidRoutingNumber: Boolean
+    val shouldShowCheckImageDialog: Boolean
+    val progressDialog: Int?
+    val isValidToSubmit: Boolean
+}
+
+/** The kind of the account being added. */
+enum class Type {
+    CHECKING,
+    SAVINGS,
+}
+
+/** What the error dialog's positive button does: close it, or ask for high-risk authorization. */
+enum class DialogPositiveActionType {
+    DISMISS,
+    HIGH_RISK_AUTHORIZATION,
+}
