@@ -60,11 +60,11 @@ object TransferRoutes : StubRoutes {
         }
 
         // 404 for a transfer the user does not hold; 403 asking for high-risk auth when the
-        // transfer's "requiresHighRiskAuth" flag is set.
+        // transfer's "requiresHighRiskAuth" flag is set and the user has not just passed it.
         router.delete("/users/{userId}/transfers/{transferId}") { request ->
             val user = request.userFromPath()
             val transfer = transfer(store, user, request.param("transferId"))
-            requireLowRisk(transfer)
+            requireLowRisk(store, user, transfer)?.let { return@delete it }
             store.remove("transfers", "id", request.param("transferId"))
             val taskId = store.tasks.create(user.welnemexId, listOf(event("ScheduledTransferDeletionSuccessful")))
             StubResponse.ok(NetworkRoutes.taskIdBody(taskId))
@@ -73,7 +73,7 @@ object TransferRoutes : StubRoutes {
         router.put("/users/{userId}/transfers/{transferId}") { request ->
             val user = request.userFromPath()
             val transfer = transfer(store, user, request.param("transferId"))
-            requireLowRisk(transfer)
+            requireLowRisk(store, user, transfer)?.let { return@put it }
             val body = request.json()
             val amount = body["amount"]?.jsonPrimitive?.content?.toBigDecimalOrNull()
                 ?: throw StubError(400, "MissingParameter")
@@ -98,8 +98,15 @@ object TransferRoutes : StubRoutes {
             it["id"]?.jsonPrimitive?.content == transferId
         } ?: throw StubError(404, "NotFound")
 
-    private fun requireLowRisk(transfer: JsonObject) {
-        if (transfer["requiresHighRiskAuth"] == JsonPrimitive(true)) throw StubError(403, "HighRiskAuthRequired")
+    /** A flagged transfer may change only within a few minutes of a passed high-risk authorization. */
+    private fun requireLowRisk(store: StubStore, user: StubUser, transfer: JsonObject): StubResponse? {
+        if (transfer["requiresHighRiskAuth"] != JsonPrimitive(true)) return null
+        val authorizedAt = store.obj("highRiskAuthorization/${user.welnemexId}")?.get("authorizedAt")?.jsonPrimitive?.content?.toLongOrNull()
+        if (authorizedAt != null && System.currentTimeMillis() - authorizedAt < HIGH_RISK_AUTHORIZATION_MILLIS) return null
+        return StubResponse.json(403, buildJsonObject {
+            put("type", "NeedHighRiskAuth")
+            put("requiresHighRiskAuth", true)
+        })
     }
 
     private fun transferOnlyAccounts(router: Router, store: StubStore) {
@@ -379,4 +386,5 @@ object TransferRoutes : StubRoutes {
     private const val PENDING = "pendingExternalTransferAccounts"
     private const val VERIFIED = "externalTransferAccounts"
     private const val AGGREGATION = "aggregationTransfers"
+    private const val HIGH_RISK_AUTHORIZATION_MILLIS = 5 * 60 * 1000L
 }
