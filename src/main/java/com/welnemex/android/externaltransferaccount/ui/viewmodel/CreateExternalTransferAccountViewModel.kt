@@ -50,8 +50,8 @@ class CreateExternalTransferAccountViewModel(
     /** The pending account just added; the screen moves on to the creation success screen. */
     val accountCreated = SingleLiveEvent<PendingExternalTransferAccountId>()
 
-    /** The server asks for high-risk authorization before it adds the account. */
-    val highRiskAuthorizationNeeded = SingleLiveEvent<Unit>()
+    /** The account can't be added at all; the adding process closes. */
+    val closeProcess = SingleLiveEvent<Unit>()
 
     private var lookup: Job? = null
 
@@ -119,26 +119,22 @@ class CreateExternalTransferAccountViewModel(
     fun onErrorDialogPositiveClicked() {
         val action = modelState.value.errorDialog?.first
         modelState.update { it.copy(errorDialog = null) }
-        if (action == DialogPositiveActionType.HIGH_RISK_AUTHORIZATION) highRiskAuthorizationNeeded.value = Unit
+        if (action == DialogPositiveActionType.CLOSE_PROCESS) closeProcess.value = Unit
     }
 
     fun onErrorDialogDismissed() = modelState.update { it.copy(errorDialog = null) }
 
     private fun Result.toErrorDialog(): Pair<DialogPositiveActionType, ConfirmationDialogViewState>? {
-        val message = when (this) {
+        val (action, message) = when (this) {
             is Result.Success -> return null
-            Result.NeedsHighRiskAuth -> return DialogPositiveActionType.HIGH_RISK_AUTHORIZATION to ConfirmationDialogViewState(
-                message = StringProvider.stringProviderForResource(R.string.external_transfer_account_needs_authorization),
-                positiveButton = StringProvider.stringProviderForResource(R.string.external_transfer_account_continue),
-                negativeButton = StringProvider.stringProviderForResource(R.string.external_transfer_account_cancel),
-            )
-            Result.DuplicateAccount -> R.string.external_transfer_account_duplicate
-            Result.InvalidRoutingNumber -> R.string.external_transfer_account_unknown_routing_number
-            Result.AccountBlocked -> R.string.external_transfer_account_blocked
-            Result.MicroDepositsFailed -> R.string.external_transfer_account_micro_deposits_failed
-            Result.GenericFailure -> R.string.external_transfer_account_generic_error
+            Result.DuplicateAccount -> DialogPositiveActionType.CLOSE_PROCESS to R.string.external_transfer_account_duplicate
+            Result.AccountBlocked -> DialogPositiveActionType.CLOSE_PROCESS to R.string.external_transfer_account_blocked
+            Result.NeedsHighRiskAuth -> DialogPositiveActionType.DISMISS to R.string.external_transfer_account_needs_authorization
+            Result.InvalidRoutingNumber -> DialogPositiveActionType.DISMISS to R.string.external_transfer_account_unknown_routing_number
+            Result.MicroDepositsFailed -> DialogPositiveActionType.DISMISS to R.string.external_transfer_account_micro_deposits_failed
+            Result.GenericFailure -> DialogPositiveActionType.DISMISS to R.string.external_transfer_account_generic_error
         }
-        return DialogPositiveActionType.DISMISS to ConfirmationDialogViewState(
+        return action to ConfirmationDialogViewState(
             message = StringProvider.stringProviderForResource(message),
             positiveButton = StringProvider.stringProviderForResource(R.string.external_transfer_account_ok),
         )

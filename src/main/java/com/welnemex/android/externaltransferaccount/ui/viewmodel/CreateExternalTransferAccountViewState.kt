@@ -25,8 +25,8 @@ enum class Type {
     SAVINGS,
 }
 
-/** What the error dialog's positive button does: close it, or ask for high-risk authorization. */
+/** What the error dialog's positive button does: close it, or close the adding process. */
 enum class DialogPositiveActionType {
     DISMISS,
-    HIGH_RISK_AUTHORIZATION,
+    CLOSE_PROCESS,
 }
