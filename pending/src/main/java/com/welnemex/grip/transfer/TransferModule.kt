@@ -1,0 +1,40 @@
+package com.welnemex.grip.transfer
+
+import com.welnemex.android.highrisk.usecase.HighRiskAuthorizationService
+import com.welnemex.android.membertransfer.presentation.MemberTransferViewModel
+import com.welnemex.android.membertransfer.usecase.CreateMemberTransferUseCase
+import com.welnemex.android.membertransfer.usecase.GetMemberTransferAccountsUseCase
+import com.welnemex.android.transfer.legacy.persistence.TransferLocalDataSource
+import com.welnemex.android.transfer.legacy.usecase.DeleteScheduledTransferUseCase
+import com.welnemex.android.transfer.legacy.usecase.EditScheduledTransferUseCase
+import com.welnemex.android.utils.DispatcherProvider
+import com.welnemex.grip.transfer.scheduled.ScheduledTransferViewModel
+import dagger.Module
+import dagger.Provides
+
+/** The session's transfer screens: their view model factories. */
+@Module
+class TransferModule {
+    @Provides
+    fun memberTransferViewModelFactory(
+        getMemberTransferAccountsUseCase: GetMemberTransferAccountsUseCase,
+        createMemberTransferUseCase: CreateMemberTransferUseCase,
+        dispatchers: DispatcherProvider,
+    ): MemberTransferViewModel.Factory =
+        MemberTransferViewModel.Factory(getMemberTransferAccountsUseCase, createMemberTransferUseCase, dispatchers)
+
+    @Provides
+    fun scheduledTransferViewModelFactory(
+        transferLocalDataSource: TransferLocalDataSource,
+        editScheduledTransferUseCase: EditScheduledTransferUseCase,
+        deleteScheduledTransferUseCase: DeleteScheduledTransferUseCase,
+        highRiskAuthorizationService: HighRiskAuthorizationService,
+        dispatchers: DispatcherProvider,
+    ): ScheduledTransferViewModel.Factory = ScheduledTransferViewModel.Factory(
+        transferLocalDataSource,
+        editScheduledTransferUseCase,
+        deleteScheduledTransferUseCase,
+        highRiskAuthorizationService,
+        dispatchers,
+    )
+}
