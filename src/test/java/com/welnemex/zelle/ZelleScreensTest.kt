@@ -24,7 +24,21 @@ import com.welnemex.zelle.core.request.network.ZelleRequestsService
 import com.welnemex.zelle.core.token.data.AccountDataSource
 import com.welnemex.zelle.core.token.data.GetAccountsResult
 import com.welnemex.zelle.core.token.model.Token
+import com.welnemex.android.zelle.navigation.ZelleAction
+import com.welnemex.grip.zelle.SharedPreferenceEnrollmentStatusStorage
+import com.welnemex.zelle.core.activity.network.ZelleActivityService
+import com.welnemex.zelle.core.enrollment.network.ZelleEnrollmentService
+import com.welnemex.zelle.core.enrollment.persistence.EnrollmentStatusStorage
+import com.welnemex.zelle.ui.activity.ActivityOverviewViewModel
+import com.welnemex.zelle.ui.activity.Tab
+import com.welnemex.zelle.ui.activity.activityOverviewModule
 import com.welnemex.zelle.ui.activity.detail.ActivityDetailViewModel
+import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsViewModel
+import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsViewState
+import com.welnemex.zelle.ui.common.view.bottomsheet.zelleActionsModule
+import com.welnemex.zelle.ui.enrollment.EnrollmentDisclosureViewModel
+import com.welnemex.zelle.ui.enrollment.enrollmentDisclosureModule
+import java.util.UUID
 import com.welnemex.zelle.ui.activity.detail.HistoryItemViewState
 import com.welnemex.zelle.ui.activity.detail.activityDetailModule
 import com.welnemex.zelle.ui.common.extensions.flowViewModelFactory
@@ -58,6 +72,8 @@ class ZelleScreensTest {
             GetAccountsResult.Success(listOf(Account(AccountId("acc-checking"), "Everyday Checking", "*4321", BigDecimal("2490.18"), true, null)))
     }
 
+    private val enrollment = SharedPreferenceEnrollmentStatusStorage(context, UUID.randomUUID())
+
     private fun graph(module: Kodein.Module) = Kodein {
         import(module)
         bind<DispatcherProvider>() with instance(object : DispatcherProvider {
@@ -70,6 +86,9 @@ class ZelleScreensTest {
         bind<ZelleContactService>() with instance(ZelleContactService(zelle.retrofit))
         bind<AccountDataSource>() with instance(accounts)
         bind<NavigationLiveEvent>() with instance(navigation)
+        bind<ZelleActivityService>() with instance(ZelleActivityService(zelle.retrofit))
+        bind<ZelleEnrollmentService>() with instance(ZelleEnrollmentService(zelle.retrofit))
+        bind<EnrollmentStatusStorage>() with instance(enrollment)
     }
 
     @After
@@ -157,5 +176,44 @@ class ZelleScreensTest {
         viewModel.onDialogClicked(DialogButton.POSITIVE)
         idle()
         assertTrue(viewModel.modelState.value.dialogViewState != null)
+    }
+
+    @Test
+    fun actionsMenuAsksForTheDisclosureThenOffersTheActions() {
+        val actions = flowViewModelFactory(graph(zelleActionsModule("acc-checking"))).create(ZelleActionsViewModel::class.java)
+        actions.onStartDestination(listOf(ZelleAction.SEND_MONEY, ZelleAction.ACTIVITY))
+        idle()
+        assertEquals(ZelleDestinations.MainFlow.ActionsBottomSheet.toEnrollmentDisclosure, lastDirection().actionId)
+        val disclosureArgs = lastDirection().args as ZelleDestinations.MainFlow.EnrollmentDisclosure.Args
+
+        val disclosure = stepViewModelFactory(graph(enrollmentDisclosureModule(disclosureArgs))).create(EnrollmentDisclosureViewModel::class.java)
+        disclosure.onAcceptClicked()
+        idle()
+        assertTrue(enrollment.enrollmentStatus)
+        val menuArgs = lastDirection().args as ZelleDestinations.MainFlow.Args
+        assertEquals(listOf(ZelleAction.SEND_MONEY, ZelleAction.ACTIVITY), menuArgs.actions)
+
+        val enrolled = flowViewModelFactory(graph(zelleActionsModule(menuArgs.accountId))).create(ZelleActionsViewModel::class.java)
+        enrolled.onStartDestination(menuArgs.actions)
+        assertEquals(ZelleActionsViewState.ActionMenu(menuArgs.actions), enrolled.viewState.value)
+        enrolled.onSendMoneySelected()
+        assertEquals(ZelleDestinations.MainFlow.SendMoneyFlow.Args(accountId = "acc-checking"), lastDirection().args)
+    }
+
+    @Test
+    fun activityOverviewSplitsPendingAndPastPerTab() {
+        val overview = stepViewModelFactory(graph(activityOverviewModule())).create(ActivityOverviewViewModel::class.java)
+        overview.loadData()
+        idle()
+        val payments = overview.modelState.value.activityOverview
+        assertEquals(listOf("To Sam Ortiz"), payments.pendingActivity!!.map { it.primary.provideString(context) })
+        assertEquals(listOf("From Priya Nair"), payments.pastActivity!!.map { it.primary.provideString(context) })
+        overview.onTabSelected(Tab.REQUESTS)
+        val requests = overview.modelState.value.activityOverview
+        assertEquals(listOf("$15.50", "$30.00"), requests.pendingActivity!!.map { it.amount.provideString(context) })
+        assertEquals(listOf(true, false), overview.modelState.value.activityTabs.map { it.selected }.reversed())
+
+        overview.onActivityItemClicked(requests.pendingActivity!![1].activityId)
+        assertEquals(ZelleDestinations.MainFlow.ActivityDetail.Args(requestId = "zr-2"), lastDirection().args)
     }
 }

@@ -6,7 +6,9 @@
  */
 package com.welnemex.stub.server
 
+import java.math.BigDecimal
 import java.time.LocalDate
+import java.util.UUID
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -35,6 +37,70 @@ object ZelleRoutes : StubRoutes {
             val updated = changeStatus(record, "payment", "SENDER", "CANCELED", "Payment canceled")
             store.upsert(PAYMENTS, "id", updated.with("ownerId" to JsonPrimitive(request.user().welnemexId)))
             StubResponse.ok(updated["payment"]!!)
+        }
+
+        // A payment to an enrolled saved recipient completes at once; any other waits as pending.
+        router.post("/zelle/users/{userId}/payments") { request ->
+            val user = request.userFromPath()
+            val body = request.json()
+            val amount = amountOf(body)
+            val accountId = body["accountId"]?.jsonPrimitive?.content ?: throw StubError(400, "MissingParameter")
+            val other = party(store, user, body["token"]?.jsonObject ?: throw StubError(400, "MissingParameter"))
+            val status = if (other.second) "SUCCESS" else "PENDING"
+            val id = "zp-${UUID.randomUUID()}"
+            val payment = buildJsonObject {
+                put("id", JsonPrimitive(id))
+                put("sender", me(user, accountId))
+                put("recipient", other.first)
+                put("amount", JsonPrimitive(amount.toPlainString()))
+                put("status", JsonPrimitive(status))
+                body["note"]?.let { put("note", it) }
+                put("confirmationId", JsonPrimitive(id.takeLast(8).uppercase()))
+            }
+            store.upsert(PAYMENTS, "id", record(user, id, "SENDER", "payment", payment, status, "Payment sent"))
+            StubResponse.json(201, payment)
+        }
+
+        router.post("/zelle/users/{userId}/requests") { request ->
+            val user = request.userFromPath()
+            val body = request.json()
+            val amount = amountOf(body)
+            val other = party(store, user, body["token"]?.jsonObject ?: throw StubError(400, "MissingParameter"))
+            val id = "zr-${UUID.randomUUID()}"
+            val item = buildJsonObject {
+                put("id", JsonPrimitive(id))
+                put("requestor", me(user, null))
+                put("responder", other.first)
+                put("amount", JsonPrimitive(amount.toPlainString()))
+                put("status", JsonPrimitive("PENDING"))
+                body["note"]?.let { put("note", it) }
+                put("confirmationId", JsonPrimitive(id.takeLast(8).uppercase()))
+            }
+            store.upsert(REQUESTS, "id", record(user, id, "REQUESTOR", "request", item, "PENDING", "Request sent"))
+            StubResponse.json(201, item)
+        }
+
+        // Paying a pending request sent to the user: the request completes and a payment to its
+        // requestor is made from the chosen account.
+        router.post("/zelle/users/{userId}/requests/{requestId}/accept") { request ->
+            val user = request.userFromPath()
+            val record = activity(store, request, REQUESTS, "requestId")
+            val accountId = request.json()["accountId"]?.jsonPrimitive?.content ?: throw StubError(400, "MissingParameter")
+            val updated = changeStatus(record, "request", "RESPONDER", "SUCCESS", "Request paid")
+            store.upsert(REQUESTS, "id", updated.with("ownerId" to JsonPrimitive(user.welnemexId)))
+            val item = record["request"]!!.jsonObject
+            val id = "zp-${UUID.randomUUID()}"
+            val payment = buildJsonObject {
+                put("id", JsonPrimitive(id))
+                put("sender", me(user, accountId))
+                put("recipient", item["requestor"]!!)
+                put("amount", item["amount"]!!)
+                put("status", JsonPrimitive("SUCCESS"))
+                item["note"]?.let { put("note", it) }
+                put("confirmationId", JsonPrimitive(id.takeLast(8).uppercase()))
+            }
+            store.upsert(PAYMENTS, "id", record(user, id, "SENDER", "payment", payment, "SUCCESS", "Payment sent"))
+            StubResponse.ok(payment)
         }
 
         router.get("/zelle/users/{userId}/requests/{requestId}") { request ->
@@ -133,6 +199,46 @@ object ZelleRoutes : StubRoutes {
             "history" to JsonArray(listOf(entry) + record["history"]?.jsonArray.orEmpty()),
         )
     }
+
+    private fun amountOf(body: JsonObject): BigDecimal {
+        val amount = body["amount"]?.jsonPrimitive?.content?.toBigDecimalOrNull() ?: throw StubError(400, "MissingParameter")
+        if (amount.signum() <= 0) throw StubError(400, "InvalidAmount")
+        return amount
+    }
+
+    private fun me(user: StubUser, accountId: String?): JsonObject = buildJsonObject {
+        put("firstName", user.profile["firstName"] ?: JsonPrimitive(""))
+        put("lastName", user.profile["lastName"] ?: JsonPrimitive(""))
+        put("token", buildJsonObject {
+            put("value", user.profile["email"] ?: JsonPrimitive(user.username))
+            put("type", JsonPrimitive("EMAIL"))
+        })
+        accountId?.let { put("accountId", JsonPrimitive(it)) }
+    }
+
+    /** The other side named by [token]: a saved recipient's names, and whether he is enrolled. */
+    private fun party(store: StubStore, user: StubUser, token: JsonObject): Pair<JsonObject, Boolean> {
+        val key = tokenKey(token["value"]?.jsonPrimitive?.content ?: throw StubError(400, "MissingParameter"))
+        val contact = store.ownedBy(CONTACTS, user.welnemexId).firstOrNull { tokenKey(tokenOf(it)) == key }
+        return buildJsonObject {
+            put("firstName", contact?.get("firstName") ?: JsonPrimitive(""))
+            put("lastName", contact?.get("lastName") ?: JsonPrimitive(""))
+            put("token", token)
+        } to (contact?.get("enrolledFirstName") != null)
+    }
+
+    private fun record(user: StubUser, id: String, party: String, key: String, item: JsonObject, status: String, description: String) =
+        buildJsonObject {
+            put("ownerId", JsonPrimitive(user.welnemexId))
+            put("id", JsonPrimitive(id))
+            put("party", JsonPrimitive(party))
+            put(key, item)
+            put("history", JsonArray(listOf(buildJsonObject {
+                put("status", JsonPrimitive(status))
+                put("date", JsonPrimitive(LocalDate.now().toString()))
+                put("description", JsonPrimitive(description))
+            })))
+        }
 
     private fun tokenOf(contact: JsonObject): String = contact["token"]!!.jsonObject.text("value")
 

@@ -1,11 +1,14 @@
 package com.welnemex.zelle.core.payment.network
 
+import com.welnemex.zelle.core.common.model.AccountId
 import com.welnemex.zelle.core.common.model.UserId
+import com.welnemex.zelle.core.common.network.NetworkToken
 import com.welnemex.zelle.core.common.network.NetworkParty
 import com.welnemex.zelle.core.common.network.callService
 import com.welnemex.zelle.core.common.network.toAmount
 import com.welnemex.zelle.core.common.network.toDomain
 import com.welnemex.zelle.core.common.network.toLocalDate
+import com.welnemex.zelle.core.common.network.toNetwork
 import com.welnemex.zelle.core.common.network.toUtcDate
 import com.welnemex.zelle.core.payment.model.Payment
 import com.welnemex.zelle.core.payment.model.PaymentActivity
@@ -14,9 +17,12 @@ import com.welnemex.zelle.core.payment.model.PaymentHistoryItem
 import com.welnemex.zelle.core.payment.model.PaymentId
 import com.welnemex.zelle.core.payment.model.PaymentParty
 import com.welnemex.zelle.core.payment.model.PaymentStatus
+import com.welnemex.zelle.core.token.model.Token
+import java.math.BigDecimal
 import kotlinx.serialization.Serializable
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -39,6 +45,22 @@ class ZellePaymentsService(retrofit: Retrofit) {
             failure = { code -> if (code == 409) CancelPaymentResult.PaymentNotPending else null },
             call = { api.cancelPayment(userId.value, paymentId.value) },
         ) { body -> CancelPaymentResult.Success(body.toDomain()) }
+
+    /** Sends [amount] from [accountId] to the user at [token]. */
+    suspend fun sendPayment(userId: UserId, token: Token, amount: BigDecimal, accountId: AccountId, note: String?): SendPaymentResult =
+        callService(
+            SendPaymentResult.Error,
+            SendPaymentResult.HandledError,
+            call = { api.sendPayment(userId.value, NetworkNewPayment(token.toNetwork(), amount.toPlainString(), accountId.value, note)) },
+        ) { body -> SendPaymentResult.Success(body.toDomain()) }
+}
+
+sealed class SendPaymentResult {
+    data class Success(val payment: Payment) : SendPaymentResult()
+
+    object Error : SendPaymentResult()
+
+    object HandledError : SendPaymentResult()
 }
 
 sealed class GetPaymentDetailResult {
@@ -65,7 +87,13 @@ internal interface ZellePaymentsApi {
 
     @POST("zelle/users/{userId}/payments/{paymentId}/cancel")
     suspend fun cancelPayment(@Path("userId") userId: String, @Path("paymentId") paymentId: String): Response<NetworkPayment>
+
+    @POST("zelle/users/{userId}/payments")
+    suspend fun sendPayment(@Path("userId") userId: String, @Body body: NetworkNewPayment): Response<NetworkPayment>
 }
+
+@Serializable
+internal data class NetworkNewPayment(val token: NetworkToken, val amount: String, val accountId: String, val note: String?)
 
 @Serializable
 internal data class NetworkPayment(

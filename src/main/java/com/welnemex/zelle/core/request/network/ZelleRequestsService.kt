@@ -1,12 +1,18 @@
 package com.welnemex.zelle.core.request.network
 
+import com.welnemex.zelle.core.common.model.AccountId
 import com.welnemex.zelle.core.common.model.UserId
+import com.welnemex.zelle.core.common.network.NetworkToken
 import com.welnemex.zelle.core.common.network.NetworkParty
 import com.welnemex.zelle.core.common.network.callService
 import com.welnemex.zelle.core.common.network.toAmount
 import com.welnemex.zelle.core.common.network.toDomain
 import com.welnemex.zelle.core.common.network.toLocalDate
+import com.welnemex.zelle.core.common.network.toNetwork
 import com.welnemex.zelle.core.common.network.toUtcDate
+import com.welnemex.zelle.core.payment.model.Payment
+import com.welnemex.zelle.core.payment.network.NetworkPayment
+import com.welnemex.zelle.core.payment.network.toDomain
 import com.welnemex.zelle.core.request.model.Request
 import com.welnemex.zelle.core.request.model.RequestActivity
 import com.welnemex.zelle.core.request.model.RequestDetail
@@ -14,9 +20,12 @@ import com.welnemex.zelle.core.request.model.RequestHistoryItem
 import com.welnemex.zelle.core.request.model.RequestId
 import com.welnemex.zelle.core.request.model.RequestParty
 import com.welnemex.zelle.core.request.model.RequestStatus
+import com.welnemex.zelle.core.token.model.Token
+import java.math.BigDecimal
 import kotlinx.serialization.Serializable
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -46,6 +55,38 @@ class ZelleRequestsService(retrofit: Retrofit) {
             RejectRequestResult.HandledError,
             call = { api.rejectRequest(userId.value, requestId.value) },
         ) { body -> RejectRequestResult.Success(body.toDomain()) }
+
+    /** Pays a pending request sent to the user from [accountId]; the payment made is returned. */
+    suspend fun acceptRequest(userId: UserId, requestId: RequestId, accountId: AccountId, note: String?): AcceptRequestResult =
+        callService(
+            AcceptRequestResult.Error,
+            AcceptRequestResult.HandledError,
+            call = { api.acceptRequest(userId.value, requestId.value, NetworkAcceptRequest(accountId.value, note)) },
+        ) { body -> AcceptRequestResult.Success(body.toDomain()) }
+
+    /** Asks the user at [token] for [amount]. */
+    suspend fun requestMoney(userId: UserId, token: Token, amount: BigDecimal, note: String?): RequestMoneyResult =
+        callService(
+            RequestMoneyResult.Error,
+            RequestMoneyResult.HandledError,
+            call = { api.requestMoney(userId.value, NetworkNewRequest(token.toNetwork(), amount.toPlainString(), note)) },
+        ) { body -> RequestMoneyResult.Success(body.toDomain()) }
+}
+
+sealed class AcceptRequestResult {
+    data class Success(val payment: Payment) : AcceptRequestResult()
+
+    object Error : AcceptRequestResult()
+
+    object HandledError : AcceptRequestResult()
+}
+
+sealed class RequestMoneyResult {
+    data class Success(val request: Request) : RequestMoneyResult()
+
+    object Error : RequestMoneyResult()
+
+    object HandledError : RequestMoneyResult()
 }
 
 sealed class GetRequestDetailResult {
@@ -81,7 +122,23 @@ internal interface ZelleRequestsApi {
 
     @POST("zelle/users/{userId}/requests/{requestId}/reject")
     suspend fun rejectRequest(@Path("userId") userId: String, @Path("requestId") requestId: String): Response<NetworkRequest>
+
+    @POST("zelle/users/{userId}/requests/{requestId}/accept")
+    suspend fun acceptRequest(
+        @Path("userId") userId: String,
+        @Path("requestId") requestId: String,
+        @Body body: NetworkAcceptRequest,
+    ): Response<NetworkPayment>
+
+    @POST("zelle/users/{userId}/requests")
+    suspend fun requestMoney(@Path("userId") userId: String, @Body body: NetworkNewRequest): Response<NetworkRequest>
 }
+
+@Serializable
+internal data class NetworkAcceptRequest(val accountId: String, val note: String?)
+
+@Serializable
+internal data class NetworkNewRequest(val token: NetworkToken, val amount: String, val note: String?)
 
 @Serializable
 internal data class NetworkRequest(
