@@ -21,7 +21,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Under Robolectric like the screen tests: the HTTP client must not set up TLS outside the sandbox first.
+@RunWith(RobolectricTestRunner::class)
 class ZelleRecipientTest {
     private val zelle = ZelleStubSession()
     private val contacts = ZelleContactService(zelle.retrofit)

@@ -22,7 +22,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Under Robolectric like the screen tests: the HTTP client must not set up TLS outside the sandbox first.
+@RunWith(RobolectricTestRunner::class)
 class ZelleSendAndRequestTest {
     private val zelle = ZelleStubSession()
     private val payments = ZellePaymentsService(zelle.retrofit)

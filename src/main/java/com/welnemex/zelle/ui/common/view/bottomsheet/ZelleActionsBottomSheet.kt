@@ -19,7 +19,6 @@ import com.welnemex.android.common.ui.navigation.NavigationAction
 import com.welnemex.android.common.ui.navigation.NavigationAction_NavDslDirection
 import com.welnemex.android.common.ui.navigation.NavigationAction_NavigateBack
 import com.welnemex.android.common.ui.navigation.NavigationAction_Uri
-import com.welnemex.android.common.ui.navigation.NavigationAction_navDslDirection
 import com.welnemex.android.common.ui.navigation.safeNavigate
 import com.welnemex.android.common.ui.renderConfirmationDialog
 import com.welnemex.android.zelle.navigation.ZelleAction
@@ -53,7 +52,7 @@ class ZelleActionsBottomSheet(val kodein: Kodein) : BaseBottomSheetDialogFragmen
             //short - just open the one action flow.
             val action = args.actions[0]
             navigate(
-                NavigationAction_navDslDirection(
+                NavigationAction_NavDslDirection(
                     when (action) {
                         ZelleAction.ACTIVITY -> NavDslDirection(
                             ZelleDestinations.MainFlow.ActionsBottomSheet.toActivityOverview,
