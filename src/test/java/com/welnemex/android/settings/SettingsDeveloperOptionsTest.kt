@@ -24,6 +24,14 @@ import com.welnemex.android.transaction.model.Transaction
 import com.welnemex.android.transaction.persistence.TransactionDao
 import kotlinx.coroutines.runBlocking
 import java.lang.reflect.Proxy
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.fragment.app.FragmentActivity
+import com.welnemex.android.common.ui.theme.AppThemeManager
+import com.welnemex.android.common.ui.theme.InstitutionTheme
+import com.welnemex.android.common.ui.theme.InstitutionThemesProvider
+import com.welnemex.android.developeroptions.view.DeveloperInstitutionThemeFragment
+import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -153,6 +161,27 @@ class SettingsDeveloperOptionsTest {
         assertEquals(1000, transactions.byAccount[AccountId("a1")]?.size)
         assertEquals(1000, transactions.byAccount[AccountId("a2")]?.size)
         assertEquals(2000, transactions.byAccount.values.flatten().map { it.id }.toSet().size)
+    }
+
+    @Test
+    fun theThemeScreenListsTheThemesAndKeepsThePickedOne() {
+        val themes = object : InstitutionThemesProvider {
+            override val allThemes = listOf(InstitutionThemesProvider.DEFAULT_THEME, InstitutionTheme("Night", hasDarkTheme = true))
+        }
+        val appTheme = AppThemeManager(session.context, themes)
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(com.welnemex.android.common.ui.R.style.Common_UI_Theme)
+        val activity = controller.setup().get()
+        val fragment = DeveloperInstitutionThemeFragment(appTheme, themes)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val group = fragment.requireView().findViewById<RadioGroup>(com.welnemex.android.developeroptions.R.id.institution_theme_radio_group)
+        val buttons = (0 until group.childCount).map { group.getChildAt(it) as RadioButton }
+        assertEquals(listOf("Default", "Night"), buttons.map { it.text.toString() })
+        assertTrue(buttons[0].isChecked)
+
+        buttons[1].performClick()
+        assertEquals("Night", appTheme.theme.name)
     }
 
     @Test

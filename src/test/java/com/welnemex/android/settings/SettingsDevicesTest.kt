@@ -9,7 +9,11 @@ import com.welnemex.android.device.network.DeviceApi
 import com.welnemex.android.device.persistence.DeviceProvider
 import com.welnemex.android.device.persistence.PushNotificationInfoProvider
 import com.welnemex.android.device.usecase.SyncDeviceAndRegistrationUseCase
+import com.welnemex.android.device.usecase.DeleteDeviceUseCase
+import com.welnemex.android.settings.presentation.devices.DevicesViewModel
 import com.welnemex.android.settings.presentation.devices.RemoveDeviceActionState
+import com.welnemex.android.utils.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import com.welnemex.android.settings.usecase.devices.DevicesViewStateUseCase
 import com.welnemex.android.user.StubServerSession
 import com.welnemex.android.user.model.UserId
@@ -56,6 +60,28 @@ class SettingsDevicesTest {
 
         thisDevice = registration.deviceId
         assertEquals(RemoveDeviceActionState.SHOW_NOTHING, viewStateUseCase.run().pendingRemovalState[registration.id])
+    }
+
+    @Test
+    fun removingAnotherDeviceTakesItOffTheList() {
+        val registration = runBlocking {
+            SyncDeviceAndRegistrationUseCase(
+                session.retrofit.create(DeviceApi::class.java), session.errorHandler, currentUser, device, push, session.dispatchers,
+            ).run(Unit)
+            (devices.getDevices(UserId("u-1001")) as Either.Right).value.single()
+        }
+        val mainThread = object : DispatcherProvider {
+            override val io = Dispatchers.IO
+            override val ui = Dispatchers.Main
+        }
+        val viewModel = DevicesViewModel(viewStateUseCase, DeleteDeviceUseCase(currentUser, devices), mainThread)
+        idleMain()
+        assertEquals(listOf(registration), viewModel.viewState.value.deviceRegistrations)
+
+        viewModel.onDeviceRemoved(registration.id)
+        idleMain()
+        assertTrue(viewModel.viewState.value.deviceRegistrations.isEmpty())
+        assertTrue((runBlocking { devices.getDevices(UserId("u-1001")) } as Either.Right).value.isEmpty())
     }
 
     @Test
