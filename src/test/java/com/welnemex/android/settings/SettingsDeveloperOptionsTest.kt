@@ -32,6 +32,7 @@ import com.welnemex.android.common.ui.theme.InstitutionTheme
 import com.welnemex.android.common.ui.theme.InstitutionThemesProvider
 import com.welnemex.android.developeroptions.view.DeveloperInstitutionThemeFragment
 import org.robolectric.Robolectric
+import com.welnemex.android.developeroptions.presentation.DeveloperInstitutionConfigurationViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,22 +112,24 @@ class SettingsDeveloperOptionsTest {
         GetDiagnosticReportUseCase(RequirePrimaryInstitutionUseCase(session.institutions), DiagnosticLocalDataSource { logLines }),
         AddTransactionTestDataUseCase(session.accounts, transactions.dao, session.dispatchers),
         developerOptions,
-        SyncInstitution(
-            session.server.retrofit.create(SyncApi::class.java),
-            session.institutions,
-            GetCurrentUserUseCase(session.users),
-            SharedPreferencesEtagRepository(session.context),
-            FileEulaManager(session.context, session.entry.localId),
-            developerOptions,
-            session.server.bus,
-            session.server.errorHandler,
-            object : BuildLevelInstitutionProvider {
-                override val buildLevelInstitutionId = InstitutionId("inst-1")
-            },
-        ),
+        syncInstitution(),
         session.dispatchers,
         false,
         "Stand-in",
+    )
+
+    private fun syncInstitution() = SyncInstitution(
+        session.server.retrofit.create(SyncApi::class.java),
+        session.institutions,
+        GetCurrentUserUseCase(session.users),
+        SharedPreferencesEtagRepository(session.context),
+        FileEulaManager(session.context, session.entry.localId),
+        developerOptions,
+        session.server.bus,
+        session.server.errorHandler,
+        object : BuildLevelInstitutionProvider {
+            override val buildLevelInstitutionId = InstitutionId("inst-1")
+        },
     )
 
     @Test
@@ -182,6 +185,30 @@ class SettingsDeveloperOptionsTest {
 
         buttons[1].performClick()
         assertEquals("Night", appTheme.theme.name)
+    }
+
+    @Test
+    fun theInstitutionConfigurationScreenPointsTheAppAtThePickedInstitution() = runBlocking {
+        val viewModel = DeveloperInstitutionConfigurationViewModel.Factory(
+            session.institutions,
+            object : BuildLevelInstitutionProvider {
+                override val buildLevelInstitutionId = InstitutionId("inst-1")
+            },
+            syncInstitution(),
+            session.dispatchers,
+        ).create(DeveloperInstitutionConfigurationViewModel::class.java)
+        idleMain()
+        assertEquals(InstitutionId("inst-1"), viewModel.viewState.value.selectedInstitutionId)
+        assertEquals(listOf("Riverbend Credit Union"), viewModel.viewState.value.institutions.map { it.name })
+
+        viewModel.setInstitutionConfiguration(InstitutionId("inst-9"))
+        idleMain()
+        assertEquals(InstitutionId("inst-9"), session.institutions.getPrimaryInstitution()?.id)
+        assertEquals(InstitutionId("inst-9"), viewModel.viewState.value.selectedInstitutionId)
+
+        viewModel.setInstitutionConfiguration(null)
+        idleMain()
+        assertEquals(InstitutionId("inst-1"), session.institutions.getPrimaryInstitution()?.id)
     }
 
     @Test
