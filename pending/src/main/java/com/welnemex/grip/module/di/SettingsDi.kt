@@ -804,7 +804,7 @@ class SettingsDi {
     ): SettingsTwoFactorVerificationViewModel.Factory = SettingsTwoFactorVerificationViewModel.Factory(
         sendTwoFactorAuthMethodUseCase = sendTwoFactorAuthMethodUseCase,
         verifyTwoFactorAuthUseCase = verifyTwoFactorAuthUseCase,
-        enrollmentsRepository = enrollmentRepository
+        enrollmentRepository = enrollmentRepository
     )
 
     @Provides

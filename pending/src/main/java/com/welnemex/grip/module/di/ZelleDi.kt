@@ -98,7 +98,7 @@ class ZelleDi {
                 },
                 userIdDataSource = SqliteUserIdStorage(requireCurrentUserUseCase),
                 accountDataSource = SqliteAccountDataSource(
-                    localDataSource = accountLocalDataSource,
+                    accountLocalDataSource = accountLocalDataSource,
                     accountEntitlementsDao = accountEntitlementsDao,
                     accountUtil = accountUtil,
                     institutionLocalDataSource = institutionLocalDataSource,
