@@ -35,7 +35,7 @@ interface AlertsConfigurationViewModel : ConfigureAlertViewModel {
     fun onDialogCancelled()
 
     interface Factory : ConfigureAlertViewModel.Factory {
-        fun create(fragment: Fragment, accountId: AccountId): AlertsConfigurationViewModel
+        override fun create(fragment: Fragment, accountId: AccountId): AlertsConfigurationViewModel
     }
 
     class BaseFactory(private val observeAccountUseCase: ObserveAccountUseCase,
@@ -52,7 +52,7 @@ interface AlertsConfigurationViewModel : ConfigureAlertViewModel {
                 // modelClass is ignored and a BaseAlertsConfigurationViewModel is always returned.
                 // The cast holds only because get below asks for that class.
                 @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // accountId is captured only when the store first creates the model. Later
                     // calls for the same scope return the existing instance, even with a different
                     // accountId.

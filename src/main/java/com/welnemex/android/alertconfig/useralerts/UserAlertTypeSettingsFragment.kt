@@ -91,7 +91,7 @@ class UserAlertTypeSettingsFragment constructor(
 
         views.alertTypeName.text = viewStateConfig.name
         views.alertTypeDescription.text = viewStateConfig.description
-        alertTypeSettingsListController.setData(viewStateConfig.channelViewStates)
+        alertTypeSettingsListController.data = viewStateConfig.channelViewStates
         // Alert types that can't be overridden have nothing to save, so the button is hidden.
         views.saveButton.isVisible = viewStateConfig.isOverridable
         views.saveButton.state = when (viewStateConfig.saving) {

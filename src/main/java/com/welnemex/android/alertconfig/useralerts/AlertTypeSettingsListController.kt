@@ -10,7 +10,7 @@ class AlertTypeSettingsListController(
 
     var data by RebuildProperty(emptyList<AlertConfigChannelViewState>())
 
-    override fun createModels(): List<RecyclerModel<out Any>> {
+    override fun createModels(): List<RecyclerModel<*>> {
         return data.map {
             // The channel type name is the model id, so each type should appear at most once in
             // data.

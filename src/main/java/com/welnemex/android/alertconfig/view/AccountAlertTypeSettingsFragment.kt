@@ -106,7 +106,7 @@ class AccountAlertTypeSettingsFragment(
 
         views.alertTypeName.text = viewState.name
         views.alertTypeDescription.text = viewState.description
-        alertTypeSettingsListController.setData(viewState.channelViewStates)
+        alertTypeSettingsListController.data = viewState.channelViewStates
 
         // When the alert is not overridable, the channel list still shows but cannot be saved.
         views.saveButton.visibility =
