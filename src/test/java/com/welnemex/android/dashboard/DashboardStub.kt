@@ -29,6 +29,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import com.welnemex.android.utils.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import java.util.UUID
 
 /**
@@ -54,19 +58,8 @@ class DashboardStub {
         ),
     )
 
-    /** Keeps the primary institution in memory, as the institution part's data source keeps it on disk. */
-    val institutions = object : InstitutionLocalDataSource {
-        val primary = MutableStateFlow<PrimaryInstitution?>(null)
-        override fun changePrimaryInstitutionId(id: InstitutionId) = Unit
-        override suspend fun getPrimaryInstitution() = primary.value
-        override suspend fun getInstitution(id: InstitutionId): Institution? = null
-        override fun observePrimaryInstitution() = primary
-        override fun observeInstitutions() = MutableStateFlow(emptyList<Institution>())
-        override fun observeContentChanges() = primary.map { }
-        override suspend fun updatePrimaryInstitution(primaryInstitution: PrimaryInstitution) { primary.value = primaryInstitution }
-        override suspend fun updateInstitution(institution: Institution) = Unit
-        override suspend fun deleteInstitutionById(id: InstitutionId) = Unit
-    }.apply {
+    /** The primary institution as the server syncs it. */
+    val institutions = MemoryInstitutions().apply {
         primary.value = runBlocking {
             stub.retrofit(SyncApi).create(SyncApi::class.java).getPrimaryInstitution(stub.welnemexId, "inst-1", null).await()
                 .body(PrimaryInstitutionResult::class.java).institution
@@ -83,5 +76,33 @@ class DashboardStub {
     val update = UpdateUserDashboardConfigurationUseCase(api, local, requireCurrentUser, stub.errorHandler)
     val configuration = ObserveUserDashboardConfigurationUseCase(local, observePrimaryInstitution, overThreshold, isTablet = false)
 
+    /** The screens' updates land on the main thread, as in the app. */
+    val mainDispatchers = object : DispatcherProvider {
+        override val io = Dispatchers.IO
+        override val ui = Dispatchers.Main
+    }
+
+    fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     fun stop() = stub.stop()
+}
+
+/** Keeps the primary institution in memory, as the institution part's data source keeps it on disk. */
+class MemoryInstitutions : InstitutionLocalDataSource {
+    val primary = MutableStateFlow<PrimaryInstitution?>(null)
+    override fun changePrimaryInstitutionId(id: InstitutionId) = Unit
+    override suspend fun getPrimaryInstitution() = primary.value
+    override suspend fun getInstitution(id: InstitutionId): Institution? = null
+    override fun observePrimaryInstitution() = primary
+    override fun observeInstitutions() = MutableStateFlow(emptyList<Institution>())
+    override fun observeContentChanges() = primary.map { }
+    override suspend fun updatePrimaryInstitution(primaryInstitution: PrimaryInstitution) { primary.value = primaryInstitution }
+    override suspend fun updateInstitution(institution: Institution) = Unit
+    override suspend fun deleteInstitutionById(id: InstitutionId) = Unit
 }
