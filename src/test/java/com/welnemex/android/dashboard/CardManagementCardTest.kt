@@ -1,6 +1,8 @@
 package com.welnemex.android.dashboard
 
+import com.google.gson.Gson
 import com.welnemex.android.account.usecase.ObserveAccountsUseCase
+import com.welnemex.android.institution.model.PrimaryInstitution
 import com.welnemex.android.dashboard.model.DashboardCard
 import com.welnemex.android.dashboard.model.DashboardCardId
 import com.welnemex.android.dashboard.model.DashboardCardSize
@@ -73,8 +75,10 @@ class CardManagementCardTest {
     fun tearDown() = dashboard.stop()
 
     private fun enableCardManagement(enabled: Boolean) {
-        val institution = dashboard.institutions.primary.value!!
-        dashboard.institutions.primary.value = institution.copy(abilities = institution.abilities.copy(paymentCardManagement = enabled))
+        // Through JSON, as the server would send it: the seeded abilities leave some fields out.
+        val institution = Gson().toJsonTree(dashboard.institutions.primary.value!!).asJsonObject
+        institution.getAsJsonObject("abilities").addProperty("paymentCardManagement", enabled)
+        dashboard.institutions.primary.value = Gson().fromJson(institution, PrimaryInstitution::class.java)
     }
 
     @Test
