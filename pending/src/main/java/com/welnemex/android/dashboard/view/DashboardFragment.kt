@@ -918,7 +918,7 @@ class DashboardFragment(
             navigateTo(
                 DashboardDestinations.Dashboard.toZelle,
                 ZelleDestinations.MainFlow.Args(
-                    startAction = ZelleActions.showAllActions()
+                    actions = ZelleActions.showAllActions()
                 )
             )
         }

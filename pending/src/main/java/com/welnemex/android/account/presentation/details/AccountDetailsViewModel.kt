@@ -207,7 +207,7 @@ class AccountDetailsViewModel constructor(
                     NavDslDirection(
                         AccountDestinations.AccountDetails.toZelleActions,
                         ZelleDestinations.MainFlow.Args(
-                            triggerAction = ZelleActions.showAllActions(),
+                            actions = ZelleActions.showAllActions(),
                             accountId = accountId.id,
                         ),
                     )
