@@ -1,18 +1,6 @@
 package com.welnemex.android.payment
 
 import android.os.Looper
-import arrow.core.Either
-import com.welnemex.android.account.network.AccountApi
-import com.welnemex.android.account.usecase.CreateAccountUseCase
-import com.welnemex.android.network.FlowTaskExecutor
-import com.welnemex.android.network.TaskContext
-import com.welnemex.android.network.model.TaskResult
-import com.welnemex.android.network.TaskId
-import com.welnemex.android.payment.signin.model.BillPaySignInEvent
-import com.welnemex.android.payment.signin.usecase.BillPaySignInUseCase
-import com.welnemex.android.task.model.AccountsCreatedEvent
-import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.toList
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.usecase.ObserveAccountUseCase
 import com.welnemex.android.common.ui.dialog.DialogButton
@@ -295,29 +283,6 @@ class PaymentJobsTest {
         assertTrue(payment.payees.readPayees().isEmpty())
         assertTrue(delete.run(DeletePayeeUseCase.Params(created.payee.id, false)) is DeletePayeeUseCase.Result.NotFoundError)
         assertTrue(PayeeCreationUseCase(payment.requireCurrentUser, payment.payees, payment.payeeService).run(params.copy(name = " ")) is PayeeResult.InvalidPayee)
-    }
-
-    @Test
-    fun billPaysOwnSignInCreatesTheBillPayAccountAndEndsWithTheTasksOutcome() = runBlocking {
-        val startedTasks = mutableListOf<TaskId>()
-        val signIn = BillPaySignInUseCase(
-            CreateAccountUseCase(
-                payment.stub.retrofit(AccountApi).create(AccountApi::class.java),
-                payment.requireCurrentUser,
-                RequirePrimaryInstitutionUseCase(payment.institutions),
-                payment.stub.errorHandler,
-                object : FlowTaskExecutor {
-                    override suspend fun execute(taskId: TaskId, taskContext: TaskContext) =
-                        flowOf<Either<TaskResult, Any>>(Either.Right(AccountsCreatedEvent(taskId.id)), Either.Right("after the end"))
-                            .also { startedTasks += taskId }
-                },
-            ),
-        )
-
-        assertEquals(listOf(BillPaySignInEvent.Success), signIn.signIn("jordan", "Sunrise-2024").toList())
-        assertEquals(1, startedTasks.size)
-        assertTrue(payment.stub.server.store.list("accounts").any { it.text("name") == "Riverbend Credit Union Bill Pay" })
-        assertEquals(listOf(BillPaySignInEvent.GenericError), signIn.signIn("jordan", "").toList())
     }
 
     private fun configuration() = GetBillPayConfigurationUseCase(

@@ -403,7 +403,7 @@ internal class BasePaymentProcessViewModel(
 
     override fun showPayeeFilter() {
         // Only toggles the filter dialog; the filter itself is unchanged until applyFilter.
-        viewState.applyUpdate { it.copy(showPayeeFilter = true) }
+        viewState.update { it.copy(showPayeeFilter = true) }
     }
 
     //endregion
@@ -414,7 +414,7 @@ internal class BasePaymentProcessViewModel(
         // filterState feeds observePaymentLandingListsUseCase, so setting it re-filters the payee
         // lists. The copy in the view state is only for display, and both must be kept in step.
         filterState.value = newFilterState
-        viewState.applyUpdate { it.copy(payeeFilterState = newFilterState, showPayeeFilter = false) }
+        viewState.update { it.copy(payeeFilterState = newFilterState, showPayeeFilter = false) }
     }
 
     //endregion
@@ -432,7 +432,7 @@ internal class BasePaymentProcessViewModel(
     //region onCancelDialog
 
     override fun onCancelDialog() {
-        viewState.applyUpdate { it.copy(showPayeeFilter = false) }
+        viewState.update { it.copy(showPayeeFilter = false) }
     }
 
     //endregion
@@ -440,7 +440,7 @@ internal class BasePaymentProcessViewModel(
     //region payeeSearchTextChanged
 
     override fun payeeSearchTextChanged(query: String) {
-        viewState.applyUpdate { it.copy(payeeFilterState = it.payeeFilterState.copy(query = query)) }
+        viewState.update { it.copy(payeeFilterState = it.payeeFilterState.copy(query = query)) }
         // Both copies get the same query so the displayed filter and the list query agree.
         filterState.value = filterState.value.copy(query = query)
     }
@@ -452,7 +452,7 @@ internal class BasePaymentProcessViewModel(
     override fun clearPayeeSearch() {
         // An empty query is set on both copies, mirroring payeeSearchTextChanged.
         filterState.value = filterState.value.copy(query = "")
-        viewState.applyUpdate { it.copy(payeeFilterState = it.payeeFilterState.copy(query = "")) }
+        viewState.update { it.copy(payeeFilterState = it.payeeFilterState.copy(query = "")) }
     }
 
     //endregion
