@@ -128,7 +128,7 @@ class DocumentJobsTest {
     }
 
     /** Keeps the settings in memory in place of the SQLite tables. */
-    private class MemorySettings : DocumentSettingsLocalDataSource {
+    internal class MemorySettings : DocumentSettingsLocalDataSource {
         private val institution = MutableStateFlow<InstitutionDocumentsSettings?>(null)
         val perAccount = MutableStateFlow<List<AccountDocumentsSettings>>(emptyList())
 

@@ -48,7 +48,7 @@ class SyncDocumentAccountSettings(
                 // Either.catch turns an exception from parsing the body into a value instead of
                 // letting it escape run().
                 Either.catch { response.body(PerAccountDocumentSettingsResult::class.java) }
-                    .processAndSucceed { documentSettingsLocalDataSource.saveAccountSettings(it.toDomain()) }
+                    .processAndSucceed { documentSettingsLocalDataSource.setPerAccountDocumentSettings(it.toDomain()) }
             }
         }
 
@@ -61,7 +61,7 @@ class SyncDocumentAccountSettings(
                 // Saved in the per-account form, so stored settings have one shape whichever
                 // enrollment flow applies.
                 Either.catch { response.body(AllAccountsDocumentSettingsResult::class.java) }
-                    .processAndSucceed { documentSettingsLocalDataSource.saveAccountSettings(it.toPerAccountDomain()) }
+                    .processAndSucceed { documentSettingsLocalDataSource.setPerAccountDocumentSettings(it.toPerAccountDomain()) }
             }
         }
     }
