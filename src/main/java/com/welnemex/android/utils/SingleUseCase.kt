@@ -27,6 +27,11 @@ abstract class SingleUseCase<in P, out R>(private val dispatchers: DispatcherPro
     fun clear() {
         job.cancelChildren()
     }
+
+    /** Cancels the executions still running, so only the next [execute] can deliver a result. */
+    fun cancelExistingWork() {
+        job.cancelChildren()
+    }
 }
 
 /**

@@ -208,7 +208,7 @@ internal class BaseAddConnectionViewModel(
     private fun createViewModel(fragment: Fragment, connectionProcessOverride: ConnectionProcess? = null, showOnlyInstitutionLinks: Boolean = false): AddConnectionViewModel =
       ViewModelProvider(fragment, object : ViewModelProvider.Factory {
         // The unchecked cast holds because get is only ever asked for BaseAddConnectionViewModel.
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+        override fun <T : ViewModel> create(modelClass: Class<T>): T =
           BaseAddConnectionViewModel(
             connectionProcessOverride = connectionProcessOverride,
             showOnlyInstitutionLinks = showOnlyInstitutionLinks,

@@ -3,7 +3,7 @@ package com.welnemex.android.account.view
 import androidx.lifecycle.ViewModelProvider
 import com.welnemex.android.common.ui.viewModelFactory
 
-internal class AccountSearchDualPaneViewModelFactory {
+class AccountSearchDualPaneViewModelFactory {
     /**
      * The view model store reuses an existing instance, so this lambda runs only when none is
      * stored.

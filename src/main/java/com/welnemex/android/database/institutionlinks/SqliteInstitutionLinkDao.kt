@@ -2,6 +2,7 @@ package com.welnemex.android.database.institutionlinks
 
 import android.database.Cursor
 import com.welnemex.android.account.model.AccountId
+import com.welnemex.android.database.account.AccountTable
 import com.welnemex.android.database.framework.AndroidDatabase
 import com.welnemex.android.database.framework.AndroidDatabaseManager
 import com.welnemex.android.database.framework.column.DatabaseColumnContentValues
@@ -59,6 +60,17 @@ class SqliteInstitutionLinkDao(
     override fun observeAccountInstitutionLinksBy(accountId: AccountId): Flow<List<InstitutionLink>> =
         table.flowingRead { readAccountInstitutionLinksBy(accountId) }
 
+    override fun relinkExistingAccounts(institutionLinkId: InstitutionLinkId, accountNumbers: List<String>) {
+        val links = readAccountInstitutionLinks()
+        val link = links.keys.firstOrNull { it.id == institutionLinkId } ?: return
+        val accountIds = accountNumbers.flatMap { number ->
+            database.query(
+                ACCOUNTS_TABLE, arrayOf(AccountTable.WELNEMEX_ID), "${AccountTable.NUMBERS} = ?", arrayOf(number), null, null, null,
+            ).mapRows { AccountId(getString(AccountTable.WELNEMEX_ID)) }
+        }.distinct()
+        writeAccountInstitutionLinks(links + (link to accountIds))
+    }
+
     private fun query(selection: String, arguments: Array<String>): Cursor =
         database.query(table.name, table.columns, selection, arguments, null, null, "rowid")
 
@@ -101,4 +113,8 @@ class SqliteInstitutionLinkDao(
      */
     private fun String.toInstitutionLinkType(): InstitutionLinkType =
         InstitutionLinkType.values().firstOrNull { it.name == this } ?: InstitutionLinkType.NOT_RECOGNIZED_BY_CLIENT
+
+    private companion object {
+        const val ACCOUNTS_TABLE = "accounts"
+    }
 }

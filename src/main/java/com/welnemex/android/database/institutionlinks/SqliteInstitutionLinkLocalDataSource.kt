@@ -2,6 +2,7 @@ package com.welnemex.android.database.institutionlinks
 
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.institution.model.InstitutionLink
+import com.welnemex.android.institution.model.InstitutionLinkId
 import com.welnemex.android.institutionlink.persistence.InstitutionLinkDao
 import com.welnemex.android.institutionlink.persistence.InstitutionLinkLocalDataSource
 import kotlinx.coroutines.flow.Flow
@@ -31,4 +32,8 @@ class SqliteInstitutionLinkLocalDataSource(
 
     override suspend fun getAccountInstitutionLinksBy(accountId: AccountId): List<InstitutionLink> =
         institutionLinkDao.readAccountInstitutionLinksBy(accountId)
+
+    override fun relinkExistingAccounts(institutionLinkId: InstitutionLinkId?, linkedAccountNumbers: List<String>) {
+        if (institutionLinkId != null) institutionLinkDao.relinkExistingAccounts(institutionLinkId, linkedAccountNumbers)
+    }
 }

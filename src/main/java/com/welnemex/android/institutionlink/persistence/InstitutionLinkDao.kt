@@ -2,6 +2,7 @@ package com.welnemex.android.institutionlink.persistence
 
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.institution.model.InstitutionLink
+import com.welnemex.android.institution.model.InstitutionLinkId
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -19,4 +20,7 @@ interface InstitutionLinkDao {
 
     fun observeAccountInstitutionLinks(): Flow<Map<InstitutionLink, List<AccountId>>>
     fun observeAccountInstitutionLinksBy(accountId: AccountId): Flow<List<InstitutionLink>>
+
+    /** Points the account-scoped link [institutionLinkId] at the stored accounts whose numbers are [accountNumbers]. */
+    fun relinkExistingAccounts(institutionLinkId: InstitutionLinkId, accountNumbers: List<String>)
 }

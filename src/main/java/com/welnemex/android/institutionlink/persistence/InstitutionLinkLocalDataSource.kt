@@ -2,6 +2,7 @@ package com.welnemex.android.institutionlink.persistence
 
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.institution.model.InstitutionLink
+import com.welnemex.android.institution.model.InstitutionLinkId
 import kotlinx.coroutines.flow.Flow
 
 interface InstitutionLinkLocalDataSource {
@@ -34,4 +35,10 @@ interface InstitutionLinkLocalDataSource {
     suspend fun getAccountInstitutionLinksBy(
         accountId: AccountId
     ): List<InstitutionLink>
+
+    /**
+     * After an entitlements sync: the link an entitlement names now serves the accounts with the
+     * listed numbers. Entitlements that name no link change nothing.
+     */
+    fun relinkExistingAccounts(institutionLinkId: InstitutionLinkId?, linkedAccountNumbers: List<String>)
 }

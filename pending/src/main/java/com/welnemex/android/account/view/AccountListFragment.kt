@@ -138,7 +138,7 @@ class AccountListFragment
             dualPaneViewModel?.let {
                 // toOption() turns a null id into None, which clears the highlighted row.
                 it.selectedAccountId?.observe(viewLifecycleOwner) {
-                    controller.setSelectedAccountId(it.toOption())
+                    controller.selectedAccountId = it.toOption()
                 }
             }
         }
@@ -157,11 +157,11 @@ class AccountListFragment
             views.accountList.isVisible = !viewState.showEmptyView
 
             controller.apply {
-                setData(viewState.displayAccounts)
-                setSyncStatus(viewState.accountSyncStatuses)
-                setShowOpenAccountInFooter(viewState.showOpenAccountInFooter)
-                setOpenAccountText(viewState.openAccountText)
-                setLoading(viewState.isLoading)
+                data = viewState.displayAccounts
+                syncStatus = viewState.accountSyncStatuses
+                showOpenAccountInFooter = viewState.showOpenAccountInFooter
+                openAccountText = viewState.openAccountText
+                isLoading = viewState.isLoading
             }
 
             // Hide the options menu if neither add connection nor search is available.

@@ -36,14 +36,14 @@ internal class AccountSearchFilterOptionsBottomSheet :
         // Each callback only updates the view model; the list is redrawn through the filterOptions
         // observer below.
         val controller = AccountSearchFilterOptionsController(
-            onToggleAccountType = viewModel::onAccountTypeClicked,
-            onToggleInstitution = { institution ->
+            onAccountTypeClickedListener = viewModel::onAccountTypeClicked,
+            onInstitutionClickedListener = { institution ->
                 viewModel.onInstitutionClicked(institution.id)
             },
             onSelectAllAccountTypes = viewModel::onSelectAllAccountTypes,
-            onSelectNoAccountTypes = viewModel::onDeselectAllAccountTypes,
+            onDeselectAllAccountTypes = viewModel::onDeselectAllAccountTypes,
             onSelectAllInstitutions = viewModel::onSelectAllInstitutions,
-            onSelectNoInstitutions = viewModel::onDeselectAllInstitutions
+            onDeselectAllInstitutions = viewModel::onDeselectAllInstitutions
         )
 
         // Clearing leaves the sheet open so the reset can be seen.
@@ -55,7 +55,7 @@ internal class AccountSearchFilterOptionsBottomSheet :
 
         // Tied to the view lifecycle so the observer is removed when the view is destroyed.
         viewModel.filterOptions.observe(viewLifecycleOwner) { filterOptions ->
-            controller.setFilterOptions(filterOptions)
+            controller.filterOptions = filterOptions
             // "Clear all" stays disabled while no filter is selected.
             binding.clearAll.isEnabled = filterOptions.hasSelectedFilters
         }

@@ -114,7 +114,7 @@ class AccountSearchFragment(
         }
 
         dualPaneViewModel?.selectedAccountId?.observe(viewLifecycleOwner) {
-            controller.setSelectedAccountId(it)
+            controller.selectedAccountId = it
         }
     }
 
@@ -132,15 +132,15 @@ class AccountSearchFragment(
             viewState.searchAccountsResult.accounts.isEmpty()
         views.accountList.isVisible = viewState.displayAccounts.isNotEmpty()
 
-        controller.setData(viewState.displayAccounts)
-        controller.setSyncStatus(viewState.accountSyncStatuses)
-        controller.setLoading(viewState.isLoading)
+        controller.data = viewState.displayAccounts
+        controller.syncStatus = viewState.accountSyncStatuses
+        controller.isLoading = viewState.isLoading
     }
 
     private fun autoSelectFirstAccountIfNecessary(viewState: AccountSearchViewState) {
         // True only on the render where loading has just finished: the new state is not loading,
         // but the controller still holds the previous state's loading flag.
-        val listHasLoaded = !viewState.isLoading && controller.isLoading()
+        val listHasLoaded = !viewState.isLoading && controller.isLoading
         val hasDualPane = dualPaneViewModel != null
         val noAccountSelectedYet = dualPaneViewModel?.selectedAccountId?.value == null
 
@@ -158,8 +158,7 @@ class AccountSearchFragment(
             dualPaneViewModel?.showAccountDetails(accountId)
         } else {
             // Otherwise actually navigate to the destination
-            safeNavigate(
-                findNavController(),
+            findNavController().safeNavigate(
                 AccountDestinations.AccountSearch.toAccountDetails,
                 AccountDestinations.AccountDetails.Args(accountId.id),
             )

@@ -124,7 +124,7 @@ class AccountSelectionFragment(
       viewState.searchAccountsResult.hasAnyAccounts &&
         viewState.searchAccountsResult.accounts.isEmpty()
     views.accountList.isVisible = viewState.displayAccounts.isNotEmpty()
-    controller.setData(viewState.displayAccounts)
+    controller.data = viewState.displayAccounts
   }
 
   override fun onResume() {

@@ -115,7 +115,7 @@ class AccountAlertsAndProtectionViewModel(
                 modelState.update { state -> state.copy(isFailureState = false) }
                 // This observation is released by clear() in onCleared.
                 getAdvancedCardRulesUseCase.observe(Unit) { rules ->
-                    modelState.update { state -> state.copy(advancedCardRules = rules) }
+                    modelState.update { state -> state.copy(advancedCardRules = rules.orNull()) }
                 }
             }
             is Either.Left -> {

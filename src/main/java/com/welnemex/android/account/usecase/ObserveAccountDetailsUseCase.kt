@@ -43,16 +43,16 @@ class ObserveAccountDetailsUseCase(
             observePrimaryInstitutionUseCase.observe().filterNotNull(),
             accountEntitlementsDao.observeEntitlements().asFlow(),
             documentSettingsLocalDataSource.observeInstitutionDocumentSettings()
-                .map<InstitutionDocumentsSettings, InstitutionDocumentsSettings?> { institutionDocumentsSettings ->
+                .map<InstitutionDocumentsSettings?, InstitutionDocumentsSettings?> { institutionDocumentsSettings ->
                     institutionDocumentsSettings
                 },
             documentSettingsLocalDataSource.observeDocumentSettingsForAccount(input)
-                .map<DocumentsSettings, DocumentsSettings?> { documentsSettings -> documentsSettings },
+                .map<DocumentsSettings?, DocumentsSettings?> { documentsSettings -> documentsSettings },
             conversationsAbilitiesDao.observeConversationsAbilities().asFlow(),
             institutionLinkLocalDataSource.observeAccountInstitutionLinksBy(input),
             paymentCardLocalDataSource.observeCardsForAccountSortedByName(input),
             transferAccountLocalDataSource.observeLinkedTransferAccountByAccountId(input)
-                .map<LinkedTransferAccount, LinkedTransferAccount?> { linkedTransferAccount -> linkedTransferAccount },
+                .map<LinkedTransferAccount?, LinkedTransferAccount?> { linkedTransferAccount -> linkedTransferAccount },
             syncStatusModel.observeAccountSyncStatuses().asFlow(),
         ) { account,
             primaryInstitution,

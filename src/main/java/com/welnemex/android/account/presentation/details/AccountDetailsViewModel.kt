@@ -113,10 +113,10 @@ class AccountDetailsViewModel constructor(
         // A null extraDetails gives a dialog with an empty body rather than no dialog.
         dialogState.value = AccountDetailsDialogState(
             AccountDetailsDialogType.META_DATA to ConfirmationDialogViewState(
-                bodyMessage = StringProvider.stringProviderForString(
+                message = StringProvider.stringProviderForString(
                     value.extraDetails.orEmpty(),
                 ),
-                positiveButtonText = StringProvider.stringProviderForResource(R.string.close),
+                positiveButton = StringProvider.stringProviderForResource(R.string.close),
             ),
             isLoading = false,
         )
@@ -125,13 +125,13 @@ class AccountDetailsViewModel constructor(
     fun onAccountNumberErrorClicked() {
         dialogState.value = AccountDetailsDialogState(
             AccountDetailsDialogType.RETRY_ACCOUNT_NUMBER to ConfirmationDialogViewState(
-                bodyMessage = StringProvider.stringProviderForResource(
+                message = StringProvider.stringProviderForResource(
                     R.string.error_updating_details_message,
                 ),
-                positiveButtonText = StringProvider.stringProviderForResource(
+                positiveButton = StringProvider.stringProviderForResource(
                     R.string.retry,
                 ),
-                negativeButtonText = StringProvider.stringProviderForResource(
+                negativeButton = StringProvider.stringProviderForResource(
                     R.string.cancel,
                 ),
             ),
@@ -207,7 +207,7 @@ class AccountDetailsViewModel constructor(
                     NavDslDirection(
                         AccountDestinations.AccountDetails.toZelleActions,
                         ZelleDestinations.MainFlow.Args(
-                            triggerAction = ZelleActions.showAllActions(),
+                            actions = ZelleActions.showAllActions(),
                             accountId = accountId.id,
                         ),
                     )
@@ -300,12 +300,12 @@ class AccountDetailsViewModel constructor(
 
             // The use case runs on the io dispatcher. The result comes back to viewModelScope's
             // main-thread context, where the LiveData writes below happen.
-            when (val getInstitutionLinkUrlResult = withContext(dispatchers.io) { getInstitutionLinkUrlUseCase.run(linkId = link.id) }) {
+            when (val getInstitutionLinkUrlResult = withContext(dispatchers.io) { getInstitutionLinkUrlUseCase.run(institutionLinkId = link.id) }) {
                 is Either.Left -> {
                     dialogState.value = AccountDetailsDialogState(
                         AccountDetailsDialogType.ERROR to ConfirmationDialogViewState(
-                            bodyMessage = StringProvider.stringProviderForResource(R.string.oops_something_went_wrong_please_try_again_later),
-                            positiveButtonText = StringProvider.stringProviderForResource(R.string.ok),
+                            message = StringProvider.stringProviderForResource(R.string.oops_something_went_wrong_please_try_again_later),
+                            positiveButton = StringProvider.stringProviderForResource(R.string.ok),
                         ),
                         isLoading = false,
                     )
@@ -334,15 +334,15 @@ class AccountDetailsViewModel constructor(
                 val getInstitutionLinkUrlResult = withContext(dispatchers.io) {
                     getInstitutionLinkUrlForAccountUseCase.run(
                         accountId = accountId,
-                        linkId = link.id,
+                        institutionLinkId = link.id,
                     )
                 }
             ) {
                 is Either.Left -> {
                     dialogState.value = AccountDetailsDialogState(
                         AccountDetailsDialogType.ERROR to ConfirmationDialogViewState(
-                            bodyMessage = StringProvider.stringProviderForResource(R.string.oops_something_went_wrong_please_try_again_later),
-                            positiveButtonText = StringProvider.stringProviderForResource(R.string.ok),
+                            message = StringProvider.stringProviderForResource(R.string.oops_something_went_wrong_please_try_again_later),
+                            positiveButton = StringProvider.stringProviderForResource(R.string.ok),
                         ),
                         isLoading = false,
                     )
@@ -367,7 +367,7 @@ class AccountDetailsViewModel constructor(
                 NavDslDirection(
                     AccountDestinations.AccountDetails.toJavascriptBridgeWebView,
                     InstitutionLinkDestinations.JavascriptBridgeWebView.Args(
-                        address = url,
+                        url = url,
                         title = link.title,
                     ),
                 ),
