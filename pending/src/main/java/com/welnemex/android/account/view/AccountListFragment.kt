@@ -98,7 +98,7 @@ class AccountListFragment
                 defaultFilterTypes,
                 args.accountFilterType,
                 requireContext(),
-                { context, displayAccountType -> context.getString(displayAccountType.toDisplayStringResource()) },
+                { displayAccountType -> getString(displayAccountType.toDisplayStringResource()) },
             ) { viewModel.onFilterSelected(it ?: AccountFilterType.ALL) }
 
             views.navigateToSettingsText.setOnClickListener {

@@ -183,7 +183,7 @@ class AccountSearchFragment(
         }
 
         (requireActivity() as NavigationDrawerCallbacks).setHighlightedNavigationDrawerItem(
-            item = SelectableNavigationItem.Accounts,
+            selectedNavigationItem = SelectableNavigationItem.Accounts,
         )
     }
 

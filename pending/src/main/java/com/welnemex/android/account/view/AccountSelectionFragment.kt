@@ -97,11 +97,11 @@ class AccountSelectionFragment(
     // that screen is started again.
     controller =
       AccountSelectionController(
-        onSelection = { selectedAccountId ->
+        onAccountClicked = { selectedAccountId ->
           setSelectedAccountId(selectedAccountId)
           findNavController().popBackStack()
         },
-        initiallySelectedAccountId = AccountId(args.initiallySelectedAccountId)
+        selectedAccount = AccountId(args.initiallySelectedAccountId)
       )
     views.accountList.apply {
       layoutManager = LinearLayoutManager(requireContext())

@@ -11,8 +11,8 @@ fun Fragment.setOnAccountSelectedListener(onAccountSelected: (AccountId) -> (Uni
   // Registered on the activity's fragment manager so results from AccountSelectionFragment reach
   // this fragment; delivery waits until it is started, and a bundle without the key is ignored.
   requireActivity().supportFragmentManager.setFragmentResultListener(
-    requestKey = ACCOUNT_ID_SELECTED_REQUEST_KEY,
-    lifecycleOwner = this
+    ACCOUNT_ID_SELECTED_REQUEST_KEY,
+    this,
   ) { _, bundle ->
     bundle.getString(ACCOUNT_ID_SELECTED_BUNDLE_KEY)?.let {
       onAccountSelected.invoke(AccountId(it))
@@ -22,7 +22,7 @@ fun Fragment.setOnAccountSelectedListener(onAccountSelected: (AccountId) -> (Uni
 
 fun AccountSelectionFragment.setSelectedAccountId(accountId: AccountId) {
   requireActivity().supportFragmentManager.setFragmentResult(
-    requestKey = ACCOUNT_ID_SELECTED_REQUEST_KEY,
-    result = bundleOf(ACCOUNT_ID_SELECTED_BUNDLE_KEY to accountId.id)
+    ACCOUNT_ID_SELECTED_REQUEST_KEY,
+    bundleOf(ACCOUNT_ID_SELECTED_BUNDLE_KEY to accountId.id)
   )
 }
