@@ -158,7 +158,7 @@ class PaymentStub(separateBillPayAccounts: Boolean = false) {
                 memberToMemberTransfers = false, p2pEnabled = false, payAnIndividualBillPay = true, payeeCreation = true,
                 paymentCardManagement = false, rdcEnabled = false, rdcProvider = RdcProvider.VERTIFI, requiresUserProfile = false,
                 runningBalance = null, schedulableTransfers = true, separateBillPayAccounts = separateBillPayAccounts,
-                switchUserEnabled = false, zelle = ZelleAbility.ENABLED,
+                switchUserEnabled = false, travelNotices = false, userManagement = false, zelle = ZelleAbility.ENABLED,
             ),
             institutionLinks = emptyList(),
             staticLinks = emptyList(),

@@ -7,6 +7,9 @@ import kotlinx.parcelize.Parcelize
 object AlertDestinations {
     object AccountAlertsAndProtections {
         val id = R.id.alert_destinations_account_alerts_and_protections
+
+        @Parcelize
+        data class Args(val accountId: String) : Parcelable
     }
 
     object AlertsConfiguration {
