@@ -26,5 +26,6 @@ object AllRoutes {
         PaymentRoutes,
         SettingsRoutes,
         MessageRoutes,
+        DepositRoutes,
     )
 }

@@ -1,6 +1,6 @@
 package com.welnemex.android.deposit
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.welnemex.android.account.AccountStubServer
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.usecase.GetAccountUseCase
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class DepositAccountLabelTest {
     private val server = AccountStubServer()
     private val createDisplay = CreateDisplayDepositAccountUseCase(GetAccountUseCase(server.accounts))
-    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val context = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() = server.stop()

@@ -203,14 +203,14 @@ object DepositRoutes : StubRoutes {
             val items = batch.items().filter { it.text("itemNumber") in numbers && accepted(it) }
             if (items.isEmpty()) throw StubError(400, "NoChecks")
             val total = items.sumOf(::amount)
-            val today = store.ownedBy("ensentaBatches", user.welnemexId).filter { it.containsKey("submittedAt") }
+            val today = store.ownedBy("ensentaBatches", user).filter { it.containsKey("submittedAt") }
                 .filter { Instant.parse(it.text("submittedAt")) >= LocalDate.now(ZoneOffset.UTC).atStartOfDay().toInstant(ZoneOffset.UTC) }
             if (today.sumOf { b -> b.items().sumOf(::amount) } + total > DAILY_AMOUNT_LIMIT) {
                 return@post StubResponse.json(422, buildJsonObject { put("message", "The daily deposit limit of ${DAILY_AMOUNT_LIMIT.toPlainString()} is reached.") })
             }
             val submitted = batch.with("items" to JsonArray(items), "submittedAt" to JsonPrimitive(Instant.now().toString()))
-            store.upsert("ensentaBatches", "batchId", submitted.with("ownerId" to JsonPrimitive(user.welnemexId)))
-            StubResponse.ok(depositOf(store, user.welnemexId, submitted))
+            store.upsert("ensentaBatches", "batchId", submitted.with("ownerId" to JsonPrimitive(user)))
+            StubResponse.ok(depositOf(store, user, submitted))
         }
     }
 
