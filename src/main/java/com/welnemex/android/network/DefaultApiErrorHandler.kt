@@ -42,21 +42,21 @@ class DefaultApiErrorHandler(val bus: GripBus) {
         event?.let(bus::postToMainThread)
     }
 
-    fun handleResponse(response: WelnemexResponse) {
-        if (response is NetworkFailureWelnemexResponse) {
-            when (response.exception) {
+    fun handleResponse(welnemexResponse: WelnemexResponse) {
+        if (welnemexResponse is NetworkFailureWelnemexResponse) {
+            when (welnemexResponse.exception) {
                 is SSLHandshakeException, is SSLPeerUnverifiedException -> {
                     bus.postToMainThread(SSLFailedEvent())
                 }
                 else -> {
-                    Logs.logException("http", response.exception)
+                    Logs.logException("http", welnemexResponse.exception)
                 }
             }
         } else {
-            (when (response.code) {
+            (when (welnemexResponse.code) {
                 HttpURLConnection.HTTP_FORBIDDEN -> {
                     // A decoding failure is swallowed here and treated as having no reason.
-                    response.bodyOrFailure(ForbiddenResponseBody.serializer())
+                    welnemexResponse.bodyOrFailure(ForbiddenResponseBody.serializer())
                         .orNull()?.reason
                 }
                 else -> {
@@ -71,7 +71,7 @@ class DefaultApiErrorHandler(val bus: GripBus) {
                     ForbiddenReason.CredentialsOutOfSync -> CredentialsOutOfSyncEvent()
                     else -> null
                 }
-            } ?: when(response.code) {
+            } ?: when(welnemexResponse.code) {
                 HttpURLConnection.HTTP_UNAUTHORIZED -> UnauthorizedEvent()
                 else -> null
             })?.let {
