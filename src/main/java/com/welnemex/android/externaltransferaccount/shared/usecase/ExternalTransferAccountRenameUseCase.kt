@@ -51,7 +51,7 @@ public class ExternalTransferAccountRenameUseCase(
         // error handler and returns before local storage is touched.
         if (response.code != 200) {
           defaultApiErrorHandler.handleResponse(
-            response = response,
+            welnemexResponse = response,
           )
           return Result.FAILURE
         }
@@ -89,7 +89,7 @@ public class ExternalTransferAccountRenameUseCase(
             ).await()
         if (response.code != 200) {
           defaultApiErrorHandler.handleResponse(
-            response = response,
+            welnemexResponse = response,
           )
           return Result.FAILURE
         }

@@ -30,7 +30,7 @@ public class SyncExternalTransferAccountsUseCase(
     // same response.
     if (response.code != 200) {
       defaultApiErrorHandler.handleResponse(
-        response = response,
+        welnemexResponse = response,
       )
       return Result.Failure(
         failureReason =
