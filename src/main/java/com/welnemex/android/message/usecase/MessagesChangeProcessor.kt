@@ -65,7 +65,7 @@ class MessagesChangeProcessor(
 
             else -> {
                 // Nothing local changes on failure, so the message keeps its pending status.
-                defaultApiErrorHandler.handleResponse(response = response)
+                defaultApiErrorHandler.handleResponse(welnemexResponse = response)
                 ItemResult.FAILURE
             }
         }
@@ -90,7 +90,7 @@ class MessagesChangeProcessor(
             }
 
             else -> {
-                defaultApiErrorHandler.handleResponse(response = response)
+                defaultApiErrorHandler.handleResponse(welnemexResponse = response)
                 ItemResult.FAILURE
             }
         }
