@@ -31,7 +31,7 @@ import java.math.BigDecimal
  * payments and payees are given here.
  */
 class PaymentsCardTest {
-    private val electric = Payee(PayeeId("p-electric"), "City Electric", null, PayeeType.PersonElectronic, PayeeVisibility.VISIBLE, null)
+    private val electric = Payee(PayeeId("p-electric"), "City Electric", "", PayeeType.PersonElectronic, PayeeVisibility.VISIBLE, null, null, true)
     private val config = UserDashboardCardConfiguration(
         DashboardCard.DashboardStandardCard(
             DashboardCardId("card-payments"), DashboardCardType.PAYMENTS, "Payments", "Pay bills",
