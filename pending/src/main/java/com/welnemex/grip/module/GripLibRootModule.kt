@@ -5,7 +5,7 @@ import dagger.Module
 
 /**
  * The session bindings every user's graph shares: the bus and misc app services, the library
- * services, the use cases and the sync layer with its steps.
+ * services, the use cases, the sync layer with its steps, the log and the per-user stores.
  */
 @Module(
     includes = [
@@ -14,6 +14,8 @@ import dagger.Module
         UseCaseModule::class,
         SyncLayerModule::class,
         SyncModule::class,
+        LoggingModule::class,
+        ProviderModule::class,
     ],
 )
 class GripLibRootModule

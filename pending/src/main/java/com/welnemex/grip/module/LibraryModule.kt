@@ -154,7 +154,7 @@ open class LibraryModule {
         userManager: UserManager,
         @Named("localUserId") localUserId: UUID
     ): UserId =
-        userManager.getUser(localUserId).map { it.userId() }.map { UserId(it) }
+        userManager.getUser(localUserId).flatMap { it.userId() }.map { UserId(it) }
             .orElseThrow { IllegalStateException("No active user") }
 
     @Provides

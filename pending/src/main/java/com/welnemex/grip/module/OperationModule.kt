@@ -29,6 +29,7 @@ import com.welnemex.android.network.FlowTaskExecutor
 import com.welnemex.android.network.JsonNodeDeserializer
 import com.welnemex.android.network.JsonNodeSerializer
 import com.welnemex.android.network.NetworkConversionProvider
+import com.welnemex.android.network.ApiServiceVariables
 import com.welnemex.android.network.authSetupConfig
 import com.welnemex.android.network.InMemoryCookieJar
 import com.welnemex.android.network.httpClient
@@ -202,8 +203,8 @@ open class OperationModule(
     fun provideTimeBasedPasscodeGenerator() = TimeBasedPasscodeGenerator()
 
     /**
-     * The three trailing lambdas are empty, so the interceptor's extra callbacks do nothing in
-     * this graph. TokenLocalDataSource and the time provider sit behind Dagger Lazy. They are only
+     * The three trailing lambdas read the user agent and client credentials that were set on
+     * ApiServiceVariables at start-up. TokenLocalDataSource and the time provider sit behind Dagger Lazy. They are only
      * created when the interceptor first calls the lambda, and every later call returns the same
      * instance.
      */
@@ -214,9 +215,9 @@ open class OperationModule(
     ): AuthenticationInterceptor = AuthenticationInterceptor(
         { tokenLocalDataSource.get() },
         { timeProvider.get() },
-        { },
-        { },
-        { }
+        { ApiServiceVariables.getUserAgent() },
+        { ApiServiceVariables.clientId },
+        { ApiServiceVariables.clientSecret }
     )
 
     /**

@@ -375,7 +375,7 @@ class AccountDi {
         getInstitutionLinkUrlUseCase = getInstitutionLinkUrlUseCase,
         getInstitutionLinkUrlForAccountUseCase = getInstitutionLinkUrlForAccountUseCase,
         updateAccountUseCase = updateAccountUseCase,
-        dispatcherProvider = dispatchers,
+        dispatchers = dispatchers,
     )
 
     /**
@@ -488,10 +488,6 @@ class AccountDi {
         observeEnabledDisplayAccountsUseCase
     )
 
-    /**
-     * The constructor's parameter is named observeAvailableAccountFilterUseCase, which differs
-     * from the local name. The named argument must use the constructor's spelling.
-     */
     @Provides
     fun accountSearchViewModelFactory(
         searchAccountsUseCase: SearchAccountsUseCase,
@@ -503,8 +499,8 @@ class AccountDi {
         searchAccountsUseCase = searchAccountsUseCase,
         observeSyncStatusesUseCase = observeSyncStatusesUseCase,
         observePrimaryInstitutionUseCase = observePrimaryInstitutionUseCase,
-        observeAvailableAccountFilterUseCase = observeAvailableAccountFilterOptionsUseCase,
-        dispatcherProvider = dispatchers
+        observeAvailableAccountFilterOptionsUseCase = observeAvailableAccountFilterOptionsUseCase,
+        dispatchers = dispatchers
     )
 
     /**
