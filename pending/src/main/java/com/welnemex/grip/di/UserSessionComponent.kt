@@ -86,6 +86,7 @@ import com.welnemex.grip.transfer.TransferProcessContainerRecyclerView
 import com.welnemex.grip.transfer.TransferProcessContainerView
 import com.welnemex.grip.transfer.external.ExternalTransferAccountsProvider
 import com.welnemex.grip.transfer.interactive.TransferHoursMessageProvider
+import com.welnemex.grip.transfer.member.MemberTransferFragment
 import com.welnemex.grip.transfer.scheduled.ScheduledTransferDataProvider
 import com.welnemex.grip.transfer.scheduled.list.ScheduledTransferListProvider
 import com.welnemex.grip.widget.HtmlView
@@ -235,6 +236,7 @@ interface UserSessionComponent {
     fun inject(transferHoursMessageProvider: TransferHoursMessageProvider)
     fun inject(scheduledTransferDataProvider: ScheduledTransferDataProvider)
     fun inject(scheduledTransferListProvider: ScheduledTransferListProvider)
+    fun inject(memberTransferFragment: MemberTransferFragment)
     fun inject(htmlView: HtmlView)
     fun inject(addAccountVerificationView: AddAccountVerificationView)
     fun inject(busRegisteringViewDecorator: BusRegisteringViewDecorator)

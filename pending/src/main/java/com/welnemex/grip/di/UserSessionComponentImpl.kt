@@ -617,6 +617,14 @@ class UserSessionComponentImpl private constructor(
         Provider { accountDi.getAccountsByIdUseCase(accountLocalDataSourceProvider.get()) }
     private val getEnabledPaymentAccountsUseCaseProvider: Provider<com.welnemex.android.account.usecase.GetEnabledPaymentAccountsUseCase> =
         Provider { accountDi.getEnabledPaymentAccountsUseCase(accountLocalDataSourceProvider.get()) }
+    private val memberTransferApiProvider: Provider<com.welnemex.android.membertransfer.network.MemberTransferApi> =
+        Provider { operationModule.provideMemberTransferApi(okHttpClientProvider.get(), dispatcherProviderProvider.get()) }
+    private val getMemberTransferAccountsUseCaseProvider: Provider<com.welnemex.android.membertransfer.usecase.GetMemberTransferAccountsUseCase> =
+        com.welnemex.grip.module.UseCaseModule_GetMemberTransferAccountsUseCaseFactory.create(useCaseModule, memberTransferApiProvider, defaultApiErrorHandlerProvider, requireCurrentUserUseCaseProvider, dispatcherProviderProvider)
+    private val createMemberTransferUseCaseProvider: Provider<com.welnemex.android.membertransfer.usecase.CreateMemberTransferUseCase> =
+        com.welnemex.grip.module.UseCaseModule_CreateMemberTransferUseCaseFactory.create(useCaseModule, memberTransferApiProvider, defaultApiErrorHandlerProvider, requireCurrentUserUseCaseProvider, dispatcherProviderProvider)
+    private val memberTransferViewModelFactoryProvider: Provider<com.welnemex.android.membertransfer.presentation.MemberTransferViewModel.Factory> =
+        Provider { transferModule.memberTransferViewModelFactory(getMemberTransferAccountsUseCaseProvider.get(), createMemberTransferUseCaseProvider.get(), dispatcherProviderProvider.get()) }
     private val dialogFragmentFactoryProvider: Provider<com.welnemex.android.common.ui.dialog.DialogFragmentFactory> =
         Provider { com.welnemex.android.common.ui.dialog.DialogFragmentFactory() }
     private val applicationProvider: Provider<android.app.Application> =
@@ -1439,6 +1447,12 @@ class UserSessionComponentImpl private constructor(
         Provider { com.welnemex.grip.util.GooglePlayServicesUtil() }
     private val websiteUtilProvider: Provider<com.welnemex.grip.util.WebsiteUtil> =
         Provider { com.welnemex.grip.util.WebsiteUtil() }
+    private val accountNetworkServiceProvider: Provider<com.welnemex.android.account.network.AccountNetworkService> =
+        Provider { accountDi.accountNetworkService(httpClientProvider.get(), defaultApiErrorHandlerProvider.get()) }
+    private val renameAccountUseCaseProvider: Provider<com.welnemex.android.account.usecase.RenameAccountUseCase> =
+        com.welnemex.grip.module.di.AccountDi_RenameAccountUseCaseFactory.create(accountDi, requireCurrentUserUseCaseProvider, accountLocalDataSourceProvider, accountNetworkServiceProvider)
+    private val renameAccountViewModelFactoryProvider: Provider<com.welnemex.grip.account.RenameAccountViewModel.Factory> =
+        Provider { fragmentModule.renameAccountViewModelFactory(renameAccountUseCaseProvider.get(), dispatcherProviderProvider.get()) }
 
     override val androidDatabaseManager: com.welnemex.android.database.framework.AndroidDatabaseManager
         get() = androidDatabaseManagerProvider.get()
@@ -1632,27 +1646,27 @@ class UserSessionComponentImpl private constructor(
     }
 
     override fun inject(transferProcessContainerRecyclerView: com.welnemex.grip.transfer.TransferProcessContainerRecyclerView) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(accountDataProvider: com.welnemex.grip.transfer.TransferProcessContainerView.AccountDataProvider) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(transferProcessContainerView: com.welnemex.grip.transfer.TransferProcessContainerView) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(externalTransferAccountsProvider: com.welnemex.grip.transfer.external.ExternalTransferAccountsProvider) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(transferHoursMessageProvider: com.welnemex.grip.transfer.interactive.TransferHoursMessageProvider) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(scheduledTransferDataProvider: com.welnemex.grip.transfer.scheduled.ScheduledTransferDataProvider) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(scheduledTransferListProvider: com.welnemex.grip.transfer.scheduled.list.ScheduledTransferListProvider) {
@@ -1663,12 +1677,16 @@ class UserSessionComponentImpl private constructor(
         scheduledTransferListProvider.transferLocalDataSource = transferLocalDataSourceProvider.get()
     }
 
+    override fun inject(memberTransferFragment: com.welnemex.grip.transfer.member.MemberTransferFragment) {
+        memberTransferFragment.viewModelFactory = memberTransferViewModelFactoryProvider.get()
+    }
+
     override fun inject(htmlView: com.welnemex.grip.widget.HtmlView) {
         // The class has no @Inject members; the session builds it through its own binding.
     }
 
     override fun inject(addAccountVerificationView: com.welnemex.grip.widget.account.AddAccountVerificationView) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(busRegisteringViewDecorator: com.welnemex.grip.widget.decorator.BusRegisteringViewDecorator) {
@@ -1680,7 +1698,7 @@ class UserSessionComponentImpl private constructor(
     }
 
     override fun inject(depositCheckImageView: com.welnemex.grip.widget.deposit.DepositCheckImageView) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(depositDetailsThumbnailView: com.welnemex.grip.widget.deposit.DepositDetailsThumbnailView) {
@@ -1688,23 +1706,23 @@ class UserSessionComponentImpl private constructor(
     }
 
     override fun inject(depositSignUpDisabledProcessView: com.welnemex.grip.widget.deposit.DepositSignUpDisabledProcessView) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(finalizeDepositView: com.welnemex.grip.widget.deposit.FinalizeDepositView) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(uriImageView: com.welnemex.grip.widget.deposit.UriImageView) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(institutionSearchAdapter: com.welnemex.grip.adapter.InstitutionSearchAdapter) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun inject(baseCameraPreview: com.welnemex.grip.camera.BaseCameraPreview) {
-        // The class has no @Inject members; the session builds it through its own binding.
+        // Its class is not in the tree yet: regenerate this body once it is.
     }
 
     override fun activityComponentBuilder(): com.welnemex.grip.module.ActivityComponent.Builder = ActivityComponentBuilder()
@@ -1772,6 +1790,11 @@ class UserSessionComponentImpl private constructor(
             fragment.mBus = gripBusProvider.get()
             fragment.viewModelFactory = signInViewModelFactoryProvider.get()
             fragment.nuDetectManager = nuDetectManagerProvider.get()
+        }
+
+        override fun inject(fragment: com.welnemex.grip.account.RenameAccountFragment) {
+            fragment.mBus = gripBusProvider.get()
+            fragment.viewModelFactory = renameAccountViewModelFactoryProvider.get()
         }
 
     }

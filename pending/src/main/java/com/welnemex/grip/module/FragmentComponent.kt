@@ -1,5 +1,6 @@
 package com.welnemex.grip.module
 
+import com.welnemex.grip.account.RenameAccountFragment
 import com.welnemex.grip.fragment.dialog.ContactInstitutionDialogFragment
 import com.welnemex.grip.login.SignInCredentialsFragment
 import com.welnemex.grip.user.enrollment.UserLookupFragment
@@ -19,4 +20,5 @@ interface FragmentComponent {
     fun inject(fragment: SignInCredentialsFragment)
     fun inject(fragment: UserLookupFragment)
     fun inject(fragment: RecoveryLookupFragment)
+    fun inject(fragment: RenameAccountFragment)
 }

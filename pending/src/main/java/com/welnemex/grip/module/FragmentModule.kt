@@ -1,7 +1,9 @@
 package com.welnemex.grip.module
 
+import com.welnemex.android.account.usecase.RenameAccountUseCase
 import com.welnemex.android.network.totp.TimeBasedPasscodeGenerator
 import com.welnemex.android.utils.DispatcherProvider
+import com.welnemex.grip.account.RenameAccountViewModel
 import com.welnemex.grip.travelnotice.presentation.TravelNoticesDateSelectionViewModelFactory
 import com.welnemex.grip.webview.GetJwtUseCase
 import com.welnemex.grip.webview.GetTimeBasedPasscodeConfigurationUseCase
@@ -37,4 +39,11 @@ class FragmentModule {
       dispatchers
     )
   }
+
+  /** The rename-account screen's factory, over the session's rename use case. */
+  @Provides
+  fun renameAccountViewModelFactory(
+    renameAccountUseCase: RenameAccountUseCase,
+    dispatchers: DispatcherProvider
+  ): RenameAccountViewModel.Factory = RenameAccountViewModel.Factory(renameAccountUseCase, dispatchers)
 }

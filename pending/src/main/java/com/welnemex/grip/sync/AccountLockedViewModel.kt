@@ -30,7 +30,7 @@ class AccountLockedViewModel(
         fun create(): ViewModelProvider.Factory =
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+                override fun <T : ViewModel> create(modelClass: Class<T>): T =
                     AccountLockedViewModel(application, observePrimaryInstitutionUseCase, dispatchers) as T
             }
     }
