@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.joda.time.LocalDate
 
-internal interface AchBatchesViewModel {
+interface AchBatchesViewModel {
 
     fun onAchBatchClicked(batchId: String)
     fun onResetAmountToZeroClicked(resetAmount: Boolean)
