@@ -53,11 +53,43 @@ def framework_attrs():
     return set(re.findall(r"android:attr/(\w+)", out))
 
 
+# declare-styleable name -> android: attributes dropped from it (their R index fields are added back by patch_r)
+DROPPED = {}
+
+
 def drop_unknown_android_attrs(text, known):
     def keep(m):
         return m.group(0) if m.group(1) in known else ""
+
+    def styleable(block):
+        name = re.match(r'<declare-styleable\s+name="([^"]+)"', block.group(0)).group(1)
+        for attr in re.findall(r'<attr\s+name="android:(\w+)"\s*/>', block.group(0)):
+            if attr not in known and attr not in DROPPED.setdefault(name, []):
+                DROPPED[name].append(attr)
+        return re.sub(r'\s*<attr\s+name="android:(\w+)"\s*/>', keep, block.group(0))
+    text = re.sub(r"<declare-styleable\b.*?</declare-styleable>", styleable, text, flags=re.S)
     text = re.sub(r'\s*<attr\s+name="android:(\w+)"\s*/>', keep, text)
     return re.sub(r'\s*<item\s+name="android:(\w+)"\s*>[^<]*</item>', keep, text)
+
+
+def patch_r(r_java):
+    """Library classes read the index fields of the attributes dropped above (e.g. ColorStateListItem_android_lStar):
+    each gets a 0 (no attribute) at the front of its styleable array, which keeps the array sorted, and the array's
+    other index fields move up by one."""
+    text = open(r_java, encoding="utf-8").read()
+    for name, attrs in DROPPED.items():
+        array = re.search(r"(public static final int\[\] %s = \{)" % re.escape(name), text)
+        if not array:
+            continue
+        nxt = text.find("public static final int[] ", array.end())
+        end = nxt if nxt >= 0 else len(text)
+        own = re.sub(r"(public static (?:final )?int %s_\w+ = )(\d+);" % re.escape(name),
+                     lambda m: m.group(1) + str(int(m.group(2)) + len(attrs)) + ";", text[array.end():end])
+        text = text[:array.end()] + "0, " * len(attrs) + own + text[end:]
+        fields = "".join("public static final int %s_android_%s = %d;\n        " % (name, a, i)
+                         for i, a in enumerate(attrs))
+        text = text[:array.start()] + fields + text[array.start():]
+    open(r_java, "w", encoding="utf-8").write(text)
 
 
 def dedupe_styleables(text):
@@ -193,6 +225,8 @@ def resources(base, aar_files, aars, aar_dir, target, kept, manifest, res, r_cla
             "--extra-packages", ":".join(packages)]
     run(cmd)
     print(f"aapt: R generated for {APP_PACKAGE} and {len(packages)} other packages: {' '.join(packages)}")
+    for r_java in find(gen, "R.java"):
+        patch_r(r_java)
     run(["javac", "-nowarn", "-implicit:none", "-d", r_classes] + find(gen, "R.java"))
     config = os.path.join(target, "test-config", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
