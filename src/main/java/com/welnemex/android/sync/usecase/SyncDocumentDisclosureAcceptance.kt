@@ -34,7 +34,7 @@ class SyncDocumentDisclosureAcceptance(
                 } else {
                     // Parsing exceptions are caught here rather than thrown out of run().
                     Either.catch { response.body(UserDocumentDisclosureAcceptanceResult::class.java) }
-                        .processAndSucceed { documentDisclosureManager.saveAcceptance(it.toDomain()) }
+                        .processAndSucceed { documentDisclosureManager.setUserDocumentDisclosureAcceptance(it.toDomain()) }
                 }
             }
         }

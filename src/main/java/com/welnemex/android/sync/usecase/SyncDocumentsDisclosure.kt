@@ -21,7 +21,7 @@ class SyncDocumentsDisclosure(
         val settings = documentSettingsLocalDataSource.getInstitutionDocumentSettings()
         // Null settings or disabled enrollment count as success. The disclosure is then neither
         // fetched nor saved, and no current user is required.
-        if (settings?.isEnrollmentEnabled() != true) {
+        if (settings?.isEnrollmentEnabled != true) {
             return SyncResult.Success
         }
         val welnemexId = requireCurrentUserUseCase.run().welnemexId
