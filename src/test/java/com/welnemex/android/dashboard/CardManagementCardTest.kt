@@ -1,6 +1,5 @@
 package com.welnemex.android.dashboard
 
-import com.google.gson.Gson
 import com.welnemex.android.account.usecase.ObserveAccountsUseCase
 import com.welnemex.android.institution.model.PrimaryInstitution
 import com.welnemex.android.dashboard.model.DashboardCard
@@ -75,10 +74,8 @@ class CardManagementCardTest {
     fun tearDown() = dashboard.stop()
 
     private fun enableCardManagement(enabled: Boolean) {
-        // Through JSON, as the server would send it: the seeded abilities leave some fields out.
-        val institution = Gson().toJsonTree(dashboard.institutions.primary.value!!).asJsonObject
-        institution.getAsJsonObject("abilities").addProperty("paymentCardManagement", enabled)
-        dashboard.institutions.primary.value = Gson().fromJson(institution, PrimaryInstitution::class.java)
+        val institution = dashboard.institutions.primary.value!!
+        dashboard.institutions.primary.value = institution.copy(abilities = institution.abilities.copy(paymentCardManagement = enabled))
     }
 
     @Test
