@@ -15,6 +15,8 @@ class DatabaseColumnContentValues {
 
     fun put(column: DatabaseColumn, value: Long) = contentValues.put(column.columnName, value)
 
+    fun put(column: DatabaseColumn, value: ByteArray?) = contentValues.put(column.columnName, value)
+
     fun putNull(column: DatabaseColumn) = contentValues.putNull(column.columnName)
 
     fun putOptionString(column: DatabaseColumn, value: Option<String>) = put(column, value.orNull())
