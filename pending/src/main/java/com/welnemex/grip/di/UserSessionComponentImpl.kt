@@ -97,6 +97,10 @@ class UserSessionComponentImpl private constructor(
         DoubleCheck.provider(Provider { com.welnemex.android.database.merchant.MerchantTable(schedulerProviderProvider.get()) })
     private val alertTableProvider: Provider<com.welnemex.android.database.alert.AlertTable> =
         DoubleCheck.provider(Provider { com.welnemex.android.database.alert.AlertTable(schedulerProviderProvider.get()) })
+    private val billTableProvider: Provider<com.welnemex.android.database.payee.BillTable> =
+        DoubleCheck.provider(Provider { com.welnemex.android.database.payee.BillTable(schedulerProviderProvider.get()) })
+    private val transactionTableProvider: Provider<com.welnemex.android.database.transaction.TransactionTable> =
+        DoubleCheck.provider(Provider { com.welnemex.android.database.transaction.TransactionTable(schedulerProviderProvider.get()) })
     private val messageTableProvider: Provider<com.welnemex.android.database.message.MessageTable> =
         DoubleCheck.provider(Provider { com.welnemex.android.database.message.MessageTable(schedulerProviderProvider.get()) })
     private val externalTransferAccountTableProvider: Provider<com.welnemex.android.database.externaltransferaccount.ExternalTransferAccountTable> =
@@ -105,6 +109,10 @@ class UserSessionComponentImpl private constructor(
         DoubleCheck.provider(Provider { com.welnemex.android.database.pendingexternaltransferaccount.PendingExternalTransferAccountTable(schedulerProviderProvider.get()) })
     private val paymentTableProvider: Provider<com.welnemex.android.database.payment.PaymentTable> =
         DoubleCheck.provider(Provider { com.welnemex.android.database.payment.PaymentTable(schedulerProviderProvider.get()) })
+    private val tagTableProvider: Provider<com.welnemex.android.database.transaction.TagTable> =
+        DoubleCheck.provider(Provider { com.welnemex.android.database.transaction.TagTable(schedulerProviderProvider.get()) })
+    private val transactionImageTableProvider: Provider<com.welnemex.android.database.transaction.TransactionImageTable> =
+        DoubleCheck.provider(Provider { com.welnemex.android.database.transaction.TransactionImageTable(schedulerProviderProvider.get()) })
     private val depositTableProvider: Provider<com.welnemex.android.database.deposit.DepositTable> =
         DoubleCheck.provider(Provider { com.welnemex.android.database.deposit.DepositTable(schedulerProviderProvider.get()) })
     private val depositAccountTableProvider: Provider<com.welnemex.android.database.deposit.DepositAccountTable> =
@@ -115,10 +123,18 @@ class UserSessionComponentImpl private constructor(
         DoubleCheck.provider(Provider { com.welnemex.android.database.transferaccount.TransferAccountTable(schedulerProviderProvider.get()) })
     private val transferTableProvider: Provider<com.welnemex.android.database.transfer.TransferTable> =
         DoubleCheck.provider(Provider { com.welnemex.android.database.transfer.TransferTable(schedulerProviderProvider.get()) })
+    private val institutionDocumentSettingsTableProvider: Provider<com.welnemex.android.database.document.InstitutionDocumentSettingsTable> =
+        DoubleCheck.provider(Provider { com.welnemex.android.database.document.InstitutionDocumentSettingsTable(schedulerProviderProvider.get()) })
     private val userPreferencesTableProvider: Provider<com.welnemex.android.database.user.UserPreferencesTable> =
         DoubleCheck.provider(Provider { com.welnemex.android.database.user.UserPreferencesTable(schedulerProviderProvider.get()) })
     private val institutionLinkTableProvider: Provider<com.welnemex.android.database.institutionlinks.InstitutionLinkTable> =
         DoubleCheck.provider(Provider { com.welnemex.android.database.institutionlinks.InstitutionLinkTable(schedulerProviderProvider.get()) })
+    private val perAccountDocumentSettingsTableProvider: Provider<com.welnemex.android.database.document.PerAccountDocumentSettingsTable> =
+        DoubleCheck.provider(Provider { com.welnemex.android.database.document.PerAccountDocumentSettingsTable(schedulerProviderProvider.get()) })
+    private val allAccountsDocumentSettingsTableProvider: Provider<com.welnemex.android.database.document.AllAccountsDocumentSettingsTable> =
+        DoubleCheck.provider(Provider { com.welnemex.android.database.document.AllAccountsDocumentSettingsTable(schedulerProviderProvider.get()) })
+    private val documentsTableProvider: Provider<com.welnemex.android.database.document.DocumentsTable> =
+        DoubleCheck.provider(Provider { com.welnemex.android.database.document.DocumentsTable(schedulerProviderProvider.get()) })
     private val tokenTableProvider: Provider<com.welnemex.android.database.network.TokenTable> =
         DoubleCheck.provider(Provider { com.welnemex.android.database.network.TokenTable(schedulerProviderProvider.get()) })
     private val conversationMessagesTableProvider: Provider<com.welnemex.android.database.conversation.ConversationMessagesTable> =
@@ -157,6 +173,8 @@ class UserSessionComponentImpl private constructor(
         DoubleCheck.provider(Provider { com.welnemex.android.database.conversation.AuthenticatedFormSubmissionTable(schedulerProviderProvider.get()) })
     private val payeeTableProvider: Provider<com.welnemex.android.database.payee.PayeeTable> =
         DoubleCheck.provider(Provider { com.welnemex.android.database.payee.PayeeTable(schedulerProviderProvider.get()) })
+    private val achEntitlementsTableProvider: Provider<com.welnemex.android.database.ach.AchEntitlementsTable> =
+        DoubleCheck.provider(Provider { com.welnemex.android.database.ach.AchEntitlementsTable(schedulerProviderProvider.get()) })
     private val organizationSummaryTableProvider: Provider<com.welnemex.android.database.organization.OrganizationSummaryTable> =
         DoubleCheck.provider(com.welnemex.android.database.organization.OrganizationSummaryTable_Factory.create(schedulerProviderProvider))
     private val userEntitlementsTableProvider: Provider<com.welnemex.android.database.entitlements.UserEntitlementsTable> =
@@ -164,7 +182,7 @@ class UserSessionComponentImpl private constructor(
     private val organizationUserTableProvider: Provider<com.welnemex.android.database.organization.OrganizationUserTable> =
         DoubleCheck.provider(com.welnemex.android.database.organization.OrganizationUserTable_Factory.create(schedulerProviderProvider))
     private val listProvider: Provider<kotlin.collections.List<com.welnemex.android.database.framework.table.DatabaseTable>> =
-        DoubleCheck.provider(com.welnemex.android.database.DatabaseConfigurationModule_ProvideTableListFactory.create(databaseConfigurationModule, userTableProvider, institutionTableProvider, accountToCardTableProvider, accountTableProvider, accountEntitlementsTableProvider, merchantTableProvider, alertTableProvider, Provider { billTableProvider.get() }, Provider { transactionTableProvider.get() }, messageTableProvider, externalTransferAccountTableProvider, pendingExternalTransferAccountTableProvider, paymentTableProvider, Provider { tagTableProvider.get() }, Provider { transactionImageTableProvider.get() }, depositTableProvider, depositAccountTableProvider, cardTableProvider, transferAccountTableProvider, transferTableProvider, Provider { institutionDocumentSettingsTableProvider.get() }, userPreferencesTableProvider, institutionLinkTableProvider, Provider { perAccountDocumentSettingsTableProvider.get() }, Provider { allAccountsDocumentSettingsTableProvider.get() }, Provider { documentsTableProvider.get() }, tokenTableProvider, conversationMessagesTableProvider, conversationsTableProvider, conversationAgentJoinTimesTableProvider, agentTableProvider, attachmentTableProvider, futurePaymentTableProvider, chooseNounTableProvider, autoReplyTableProvider, nounTableProvider, conversationsAbilitiesTableProvider, travelNoticeTableProvider, availableDashboardCardsTableProvider, dashboardCardConfigurationsTableProvider, dashboardConfigurationTableProvider, deletionTableProvider, authenticatedFormTableProvider, authenticatedFormSubmissionTableProvider, payeeTableProvider, Provider { achEntitlementsTableProvider.get() }, organizationSummaryTableProvider, userEntitlementsTableProvider, organizationUserTableProvider))
+        DoubleCheck.provider(com.welnemex.android.database.DatabaseConfigurationModule_ProvideTableListFactory.create(databaseConfigurationModule, userTableProvider, institutionTableProvider, accountToCardTableProvider, accountTableProvider, accountEntitlementsTableProvider, merchantTableProvider, alertTableProvider, billTableProvider, transactionTableProvider, messageTableProvider, externalTransferAccountTableProvider, pendingExternalTransferAccountTableProvider, paymentTableProvider, tagTableProvider, transactionImageTableProvider, depositTableProvider, depositAccountTableProvider, cardTableProvider, transferAccountTableProvider, transferTableProvider, institutionDocumentSettingsTableProvider, userPreferencesTableProvider, institutionLinkTableProvider, perAccountDocumentSettingsTableProvider, allAccountsDocumentSettingsTableProvider, documentsTableProvider, tokenTableProvider, conversationMessagesTableProvider, conversationsTableProvider, conversationAgentJoinTimesTableProvider, agentTableProvider, attachmentTableProvider, futurePaymentTableProvider, chooseNounTableProvider, autoReplyTableProvider, nounTableProvider, conversationsAbilitiesTableProvider, travelNoticeTableProvider, availableDashboardCardsTableProvider, dashboardCardConfigurationsTableProvider, dashboardConfigurationTableProvider, deletionTableProvider, authenticatedFormTableProvider, authenticatedFormSubmissionTableProvider, payeeTableProvider, achEntitlementsTableProvider, organizationSummaryTableProvider, userEntitlementsTableProvider, organizationUserTableProvider))
     private val list2Provider: Provider<kotlin.collections.List<com.welnemex.android.database.framework.view.DatabaseView>> =
         DoubleCheck.provider(Provider { databaseConfigurationModule.provideViewList(accountTableProvider.get(), institutionTableProvider.get(), merchantTableProvider.get(), paymentTableProvider.get(), transactionTableProvider.get(), tagTableProvider.get(), depositTableProvider.get(), depositAccountTableProvider.get()) })
     private val androidDatabaseFieldsProvider: Provider<com.welnemex.android.database.framework.AndroidDatabaseFields> =
@@ -327,10 +345,18 @@ class UserSessionComponentImpl private constructor(
         DoubleCheck.provider(Provider { databaseConfigurationModule.provideMerchantDao(androidDatabaseManagerProvider.get(), merchantTableProvider.get()) })
     private val merchantLocalDataSourceProvider: Provider<com.welnemex.android.merchant.persistence.MerchantLocalDataSource> =
         DoubleCheck.provider(Provider { databaseConfigurationModule.provideMerchantLocalDataSource(merchantDaoProvider.get()) })
+    private val tagTransactionAccountViewProvider: Provider<com.welnemex.android.database.transaction.TagTransactionAccountView> =
+        Provider { com.welnemex.android.database.transaction.TagTransactionAccountView(tagTableProvider.get(), transactionTableProvider.get(), accountTableProvider.get()) }
     private val tagDaoProvider: Provider<com.welnemex.android.transaction.persistence.TagDao> =
         DoubleCheck.provider(Provider { databaseConfigurationModule.provideTagDao(androidDatabaseManagerProvider.get(), tagTableProvider.get(), accountTableProvider.get(), tagTransactionAccountViewProvider.get()) })
     private val transactionImageDaoProvider: Provider<com.welnemex.android.transaction.persistence.TransactionImageDao> =
         DoubleCheck.provider(Provider { databaseConfigurationModule.provideTransactionImageDao(androidDatabaseManagerProvider.get(), transactionImageTableProvider.get()) })
+    private val transactionMerchantViewProvider: Provider<com.welnemex.android.database.transaction.TransactionMerchantView> =
+        Provider { com.welnemex.android.database.transaction.TransactionMerchantView(transactionTableProvider.get(), merchantTableProvider.get()) }
+    private val filteringViewProvider: Provider<com.welnemex.android.database.transaction.FilteringView> =
+        Provider { com.welnemex.android.database.transaction.FilteringView(transactionTableProvider.get(), merchantTableProvider.get(), tagTableProvider.get(), accountTableProvider.get(), institutionTableProvider.get()) }
+    private val transactionMerchantAccountViewProvider: Provider<com.welnemex.android.database.transaction.TransactionMerchantAccountView> =
+        Provider { com.welnemex.android.database.transaction.TransactionMerchantAccountView(transactionTableProvider.get(), merchantTableProvider.get(), accountTableProvider.get()) }
     private val transactionDaoProvider: Provider<com.welnemex.android.transaction.persistence.TransactionDao> =
         DoubleCheck.provider(Provider { databaseConfigurationModule.provideTransactionDao(androidDatabaseManagerProvider.get(), transactionTableProvider.get(), merchantTableProvider.get(), accountTableProvider.get(), merchantLocalDataSourceProvider.get(), tagDaoProvider.get(), tagTableProvider.get(), transactionImageDaoProvider.get(), transactionMerchantViewProvider.get(), filteringViewProvider.get(), transactionMerchantAccountViewProvider.get(), transactionImageTableProvider.get()) })
     private val transactionNetworkServiceProvider: Provider<com.welnemex.android.transaction.network.TransactionNetworkService> =
