@@ -4,9 +4,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.fragment
 import com.welnemex.android.ach.AchDestinations
 import com.welnemex.android.ach.navigation.achNavigation
-import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.auth.twofactor.twoFactorNavigation
-import com.welnemex.android.common.navigation.newActionId
 import com.welnemex.android.common.ui.navigation.defaultAction
 import com.welnemex.android.deposit.navigation.DepositDestinations
 import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
@@ -17,49 +15,8 @@ import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinatio
 import com.welnemex.android.message.view.MessageListFragment
 import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.settings.navigation.settingsNavigation
-import com.welnemex.grip.R
 import com.welnemex.grip.transfer.member.MemberTransferFragment
 import com.welnemex.grip.webview.JavascriptBridgeWebViewFragment
-
-/**
- * The app's root navigation graph, hosted by MainActivity. Its start is the account list; every
- * feature graph hangs below it, and the actions here can be taken from any screen.
- */
-object AppDestinations {
-    val id = R.id.app_destinations
-
-    val toEnsentaHistory = newActionId()
-    val toDepositProcessContainer = newActionId()
-    val toMemberTransfer = newActionId()
-
-    // Feature screens the navigation drawer opens; each feature registers its destination under
-    // the matching action.
-    val toZelle = newActionId()
-    val toWires = newActionId()
-    val toAchBatches = newActionId()
-    val toAchPayments = newActionId()
-    val toPayments = newActionId()
-    val toTransfers = newActionId()
-
-    object MemberTransfer {
-        val id = R.id.app_destinations_member_transfer
-    }
-
-    val toDeveloperOptions = newActionId()
-    val toSettings = newActionId()
-    val toJavascriptBridgeWebView = newActionId()
-    val toMessages = newActionId()
-
-    object Messages {
-        val id = R.id.app_destinations_messages
-    }
-
-    object DeveloperOptions {
-        val id = R.id.app_destinations_developer_options
-    }
-
-    fun startDestination(isTablet: Boolean) = AccountDestinations.AccountList.id(isTablet)
-}
 
 /**
  * Registers every feature graph and the app-wide actions in the root graph.
