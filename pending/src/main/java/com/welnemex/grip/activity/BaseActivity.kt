@@ -2,6 +2,7 @@ package com.welnemex.grip.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentFactory
 import com.welnemex.android.utils.Logs
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.fragment.dialog.ConfirmationDialogFragment
@@ -23,8 +24,13 @@ abstract class BaseActivity : AppCompatActivity(), ConfirmationDialogFragment.Ca
 
     val fragmentComponent: FragmentComponent by lazy { activityComponent.fragmentComponent() }
 
+    /**
+     * The factory of this activity's fragments: the app's, unless an activity adds its own screens.
+     */
+    protected open fun fragmentFactory(): FragmentFactory = activityComponent.welnemexMobileFragmentFactory
+
     override fun onCreate(savedInstanceState: Bundle?) {
-        supportFragmentManager.fragmentFactory = activityComponent.welnemexMobileFragmentFactory
+        supportFragmentManager.fragmentFactory = fragmentFactory()
         super.onCreate(savedInstanceState)
     }
 

@@ -5,21 +5,40 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
 import com.welnemex.android.deeplink.MagicLinkId
 import com.welnemex.android.utils.Logs
 import com.welnemex.android.utils.orElseThrow
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInViewModel
+import com.welnemex.grip.signin.SignInFlowFragment
 
 /**
  * Hosts the sign-in, enrollment and recovery flow for the active (not yet signed-in) user. The
- * flow's one SignInViewModel is created here with where to start; its screens share it.
+ * flow's one SignInViewModel is created here with where to start; its screens, shown by
+ * SignInFlowFragment, share it.
  */
 class SignInActivity : BaseActivity() {
 
     lateinit var viewModel: SignInViewModel
         private set
+
+    /**
+     * The flow's screens come from the sign-in fragment factory; any other fragment from the app's.
+     */
+    override fun fragmentFactory(): FragmentFactory {
+        val signInScreens = activityComponent.signInFragmentFactory
+        val appFragments = activityComponent.welnemexMobileFragmentFactory
+        return object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
+                val fragmentClass = loadFragmentClass(classLoader, className)
+                return signInScreens.classToFragmentPairs.firstOrNull { it.first == fragmentClass }?.second?.invoke()
+                    ?: appFragments.instantiate(classLoader, className)
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,6 +49,12 @@ class SignInActivity : BaseActivity() {
             intent.getStringExtra(EXTRA_MAGIC_LINK_ID)?.let(::MagicLinkId),
         )
         viewModel = ViewModelProvider(this, factory)[SignInViewModel::class.java]
+        // The flow's screens are shown by SignInFlowFragment, built by the fragment factory.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.sign_in_container, SignInFlowFragment::class.java, null)
+                .commit()
+        }
 
         viewModel.signOut.observe(this) { reason ->
             val localUserId = gripApplication.userManager().activeUser
