@@ -272,6 +272,9 @@ object SettingsDestinations {
         val id = R.id.settings_destinations_two_factor_external_app_verification
         val toSuccess = newActionId()
         val toHighRisk = newActionId()
+
+        @Parcelize
+        data class Args(val enrollmentId: String, val secret: String, val nickname: String) : Parcelable
     }
 
     object TwoFactorAuthyEnrollment {
@@ -283,6 +286,9 @@ object SettingsDestinations {
         val id = R.id.settings_destinations_two_factor_authy_delivery_methods
         val toVerificationScreen = newActionId()
         val toHighRisk = newActionId()
+
+        @Parcelize
+        data class Args(val email: String, val phoneNumber: String, val countryCode: String) : Parcelable
     }
 
     object TwoFactorSymantecEnrollment {
@@ -296,6 +302,9 @@ object SettingsDestinations {
         val id = R.id.settings_destinations_two_factor_symantec_verification
         val toSuccess = newActionId()
         val toHighRisk = newActionId()
+
+        @Parcelize
+        data class Args(val credentialId: String) : Parcelable
     }
 
     object TwoFactorVerificationScreen {

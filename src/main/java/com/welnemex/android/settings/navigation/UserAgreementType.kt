@@ -5,4 +5,5 @@ package com.welnemex.android.settings.navigation
  */
 enum class UserAgreementType {
     Eula,
+    DocumentDisclosure,
 }

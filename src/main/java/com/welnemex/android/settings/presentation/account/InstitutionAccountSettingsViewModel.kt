@@ -210,11 +210,11 @@ class InstitutionAccountSettingsViewModel(
                         ?.takeIf { it.isNotEmpty() }?.let { BigDecimal(it) } ?: BigDecimal.ONE
                     val params = UpdateAccountUseCase.Params(
                         accountId = it.accountId,
-                        lowFundBalanceAlertEnabled = accountLowFundsAlert?.lowFundsAlertEnabled
+                        lowFundsAlertEnabled = accountLowFundsAlert?.lowFundsAlertEnabled
                             ?: false,
-                        lowFundBalanceAlertAmount = lowFundsAlertAmount,
-                        showAccountBalancesAndActivityWithOtherMembers = it.showAccountBalanceAndActivity,
-                        showAccountBalancesAndActivityWithinApp = it.showAccountInApp,
+                        lowFundsAlertThreshold = lowFundsAlertAmount,
+                        showBalanceAndActivity = it.showAccountBalanceAndActivity,
+                        showInApp = it.showAccountInApp,
                     )
                     // There is one call per account, run in order. Every account is attempted even
                     // after an earlier one fails.
@@ -262,8 +262,8 @@ class InstitutionAccountSettingsViewModel(
             AccountDestinations.RenameAccount.Args(
                 accountId = accountId.id,
                 accountName = accountName,
-                accountNameCharacterLimit = accountNameCharLimit,
-                isContainerActivity = true,
+                accountNameCharLimit = accountNameCharLimit,
+                startedFromSettings = true,
             ),
         )
     }
@@ -363,4 +363,16 @@ class InstitutionAccountSettingsViewModel(
     fun onDeleteFailureDialogClicked() {
         viewState.update(deleteFailureDismissUpdate())
     }
+
+    private suspend fun loadAccountSettings() = accountSettingsUseCase.run(institutionId)
+
+    private suspend fun loadAccountSettingsMap() = alertManagementUseCase.run(institutionId)
+
+    private suspend fun loadAccountSettingsForResume() = loadAccountSettings()
+
+    private suspend fun loadAccountSettingsMapForResume() = loadAccountSettingsMap()
+
+    private suspend fun setRunningBalanceEnabled(enabled: Boolean) = updateRunningBalanceEnabledUseCase.run(enabled)
+
+    private suspend fun runInstitutionDelete() = institutionDeleteUseCase.execute(institutionId)
 }

@@ -1,0 +1,71 @@
+package com.welnemex.android.settings.presentation.cropprofilephoto
+
+import android.content.ContentResolver
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.welnemex.android.common.ui.NonNullMutableLiveData
+import com.welnemex.android.common.ui.SingleLiveEvent
+import com.welnemex.android.common.ui.viewModelFactory
+import com.welnemex.android.settings.navigation.SettingsDestinations
+import com.welnemex.android.user.UserProfileUtil
+import com.welnemex.android.user.model.UserId
+import com.welnemex.android.user.network.UserProfileError
+import com.welnemex.android.user.usecase.UpdateUserProfilePhotoUseCase
+import java.io.File
+import kotlin.math.min
+
+/**
+ * Crops the chosen photo to the centred square the profile shows, writes it to the destination
+ * file and uploads it as the user's profile photo.
+ */
+class CropUserProfilePhotoViewModel(
+    private val updateProfilePhotoUseCase: UpdateUserProfilePhotoUseCase,
+    private val userProfileUtil: UserProfileUtil,
+    private val args: SettingsDestinations.CropProfilePhoto.Args,
+    private val contentResolver: ContentResolver,
+) : ViewModel() {
+
+    data class ViewState(val isUploading: Boolean, val error: UserProfileError?)
+
+    val viewState = NonNullMutableLiveData(ViewState(false, null))
+    val photoUpdated = SingleLiveEvent<Unit>()
+
+    fun onDoneClicked() {
+        val destination = File(requireNotNull(args.destinationUri.path))
+        val source = contentResolver.openInputStream(args.sourceUri)?.use(BitmapFactory::decodeStream)
+        if (source == null) {
+            viewState.value = ViewState(false, UserProfileError.GenericFailure)
+            return
+        }
+        val side = min(source.width, source.height)
+        val square = Bitmap.createBitmap(source, (source.width - side) / 2, (source.height - side) / 2, side, side)
+        destination.outputStream().use { square.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, it) }
+        viewState.value = ViewState(true, null)
+        updateProfilePhotoUseCase.execute(destination) { result ->
+            result.fold(
+                { error -> viewState.value = ViewState(false, error) },
+                {
+                    userProfileUtil.clearCacheForProfilePhoto(UserId(args.welnemexId))
+                    viewState.value = ViewState(false, null)
+                    photoUpdated.value = Unit
+                },
+            )
+        }
+    }
+
+    override fun onCleared() = updateProfilePhotoUseCase.clear()
+
+    companion object {
+        const val JPEG_QUALITY = 90
+    }
+}
+
+class CropUserProfilePhotoViewModelFactory(
+    private val updateProfilePhotoUseCase: UpdateUserProfilePhotoUseCase,
+    private val userProfileUtil: UserProfileUtil,
+) {
+    fun create(args: SettingsDestinations.CropProfilePhoto.Args, contentResolver: ContentResolver): ViewModelProvider.Factory =
+        viewModelFactory { CropUserProfilePhotoViewModel(updateProfilePhotoUseCase, userProfileUtil, args, contentResolver) }
+}
