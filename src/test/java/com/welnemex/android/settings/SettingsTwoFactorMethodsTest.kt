@@ -15,6 +15,23 @@ import com.welnemex.android.settings.presentation.security.SettingsTwoFactorEmai
 import com.welnemex.android.settings.presentation.security.SettingsTwoFactorMethodsViewModel
 import com.welnemex.android.settings.presentation.security.TwoFactorExternalAppNicknameViewModel
 import com.welnemex.android.twofactor.network.KtorTwoFactorNetworkService
+import arrow.core.Either
+import arrow.core.right
+import com.welnemex.android.institution.model.InstitutionId
+import com.welnemex.android.multiauth.twofactor.model.DeliveryMethod
+import com.welnemex.android.multiauth.twofactor.model.TwoFactorEnrolledMethod
+import com.welnemex.android.multiauth.twofactor.usecase.SettingsTwoFactorVerificationUseCase
+import com.welnemex.android.multiauth.twofactor.usecase.TwoFactorEnrollmentAuthyUseCase
+import com.welnemex.android.multiauth.twofactor.usecase.TwoFactorSymantecAddTokenUseCase
+import com.welnemex.android.multiauth.twofactor.usecase.TwoFactorSymantecEnrollmentUseCase
+import com.welnemex.android.network.totp.TimeBasedPasscodeConfiguration
+import com.welnemex.android.settings.presentation.SettingsTwoFactorAuthyDeliveryMethodsViewModel
+import com.welnemex.android.settings.presentation.SettingsTwoFactorAuthyEnrollmentViewModel
+import com.welnemex.android.settings.presentation.SettingsTwoFactorSymantecEnrollmentViewModel
+import com.welnemex.android.settings.presentation.SettingsTwoFactorSymantecVerificationViewModel
+import com.welnemex.android.signin.usecase.ExistingUserDetected
+import com.welnemex.android.signin.usecase.SignInSuccessProcessor
+import com.welnemex.android.user.model.UserVo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,5 +114,69 @@ class SettingsTwoFactorMethodsTest {
         val args = direction.args as SettingsDestinations.TwoFactorExternalAppVerification.Args
         assertEquals("Work phone", args.nickname)
         assertTrue(args.secret.isNotEmpty())
+    }
+
+    @Test
+    fun authyEnrollsWithThePickedDeliveryMethodAndRefusesABadNumber() {
+        val enrollment = SettingsTwoFactorAuthyEnrollmentViewModel(session.primaryInstitution, d)
+        enrollment.onEmailEntered("jordan.reyes@example.com")
+        enrollment.onPhoneEntered("(555) 010-2030")
+        enrollment.onNextClicked()
+        val args = enrollment.navigation.direction().args as SettingsDestinations.TwoFactorAuthyDeliveryMethods.Args
+        assertEquals("5550102030", args.phoneNumber)
+
+        val authy = TwoFactorEnrollmentAuthyUseCase(twoFactor, d)
+        val delivery = SettingsTwoFactorAuthyDeliveryMethodsViewModel(authy, args)
+        delivery.onDeliveryMethodClicked(DeliveryMethod.SMS)
+        idleMain()
+        val verification = delivery.navigation.direction().args as SettingsDestinations.TwoFactorVerificationScreen.Args
+        assertEquals(VerificationType.AUTHY to DeliveryMethod.SMS, verification.verificationType to verification.deliveryMethod)
+
+        val badNumber = SettingsTwoFactorAuthyDeliveryMethodsViewModel(authy, args.copy(phoneNumber = "555"))
+        badNumber.onDeliveryMethodClicked(DeliveryMethod.VOICE)
+        idleMain()
+        assertNotNull(badNumber.viewState.value.error)
+    }
+
+    @Test
+    fun aSymantecDeviceIsCheckedThenVerifiedIntoTheEnrolledMethods() {
+        fun enrollment() = SettingsTwoFactorSymantecEnrollmentViewModel(
+            session.primaryInstitution, TwoFactorSymantecEnrollmentUseCase(twoFactor, d), TwoFactorSymantecAddTokenUseCase(twoFactor, d), false, d,
+        )
+        val wrong = enrollment().apply {
+            onCredentialIdEntered("VSST1234")
+            onNextClicked()
+            idleMain()
+        }
+        assertNotNull(wrong.viewState.value.error)
+
+        val right = enrollment().apply {
+            onCredentialIdEntered("VSST12345678")
+            onNextClicked()
+            idleMain()
+        }
+        val args = right.navigation.direction().args as SettingsDestinations.TwoFactorSymantecVerification.Args
+        val signIn = object : SignInSuccessProcessor {
+            override fun processSuccess(
+                user: UserVo,
+                timeBasedPasscodeConfiguration: TimeBasedPasscodeConfiguration,
+                primaryInstitutionId: InstitutionId?,
+                jwt: String?,
+                taskId: String?,
+            ): Either<ExistingUserDetected, Unit> = Unit.right()
+        }
+        val verification = SettingsTwoFactorSymantecVerificationViewModel(
+            session.primaryInstitution, SettingsTwoFactorVerificationUseCase(twoFactor, signIn, d), repository, args.credentialId, d,
+        )
+        verification.onCodeEntered("000000")
+        verification.onVerifyClicked()
+        idleMain()
+        assertNotNull(verification.viewState.value.error)
+        verification.onCodeEntered("246810")
+        verification.onVerifyClicked()
+        idleMain()
+        assertNotNull(verification.navigateToSuccess.value)
+        val enrolled = repository.enrollments.value.orNull()!!.enrolledAuthMethods.single() as TwoFactorEnrolledMethod.TwoFactorAuthSymantecEnrollment
+        assertEquals("VSST12345678", enrolled.credentialId.id)
     }
 }

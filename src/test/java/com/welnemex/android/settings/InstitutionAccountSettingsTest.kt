@@ -1,6 +1,6 @@
-package com.welnemex.android.account
+package com.welnemex.android.settings
 
-import android.os.Looper
+import com.welnemex.android.account.AccountStubServer
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.settings.model.AccountAlertFeature
 import com.welnemex.android.account.settings.usecase.GetAccountSettingsUseCase
@@ -37,7 +37,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The settings of all of one institution's accounts from the settings list, saved together. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,14 +84,9 @@ class InstitutionAccountSettingsTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun idle() = repeat(25) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-
     /** Waits, up to a few seconds, for both loads (the stored settings and the server's alerts) to land. */
     private fun viewModel() = factory.create(InstitutionId("inst-1")).create(InstitutionAccountSettingsViewModel::class.java).also { viewModel ->
-        repeat(10) { if (viewModel.viewState.value.manageAlertsAvailable.isEmpty()) idle() }
+        repeat(10) { if (viewModel.viewState.value.manageAlertsAvailable.isEmpty()) idleMain() }
     }
 
     @Test
@@ -108,7 +102,7 @@ class InstitutionAccountSettingsTest {
         viewModel.onLowFundsThresholdUpdated(savings, "42.50")
         viewModel.onRunningBalanceToggled(true)
         viewModel.onSaveClicked(isTablet = false)
-        idle()
+        idleMain()
 
         val stored = runBlocking { server.accounts.getAccount(savings)!! }
         assertFalse(stored.showInApp)
@@ -126,7 +120,7 @@ class InstitutionAccountSettingsTest {
         viewModel.onLowFundsAlertToggled(savings, true)
         server.accounts.updateName(savings, "Rainy day")
         viewModel.updateForResume()
-        idle()
+        idleMain()
         val settings = viewModel.viewState.value.accountSettings!!.single { it.accountId == savings }
         assertEquals("Rainy day", settings.accountName)
         assertEquals(true, (settings.alertFeature as AccountAlertFeature.LowFundsAlert).lowFundsAlertEnabled)
