@@ -11,8 +11,6 @@ import com.welnemex.android.password.network.RetrofitPasswordNetworkService
 import com.welnemex.android.password.usecase.ChangePasswordUseCase
 import com.welnemex.android.password.usecase.GetPasswordRulesUseCase
 import com.welnemex.android.password.usecase.ValidatePasswordUseCase
-import com.welnemex.android.persistence.PasscodeAttempt
-import com.welnemex.android.persistence.UserAuthRepository
 import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.settings.persistence.SecurityPreferencesManager
 import com.welnemex.android.settings.presentation.passcode.ChangePasscodeViewModel
@@ -29,11 +27,8 @@ import com.welnemex.android.user.usecase.ChangeUsernameUseCase
 import com.welnemex.android.user.usecase.GetUsernameRulesUseCase
 import com.welnemex.android.user.usecase.ValidateUsernameUseCase
 import com.welnemex.android.utils.SchedulerProvider
-import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -142,7 +137,7 @@ class SettingsSecurityTest {
     @Test
     fun thePasscodeChangesAfterTheCurrentOneAndTwoMatchingNewOnes() {
         session.userDao.updateUserPasscode("1234")
-        val attempts = Attempts()
+        val attempts = MemoryUserAuthRepository()
         val viewModel = ChangePasscodeViewModel(VerifyPasscodeUseCase(session.currentUser, attempts, d), attempts, ChangePasscodeUseCase(session.userDao, d))
         fun enter(passcode: String) {
             passcode.forEach(viewModel::onDigitEntered)
@@ -161,21 +156,5 @@ class SettingsSecurityTest {
         assertEquals(ChangePasscodeViewModel.Step.DONE, viewModel.viewState.value.step)
         assertEquals("5678", runBlocking { session.currentUser.run() }.passcode)
         assertEquals(0, attempts.getNumberOfAttempts())
-    }
-
-    /** The passcode attempt count, kept in memory; nothing else of the repository is used here. */
-    private class Attempts : UserAuthRepository {
-        private var attempts = 0
-        override fun getNumberOfAttempts() = attempts
-        override fun setNumberOfAttempts(numAttempts: Int) {
-            attempts = numAttempts
-        }
-        override fun observePasscodeAttempts(): Flowable<PasscodeAttempt> = Flowable.empty()
-        override fun passcodeAttemptsFlow(): Flow<PasscodeAttempt> = emptyFlow()
-        override fun shouldShowPasscode() = true
-        override fun setShouldShowPasscode(shouldShow: Boolean) = Unit
-        override fun observeShouldShowPasscode(): Flowable<Boolean> = Flowable.just(true)
-        override fun shouldShowUserSelectionList() = false
-        override fun setShowUserSelectionList(shouldShowSelectionList: Boolean) = Unit
     }
 }

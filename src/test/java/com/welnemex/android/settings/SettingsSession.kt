@@ -47,6 +47,11 @@ import com.welnemex.android.utils.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
+import com.welnemex.android.persistence.PasscodeAttempt
+import com.welnemex.android.persistence.UserAuthRepository
+import io.reactivex.Flowable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -153,3 +158,22 @@ fun idleMain() = repeat(25) {
 }
 
 fun NavigationLiveEvent.direction(): NavDslDirection = value!!.navDslDirection!!
+
+/**
+ * The passcode attempt count and passcode flag, kept in memory: nothing in the app implements
+ * [UserAuthRepository] yet.
+ */
+class MemoryUserAuthRepository : UserAuthRepository {
+    private var attempts = 0
+    override fun getNumberOfAttempts() = attempts
+    override fun setNumberOfAttempts(numAttempts: Int) {
+        attempts = numAttempts
+    }
+    override fun observePasscodeAttempts(): Flowable<PasscodeAttempt> = Flowable.empty()
+    override fun passcodeAttemptsFlow(): Flow<PasscodeAttempt> = emptyFlow()
+    override fun shouldShowPasscode() = true
+    override fun setShouldShowPasscode(shouldShow: Boolean) = Unit
+    override fun observeShouldShowPasscode(): Flowable<Boolean> = Flowable.just(true)
+    override fun shouldShowUserSelectionList() = false
+    override fun setShowUserSelectionList(shouldShowSelectionList: Boolean) = Unit
+}
