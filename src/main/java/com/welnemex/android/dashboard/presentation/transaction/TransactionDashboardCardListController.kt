@@ -6,6 +6,7 @@ import com.welnemex.android.common.ui.recyclerview.RecyclerController
 import com.welnemex.android.common.ui.recyclerview.RecyclerModel
 import com.welnemex.android.dashboard.R
 import com.welnemex.android.dashboard.presentation.DashboardCardEmptyModel
+import com.welnemex.android.transaction.model.DisplayTransaction
 import com.welnemex.android.transaction.model.TransactionId
 
 class TransactionDashboardCardListController(
@@ -27,13 +28,13 @@ class TransactionDashboardCardListController(
                 transactions.map { transaction ->
                     TransactionDashboardCardListItemModel(
                         transactionId = transaction.transaction.id,
-                        accountId = transaction.accountId,
+                        accountId = transaction.transaction.accountId,
                         displayName = displayName(transaction),
                         dateAndAccountSubtext = dateAndAccountSubtext(transaction),
                         isPending = isPending(transaction),
                         amount = amountText(transaction),
                         clickListener = clickListener
-                    ).id(transaction.transaction.id.id, transaction.accountId.id)
+                    ).id(transaction.transaction.id.id, transaction.transaction.accountId.id)
                 }
         }
 

@@ -73,7 +73,7 @@ data class PluginFrameworkDashboardCardModel(
         }
         views.webView.layoutParams = views.webView.layoutParams.apply {
             // initialHeight is treated as dp and converted to pixels for the layout height.
-            this.height = ViewUtil.dipToPixels(views.webView.context, viewState.initialHeight).toInt()
+            this.height = ViewUtil.dipToPixels(views.webView.context, viewState.initialHeight.toFloat()).toInt()
         }
 
         views.webView.apply {
