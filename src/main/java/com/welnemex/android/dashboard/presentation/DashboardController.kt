@@ -31,7 +31,7 @@ import com.welnemex.android.dashboard.view.InlinedAccountRow_AccountTotal
 import com.welnemex.android.dashboard.view.InlinedAccountRow_DisplayAccount
 import com.welnemex.android.dashboard.view.InlinedAccountRow_EmptyView
 import com.welnemex.android.dashboard.view.InlinedAccountRow_None
-import com.welnemex.android.dashboard.view.InlinedAccountRow_none
+import com.welnemex.android.dashboard.view.asInlinedAccountRow
 import com.welnemex.android.dashboard.view.None
 import com.welnemex.android.deeplink.DeepLink
 import com.welnemex.android.deposit.model.DepositId
@@ -58,7 +58,7 @@ class DashboardController(
     val startMessageClickListener: () -> Unit,
     val emailClickListener: (String) -> Unit,
     val infoClickListener: () -> Unit,
-    val transactionClickListener: (TransactionId, AccountId?) -> Unit,
+    val transactionClickListener: (TransactionId, AccountId) -> Unit,
     val showMoreTransactionsClickListener: () -> Unit,
     val searchTransactionsClickListener: () -> Unit,
     val paymentCardClickListener: (AccountId, CardId) -> Unit,
@@ -88,7 +88,7 @@ class DashboardController(
     val pluginInternalLinkClickListener: (String, String) -> Unit,
     val pluginDeepLinkNavigationListener: (DeepLink) -> Unit,
     val retryPluginCardUrlClickListener: () -> Unit,
-    val adClickListener: (String?, String) -> Unit,
+    val adClickListener: (String, String?) -> Unit,
     val darkModeDetector: () -> Boolean,
 ) : RecyclerController() {
 
@@ -104,7 +104,7 @@ class DashboardController(
      * Account row
      */
 
-    var inlinedAccountRow: InlinedAccountRow by RebuildProperty(InlinedAccountRow_none(None))
+    var inlinedAccountRow: InlinedAccountRow by RebuildProperty(None.asInlinedAccountRow())
     // Both null and an empty list produce no quick actions row. takeIf discards the model when the
     // list is empty.
     var quickActions: List<AccountQuickAction>? by RebuildProperty(null)
