@@ -22,7 +22,7 @@ interface DashboardCardMenuCallbacks {
     fun newAddInstitutionFlow()
     fun dismiss(): SingleLiveEvent<Unit>
 
-    val isUpdatingConfiguration: NonNullMutableLiveData<Boolean>
+    fun isUpdatingConfiguration(): NonNullMutableLiveData<Boolean>
     fun onRetryUpdateConfiguration(updatedDashboardConfiguration: DashboardConfiguration)
 
     fun showUpdateError(): SingleLiveEvent<DashboardConfiguration>
