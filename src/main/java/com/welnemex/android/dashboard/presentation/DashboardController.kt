@@ -84,7 +84,7 @@ class DashboardController(
     val accountTotalsClickListener: (DisplayAccountType?) -> Unit,
     val togglePaymentCardClickListener: (CardId, CardType, Boolean) -> Unit,
     val pluginSyncListener: () -> Unit,
-    val pluginFrameworkPrimaryActionClickListener: (String?, String?) -> Unit,
+    val pluginFrameworkPrimaryActionClickListener: (String, String) -> Unit,
     val pluginInternalLinkClickListener: (String, String) -> Unit,
     val pluginDeepLinkNavigationListener: (DeepLink) -> Unit,
     val retryPluginCardUrlClickListener: () -> Unit,

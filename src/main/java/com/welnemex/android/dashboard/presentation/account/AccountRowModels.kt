@@ -119,14 +119,32 @@ private fun DisplayAccountType.titleRes(): Int = when (this) {
     DisplayAccountType.INVESTMENTS -> R.string.investments
 }
 
+/** The accounts carousel's rows and how many pages they fill. */
+data class AccountModels(
+    val models: List<RecyclerModel<*>>,
+    val totalPages: Int,
+)
+
 /**
  * The accounts carousel: one row per account or per account type's total in the mode shown, or a
- * placeholder when there is nothing to show.
+ * placeholder when there is nothing to show; a page holds accountColumnCount rows.
  */
 fun accountModels(
     accountViewState: AccountViewState?,
     addConnectionEnabled: Boolean,
     dashboardDisplayConfiguration: DashboardDisplayConfiguration,
+    accountClickListener: (AccountId) -> Unit,
+    addAccountClickListener: () -> Unit,
+    accountTotalClickListener: (DisplayAccountType) -> Unit,
+): AccountModels {
+    val models = accountRows(accountViewState, addConnectionEnabled, accountClickListener, addAccountClickListener, accountTotalClickListener)
+    val perPage = dashboardDisplayConfiguration.accountColumnCount
+    return AccountModels(models, (models.size + perPage - 1) / perPage)
+}
+
+private fun accountRows(
+    accountViewState: AccountViewState?,
+    addConnectionEnabled: Boolean,
     accountClickListener: (AccountId) -> Unit,
     addAccountClickListener: () -> Unit,
     accountTotalClickListener: (DisplayAccountType) -> Unit,

@@ -124,7 +124,7 @@ class DashboardFragment(
     DashboardCardMenuCallbacks,
     ViewStateConfirmationDialogFragment.Callbacks {
 
-    private val viewModel: DashboardViewModel by viewModels { dashboardViewModelFactory() }
+    private val viewModel: DashboardViewModel by viewModels { dashboardViewModelFactory().create() }
     private val views: DashboardFragmentBinding by viewBindings(DashboardFragmentBinding::bind)
 
     /**
@@ -138,44 +138,44 @@ class DashboardFragment(
     private val dashboardController: DashboardController by lazy {
         DashboardController(
             context = requireContext(),
-            displayConfiguration = dashboardDisplayConfiguration,
-            showCardMenu = this::showDashboardCardMenu,
-            showTransactionDetails = this::showTransactionDetails,
-            showTransactionSearch = this::showTransactionSearch,
-            showAddConnectionFlow = this::connectAnAccount,
-            showOpenAnAccountFlow = this::openAnAccount,
-            showFinancialInstitutions = this::showInstitutionLocations,
-            showSupport = this::showSupport,
-            showPaymentCardDetails = this::showPaymentCardDetails,
-            callPhoneNumber = this::call,
-            sendEmail = this::email,
-            paymentCardToggled = this::onCardToggled,
-            showAccountDetails = this::showAccountDetails,
-            showAccountTotal = this::showAccountTotal,
-            onQuickActionClicked = this::onQuickActionClicked,
-            showAccountMenu = { showAccountMenu(viewModel.viewState.value.accountViewState?.mode) },
-            launchDeposit = this::startDeposit,
-            showDeposit = this::showDepositDetails,
-            showDepositList = this::showDepositList,
-            startPayment = this::startPayment,
-            showPayeeList = this::showPayeeList,
-            showPayment = this::showPaymentDetails,
-            startTransfer = this::startTransfer,
-            startAggregationTransfer = this::startAggregationTransfer,
-            showTransfer = this::showTransferDetails,
-            showTransferList = this::showTransferList,
-            showMessageDetails = this::showMessageDetails,
-            showAlertDetails = this::showAlertDetails,
-            showConversationDetails = this::showConversationDetails,
-            showMessageList = this::showMessageList,
-            startMessage = this::startMessage,
-            startZellePayment = this::startZellePayment,
-            pluginPrimaryAction = this::pluginFrameworkPrimaryAction,
-            pluginInternalLinkClicked = this::pluginInternalLinkClicked,
-            pluginDeepLinkClicked = this::pluginDeepLinkClicked,
-            onRetryPluginCardUrl = this::retryPluginCardUrl,
-            adClick = this::adClicked,
-            darkModeEnabled = darkModeDetector
+            dashboardDisplayConfiguration = dashboardDisplayConfiguration,
+            menuClickListener = this::showDashboardCardMenu,
+            transactionClickListener = this::showTransactionDetails,
+            searchTransactionsClickListener = this::showTransactionSearch,
+            showMoreTransactionsClickListener = this::showTransactionSearch,
+            addAccountClickListener = this::connectAnAccount,
+            locationsClickListener = this::showInstitutionLocations,
+            infoClickListener = this::showSupport,
+            paymentCardClickListener = this::showPaymentCardDetails,
+            travelNoticesClickListener = this::showTravelNotices,
+            callClickListener = this::call,
+            emailClickListener = this::email,
+            togglePaymentCardClickListener = this::onCardToggled,
+            accountClickListener = this::showAccountDetails,
+            accountTotalsClickListener = { type -> type?.let(this::showAccountTotal) },
+            quickActionClickListener = this::onQuickActionClicked,
+            makeDepositClickListener = this::startDeposit,
+            depositClickListener = this::showDepositDetails,
+            depositShowMoreClickListener = this::showDepositList,
+            makeAPaymentClickListener = this::startPayment,
+            morePaymentsClickListener = this::showPayeeList,
+            paymentClickListener = this::showPaymentDetails,
+            makeTransferClickListener = this::startTransfer,
+            aggregationMakeTransferClickListener = this::startAggregationTransfer,
+            transferClickListener = this::showTransferDetails,
+            transferShowMoreClickListener = this::showTransferList,
+            messageClickListener = this::showMessageDetails,
+            alertClickListener = this::showAlertDetails,
+            conversationClickListener = this::showConversationDetails,
+            showMoreMessagesClickListener = this::showMessageList,
+            startMessageClickListener = this::startMessage,
+            pluginFrameworkPrimaryActionClickListener = this::pluginFrameworkPrimaryAction,
+            pluginSyncListener = syncUtil::sync,
+            pluginInternalLinkClickListener = this::pluginInternalLinkClicked,
+            pluginDeepLinkNavigationListener = this::pluginDeepLinkClicked,
+            retryPluginCardUrlClickListener = this::retryPluginCardUrl,
+            adClickListener = this::adClicked,
+            darkModeDetector = darkModeDetector
         )
     }
 
@@ -348,7 +348,7 @@ class DashboardFragment(
         viewModel.invalidateCardManagement.observe(viewLifecycleOwner) {
             // A fresh timestamp is passed on every event so the controller always sees a changed
             // value.
-            dashboardController.setInvalidateCardManagementTimestamp(System.currentTimeMillis())
+            dashboardController.invalidateCardManagementTimestamp = System.currentTimeMillis()
         }
 
         viewModel.renderUserAvatar.observe(viewLifecycleOwner) { userId ->
@@ -451,7 +451,7 @@ class DashboardFragment(
         val inlinedAccountRow = inlinedAccountRow(state.accountViewState?.displayAccounts)
         // The row is inlined only on multipane layouts and only when there are zero or one
         // accounts or totals. Otherwise the horizontal carousel and quick action row are used.
-        val canInlineAccountRow = dashboardDisplayConfiguration.isMultipane && !inlinedAccountRow.isNone
+        val canInlineAccountRow = dashboardDisplayConfiguration.isMultipane && !inlinedAccountRow.isNone()
         val accounts = accountModels(
             state.accountViewState,
             state.addConnectionEnabled,
@@ -471,14 +471,14 @@ class DashboardFragment(
         }
 
         if (canInlineAccountRow) {
-            dashboardController.setInlinedAccountRow(inlinedAccountRow)
-            dashboardController.setAddConnectionEnabled(state.addConnectionEnabled)
-            dashboardController.setQuickActions(state.accountViewState?.quickActions)
+            dashboardController.inlinedAccountRow = inlinedAccountRow
+            dashboardController.addConnectionEnabled = state.addConnectionEnabled
+            dashboardController.quickActions = state.accountViewState?.quickActions
         } else {
             // In carousel mode the controller's inline row and quick actions are cleared, so they
             // are not rendered both inline and above the list.
-            dashboardController.setInlinedAccountRow(InlinedAccountRow_none(None))
-            dashboardController.setQuickActions(null)
+            dashboardController.inlinedAccountRow = None.asInlinedAccountRow()
+            dashboardController.quickActions = null
         }
         views.accountsList.isVisible = !canInlineAccountRow
         views.quickActions.isVisible = !canInlineAccountRow
@@ -520,9 +520,9 @@ class DashboardFragment(
         // render-time assignment must come after it so switchUserEnabled decides the final value.
         views.userAvatar.isLongClickable = state.switchUserEnabled
 
-        dashboardController.setSyncStatuses(state.syncStatuses)
-        dashboardController.setShiftLastCardToRightColumn(state.shiftLastPositionRight && dashboardDisplayConfiguration.isMultipane)
-        dashboardController.setDashboardCardViewStates(state.dashboardCards)
+        dashboardController.syncStatuses = state.syncStatuses
+        dashboardController.shiftLastCardToRightColumn = (state.shiftLastPositionRight && dashboardDisplayConfiguration.isMultipane)
+        dashboardController.dashboardCardViewStates = state.dashboardCards
         // The carousel is cleared only when the account mode changes. Otherwise the new models are
         // set on top of the existing ones.
         if (lastAccountMode != state.accountViewState?.mode) {
@@ -550,26 +550,26 @@ class DashboardFragment(
      */
     private fun inlinedAccountRow(accounts: DisplayAccountsViewState?): InlinedAccountRow {
         return when (accounts) {
-            null -> InlinedAccountRow_none(None)
+            null -> None.asInlinedAccountRow()
             is DisplayAccountsViewState.Compact -> {
                 when (accounts.accounts.size) {
-                    0 -> InlinedAccountRow_emptyView(EmptyView)
-                    1 -> InlinedAccountRow_displayAccount(accounts.accounts.first())
-                    else -> InlinedAccountRow_none(None)
+                    0 -> EmptyView.asInlinedAccountRow()
+                    1 -> accounts.accounts.first().asInlinedAccountRow()
+                    else -> None.asInlinedAccountRow()
                 }
             }
             is DisplayAccountsViewState.Expanded -> {
                 when (accounts.accounts.size) {
-                    0 -> InlinedAccountRow_emptyView(EmptyView)
-                    1 -> InlinedAccountRow_displayAccount(accounts.accounts.first())
-                    else -> InlinedAccountRow_none(None)
+                    0 -> EmptyView.asInlinedAccountRow()
+                    1 -> accounts.accounts.first().asInlinedAccountRow()
+                    else -> None.asInlinedAccountRow()
                 }
             }
             is DisplayAccountsViewState.Totals -> {
                 when (accounts.totals.size) {
-                    0 -> InlinedAccountRow_emptyView(EmptyView)
-                    1 -> InlinedAccountRow_accountTotal(accounts.totals.first())
-                    else -> InlinedAccountRow_none(None)
+                    0 -> EmptyView.asInlinedAccountRow()
+                    1 -> accounts.totals.first().asInlinedAccountRow()
+                    else -> None.asInlinedAccountRow()
                 }
             }
         }
@@ -615,7 +615,7 @@ class DashboardFragment(
     private fun showAccountMenu(currentMode: DashboardAccountMode?) {
         (childFragmentManager.fragmentFactory
             .instantiate(requireActivity().classLoader, AccountMenuDialogFragment::class.java.name) as AccountMenuDialogFragment)
-            .withMode(currentMode, viewModel.viewState.value.isDefaultConfig)
+            .withMode(currentMode ?: DashboardAccountMode.AUTO, viewModel.viewState.value.isDefaultConfig)
             .show(childFragmentManager, TAG_MENU_BOTTOM_SHEET)
     }
 
@@ -675,7 +675,7 @@ class DashboardFragment(
         viewModel.onRetryUpdateConfiguration(updatedDashboardConfiguration)
     }
 
-    override fun isUpdatingConfiguration(): NonNullMutableLiveData<Boolean> = viewModel.isUpdatingConfiguration()
+    override fun isUpdatingConfiguration(): NonNullMutableLiveData<Boolean> = viewModel.isUpdatingConfiguration
 
     override fun onAccountModeSelected(mode: DashboardAccountMode) {
         viewModel.onAccountModeSelected(mode)
@@ -752,13 +752,13 @@ class DashboardFragment(
     }
 
     private fun call(phoneNumber: String) {
-        callPhoneNumber(requireContext(), phoneNumber)
+        requireContext().callPhoneNumber(phoneNumber)
     }
 
     private fun email(emailAddress: String) {
         // A comma-separated value becomes several recipients, so "a,b" gives ["a", "b"]. Entries
         // are not trimmed.
-        launchSendFeedback(requireContext(), emailAddress.split(","), "".right())
+        requireContext().launchSendFeedback(emailAddress.split(","), "".right())
     }
 
     private fun showInstitutionLocations() {
