@@ -114,7 +114,7 @@ import com.welnemex.conversations.conversation.model.ConversationId
  */
 class DashboardFragment(
     dashboardViewModelFactory: () -> DashboardViewModelFactory,
-    private val syncUtil: SyncUtil,
+    internal val syncUtil: SyncUtil,
     private val userProfileUtil: UserProfileUtil,
     private val darkModeDetector: () -> Boolean,
     private val adNavigator: AdNavigator,
@@ -612,7 +612,7 @@ class DashboardFragment(
      * Created through the child fragment factory rather than a constructor, so the same factory
      * can recreate the dialog after restoration.
      */
-    private fun showAccountMenu(currentMode: DashboardAccountMode?) {
+    internal fun showAccountMenu(currentMode: DashboardAccountMode?) {
         (childFragmentManager.fragmentFactory
             .instantiate(requireActivity().classLoader, AccountMenuDialogFragment::class.java.name) as AccountMenuDialogFragment)
             .withMode(currentMode ?: DashboardAccountMode.AUTO, viewModel.viewState.value.isDefaultConfig)
