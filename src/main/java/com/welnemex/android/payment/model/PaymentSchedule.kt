@@ -5,14 +5,17 @@ import java.math.BigDecimal
 
 sealed class PaymentSchedule {
     abstract val startDate: LocalDate
+    abstract val frequency: PaymentScheduleFrequency
 
     data class SingleSchedule(
         override val startDate: LocalDate,
         val rushOption: RushOption,
-    ) : PaymentSchedule()
+    ) : PaymentSchedule() {
+        override val frequency: PaymentScheduleFrequency get() = PaymentScheduleFrequency.SingleScheduleFrequency.Once
+    }
 
     data class RecurringSchedule(
-        val frequency: PaymentScheduleFrequency.RecurringScheduleFrequency,
+        override val frequency: PaymentScheduleFrequency.RecurringScheduleFrequency,
         override val startDate: LocalDate,
         val expiration: PaymentExpiration,
         val futurePayments: List<FuturePayment>,

@@ -8,5 +8,5 @@ import com.welnemex.android.payment.usecase.ObservePaymentLandingListsUseCase
  * Builds a reducer from the given inputs; updateDependencies takes lists before accounts, unlike
  * this function's own parameter order.
  */
-internal fun observeDependencies(primaryInstitution: PrimaryInstitution, accounts: List<Account>, lists: ObservePaymentLandingListsUseCase.PaymentsLandingLists): (PaymentProcessModelState) -> PaymentProcessModelState =
+internal fun observeDependenciesTransform(primaryInstitution: PrimaryInstitution, accounts: List<Account>, lists: ObservePaymentLandingListsUseCase.PaymentsLandingLists): (PaymentProcessModelState) -> PaymentProcessModelState =
     PaymentProcessModelStateUpdates.updateDependencies(primaryInstitution, lists, accounts)

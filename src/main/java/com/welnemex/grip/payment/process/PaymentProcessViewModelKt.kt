@@ -15,7 +15,7 @@ internal fun Payment.startDateMatchesFrequency(
     // The date checked depends on which date the user picks: arrival for due dates, processing for
     // processing dates.
     val startDate = when (dateModel) {
-        DateModel.DUE_DATE -> estimatedArrival
+        DateModel.DUE_DATE -> estimatedArrival ?: processDate
         DateModel.PROCESSING_DATE -> processDate
     }
     // This `when` has no else branch, so adding a frequency subtype forces a decision here at

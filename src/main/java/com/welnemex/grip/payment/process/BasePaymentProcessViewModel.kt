@@ -123,8 +123,8 @@ import org.joda.time.LocalDate
  * starts with that payee, and with neither the flow stays on payee selection.
  */
 internal class BasePaymentProcessViewModel(
-    private val getAddRecurringPaymentsConfigurationUseCase: GetAddRecurringPaymentsConfigurationUseCase,
-    private val getManageRecurringPaymentsConfigurationUseCase: GetManageRecurringPaymentsConfigurationUseCase,
+    internal val getAddRecurringPaymentsConfigurationUseCase: GetAddRecurringPaymentsConfigurationUseCase,
+    internal val getManageRecurringPaymentsConfigurationUseCase: GetManageRecurringPaymentsConfigurationUseCase,
     private val observePrimaryInstitutionUseCase: ObservePrimaryInstitutionUseCase,
     private val observePaymentFromAccountsUseCase: ObservePaymentFromAccountsUseCase,
     private val observePaymentLandingListsUseCase: ObservePaymentLandingListsUseCase,
@@ -133,10 +133,10 @@ internal class BasePaymentProcessViewModel(
     private val schedulers: SchedulerProvider,
     private val appEventManager: AppEventManager,
     private val dispatchers: DispatcherProvider,
-    private val getAvailableDeliveryOptionsUseCase: GetAvailableDeliveryOptionsUseCase,
-    private val createPaymentUseCase: CreatePaymentUseCase,
-    private val updatePaymentUseCase: UpdatePaymentUseCase,
-    private val deletePaymentUseCase: DeletePaymentUseCase,
+    internal val getAvailableDeliveryOptionsUseCase: GetAvailableDeliveryOptionsUseCase,
+    internal val createPaymentUseCase: CreatePaymentUseCase,
+    internal val updatePaymentUseCase: UpdatePaymentUseCase,
+    internal val deletePaymentUseCase: DeletePaymentUseCase,
     private val getPaymentUseCase: GetPaymentUseCase,
 ) : ViewModel(), PaymentProcessViewModel {
 
@@ -219,7 +219,7 @@ internal class BasePaymentProcessViewModel(
 
     //region onDialogClicked
 
-    override fun onDialogClicked(type: DialogButton) {
+    override fun onDialogClicked(type: DialogButton?) {
         // The dialog type in the state decides the action, not the button alone. Only the
         // confirmation and duplicate dialogs tell positive from negative. Every other dialog
         // closes on any button.

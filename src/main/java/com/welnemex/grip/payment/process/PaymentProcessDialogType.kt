@@ -1,0 +1,16 @@
+package com.welnemex.grip.payment.process
+
+/** Which dialog of the payment process is open; it decides what its buttons do. */
+enum class PaymentProcessDialogType {
+    DELETE_PAYMENT_CONFIRMATION,
+    DELETE_RECURRING_PAYMENT_CONFIRMATION,
+    DELETE_PAYMENT_FAILURE,
+    RECURRING_PAYMENT_EXISTS,
+    DELETE_RECURRING_PAYMENT_FAILURE,
+    SUBMIT_PAYMENT_FAILURE,
+    DISMISS_DIALOG,
+    UNABLE_TO_CONFIRM_PAYMENT,
+    PAYMENT_DEPENDENCIES_FAILURE,
+    PAYEE_DEPENDENCIES_FAILURE,
+    DUPLICATE_PAYMENT_FAILURE,
+}
