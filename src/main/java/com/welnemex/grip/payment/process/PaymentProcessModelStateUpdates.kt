@@ -67,7 +67,7 @@ object PaymentProcessModelStateUpdates {
             rushFee = null,
             startProcessDate = processDate,
             startArrivalDate = processDate?.plusDays(options.estimatedStandardDeliveryOffsetForArrival),
-            step = PaymentProcessStep.CONFIGURATION,
+            step = state.step.afterLoading(),
         ).withDeliveryOptions(options)
     }
 
@@ -97,9 +97,13 @@ object PaymentProcessModelStateUpdates {
             startArrivalDate = payment.estimatedArrival ?: payment.processDate.plusDays(options.estimatedStandardDeliveryOffsetForArrival),
             memo = payment.memo,
             comment = payment.comment,
-            step = PaymentProcessStep.CONFIGURATION,
+            step = state.step.afterLoading(),
         ).withDeliveryOptions(options)
     }
+
+    /** Loading ends on the configuration; a later load leaves the step that shows, such as success, as it is. */
+    private fun PaymentProcessStep.afterLoading() =
+        if (this == PaymentProcessStep.LOADING || this == PaymentProcessStep.PAYEE_SELECTION) PaymentProcessStep.CONFIGURATION else this
 
     private fun PaymentProcessModelState.withDeliveryOptions(options: AvailableDeliveryOptions) = copy(
         startDateModelState = startDateModelState.copy(
