@@ -54,6 +54,7 @@ object PaymentDestinations {
 
         object PaymentProcess {
             val id = R.id.payment_destinations_payment_process
+            val toPayeeCreation = newActionId()
 
             @Parcelize
             data class Args(val payeeId: String? = null, val paymentId: String? = null) : Parcelable
