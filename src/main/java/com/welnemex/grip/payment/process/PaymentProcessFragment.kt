@@ -47,7 +47,7 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable?) {
-                if (amount.hasFocus()) viewModel.onAmountUpdated(s?.toString().orEmpty())
+                viewModel.onAmountUpdated(s?.toString().orEmpty())
             }
         })
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
@@ -81,7 +81,7 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
                     title.text = getString(R.string.payment_to, payee?.nickname.orEmpty())
                     val account = state.accounts?.firstOrNull { it.id == state.accountId }
                     choice(getString(R.string.pay_from) + ": " + account?.name.orEmpty()) { viewModel.onAccountClicked() }
-                    if (amount.text.toString() != state.amountText.orEmpty() && !amount.hasFocus()) amount.setText(state.amountText)
+                    if (amount.text.toString() != state.amountText.orEmpty()) amount.setText(state.amountText)
                     primary.setText(R.string.submit_payment)
                     primary.isEnabled = state.accountId != null && state.amount != null && state.progressDialogMessage == null
                     primary.setOnClickListener { viewModel.onSubmitClicked() }
