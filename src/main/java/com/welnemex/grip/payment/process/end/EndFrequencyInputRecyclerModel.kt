@@ -16,7 +16,7 @@ data class EndFrequencyInputRecyclerModel(
     val numberOfPayments: Int?,
     val textChangedListener: (Int?) -> Unit,
     val doneListener: () -> Unit
-) : RecyclerModel() {
+) : RecyclerModel<EndDateFrequencyInputRecyclerHolder>() {
     override fun getDefaultLayout() = R.layout.view_end_date_frequency_input_recycler_model
 
     override fun createNewHolder() = EndDateFrequencyInputRecyclerHolder()
