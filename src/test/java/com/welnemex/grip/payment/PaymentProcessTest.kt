@@ -9,12 +9,14 @@ import com.welnemex.android.appreview.persistence.AppEventManager
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.database.TestSchedulers
 import com.welnemex.android.institution.usecase.ObservePrimaryInstitutionUseCase
+import com.welnemex.android.payee.model.PayeeAddress
 import com.welnemex.android.payee.model.PayeeId
 import com.welnemex.android.payment.PaymentStub
 import com.welnemex.android.payment.model.PaymentExpiration
 import com.welnemex.android.payment.model.PaymentId
 import com.welnemex.android.payment.model.PaymentPartnerStatus
 import com.welnemex.android.payment.model.PaymentSchedule
+import com.welnemex.android.payment.model.RushOption
 import com.welnemex.android.payment.model.PaymentScheduleFrequency.RecurringScheduleFrequency
 import com.welnemex.android.payment.usecase.CreatePaymentUseCase
 import com.welnemex.android.payment.usecase.DeletePaymentUseCase
@@ -118,6 +120,33 @@ class PaymentProcessTest {
         await { process.state.step == PaymentProcessStep.SUCCESS }
         val made = runBlocking { payment.payments.observePayment(process.state.paymentId!!).first() }!!
         assertEquals(RecurringScheduleFrequency.Monthly(20), (made.schedule as PaymentSchedule.RecurringSchedule).frequency)
+    }
+
+    @Test
+    fun aCalendarDateIsTheArrivalDateAndARushedPaymentAsksForTheAddressFirst() {
+        payment.sync()
+        val process = process(payee = PayeeId("payee-landlord"))
+        await { process.state.step == PaymentProcessStep.CONFIGURATION }
+        process.onAccountSelected(AccountId("acc-checking"))
+        process.onAmountUpdated("30")
+
+        val arrival = process.state.deliveryOptions!!.standardDeliveryDates[3]
+        process.onStartClicked()
+        process.onScheduleStartDateClicked()
+        process.onStartDateClicked(arrival)
+        process.onStartDateSubmitClicked()
+        assertEquals(arrival, process.state.startArrivalDate)
+        assertEquals(arrival.minusDays(process.state.deliveryOptions!!.estimatedStandardDeliveryOffsetForArrival), process.state.startProcessDate)
+
+        process.onStartClicked()
+        process.onRushOptionChoiceClicked(process.state.startDateModelState.rushOptionChoices!!.single())
+        assertEquals(RushOption.RUSH, process.state.rushOption)
+        process.onSubmitClicked()
+        assertEquals(PaymentProcessStep.PAYEE_ADDRESS, process.state.step)
+        process.onPayeeAddressProvided(PayeeAddress("12 Elm St", null, "Springfield", "IL", "62701"))
+        await { process.state.step == PaymentProcessStep.SUCCESS }
+        assertTrue(runBlocking { payment.payments.getPartialPayment(process.state.paymentId!!) } != null)
+        assertEquals(BigDecimal("14.95"), process.state.rushFee)
     }
 
     @Test
