@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.welnemex.android.common.navigation.parcelableArgs
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.payee.model.PayeeId
 import com.welnemex.android.payee.navigation.PayeeDestinations
 import com.welnemex.android.payee.presentation.EditPayeeViewModel
@@ -51,7 +52,7 @@ class EditPayeeFragment(
             showDeleteConfirmation(state.confirmDeletePendingPayments)
         }
         viewModel.verifyHighRiskAuthorization.observe(viewLifecycleOwner) {
-            form.showError(com.welnemex.android.common.ui.StringProvider.stringProviderForResource(R.string.verify_to_change_payee))
+            form.showError(R.string.verify_to_change_payee.asStringProvider())
         }
         viewModel.done.observe(viewLifecycleOwner) {
             bus.post(PayeeEditedEvent(PayeeId(args.payeeId)))

@@ -15,11 +15,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.welnemex.android.common.navigation.parcelableArgs
+import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.common.ui.StringProvider
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.payee.model.PayeeId
 import com.welnemex.android.payee.navigation.PayeeDestinations
-import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.payment.model.PaymentId
 import com.welnemex.android.payment.navigation.PaymentDestinations.Payments
 import com.welnemex.grip.R

@@ -27,7 +27,6 @@ import com.welnemex.grip.payment.process.end.PaymentEndOptionScreen
 import com.welnemex.grip.payment.process.frequency.PaymentFrequency
 import com.welnemex.grip.payment.process.startdate.PaymentStartDateScreen
 import com.welnemex.grip.transfer.scheduled.FrequencyScreen
-import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
 import org.joda.time.LocalDate
