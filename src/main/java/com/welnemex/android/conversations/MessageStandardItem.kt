@@ -22,8 +22,8 @@ data class MessageStandardItem(
   val agents: List<Author>,
   val isAutoReply: Boolean,
 ) {
-  private val isAlert = id.isAlert()
-  private val isConversation = id.isConversation()
+  private val isAlert = id.isAlert
+  private val isConversation = id.isConversation
   // the second agent, if any, is shown as an additional avatar
   val additionalIcon: Option<Author> = agents.getOrNull(1).toOption()
 
