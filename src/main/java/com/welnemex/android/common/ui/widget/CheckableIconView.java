@@ -8,6 +8,7 @@ import android.widget.Checkable;
 public class CheckableIconView extends ThemableIconImageView implements Checkable {
     private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
     private boolean checked;
+    private boolean shouldAnimate = true;
 
     public CheckableIconView(Context context) {
         super(context);
@@ -31,7 +32,15 @@ public class CheckableIconView extends ThemableIconImageView implements Checkabl
         if (this.checked != checked) {
             this.checked = checked;
             refreshDrawableState();
+            if (!shouldAnimate) {
+                jumpDrawablesToCurrentState();
+            }
         }
+    }
+
+    /** With animation off, a change of the checked state shows at once (for rebinding rows). */
+    public void setShouldAnimate(boolean shouldAnimate) {
+        this.shouldAnimate = shouldAnimate;
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.welnemex.android.account.model.Account
 /**
  * Search scope: accounts still loading, every account, or one selected account.
  */
-internal sealed class AccountSearchState {
+sealed class AccountSearchState {
     object Loading : AccountSearchState()
     object SearchAll : AccountSearchState()
     data class Single(val selectedAccount: Account) : AccountSearchState()

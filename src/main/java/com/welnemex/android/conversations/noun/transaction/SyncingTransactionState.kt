@@ -3,7 +3,7 @@ package com.welnemex.android.conversations.noun.transaction
 /**
  * Transaction sync progress: idle, in progress, or ended in failure.
  */
-internal sealed class SyncingTransactionState {
+sealed class SyncingTransactionState {
     object NotSyncing : SyncingTransactionState()
     object Syncing : SyncingTransactionState()
     object Failed : SyncingTransactionState()

@@ -34,7 +34,9 @@ class TransactionNounSearchDialogFragment(factory: TransactionNounSearchViewMode
 
     private val views by viewBindings(FragmentTransactionNounSearchBinding::bind)
 
-    private val viewModel by viewModels<TransactionNounSearchViewModel> { factory }
+    private val viewModel by viewModels<TransactionNounSearchViewModel> {
+        factory.create(ConversationId(requireArguments().getString(KEY_CONVERSATION_ID)!!))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +89,7 @@ class TransactionNounSearchDialogFragment(factory: TransactionNounSearchViewMode
         views.content.addItemDecoration(
             DividerDecorator(
                 requireContext(),
-                drawableResId = R.drawable.indented_divider_60dps
+                dividerDrawableResId = R.drawable.indented_divider_60dps
             )
         )
 
@@ -134,7 +136,7 @@ class TransactionNounSearchDialogFragment(factory: TransactionNounSearchViewMode
                 .excludeChildren(views.content, true)
         )
 
-        adapter.setSelectedTransactions(state.selectedTransactions)
+        adapter.selectedTransactions = state.selectedTransactions
 
         views.close.setImageResource(
             when (state.titleState) {

@@ -77,11 +77,11 @@ object NounInfoCreator {
     return NounInfo(
       source = SOURCE,
       type = "Account",
-      id = account.id.id,
-      displayName = account.name,
-      tags = account.numbers.some(),
-      amount = NounAmount_string(balance.formattedBalance),
-      statusText = balance.labelProvider.provideString(context).some(),
+      referenceId = account.id.id,
+      title = account.name,
+      details = account.numbers.some(),
+      amount = balance.formattedBalance.NounAmount_string(),
+      description = balance.labelProvider.provideString(context).some(),
     )
   }
 
@@ -93,11 +93,11 @@ object NounInfoCreator {
     return NounInfo(
       source = SOURCE,
       type = "Account",
-      id = renderableAccount.id.id,
-      displayName = renderableAccount.name.provideString(context),
-      tags = renderableAccount.accountNumbers.some(),
-      amount = NounAmount_string(renderableAccount.balance.provideString(context)),
-      statusText = renderableAccount.balanceLabel.provideString(context).some(),
+      referenceId = renderableAccount.id.id,
+      title = renderableAccount.name.provideString(context),
+      details = renderableAccount.accountNumbers.some(),
+      amount = renderableAccount.balance.provideString(context).NounAmount_string(),
+      description = renderableAccount.balanceLabel.provideString(context).some(),
     )
   }
 
@@ -111,10 +111,10 @@ object NounInfoCreator {
     return NounInfo(
       source = SOURCE,
       type = "Transaction",
-      id = transaction.id.id,
-      displayName = TransactionUtil.getTransactionDisplayName(transaction.displayName, transaction.merchant, transaction.filteredMemo),
-      tags = account.name.toOption(),
-      amount = NounAmount_transactionAmount(
+      referenceId = transaction.id.id,
+      title = TransactionUtil.getTransactionDisplayName(transaction.displayName, transaction.merchant, transaction.filteredMemo),
+      details = account.name.toOption(),
+      amount = (
         TransactionAmount(
           amount = transaction.amount,
           accountType = when (account.type) {
@@ -124,10 +124,10 @@ object NounInfoCreator {
             AccountType.LINE_OF_CREDIT, AccountType.DEBT -> TransactionAmount.AccountType.DEBT_OR_LINE_OF_CREDIT
             else -> TransactionAmount.AccountType.OTHER
           },
-          isPending = TransactionUtil.isTransactionPending(transaction.pendingStatus)
+          pending = TransactionUtil.isTransactionPending(transaction.pendingStatus)
         )
-      ),
-      statusText = DateFormatUtil.getSingleDateFormatUTC(transaction.date).toOption()
+      ).NounAmount_transactionAmount(),
+      description = DateFormatUtil.getSingleDateFormatUTC(transaction.date).toOption()
     )
   }
 
@@ -138,11 +138,11 @@ object NounInfoCreator {
     return NounInfo(
       source = SOURCE,
       type = "Payment",
-      id = displayPayment.partialPayment.id.id,
-      displayName = displayPayment.title(),
-      tags = "${displayPayment.statusText().string.provideString(context)}, ${displayPayment.accountName()}".toOption(),
-      amount = NounAmount_string(displayPayment.formattedAmount()),
-      statusText = displayPayment.formattedDate().provideString(context).toOption()
+      referenceId = displayPayment.payment.id.id,
+      title = displayPayment.title(),
+      details = "${displayPayment.statusText().string.provideString(context)}, ${displayPayment.accountName()}".toOption(),
+      amount = displayPayment.formattedAmount().NounAmount_string(),
+      description = displayPayment.formattedDate().provideString(context).toOption()
     )
   }
 }

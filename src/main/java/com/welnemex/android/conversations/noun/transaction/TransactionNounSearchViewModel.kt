@@ -68,7 +68,7 @@ class TransactionNounSearchViewModel(
      */
     val viewState = NonNullMutableLiveData(
         TransactionNounSearchViewState(
-            hasTransactions = false,
+            hasTransactionsForAccounts = false,
             accountSearchState = AccountSearchState.Loading,
             syncingState = SyncingTransactionState.NotSyncing,
             selectedTransactions = emptySet(),
@@ -76,11 +76,11 @@ class TransactionNounSearchViewModel(
             titleState = SHOW_TITLE,
             filterOptions = TransactionFilterOptions(
                 query = "",
-                pagingData = null,
+                merchantId = null,
                 accounts = emptyList(),
                 selectedAccounts = emptySet(),
-                institutionIds = emptyList(),
-                categoryIds = emptySet(),
+                tags = emptyList(),
+                selectedTags = emptySet(),
             ),
         ),
     )
@@ -94,9 +94,9 @@ class TransactionNounSearchViewModel(
      */
     val transactions: Flow<PagingData<DisplayTransaction>> =
         observePagedTransactionQueryUseCase.observe(
-            query = viewState.asFlow().map { it.filterOptions }.distinctUntilChanged(),
-            filterOptions = { viewState.value.filterOptions },
-            coroutineScope = viewModelScope,
+            filterOptionsFlow = viewState.asFlow().map { it.filterOptions }.distinctUntilChanged(),
+            currentFilterOptionsProvider = { viewState.value.filterOptions },
+            viewModelScope = viewModelScope,
         ).onStart {
             // Holds back the first query until the threshold data has picked Single or SearchAll,
             // so no page is ever loaded against the empty initial account list and selection.
@@ -283,7 +283,7 @@ class TransactionNounSearchViewModel(
             .distinctUntilChanged()
             .flatMapLatest { observeDoAccountsHaveTransactionsUseCase.observe(it) }
             .observeWithViewModel(this, dispatchers) {
-              viewState.update { state -> state.copy(hasTransactions = it) }
+              viewState.update { state -> state.copy(hasTransactionsForAccounts = it) }
             }
     }
 
