@@ -1,8 +1,11 @@
 package com.welnemex.conversations.common.format
 
 import android.widget.ImageView
+import android.widget.TextView
 import com.bumptech.glide.RequestManager
 import com.welnemex.conversations.author.model.Author
+import com.welnemex.conversations.conversation.list.NounBinder
+import com.welnemex.conversations.noun.model.NounInfo
 
 /** How the SDK's screens and the host's lists show people. */
 object UiFormattingUtils {
@@ -18,5 +21,10 @@ object UiFormattingUtils {
         } else {
             requestManager.load(photoUrl).circleCrop().into(imageView)
         }
+    }
+
+    /** A noun as the thread shows it: title, amount, details (the account) and description (the date). */
+    fun formatNoun(noun: NounInfo, titleView: TextView, amountView: TextView, accountView: TextView, dateView: TextView) {
+        NounBinder.bindNoun(noun, titleView, amountView, accountView, dateView)
     }
 }

@@ -29,7 +29,9 @@ class NounDetailsDialogFragment(
     factory: NounDetailsViewModelFactory
 ) : BaseBottomSheetDialogFragment() {
 
-    private val viewModel by viewModels<NounDetailsViewModel> {factory}
+    private val viewModel by viewModels<NounDetailsViewModel> {
+        factory.create(requireArguments().getString(KEY_NOUN_ID)!!)
+    }
 
     private lateinit var typeTitle: TextView
     private lateinit var icon: ImageView
@@ -129,7 +131,7 @@ class NounDetailsDialogFragment(
                 title = noun.title,
                 details = noun.details,
                 amount = noun.amount,
-                date = noun.description
+                description = noun.description
             ),
             titleView = title,
             amountView = amount,
