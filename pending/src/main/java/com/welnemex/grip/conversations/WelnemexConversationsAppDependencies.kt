@@ -51,5 +51,5 @@ class WelnemexConversationsAppDependencies(
         WelnemexNounConfigurationStorage(provider().conversationsAbilitiesDao, provider().institutionLocalDataSource)
     }
     override val nounTextsProvider: DKodeinAware.() -> NounTextsProvider = { WelnemexNounTextsProvider() }
-    override val verboseHttpLogs: DKodeinAware.() -> Boolean = { application.isDebug }
+    override val verboseHttpLogs: DKodeinAware.() -> Boolean = { application.isDebug() }
 }

@@ -14,6 +14,7 @@ import com.welnemex.android.database.conversation.SqliteTokenStorage
 import com.welnemex.android.database.conversation.SqliteUserDataSource
 import com.welnemex.conversations.attachment.persistence.AttachmentLocalDataSource
 import com.welnemex.conversations.authenticatedForms.persistence.AuthenticatedFormsDataSource
+import com.welnemex.conversations.author.model.UserId
 import com.welnemex.conversations.author.persistence.AgentLocalDataSource
 import com.welnemex.conversations.author.persistence.ConversationAgentJoinTimeDataSource
 import com.welnemex.conversations.autoReply.persistence.AutoReplyDataSource
@@ -44,7 +45,7 @@ class WelnemexPersistenceDependencies(
      * here.
      */
     override val agentJoinTimeDataSource: DKodeinAware.() -> ConversationAgentJoinTimeDataSource = {
-        SqliteAgentJoinTimeDataSource(provider().agentDao, provider().currentUserId)
+        SqliteAgentJoinTimeDataSource(provider().agentDao, UserId(provider().currentUserId.id))
     }
     override val agentLocalDataSource: DKodeinAware.() -> AgentLocalDataSource =
         { SqliteAgentDataSource(provider().agentDao) }
