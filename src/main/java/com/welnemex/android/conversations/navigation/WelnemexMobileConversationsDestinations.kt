@@ -1,6 +1,7 @@
 package com.welnemex.android.conversations.navigation
 
 import android.os.Parcelable
+import com.welnemex.android.conversations.R
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,6 +10,8 @@ import kotlinx.parcelize.Parcelize
 object WelnemexMobileConversationsDestinations {
     /** Asks about one account in a new conversation. */
     object AskUsAboutThisNounDialog {
+        val id = R.id.conversations_destinations_ask_us_about_this_noun
+
         @Parcelize
         data class Args(
             val accountId: String,
