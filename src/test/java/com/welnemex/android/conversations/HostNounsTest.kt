@@ -8,6 +8,16 @@ import com.google.gson.Gson
 import com.welnemex.android.account.AccountStubServer
 import com.welnemex.android.account.model.AccountType
 import com.welnemex.android.account.usecase.GetAccountUseCase
+import com.welnemex.android.account.usecase.IsUserOverAccountThresholdUseCase
+import com.welnemex.android.conversations.noun.transaction.AccountSearchState
+import com.welnemex.android.conversations.noun.transaction.TransactionNounSearchViewModel
+import com.welnemex.android.conversations.noun.transaction.TransactionNounSearchViewModelFactory
+import com.welnemex.android.transaction.TransactionSyncModel
+import com.welnemex.android.transaction.persistence.TransactionDao
+import com.welnemex.android.transaction.usecase.ObserveDoAccountsHaveTransactionsUseCase
+import com.welnemex.android.transaction.usecase.SyncAccountsTransactionsUseCase
+import com.welnemex.android.transaction.usecase.search.ObservePagedTransactionQueryUseCase
+import kotlinx.coroutines.flow.emptyFlow
 import com.welnemex.android.account.usecase.ObserveAccountsUseCase
 import com.welnemex.android.account.usecase.ObserveEnabledDisplayAccountsUseCase
 import com.welnemex.android.conversations.noun.AskUsAboutThisNounViewModel
@@ -153,6 +163,39 @@ class HostNounsTest {
         viewModel.onNounClicked(noun)
         idleUntil { viewModel.viewState.value.attachedIds.isEmpty() }
         assertEquals(emptyList<Any>(), drafted(conversationId))
+    }
+
+    @Test
+    fun theTransactionPickerSearchesAllAccountsAndATapAttachesTheTransaction() {
+        val conversationId = ConversationId("conv-1")
+        val transaction = Transaction(
+            TransactionId("t-7"), account.id, 1_700_000_000_000, BigDecimal("-8.25"), Transaction.PendingStatus.POSTED,
+            "Book Shop", null, null, "BOOK SHOP", None, emptyList(), null, null,
+        )
+        val transactions: TransactionDao = proxy { name, _ ->
+            when (name) {
+                "observeTransactionContentChanges" -> emptyFlow<Unit>()
+                "observeTransactionsFromAccounts" -> Flowable.just(listOf(transaction))
+                else -> error("Unexpected call $name")
+            }
+        }
+        val accounts = ObserveEnabledDisplayAccountsUseCase(ObserveAccountsUseCase(accountServer.accounts))
+        val viewModel = TransactionNounSearchViewModelFactory(
+            sdk.kodein.instance(), sdk.kodein.instance(), sdk.kodein.instance(),
+            ObservePagedTransactionQueryUseCase(transactions, accountServer.accounts, dispatchers),
+            IsUserOverAccountThresholdUseCase(proxy { name, _ -> error("Unexpected call $name") }, accounts),
+            accounts,
+            ObservePrimaryInstitutionUseCase(institutions),
+            SyncAccountsTransactionsUseCase(accountServer.requireCurrentUser, transactions, proxy { name, _ -> error("Unexpected call $name") }, TransactionSyncModel()),
+            ObserveDoAccountsHaveTransactionsUseCase(transactions),
+            dispatchers,
+        ).create(conversationId).create(TransactionNounSearchViewModel::class.java)
+        idleUntil { viewModel.viewState.value.hasTransactionsForAccounts }
+        assertEquals(AccountSearchState.SearchAll, viewModel.viewState.value.accountSearchState)
+
+        viewModel.onTransactionClicked(DisplayTransaction(account, transaction))
+        idleUntil { transaction.id in viewModel.viewState.value.selectedTransactions }
+        assertEquals(listOf("t-7"), drafted(conversationId).map { it.referenceId })
     }
 
     @Test
