@@ -38,6 +38,9 @@ object TransactionDestinations {
         val id = R.id.transaction_destinations_transaction_search_list
         val toTransactionDetails = newActionId()
 
+        // On tablets the search list and the details share the search dual-pane screen.
+        fun id(isTablet: Boolean) = if (isTablet) TransactionSearchDualPane.id else id
+
         /** Without an account the search covers every account. */
         data class Args(
             val accountId: String? = null,
@@ -54,8 +57,17 @@ object TransactionDestinations {
         }
     }
 
+    object TransactionSearchDualPane {
+        val id = R.id.transaction_destinations_transaction_search_dual_pane
+    }
+
+    /** The screens reached from a transaction's details take the details' own arguments. */
     object TransactionDetails {
         val id = R.id.transaction_destinations_transaction_details
+        val toEditNotes = newActionId()
+        val toEditTags = newActionId()
+        val toImages = newActionId()
+        val toChooseImageSource = newActionId()
 
         data class Args(
             val accountId: String,
@@ -78,6 +90,46 @@ object TransactionDestinations {
                 writeString(accountId)
                 writeString(transactionId)
                 writeInt(if (isDualPane) 1 else 0)
+            }
+        }
+    }
+
+    object EditNotes {
+        val id = R.id.transaction_destinations_edit_notes
+    }
+
+    object EditTags {
+        val id = R.id.transaction_destinations_edit_tags
+    }
+
+    object TransactionImages {
+        val id = R.id.transaction_destinations_transaction_images
+    }
+
+    object ChooseImageSource {
+        val id = R.id.transaction_destinations_choose_image_source
+        val toCamera = newActionId()
+    }
+
+    object TransactionCamera {
+        val id = R.id.transaction_destinations_transaction_camera
+
+        /** [fromLibrary]: the receipt is an image chosen on the device rather than a photo taken now. */
+        data class Args(
+            val transactionId: String,
+            val fromLibrary: Boolean,
+        ) : Parcelable {
+            companion object CREATOR : Parcelable.Creator<Args> {
+                override fun createFromParcel(parcel: Parcel) = Args(parcel.readString()!!, parcel.readInt() == 1)
+
+                override fun newArray(size: Int) = arrayOfNulls<Args>(size)
+            }
+
+            override fun describeContents() = 0
+
+            override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.run {
+                writeString(transactionId)
+                writeInt(if (fromLibrary) 1 else 0)
             }
         }
     }

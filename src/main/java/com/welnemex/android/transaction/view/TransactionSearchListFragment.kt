@@ -51,7 +51,9 @@ class TransactionSearchListFragment(factory: TransactionSearchViewModelFactory) 
 
   private val views: FragmentTransactionSearchBinding by viewBindings(FragmentTransactionSearchBinding::bind)
 
-  val viewModel: TransactionSearchViewModel by viewModels { factory }
+  internal val viewModel: TransactionSearchViewModel by viewModels {
+    factory.create(null, null, args.accountId?.let(::AccountId))
+  }
 
   // Only present when shown inside the dual pane layout
   private val masterDetailsViewModel: TransactionSearchDualPaneViewModel? by lazy {
