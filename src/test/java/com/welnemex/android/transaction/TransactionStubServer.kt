@@ -10,7 +10,14 @@ import com.welnemex.android.transaction.persistence.TransactionImageDao
 import com.welnemex.android.user.model.UserVo
 import com.welnemex.android.user.persistence.UserLocalDataSource
 import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
+import com.welnemex.android.transaction.model.UserImage
+import com.welnemex.android.transaction.model.UserImageId
+import com.welnemex.android.transaction.presentation.search.NoSearchResultsInfo
+import io.reactivex.processors.BehaviorProcessor
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.reactive.asFlow
 import io.reactivex.Flowable
 import java.lang.reflect.Proxy
 
@@ -18,8 +25,7 @@ import java.lang.reflect.Proxy
  * The stand-in server with the seeded user signed in, the transaction service against it, and the
  * transaction rows the use cases read and write, kept in memory in place of the transaction table.
  */
-class TransactionStubServer {
-    val stub = SignedInStubServer()
+class TransactionStubServer(val stub: SignedInStubServer = SignedInStubServer()) {
     val service = KtorTransactionNetworkService(stub.ktor(), stub.errorHandler)
     val requireCurrentUser = RequireCurrentUserUseCase(object : UserLocalDataSource {
         override suspend fun getUser() = UserVo(stub.welnemexId)
@@ -29,6 +35,10 @@ class TransactionStubServer {
 
     val stored = mutableMapOf<TransactionId, Transaction>()
     val userImages = mutableMapOf<TransactionId, List<String>>()
+    private val imageBytes = mutableMapOf<String, ByteArray>()
+
+    /** Emits whenever a transaction or a receipt is written. */
+    private val changes = BehaviorProcessor.createDefault(Unit)
 
     /** The table calls the use cases make; any other call fails the test. */
     val transactionDao: TransactionDao = proxy { name, args ->
@@ -37,10 +47,24 @@ class TransactionStubServer {
                 stored.values.removeAll { it.accountId == args[0] }
                 @Suppress("UNCHECKED_CAST")
                 (args[1] as List<Transaction>).forEach { stored[it.id] = it }
+                changes.onNext(Unit)
             }
-            "updateTransactionsWhereNoSyncNeeded" ->
+            "updateTransactionsWhereNoSyncNeeded" -> {
                 @Suppress("UNCHECKED_CAST")
                 (args[0] as List<Transaction>).forEach { stored[it.id] = it }
+                changes.onNext(Unit)
+            }
+            "observeTransaction" -> changes.map { Option.fromNullable(stored[args[0] as TransactionId]) }
+            "observeTransactionContentChanges" -> changes.asFlow()
+            "readOtherSimilarTransactions" -> newestFirst(args[0] as List<AccountId>)
+                .filter { it.id != args[3] && (it.merchantId == args[1] || it.filteredMemo == args[2]) }.take(args[4] as Int)
+            "searchForLimitedTransactions" -> @Suppress("UNCHECKED_CAST") newestFirst(stored.values.map { it.accountId }.distinct())
+                .filter { (args[2] as Set<AccountId>).isEmpty() || it.accountId in (args[2] as Set<AccountId>) }
+                .filter { (args[3] as Set<String>).isEmpty() || it.tags.any { tag -> tag in (args[3] as Set<String>) } }
+                .filter { it.filteredMemo.contains(args[0] as String, ignoreCase = true) }
+                .drop(maxOf(0, args[4] as Int)).take(args[5] as Int)
+            "observeNoSearchResultsInfo" -> @Suppress("UNCHECKED_CAST")
+                flowOf(NoSearchResultsInfo.Count(stored.values.count { it.accountId in (args[0] as List<AccountId>) }))
             "readTotalTransactionCountByAccount" -> stored.values.count { it.accountId == args[0] }
             "readTransaction" -> Option.fromNullable(stored[args[0] as TransactionId])
             "readLimitedTransactionsByAccount" -> newestFirst(listOf(args[0] as AccountId)).drop(args[1] as Int).take(args[2] as Int)
@@ -54,7 +78,14 @@ class TransactionStubServer {
     val transactionImageDao: TransactionImageDao = proxy { name, args ->
         when (name) {
             "getUserTransactionImages" -> TransactionImageDao.UserTransactionImages(userImages[args[0] as TransactionId].orEmpty())
-            "createUserTransactionImage" -> userImages.put(args[0] as TransactionId, userImages[args[0] as TransactionId].orEmpty() + (args[1] as String))
+            "createUserTransactionImage" -> {
+                userImages[args[0] as TransactionId] = userImages[args[0] as TransactionId].orEmpty() + (args[1] as String)
+                imageBytes[args[1] as String] = args[2] as ByteArray
+                changes.onNext(Unit)
+            }
+            "observeUserTransactionImages" -> changes.asFlow().map {
+                userImages[args[0] as TransactionId].orEmpty().map { UserImage(UserImageId(it), args[0] as TransactionId, imageBytes[it]) }
+            }
             else -> error("Unexpected call $name")
         }
     }
