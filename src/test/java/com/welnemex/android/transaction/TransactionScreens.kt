@@ -223,10 +223,10 @@ abstract class TransactionScreens {
         }
     }
 
-    /** Runs the main looper until every one of [texts] shows in [root]. */
-    protected fun waitFor(root: () -> View, vararg texts: String): List<String> {
-        waitUntil { texts(root()).let { shown -> texts.all { text -> shown.any { text in it } } } }
-        return texts(root())
+    /** Runs the main looper until every one of [texts] shows in [root]; fails when one never does. */
+    protected fun waitFor(root: () -> View, vararg texts: String) {
+        val shown = { texts(root()).let { shown -> texts.all { text -> shown.any { text in it } } } }
+        check(waitUntil(shown)) { "Not all of ${texts.toList()} in ${texts(root())}" }
     }
 
     protected fun click(root: View, text: String) {

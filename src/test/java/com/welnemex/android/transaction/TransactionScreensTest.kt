@@ -54,6 +54,20 @@ class TransactionScreensTest : TransactionScreens() {
     }
 
     @Test
+    fun notesTheServerRefusesKeepTheDialogOpenWithItsError() {
+        val host = open(isTablet = false, TransactionDestinations.TransactionDetails.id, payroll)
+        click(host.waitForFragment<TransactionDetailsFragment>().requireView(), "Edit notes")
+        val dialog = host.waitForFragment<EditNotesDialogFragment>()
+        server.stub.server.store.remove("transactions", "ownerId", server.stub.welnemexId)
+        dialog.requireView().findViewById<EditText>(R.id.notes).setText("May salary")
+        click(dialog.requireView(), "Save")
+
+        waitFor({ dialog.requireView() }, "Oops, something went wrong on our end.")
+        assertTrue(find(host, EditNotesDialogFragment::class.java) != null)
+        assertEquals(arrow.core.None, server.stored.getValue(TransactionId("tx-1")).notes)
+    }
+
+    @Test
     fun aTagAddedInTheDialogIsKeptByTheServer() {
         val host = open(isTablet = false, TransactionDestinations.TransactionDetails.id, payroll)
         click(host.waitForFragment<TransactionDetailsFragment>().requireView(), "Edit tags")
