@@ -11,7 +11,17 @@ import androidx.fragment.app.FragmentFactory
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.welnemex.android.account.AccountStubServer
+import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.usecase.IsUserOverAccountThresholdUseCase
+import com.welnemex.android.account.usecase.ObserveAccountUseCase
+import com.welnemex.android.sync.persistence.SyncStatusModel
+import com.welnemex.android.transaction.presentation.list.TransactionListViewModelFactory
+import com.welnemex.android.transaction.usecase.list.ObservePagedTransactionsForAccountUseCase
+import com.welnemex.android.transaction.usecase.list.ObserveTransactionListContentViewStateUseCase
+import com.welnemex.android.transaction.usecase.list.ObserveTransactionListHeaderViewStateUseCase
+import com.welnemex.android.user.model.UserPreferences
+import com.welnemex.android.user.model.UserPreferencesSyncStatus
+import com.welnemex.android.user.persistence.UserPreferencesLocalDataSource
 import com.welnemex.android.account.usecase.ObserveAccountsUseCase
 import com.welnemex.android.account.usecase.ObserveEnabledDisplayAccountsUseCase
 import com.welnemex.android.common.navigation.toBundle
@@ -141,7 +151,20 @@ abstract class TransactionScreens {
             proxy<com.welnemex.android.network.persistence.TokenLocalDataSource> { null },
             TimeBasedPasscodeGenerator(),
         ),
-        { error("The account list is not opened here") },
+        {
+            TransactionListViewModelFactory(
+                ObservePagedTransactionsForAccountUseCase(server.transactionDao, syncMore(), dispatchers),
+                ObserveTransactionListHeaderViewStateUseCase(
+                    ObserveAccountUseCase(accounts.accounts), ObservePrimaryInstitutionUseCase(institutions),
+                    proxy<SyncStatusModel> { flowOf(emptyMap<AccountId, Any>()) },
+                ),
+                ObserveTransactionListContentViewStateUseCase(
+                    ObserveAccountUseCase(accounts.accounts), ObservePrimaryInstitutionUseCase(institutions),
+                    proxy<UserPreferencesLocalDataSource> { flowOf(UserPreferences(false, UserPreferencesSyncStatus.NONE, 0)) },
+                ),
+                overThreshold, sync, dispatchers,
+            )
+        },
         {
             TransactionDetailsViewModelFactory(
                 ObserveTransactionDetailsStateUseCase(

@@ -14,6 +14,7 @@ import com.welnemex.android.transaction.view.EditNotesDialogFragment
 import com.welnemex.android.transaction.view.EditTagsDialogFragment
 import com.welnemex.android.transaction.view.TransactionCameraFragment
 import com.welnemex.android.transaction.view.TransactionDetailsFragment
+import com.welnemex.android.transaction.view.TransactionDualPaneFragment
 import com.welnemex.android.transaction.view.TransactionImagesFragment
 import com.welnemex.android.transaction.view.TransactionSearchDualPaneFragment
 import kotlinx.coroutines.runBlocking
@@ -101,6 +102,18 @@ class TransactionScreensTest : TransactionScreens() {
         waitFor({ images.requireView() }, "Remove")
         click(images.requireView(), "Remove")
         assertTrue(waitUntil { serverImageIds("tx-1").isEmpty() })
+    }
+
+    @Test
+    fun onATabletTheAccountsTransactionsListBesideTheChosenOnesDetails() {
+        val host = open(isTablet = true, TransactionDestinations.TransactionList.id(true), TransactionDestinations.TransactionList.Args("acc-checking"))
+        host.waitForFragment<TransactionDualPaneFragment>()
+        waitFor({ host.requireView() }, "Everyday Checking", "City Water", "Corner Grocery", "Payroll deposit", "Edit notes")
+        val details = { host.waitForFragment<TransactionDetailsFragment>().requireView() }
+        assertTrue(texts(details()).contains("City Water"))
+
+        click(host.requireView(), "Payroll deposit")
+        assertTrue(waitUntil { texts(details()).contains("Payroll deposit") })
     }
 
     @Test
