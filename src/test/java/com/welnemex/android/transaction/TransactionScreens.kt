@@ -26,6 +26,9 @@ import com.welnemex.android.account.usecase.ObserveAccountsUseCase
 import com.welnemex.android.account.usecase.ObserveEnabledDisplayAccountsUseCase
 import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.common.ui.AuthenticatedGlideUrlFactory
+import com.welnemex.android.database.databaseManager
+import com.welnemex.android.database.transaction.SqliteTransactionImageDao
+import com.welnemex.android.database.transaction.TransactionImageTable
 import com.welnemex.android.institution.model.ConversationsAbilities
 import com.welnemex.android.institution.persistence.ConversationsAbilitiesDao
 import com.welnemex.android.institution.persistence.DeveloperOptionsManager
@@ -135,13 +138,15 @@ abstract class TransactionScreens {
         override fun post(event: Any) = Unit
         override fun postToMainThread(event: Any) = Unit
     }
+    /** The receipts, in their table. */
+    private val images = TransactionImageTable(schedulers).let { SqliteTransactionImageDao(databaseManager(UUID.randomUUID(), listOf(it)), it) }
     private val api = accounts.stub.retrofit(TransactionApi).create(TransactionApi::class.java)
     private val transactionService =
-        TransactionService(api, { UserId(accounts.stub.welnemexId) }, server.transactionDao, server.transactionImageDao, bus)
+        TransactionService(api, { UserId(accounts.stub.welnemexId) }, server.transactionDao, images, bus)
     private val imagesCache = com.welnemex.android.transaction.persistence.TransactionImagesCache()
 
     private fun edit() = EditTransactionUseCase(
-        server.service, server.requireCurrentUser, server.transactionDao, server.transactionImageDao, tasks, dispatchers,
+        server.service, server.requireCurrentUser, server.transactionDao, images, tasks, dispatchers,
     )
 
     private fun syncMore() = SyncMoreTransactionsUseCase(server.transactionDao, server.requireCurrentUser, server.service, syncModel)

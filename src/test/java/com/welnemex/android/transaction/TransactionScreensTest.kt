@@ -110,7 +110,7 @@ class TransactionScreensTest : TransactionScreens() {
         host.waitForFragment<TransactionDualPaneFragment>()
         waitFor({ host.requireView() }, "Everyday Checking", "City Water", "Corner Grocery", "Payroll deposit", "Edit notes")
         val details = { host.waitForFragment<TransactionDetailsFragment>().requireView() }
-        assertTrue(texts(details()).contains("City Water"))
+        assertTrue(waitUntil { texts(details()).contains("City Water") })
 
         click(host.requireView(), "Payroll deposit")
         assertTrue(waitUntil { texts(details()).contains("Payroll deposit") })
@@ -123,7 +123,7 @@ class TransactionScreensTest : TransactionScreens() {
         host.waitForFragment<TransactionSearchDualPaneFragment>()
         waitFor({ host.requireView() }, "Edit notes", "Corner Grocery")
         val details = { host.waitForFragment<TransactionDetailsFragment>().requireView() }
-        assertTrue(texts(details()).contains("City Water"))
+        assertTrue(waitUntil { texts(details()).contains("City Water") })
 
         click(host.requireView(), "Corner Grocery")
         assertTrue(waitUntil { texts(details()).contains("Corner Grocery") })

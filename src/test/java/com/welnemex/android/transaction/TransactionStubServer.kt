@@ -10,13 +10,10 @@ import com.welnemex.android.transaction.persistence.TransactionImageDao
 import com.welnemex.android.user.model.UserVo
 import com.welnemex.android.user.persistence.UserLocalDataSource
 import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
-import com.welnemex.android.transaction.model.UserImage
-import com.welnemex.android.transaction.model.UserImageId
 import com.welnemex.android.transaction.presentation.search.NoSearchResultsInfo
 import io.reactivex.processors.BehaviorProcessor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.reactive.asFlow
 import io.reactivex.Flowable
 import java.lang.reflect.Proxy
@@ -35,9 +32,8 @@ class TransactionStubServer(val stub: SignedInStubServer = SignedInStubServer())
 
     val stored = mutableMapOf<TransactionId, Transaction>()
     val userImages = mutableMapOf<TransactionId, List<String>>()
-    private val imageBytes = mutableMapOf<String, ByteArray>()
 
-    /** Emits whenever a transaction or a receipt is written. */
+    /** Emits whenever a transaction is written. */
     private val changes = BehaviorProcessor.createDefault(Unit)
 
     /** The table calls the use cases make; any other call fails the test. */
@@ -78,14 +74,7 @@ class TransactionStubServer(val stub: SignedInStubServer = SignedInStubServer())
     val transactionImageDao: TransactionImageDao = proxy { name, args ->
         when (name) {
             "getUserTransactionImages" -> TransactionImageDao.UserTransactionImages(userImages[args[0] as TransactionId].orEmpty())
-            "createUserTransactionImage" -> {
-                userImages[args[0] as TransactionId] = userImages[args[0] as TransactionId].orEmpty() + (args[1] as String)
-                imageBytes[args[1] as String] = args[2] as ByteArray
-                changes.onNext(Unit)
-            }
-            "observeUserTransactionImages" -> changes.asFlow().map {
-                userImages[args[0] as TransactionId].orEmpty().map { UserImage(UserImageId(it), args[0] as TransactionId, imageBytes[it]) }
-            }
+            "createUserTransactionImage" -> userImages.put(args[0] as TransactionId, userImages[args[0] as TransactionId].orEmpty() + (args[1] as String))
             else -> error("Unexpected call $name")
         }
     }

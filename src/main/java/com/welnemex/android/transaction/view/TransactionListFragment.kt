@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.paging.CombinedLoadStates
@@ -47,6 +48,7 @@ import com.welnemex.android.transaction.presentation.list.TransactionListViewSta
 import com.welnemex.android.transaction.presentation.list.TransactionListHeaderViewState
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 
 public class TransactionListFragment(
   private val factory: TransactionListViewModelFactory,
@@ -109,6 +111,8 @@ public class TransactionListFragment(
     // collectLatest cancels a pending submitData when newer PagingData arrives, so only the latest
     // generation is submitted.
     lifecycleScope.launch {
+      // Rows are drawn with the content's amount formatter, so paging starts once there is one.
+      viewModel.viewState.asFlow().first { it.content != null }
       viewModel.pagedTransactions.collectLatest { data ->
         adapter.submitData(data)
       }
