@@ -26,6 +26,7 @@ object ZelleDestinations {
         ) : Parcelable
 
         object ActionsBottomSheet {
+            val id = R.id.zelle_destinations_actions_bottom_sheet
             val toActivityOverview = newActionId()
             val toSendMoney = newActionId()
             val toRequestMoney = newActionId()
@@ -65,12 +66,17 @@ object ZelleDestinations {
             val id = R.id.zelle_destinations_accept_request_flow
             val resetToActivityOverview = newActionId()
 
+            object Confirmation {
+                val id = R.id.zelle_destinations_accept_request_confirmation
+            }
+
             @Parcelize
             data class Args(val requestId: RequestId) : Parcelable
         }
 
         object RequestMoneyFlow {
             val id = R.id.zelle_destinations_request_money_flow
+            val resetToActivityOverview = newActionId()
 
             @Parcelize
             data class Args(
@@ -79,8 +85,13 @@ object ZelleDestinations {
             ) : Parcelable
 
             object Loading {
+                val id = R.id.zelle_destinations_request_money_loading
                 val toEnterAmount = newActionId()
                 val toSelectRecipient = newActionId()
+            }
+
+            object Confirmation {
+                val id = R.id.zelle_destinations_request_money_confirmation
             }
 
             object EnterAmount {
@@ -99,6 +110,7 @@ object ZelleDestinations {
 
         object ManageRecipientFlow {
             object ViewRecipient {
+                val id = R.id.zelle_destinations_view_recipient
                 val toSendMoney = newActionId()
                 val toRequestMoney = newActionId()
 

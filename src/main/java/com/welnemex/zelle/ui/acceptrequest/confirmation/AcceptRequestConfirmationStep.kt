@@ -17,7 +17,8 @@ import com.welnemex.zelle.ui.common.extensions.ZelleActivityCallbacksSyntax
 import com.welnemex.zelle.ui.common.extensions.stepViewModelFactory
 import com.welnemex.zelle.ui.common.viewmodels.scopedDependencies
 import com.welnemex.zelle.ui.common.viewmodels.scopedDependenciesExists
-import com.welnemex.zelle.ui.common.viewmodels.viewstate.AvatarViewState
+import com.welnemex.zelle.ui.common.viewmodels.viewstate.AvatarViewState_AvatarUrl
+import com.welnemex.zelle.ui.common.viewmodels.viewstate.AvatarViewState_InitialsProvider
 import com.welnemex.zelle.ui.databinding.ZelleSendMoneyConfirmationStepContentBinding
 import com.welnemex.zelle.ui.di.plus
 
@@ -71,9 +72,9 @@ internal class AcceptRequestConfirmationStep :
             amountText.text = state.amountText.provideString(context)
 
             when (val avatarViewState = state.avatarViewState) {
-                is AvatarViewState.InitialsProvider ->
+                is AvatarViewState_InitialsProvider ->
                     avatar.setInitials(avatarViewState.value.provideString(context))
-                is AvatarViewState.AvatarUrl -> avatar.setImage(avatarViewState.value)
+                is AvatarViewState_AvatarUrl -> avatar.setImage(avatarViewState.value)
             }
 
             sentToText.text = state.sentToText.provideString(context)

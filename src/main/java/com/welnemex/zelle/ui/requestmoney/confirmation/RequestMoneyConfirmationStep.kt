@@ -14,7 +14,8 @@ import com.welnemex.zelle.ui.common.extensions.ShadowSyntax
 import com.welnemex.zelle.ui.common.extensions.ZelleActivityCallbacksSyntax
 import com.welnemex.zelle.ui.common.extensions.stepViewModelFactory
 import com.welnemex.zelle.ui.common.viewmodels.scopedDependencies
-import com.welnemex.zelle.ui.common.viewmodels.viewstate.AvatarViewState
+import com.welnemex.zelle.ui.common.viewmodels.viewstate.AvatarViewState_AvatarUrl
+import com.welnemex.zelle.ui.common.viewmodels.viewstate.AvatarViewState_InitialsProvider
 import com.welnemex.zelle.ui.databinding.ZelleSendMoneyConfirmationStepContentBinding
 import com.welnemex.zelle.ui.di.plus
 
@@ -72,8 +73,8 @@ class RequestMoneyConfirmationStep : Fragment(R.layout.zelle_send_money_confirma
         views.titleText.setText(R.string.zelle_request_sent)
         views.amountText.text = state.amountText.provideString(context)
         when(val avatarViewState = state.avatarViewState) {
-            is AvatarViewState.AvatarUrl -> views.avatar.setImage(avatarViewState.value)
-            is AvatarViewState.InitialsProvider -> views.avatar.setInitials(avatarViewState.value.provideString(context))
+            is AvatarViewState_AvatarUrl -> views.avatar.setImage(avatarViewState.value)
+            is AvatarViewState_InitialsProvider -> views.avatar.setInitials(avatarViewState.value.provideString(context))
         }
         // Only the first character is lowercased, e.g. "Abc" becomes "abc".
         views.sentToText.text = state.requestToText.provideString(context).decapitalize()

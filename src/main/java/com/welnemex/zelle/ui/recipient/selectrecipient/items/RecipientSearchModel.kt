@@ -14,7 +14,7 @@ internal data class RecipientSearchModel(
   private val term: String,
   private val onSearchChangeListener: (term: String) -> Unit,
   private val onSearchClearClickListener: () -> Unit,
-  ) : CustomViewBindingRecyclerModel<RecipientSearchHolder, ZelleItemRecipientSearchBinding>(ZelleItemRecipientSearchBinding::inflate),
+  ) : CustomViewBindingRecyclerModel<ZelleItemRecipientSearchBinding, RecipientSearchHolder>(ZelleItemRecipientSearchBinding::inflate),
   EditTextSyntax {
 
   override fun createNewHolder(): RecipientSearchHolder {

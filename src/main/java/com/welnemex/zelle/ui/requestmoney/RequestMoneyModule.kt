@@ -1,0 +1,24 @@
+package com.welnemex.zelle.ui.requestmoney
+
+import com.welnemex.zelle.core.common.model.AccountId
+import com.welnemex.zelle.core.contact.model.Contact
+import com.welnemex.zelle.core.request.model.Request
+import org.kodein.di.Kodein
+import org.kodein.di.generic.bind
+import org.kodein.di.generic.singleton
+
+/**
+ * What the steps of one money request share: the recipient (preset, or chosen in the flow), the
+ * account it starts from, and the request once sent.
+ */
+class RequestMoneyFlowState(
+    var contact: Contact?,
+    val accountId: AccountId?,
+) {
+    var sentRequest: Request? = null
+}
+
+/** The request-money flow's shared state, one per flow. */
+fun requestMoneyModule(contact: Contact?, accountId: AccountId?) = Kodein.Module(allowSilentOverride = false) {
+    bind<RequestMoneyFlowState>() with singleton { RequestMoneyFlowState(contact, accountId) }
+}
