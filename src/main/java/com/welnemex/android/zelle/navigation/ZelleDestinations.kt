@@ -92,9 +92,23 @@ object ZelleDestinations {
 
             object Confirmation {
                 val id = R.id.zelle_destinations_request_money_confirmation
+
+                @Parcelize
+                object Args : Parcelable
             }
 
             object EnterAmount {
+                val id = R.id.zelle_destinations_request_money_enter_amount
+                val toReviewAndSend = newActionId()
+
+                @Parcelize
+                object Args : Parcelable
+            }
+
+            object ReviewAndSend {
+                val id = R.id.zelle_destinations_request_money_review_and_send
+                val toConfirmation = newActionId()
+
                 @Parcelize
                 object Args : Parcelable
             }

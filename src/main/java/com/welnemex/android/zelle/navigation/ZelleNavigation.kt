@@ -10,6 +10,8 @@ import com.welnemex.zelle.ui.acceptrequest.confirmation.AcceptRequestConfirmatio
 import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsBottomSheet
 import com.welnemex.zelle.ui.managerecipients.viewrecipient.ViewRecipientStep
 import com.welnemex.zelle.ui.requestmoney.confirmation.RequestMoneyConfirmationStep
+import com.welnemex.zelle.ui.requestmoney.enteramount.EnterAmountStep
+import com.welnemex.zelle.ui.requestmoney.reviewandsend.ReviewAndSendStep
 import com.welnemex.zelle.ui.requestmoney.loading.RequestMoneyLoadingStep
 
 /**
@@ -22,7 +24,20 @@ fun NavGraphBuilder.zelleNavigation() {
             defaultAction(MainFlow.ActionsBottomSheet.toRequestMoney, MainFlow.RequestMoneyFlow.id)
         }
         navigation(MainFlow.RequestMoneyFlow.id, MainFlow.RequestMoneyFlow.Loading.id) {
-            fragment<RequestMoneyLoadingStep>(MainFlow.RequestMoneyFlow.Loading.id)
+            // The loading step only registers the flow's dependencies and moves on: back skips it.
+            fragment<RequestMoneyLoadingStep>(MainFlow.RequestMoneyFlow.Loading.id) {
+                defaultAction(
+                    MainFlow.RequestMoneyFlow.Loading.toEnterAmount,
+                    MainFlow.RequestMoneyFlow.EnterAmount.id,
+                    MainFlow.RequestMoneyFlow.Loading.id to true,
+                )
+            }
+            fragment<EnterAmountStep>(MainFlow.RequestMoneyFlow.EnterAmount.id) {
+                defaultAction(MainFlow.RequestMoneyFlow.EnterAmount.toReviewAndSend, MainFlow.RequestMoneyFlow.ReviewAndSend.id)
+            }
+            fragment<ReviewAndSendStep>(MainFlow.RequestMoneyFlow.ReviewAndSend.id) {
+                defaultAction(MainFlow.RequestMoneyFlow.ReviewAndSend.toConfirmation, MainFlow.RequestMoneyFlow.Confirmation.id)
+            }
             fragment<RequestMoneyConfirmationStep>(MainFlow.RequestMoneyFlow.Confirmation.id)
         }
         navigation(MainFlow.AcceptRequestFlow.id, MainFlow.AcceptRequestFlow.Confirmation.id) {

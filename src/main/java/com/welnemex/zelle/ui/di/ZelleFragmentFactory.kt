@@ -23,6 +23,8 @@ import com.welnemex.zelle.ui.common.dialog.SendingPaymentDialog
 import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsBottomSheet
 import com.welnemex.zelle.ui.managerecipients.viewrecipient.ViewRecipientStep
 import com.welnemex.zelle.ui.requestmoney.confirmation.RequestMoneyConfirmationStep
+import com.welnemex.zelle.ui.requestmoney.enteramount.EnterAmountStep
+import com.welnemex.zelle.ui.requestmoney.reviewandsend.ReviewAndSendStep
 import com.welnemex.zelle.ui.requestmoney.loading.RequestMoneyLoadingStep
 import okhttp3.OkHttpClient
 import org.kodein.di.Kodein
@@ -37,6 +39,8 @@ class ZelleFragmentFactory(private val kodein: () -> Kodein) : FeatureFragmentFa
         get() = listOf(
             ZelleActionsBottomSheet::class.java to { ZelleActionsBottomSheet(kodein()) },
             RequestMoneyLoadingStep::class.java to { RequestMoneyLoadingStep(kodein()) },
+            EnterAmountStep::class.java to { EnterAmountStep() },
+            ReviewAndSendStep::class.java to { ReviewAndSendStep() },
             RequestMoneyConfirmationStep::class.java to { RequestMoneyConfirmationStep() },
             AcceptRequestConfirmationStep::class.java to { AcceptRequestConfirmationStep() },
             ViewRecipientStep::class.java to { ViewRecipientStep(kodein()) },

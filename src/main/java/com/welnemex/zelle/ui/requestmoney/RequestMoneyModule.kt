@@ -3,18 +3,20 @@ package com.welnemex.zelle.ui.requestmoney
 import com.welnemex.zelle.core.common.model.AccountId
 import com.welnemex.zelle.core.contact.model.Contact
 import com.welnemex.zelle.core.request.model.Request
+import java.math.BigDecimal
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
 import org.kodein.di.generic.singleton
 
 /**
  * What the steps of one money request share: the recipient (preset, or chosen in the flow), the
- * account it starts from, and the request once sent.
+ * account it starts from, the amount once entered, and the request once sent.
  */
 class RequestMoneyFlowState(
     var contact: Contact?,
     val accountId: AccountId?,
 ) {
+    var amount: BigDecimal? = null
     var sentRequest: Request? = null
 }
 

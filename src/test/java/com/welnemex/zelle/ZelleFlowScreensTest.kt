@@ -1,0 +1,214 @@
+package com.welnemex.zelle
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import android.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.NavGraph
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import com.welnemex.android.common.navigation.toBundle
+import com.welnemex.android.common.ui.NavigationDebounce
+import com.welnemex.android.common.ui.dialog.ViewStateConfirmationDialogFragment
+import com.welnemex.android.message.MessageCenterActivity
+import com.welnemex.android.sync.usecase.SyncUtil
+import com.welnemex.android.utils.DateUtil
+import com.welnemex.android.zelle.navigation.ZelleDestinations.MainFlow
+import com.welnemex.android.zelle.navigation.toNavigation
+import com.welnemex.android.zelle.navigation.zelleNavigation
+import com.welnemex.grip.zelle.SharedPreferenceEnrollmentStatusStorage
+import com.welnemex.grip.zelle.SharedPreferenceRegDStorage
+import com.welnemex.grip.zelle.ZelleSyncUtil
+import com.welnemex.grip.zelle.persistence.SqliteUserNameStorage
+import com.welnemex.grip.zelle.persistence.WelnemexInstitutionDataSource
+import com.welnemex.zelle.core.common.model.Account
+import com.welnemex.zelle.core.common.model.AccountId
+import com.welnemex.zelle.core.contact.domain.GetContactUseCase
+import com.welnemex.zelle.core.contact.network.ZelleContactService
+import com.welnemex.zelle.core.request.network.GetRequestDetailResult
+import com.welnemex.zelle.core.request.network.ZelleRequestsService
+import com.welnemex.zelle.core.token.data.AccountDataSource
+import com.welnemex.zelle.core.token.data.GetAccountsResult
+import com.welnemex.zelle.core.token.model.Token
+import com.welnemex.zelle.ui.common.viewmodels.scopedDependencies
+import com.welnemex.zelle.ui.di.ZelleDependencies
+import com.welnemex.zelle.ui.di.zelleFragmentFactory
+import com.welnemex.zelle.ui.requestmoney.RequestMoneyFlowState
+import java.math.BigDecimal
+import java.time.Duration
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The Zelle screens as the app opens them: made by the Zelle fragment factory, in its graph, on the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ZelleFlowScreensTest {
+    private val zelle = ZelleStubSession()
+    private val context = RuntimeEnvironment.getApplication()
+    private val localUserId = UUID.randomUUID()
+
+    // The account list comes from the device's database in the app; here, the seeded checking account.
+    private val accounts = object : AccountDataSource {
+        override suspend fun getAll(userId: String) =
+            GetAccountsResult.Success(listOf(Account(AccountId("acc-checking"), "Everyday Checking", "*4321", BigDecimal("2490.18"), true, null)))
+    }
+
+    private val factory = context.zelleFragmentFactory {
+        ZelleDependencies(
+            dispatcherProvider = zelle.session.dispatchers,
+            retrofit = zelle.retrofit,
+            zelleTimeProvider = object : DateUtil.CurrentTimeProvider {
+                override fun currentTime() = System.currentTimeMillis()
+                override fun elapsedRealtime() = System.nanoTime() / 1_000_000
+            },
+            enrollmentStatusDataSource = SharedPreferenceEnrollmentStatusStorage(context, localUserId).apply { enrollmentStatus = true },
+            regDUserSettingsDataSource = SharedPreferenceRegDStorage(context, localUserId),
+            tokenDataSource = { _, response -> response.header("Authorization") != null },
+            userIdDataSource = zelle.userIdStorage,
+            accountDataSource = accounts,
+            institutionDataSource = WelnemexInstitutionDataSource("Example Community Bank"),
+            usernameDataSource = SqliteUserNameStorage(zelle.session.storedUser),
+            zelleSyncUtil = ZelleSyncUtil(object : SyncUtil {
+                override fun sync() = Unit
+            }),
+        )
+    }
+
+    private val sam = runBlocking {
+        (GetContactUseCase(zelle.userIdStorage, ZelleContactService(zelle.retrofit))
+            .run(Token("sam.ortiz@example.com", Token.Type.EMAIL)) as GetContactUseCase.Result.Success).contact
+    }
+
+    @Before
+    fun forgetTheLastNavigation() {
+        // The app-wide debounce outlives a test, while each test's clock starts again.
+        NavigationDebounce::class.java.getDeclaredField("lastNavigationTime").apply { isAccessible = true }.setLong(NavigationDebounce, 0L)
+    }
+
+    @After
+    fun tearDown() = zelle.close()
+
+    /** The Zelle graph in the host activity, opened at [start] (a destination of the main flow). */
+    private fun open(start: Int, args: android.os.Parcelable): NavHostFragment {
+        val controller = Robolectric.buildActivity(MessageCenterActivity::class.java)
+        val activity = controller.get()
+        activity.setTheme(com.welnemex.android.common.ui.R.style.Common_UI_Theme)
+        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                factory.classToFragmentPairs.firstOrNull { it.first.name == className }?.second?.invoke() as Fragment?
+                    ?: super.instantiate(classLoader, className)
+        }
+        controller.setup()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, host)
+            .setPrimaryNavigationFragment(host)
+            .commitNow()
+        val graph = host.navController.createGraph(startDestination = MainFlow.id) { zelleNavigation() }
+        (graph.findNode(MainFlow.id) as NavGraph).startDestination = start
+        host.navController.setGraph(graph, args.toBundle())
+        idle()
+        return host
+    }
+
+    private fun idle() {
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun NavHostFragment.shown(): List<String> = texts(childFragmentManager.primaryNavigationFragment!!.requireView())
+
+    private fun NavHostFragment.click(text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.isShown && view.text.toString() == text && view.hasOnClickListeners() -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        // Single clicks pass once per interval of the clock, which stands still otherwise.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        find(childFragmentManager.primaryNavigationFragment!!.requireView())!!.performClick()
+        idle()
+    }
+
+    private fun NavHostFragment.type(text: String) {
+        fun find(view: View): EditText? = when (view) {
+            is EditText -> view.takeIf { it.isShown }
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        find(childFragmentManager.primaryNavigationFragment!!.requireView())!!.setText(text)
+        idle()
+    }
+
+    private fun NavHostFragment.confirmDialog(tag: String) {
+        val dialog = childFragmentManager.primaryNavigationFragment!!.childFragmentManager
+            .findFragmentByTag(tag) as ViewStateConfirmationDialogFragment
+        (dialog.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun deleteARecipientFromHisDetails() = runBlocking {
+        val host = open(MainFlow.ManageRecipientFlow.ViewRecipient.id, MainFlow.ManageRecipientFlow.ViewRecipient.Args(sam.toNavigation()))
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Sam Ortiz", "sam.ortiz@example.com")))
+
+        host.click("Delete")
+        host.confirmDialog("recipient_confirmation_dialog")
+
+        assertEquals("Recipient deleted", ShadowToast.getTextOfLatestToast())
+        assertEquals(
+            GetContactUseCase.Result.Missing,
+            GetContactUseCase(zelle.userIdStorage, ZelleContactService(zelle.retrofit)).run(sam.token),
+        )
+    }
+
+    @Test
+    fun requestMoneyFromARecipientThroughAmountReviewAndConfirmation() = runBlocking {
+        val host = open(MainFlow.ManageRecipientFlow.ViewRecipient.id, MainFlow.ManageRecipientFlow.ViewRecipient.Args(sam.toNavigation()))
+        host.click("Request")
+
+        // A recipient is preset, so the flow goes straight to the amount.
+        assertEquals(MainFlow.RequestMoneyFlow.EnterAmount.id, host.navController.currentDestination?.id)
+        assertTrue(host.shown().toString(), host.shown().contains("From Sam Ortiz"))
+        host.type("25")
+        host.click("Next")
+
+        assertEquals(MainFlow.RequestMoneyFlow.ReviewAndSend.id, host.navController.currentDestination?.id)
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Request \$25", "From Sam Ortiz", "Enrolled as Samuel Ortiz", "at sam.ortiz@example.com")))
+        host.click("Request \$25")
+
+        assertEquals(MainFlow.RequestMoneyFlow.Confirmation.id, host.navController.currentDestination?.id)
+        val sent = host.childFragmentManager.primaryNavigationFragment!!
+            .scopedDependencies(MainFlow.RequestMoneyFlow.id).direct.instance<RequestMoneyFlowState>().sentRequest!!
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Request sent", "\$25.00", "from Sam Ortiz", "Confirmation: ${sent.confirmationId}")))
+        val stored = (ZelleRequestsService(zelle.retrofit).getRequestDetail(zelle.userIdStorage.getUserId(), sent.id) as GetRequestDetailResult.Success).requestDetail
+        assertEquals(BigDecimal("25"), stored.request.amount.stripTrailingZeros())
+        assertEquals("sam.ortiz@example.com", stored.request.responder.token?.value)
+    }
+}
