@@ -30,6 +30,8 @@ import com.welnemex.zelle.core.common.model.Account
 import com.welnemex.zelle.core.common.model.AccountId
 import com.welnemex.zelle.core.contact.domain.GetContactUseCase
 import com.welnemex.zelle.core.contact.network.ZelleContactService
+import com.welnemex.zelle.core.request.model.RequestId
+import com.welnemex.zelle.core.request.model.RequestStatus
 import com.welnemex.zelle.core.request.network.GetRequestDetailResult
 import com.welnemex.zelle.core.request.network.ZelleRequestsService
 import com.welnemex.zelle.core.token.data.AccountDataSource
@@ -210,5 +212,24 @@ class ZelleFlowScreensTest {
         val stored = (ZelleRequestsService(zelle.retrofit).getRequestDetail(zelle.userIdStorage.getUserId(), sent.id) as GetRequestDetailResult.Success).requestDetail
         assertEquals(BigDecimal("25"), stored.request.amount.stripTrailingZeros())
         assertEquals("sam.ortiz@example.com", stored.request.responder.token?.value)
+    }
+
+    @Test
+    fun acceptARequestMadeOfTheUserFromReviewThroughConfirmation() = runBlocking {
+        val host = open(MainFlow.AcceptRequestFlow.id, MainFlow.AcceptRequestFlow.Args(RequestId("zr-2")))
+
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Send \$30", "To Priya Nair", "at (555) 123-4567")))
+        assertTrue(host.shown().toString(), host.shown().contains("From Everyday Checking *4321\n\$2,490.18 available"))
+        host.click("Send \$30")
+
+        assertEquals(MainFlow.AcceptRequestFlow.Confirmation.id, host.navController.currentDestination?.id)
+        val paid = (ZelleRequestsService(zelle.retrofit).getRequestDetail(zelle.userIdStorage.getUserId(), RequestId("zr-2")) as GetRequestDetailResult.Success)
+            .requestDetail.request
+        assertEquals(RequestStatus.SUCCESS, paid.requestStatus)
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Payment sent", "\$30 sent", "To Priya Nair", "Enrolled as Priya Nair")))
+        assertTrue(host.shown().toString(), host.shown().any { it.startsWith("Confirmation: ") })
+        // Paid: back leaves the flow instead of offering to pay again.
+        host.navController.popBackStack()
+        assertTrue(host.navController.currentDestination?.id != MainFlow.AcceptRequestFlow.Review.id)
     }
 }

@@ -66,8 +66,16 @@ object ZelleDestinations {
             val id = R.id.zelle_destinations_accept_request_flow
             val resetToActivityOverview = newActionId()
 
+            object Review {
+                val id = R.id.zelle_destinations_accept_request_review
+                val toConfirmation = newActionId()
+            }
+
             object Confirmation {
                 val id = R.id.zelle_destinations_accept_request_confirmation
+
+                @Parcelize
+                object Args : Parcelable
             }
 
             @Parcelize

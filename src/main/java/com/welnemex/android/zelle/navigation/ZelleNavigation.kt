@@ -7,6 +7,7 @@ import androidx.navigation.navigation
 import com.welnemex.android.common.ui.navigation.defaultAction
 import com.welnemex.android.zelle.navigation.ZelleDestinations.MainFlow
 import com.welnemex.zelle.ui.acceptrequest.confirmation.AcceptRequestConfirmationStep
+import com.welnemex.zelle.ui.acceptrequest.review.AcceptRequestReviewStep
 import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsBottomSheet
 import com.welnemex.zelle.ui.managerecipients.viewrecipient.ViewRecipientStep
 import com.welnemex.zelle.ui.requestmoney.confirmation.RequestMoneyConfirmationStep
@@ -40,7 +41,15 @@ fun NavGraphBuilder.zelleNavigation() {
             }
             fragment<RequestMoneyConfirmationStep>(MainFlow.RequestMoneyFlow.Confirmation.id)
         }
-        navigation(MainFlow.AcceptRequestFlow.id, MainFlow.AcceptRequestFlow.Confirmation.id) {
+        navigation(MainFlow.AcceptRequestFlow.id, MainFlow.AcceptRequestFlow.Review.id) {
+            // Once paid, back leaves the confirmation rather than going back to pay again.
+            fragment<AcceptRequestReviewStep>(MainFlow.AcceptRequestFlow.Review.id) {
+                defaultAction(
+                    MainFlow.AcceptRequestFlow.Review.toConfirmation,
+                    MainFlow.AcceptRequestFlow.Confirmation.id,
+                    MainFlow.AcceptRequestFlow.Review.id to true,
+                )
+            }
             fragment<AcceptRequestConfirmationStep>(MainFlow.AcceptRequestFlow.Confirmation.id)
         }
         fragment<ViewRecipientStep>(MainFlow.ManageRecipientFlow.ViewRecipient.id) {

@@ -19,6 +19,7 @@ import com.welnemex.zelle.core.payment.network.ZellePaymentsService
 import com.welnemex.zelle.core.request.network.ZelleRequestsService
 import com.welnemex.zelle.core.token.data.AccountDataSource
 import com.welnemex.zelle.ui.acceptrequest.confirmation.AcceptRequestConfirmationStep
+import com.welnemex.zelle.ui.acceptrequest.review.AcceptRequestReviewStep
 import com.welnemex.zelle.ui.common.dialog.SendingPaymentDialog
 import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsBottomSheet
 import com.welnemex.zelle.ui.managerecipients.viewrecipient.ViewRecipientStep
@@ -42,6 +43,7 @@ class ZelleFragmentFactory(private val kodein: () -> Kodein) : FeatureFragmentFa
             EnterAmountStep::class.java to { EnterAmountStep() },
             ReviewAndSendStep::class.java to { ReviewAndSendStep() },
             RequestMoneyConfirmationStep::class.java to { RequestMoneyConfirmationStep() },
+            AcceptRequestReviewStep::class.java to { AcceptRequestReviewStep(kodein()) },
             AcceptRequestConfirmationStep::class.java to { AcceptRequestConfirmationStep() },
             ViewRecipientStep::class.java to { ViewRecipientStep(kodein()) },
             SendingPaymentDialog::class.java to { SendingPaymentDialog() },
