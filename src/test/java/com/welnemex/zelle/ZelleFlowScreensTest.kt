@@ -147,8 +147,10 @@ class ZelleFlowScreensTest {
     private fun NavHostFragment.shown(): List<String> = texts(childFragmentManager.primaryNavigationFragment!!.requireView())
 
     private fun NavHostFragment.click(text: String) {
+        // The text's own view, or the row around it, that takes the click.
+        fun clickable(view: View?): View? = if (view == null || view.hasOnClickListeners()) view else clickable(view.parent as? View)
         fun find(view: View): View? = when {
-            view is TextView && view.isShown && view.text.toString() == text && view.hasOnClickListeners() -> view
+            view is TextView && view.isShown && view.text.toString() == text -> clickable(view)
             view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
@@ -215,8 +217,14 @@ class ZelleFlowScreensTest {
     }
 
     @Test
-    fun acceptARequestMadeOfTheUserFromReviewThroughConfirmation() = runBlocking {
-        val host = open(MainFlow.AcceptRequestFlow.id, MainFlow.AcceptRequestFlow.Args(RequestId("zr-2")))
+    fun acceptARequestFromTheActivityOverviewThroughReviewAndConfirmation() = runBlocking {
+        val host = open(MainFlow.ActivityOverview.id, MainFlow.ActivityOverview.Args)
+        host.click("Requests")
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("To Priya Nair", "Groceries", "Pending", "\$30.00")))
+        host.click("Groceries")
+
+        assertEquals(MainFlow.ActivityDetail.id, host.navController.currentDestination?.id)
+        host.click("Accept")
 
         assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Send \$30", "To Priya Nair", "at (555) 123-4567")))
         assertTrue(host.shown().toString(), host.shown().contains("From Everyday Checking *4321\n\$2,490.18 available"))
@@ -228,8 +236,10 @@ class ZelleFlowScreensTest {
         assertEquals(RequestStatus.SUCCESS, paid.requestStatus)
         assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Payment sent", "\$30 sent", "To Priya Nair", "Enrolled as Priya Nair")))
         assertTrue(host.shown().toString(), host.shown().any { it.startsWith("Confirmation: ") })
-        // Paid: back leaves the flow instead of offering to pay again.
+        // Done leaves the flow for a fresh overview, where the request is no longer pending.
+        host.click("Done")
+        assertEquals(MainFlow.ActivityOverview.id, host.navController.currentDestination?.id)
         host.navController.popBackStack()
-        assertTrue(host.navController.currentDestination?.id != MainFlow.AcceptRequestFlow.Review.id)
+        assertEquals(MainFlow.ActivityDetail.id, host.navController.currentDestination?.id)
     }
 }

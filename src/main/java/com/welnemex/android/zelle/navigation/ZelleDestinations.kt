@@ -46,6 +46,7 @@ object ZelleDestinations {
         }
 
         object ActivityOverview {
+            val id = R.id.zelle_destinations_activity_overview
             val toActivityDetail = newActionId()
 
             @Parcelize
@@ -53,6 +54,7 @@ object ZelleDestinations {
         }
 
         object ActivityDetail {
+            val id = R.id.zelle_destinations_activity_detail
             val toAcceptRequest = newActionId()
 
             @Parcelize

@@ -7,6 +7,8 @@ import androidx.navigation.navigation
 import com.welnemex.android.common.ui.navigation.defaultAction
 import com.welnemex.android.zelle.navigation.ZelleDestinations.MainFlow
 import com.welnemex.zelle.ui.acceptrequest.confirmation.AcceptRequestConfirmationStep
+import com.welnemex.zelle.ui.activity.ActivityOverviewStep
+import com.welnemex.zelle.ui.activity.detail.ActivityDetailStep
 import com.welnemex.zelle.ui.acceptrequest.review.AcceptRequestReviewStep
 import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsBottomSheet
 import com.welnemex.zelle.ui.managerecipients.viewrecipient.ViewRecipientStep
@@ -23,8 +25,17 @@ fun NavGraphBuilder.zelleNavigation() {
     navigation(MainFlow.id, MainFlow.ActionsBottomSheet.id) {
         dialog<ZelleActionsBottomSheet>(MainFlow.ActionsBottomSheet.id) {
             defaultAction(MainFlow.ActionsBottomSheet.toRequestMoney, MainFlow.RequestMoneyFlow.id)
+            defaultAction(MainFlow.ActionsBottomSheet.toActivityOverview, MainFlow.ActivityOverview.id)
+        }
+        fragment<ActivityOverviewStep>(MainFlow.ActivityOverview.id) {
+            defaultAction(MainFlow.ActivityOverview.toActivityDetail, MainFlow.ActivityDetail.id)
+        }
+        fragment<ActivityDetailStep>(MainFlow.ActivityDetail.id) {
+            defaultAction(MainFlow.ActivityDetail.toAcceptRequest, MainFlow.AcceptRequestFlow.id)
         }
         navigation(MainFlow.RequestMoneyFlow.id, MainFlow.RequestMoneyFlow.Loading.id) {
+            // A flow that is done leaves the back stack for a fresh activity overview.
+            defaultAction(MainFlow.RequestMoneyFlow.resetToActivityOverview, MainFlow.ActivityOverview.id, MainFlow.RequestMoneyFlow.id to true)
             // The loading step only registers the flow's dependencies and moves on: back skips it.
             fragment<RequestMoneyLoadingStep>(MainFlow.RequestMoneyFlow.Loading.id) {
                 defaultAction(
@@ -42,6 +53,7 @@ fun NavGraphBuilder.zelleNavigation() {
             fragment<RequestMoneyConfirmationStep>(MainFlow.RequestMoneyFlow.Confirmation.id)
         }
         navigation(MainFlow.AcceptRequestFlow.id, MainFlow.AcceptRequestFlow.Review.id) {
+            defaultAction(MainFlow.AcceptRequestFlow.resetToActivityOverview, MainFlow.ActivityOverview.id, MainFlow.AcceptRequestFlow.id to true)
             // Once paid, back leaves the confirmation rather than going back to pay again.
             fragment<AcceptRequestReviewStep>(MainFlow.AcceptRequestFlow.Review.id) {
                 defaultAction(

@@ -19,6 +19,8 @@ import com.welnemex.zelle.core.payment.network.ZellePaymentsService
 import com.welnemex.zelle.core.request.network.ZelleRequestsService
 import com.welnemex.zelle.core.token.data.AccountDataSource
 import com.welnemex.zelle.ui.acceptrequest.confirmation.AcceptRequestConfirmationStep
+import com.welnemex.zelle.ui.activity.ActivityOverviewStep
+import com.welnemex.zelle.ui.activity.detail.ActivityDetailStep
 import com.welnemex.zelle.ui.acceptrequest.review.AcceptRequestReviewStep
 import com.welnemex.zelle.ui.common.dialog.SendingPaymentDialog
 import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsBottomSheet
@@ -39,6 +41,8 @@ class ZelleFragmentFactory(private val kodein: () -> Kodein) : FeatureFragmentFa
     override val classToFragmentPairs: List<ClassToFragmentProvider<*>>
         get() = listOf(
             ZelleActionsBottomSheet::class.java to { ZelleActionsBottomSheet(kodein()) },
+            ActivityOverviewStep::class.java to { ActivityOverviewStep(kodein()) },
+            ActivityDetailStep::class.java to { ActivityDetailStep(kodein()) },
             RequestMoneyLoadingStep::class.java to { RequestMoneyLoadingStep(kodein()) },
             EnterAmountStep::class.java to { EnterAmountStep() },
             ReviewAndSendStep::class.java to { ReviewAndSendStep() },
