@@ -18,6 +18,7 @@ import com.welnemex.android.common.ui.dialog.ViewStateConfirmationDialogFragment
 import com.welnemex.android.message.MessageCenterActivity
 import com.welnemex.android.sync.usecase.SyncUtil
 import com.welnemex.android.utils.DateUtil
+import com.welnemex.android.zelle.navigation.ZelleAction
 import com.welnemex.android.zelle.navigation.ZelleDestinations.MainFlow
 import com.welnemex.android.zelle.navigation.toNavigation
 import com.welnemex.android.zelle.navigation.zelleNavigation
@@ -72,6 +73,8 @@ class ZelleFlowScreensTest {
             GetAccountsResult.Success(listOf(Account(AccountId("acc-checking"), "Everyday Checking", "*4321", BigDecimal("2490.18"), true, null)))
     }
 
+    private val enrollment = SharedPreferenceEnrollmentStatusStorage(context, localUserId).apply { enrollmentStatus = true }
+
     private val factory = context.zelleFragmentFactory {
         ZelleDependencies(
             dispatcherProvider = zelle.session.dispatchers,
@@ -80,7 +83,7 @@ class ZelleFlowScreensTest {
                 override fun currentTime() = System.currentTimeMillis()
                 override fun elapsedRealtime() = System.nanoTime() / 1_000_000
             },
-            enrollmentStatusDataSource = SharedPreferenceEnrollmentStatusStorage(context, localUserId).apply { enrollmentStatus = true },
+            enrollmentStatusDataSource = enrollment,
             regDUserSettingsDataSource = SharedPreferenceRegDStorage(context, localUserId),
             tokenDataSource = { _, response -> response.header("Authorization") != null },
             userIdDataSource = zelle.userIdStorage,
@@ -144,7 +147,10 @@ class ZelleFlowScreensTest {
         else -> emptyList()
     }
 
-    private fun NavHostFragment.shown(): List<String> = texts(childFragmentManager.primaryNavigationFragment!!.requireView())
+    /** The screen on top: the last fragment the graph added, a dialog's too. */
+    private fun NavHostFragment.top(): Fragment = childFragmentManager.fragments.last()
+
+    private fun NavHostFragment.shown(): List<String> = texts(top().requireView())
 
     private fun NavHostFragment.click(text: String) {
         // The text's own view, or the row around it, that takes the click.
@@ -156,7 +162,7 @@ class ZelleFlowScreensTest {
         }
         // Single clicks pass once per interval of the clock, which stands still otherwise.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        find(childFragmentManager.primaryNavigationFragment!!.requireView())!!.performClick()
+        find(top().requireView())!!.performClick()
         idle()
     }
 
@@ -166,7 +172,7 @@ class ZelleFlowScreensTest {
             is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             else -> null
         }
-        find(childFragmentManager.primaryNavigationFragment!!.requireView())!!.setText(text)
+        find(top().requireView())!!.setText(text)
         idle()
     }
 
@@ -241,5 +247,22 @@ class ZelleFlowScreensTest {
         assertEquals(MainFlow.ActivityOverview.id, host.navController.currentDestination?.id)
         host.navController.popBackStack()
         assertEquals(MainFlow.ActivityDetail.id, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theActionsMenuHasAnUnenrolledUserAcceptTheDisclosureThenOpensTheActivity() {
+        enrollment.enrollmentStatus = false
+        val actions = listOf(ZelleAction.SEND_MONEY, ZelleAction.REQUEST_MONEY, ZelleAction.ACTIVITY)
+        val host = open(MainFlow.ActionsBottomSheet.id, MainFlow.Args(accountId = "acc-checking", actions = actions))
+
+        assertEquals(MainFlow.EnrollmentDisclosure.id, host.navController.currentDestination?.id)
+        assertTrue(host.shown().toString(), host.shown().any { it.startsWith("Payments sent with Zelle typically arrive within minutes") })
+        host.click("Accept")
+
+        assertTrue(enrollment.enrollmentStatus)
+        assertEquals(MainFlow.ActionsBottomSheet.id, host.navController.currentDestination?.id)
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Send money", "Request money", "Activity")))
+        host.click("Activity")
+        assertEquals(MainFlow.ActivityOverview.id, host.navController.currentDestination?.id)
     }
 }

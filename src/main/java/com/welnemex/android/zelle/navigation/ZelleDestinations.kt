@@ -34,6 +34,7 @@ object ZelleDestinations {
         }
 
         object EnrollmentDisclosure {
+            val id = R.id.zelle_destinations_enrollment_disclosure
             val toActionsMenu = newActionId()
 
             @Parcelize

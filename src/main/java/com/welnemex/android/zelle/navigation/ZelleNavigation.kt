@@ -11,6 +11,7 @@ import com.welnemex.zelle.ui.activity.ActivityOverviewStep
 import com.welnemex.zelle.ui.activity.detail.ActivityDetailStep
 import com.welnemex.zelle.ui.acceptrequest.review.AcceptRequestReviewStep
 import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsBottomSheet
+import com.welnemex.zelle.ui.enrollment.EnrollmentDisclosureStep
 import com.welnemex.zelle.ui.managerecipients.viewrecipient.ViewRecipientStep
 import com.welnemex.zelle.ui.requestmoney.confirmation.RequestMoneyConfirmationStep
 import com.welnemex.zelle.ui.requestmoney.enteramount.EnterAmountStep
@@ -26,6 +27,15 @@ fun NavGraphBuilder.zelleNavigation() {
         dialog<ZelleActionsBottomSheet>(MainFlow.ActionsBottomSheet.id) {
             defaultAction(MainFlow.ActionsBottomSheet.toRequestMoney, MainFlow.RequestMoneyFlow.id)
             defaultAction(MainFlow.ActionsBottomSheet.toActivityOverview, MainFlow.ActivityOverview.id)
+            // The menu gives way to the disclosure, which brings it back once accepted.
+            defaultAction(
+                MainFlow.ActionsBottomSheet.toEnrollmentDisclosure,
+                MainFlow.EnrollmentDisclosure.id,
+                MainFlow.ActionsBottomSheet.id to true,
+            )
+        }
+        fragment<EnrollmentDisclosureStep>(MainFlow.EnrollmentDisclosure.id) {
+            defaultAction(MainFlow.EnrollmentDisclosure.toActionsMenu, MainFlow.ActionsBottomSheet.id, MainFlow.EnrollmentDisclosure.id to true)
         }
         fragment<ActivityOverviewStep>(MainFlow.ActivityOverview.id) {
             defaultAction(MainFlow.ActivityOverview.toActivityDetail, MainFlow.ActivityDetail.id)

@@ -24,6 +24,7 @@ import com.welnemex.zelle.ui.activity.detail.ActivityDetailStep
 import com.welnemex.zelle.ui.acceptrequest.review.AcceptRequestReviewStep
 import com.welnemex.zelle.ui.common.dialog.SendingPaymentDialog
 import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsBottomSheet
+import com.welnemex.zelle.ui.enrollment.EnrollmentDisclosureStep
 import com.welnemex.zelle.ui.managerecipients.viewrecipient.ViewRecipientStep
 import com.welnemex.zelle.ui.requestmoney.confirmation.RequestMoneyConfirmationStep
 import com.welnemex.zelle.ui.requestmoney.enteramount.EnterAmountStep
@@ -41,6 +42,7 @@ class ZelleFragmentFactory(private val kodein: () -> Kodein) : FeatureFragmentFa
     override val classToFragmentPairs: List<ClassToFragmentProvider<*>>
         get() = listOf(
             ZelleActionsBottomSheet::class.java to { ZelleActionsBottomSheet(kodein()) },
+            EnrollmentDisclosureStep::class.java to { EnrollmentDisclosureStep(kodein()) },
             ActivityOverviewStep::class.java to { ActivityOverviewStep(kodein()) },
             ActivityDetailStep::class.java to { ActivityDetailStep(kodein()) },
             RequestMoneyLoadingStep::class.java to { RequestMoneyLoadingStep(kodein()) },
