@@ -19,6 +19,7 @@ import com.welnemex.android.message.MessageCenterActivity
 import com.welnemex.android.sync.usecase.SyncUtil
 import com.welnemex.android.utils.DateUtil
 import com.welnemex.android.zelle.navigation.ZelleAction
+import com.welnemex.android.zelle.navigation.ZelleDestinations
 import com.welnemex.android.zelle.navigation.ZelleDestinations.MainFlow
 import com.welnemex.android.zelle.navigation.toNavigation
 import com.welnemex.android.zelle.navigation.zelleNavigation
@@ -264,5 +265,19 @@ class ZelleFlowScreensTest {
         assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Send money", "Request money", "Activity")))
         host.click("Activity")
         assertEquals(MainFlow.ActivityOverview.id, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun requestingMoneyFromTheMenuSearchesTheRecipientByNumberThenAsksTheAmount() {
+        val host = open(MainFlow.ActionsBottomSheet.id, MainFlow.Args(accountId = "acc-checking", actions = listOf(ZelleAction.REQUEST_MONEY)))
+
+        // One action for an enrolled user: the menu opens it at once, and no recipient is preset.
+        assertEquals(ZelleDestinations.SelectRecipientFlow.id, host.navController.currentDestination?.id)
+        host.type("(555) 123-4567")
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Priya Nair", "at (555) 123-4567")))
+        host.click("Priya Nair")
+
+        assertEquals(MainFlow.RequestMoneyFlow.EnterAmount.id, host.navController.currentDestination?.id)
+        assertTrue(host.shown().toString(), host.shown().contains("From Priya Nair"))
     }
 }

@@ -146,6 +146,9 @@ object ZelleDestinations {
     }
 
     object SelectRecipientFlow {
+        val id = R.id.zelle_destinations_select_recipient
+        val toEnterAmount = newActionId()
+
         /** [flowId] is the flow the chosen recipient goes back to. */
         @Parcelize
         data class Args(val flowId: Int) : Parcelable

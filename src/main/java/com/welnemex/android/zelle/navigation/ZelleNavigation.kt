@@ -12,6 +12,7 @@ import com.welnemex.zelle.ui.activity.detail.ActivityDetailStep
 import com.welnemex.zelle.ui.acceptrequest.review.AcceptRequestReviewStep
 import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsBottomSheet
 import com.welnemex.zelle.ui.enrollment.EnrollmentDisclosureStep
+import com.welnemex.zelle.ui.recipient.selectrecipient.SelectRecipientStep
 import com.welnemex.zelle.ui.managerecipients.viewrecipient.ViewRecipientStep
 import com.welnemex.zelle.ui.requestmoney.confirmation.RequestMoneyConfirmationStep
 import com.welnemex.zelle.ui.requestmoney.enteramount.EnterAmountStep
@@ -53,6 +54,14 @@ fun NavGraphBuilder.zelleNavigation() {
                     MainFlow.RequestMoneyFlow.EnterAmount.id,
                     MainFlow.RequestMoneyFlow.Loading.id to true,
                 )
+                defaultAction(
+                    MainFlow.RequestMoneyFlow.Loading.toSelectRecipient,
+                    ZelleDestinations.SelectRecipientFlow.id,
+                    MainFlow.RequestMoneyFlow.Loading.id to true,
+                )
+            }
+            fragment<SelectRecipientStep>(ZelleDestinations.SelectRecipientFlow.id) {
+                defaultAction(ZelleDestinations.SelectRecipientFlow.toEnterAmount, MainFlow.RequestMoneyFlow.EnterAmount.id)
             }
             fragment<EnterAmountStep>(MainFlow.RequestMoneyFlow.EnterAmount.id) {
                 defaultAction(MainFlow.RequestMoneyFlow.EnterAmount.toReviewAndSend, MainFlow.RequestMoneyFlow.ReviewAndSend.id)

@@ -26,6 +26,7 @@ import com.welnemex.zelle.ui.common.dialog.SendingPaymentDialog
 import com.welnemex.zelle.ui.common.view.bottomsheet.ZelleActionsBottomSheet
 import com.welnemex.zelle.ui.enrollment.EnrollmentDisclosureStep
 import com.welnemex.zelle.ui.managerecipients.viewrecipient.ViewRecipientStep
+import com.welnemex.zelle.ui.recipient.selectrecipient.SelectRecipientStep
 import com.welnemex.zelle.ui.requestmoney.confirmation.RequestMoneyConfirmationStep
 import com.welnemex.zelle.ui.requestmoney.enteramount.EnterAmountStep
 import com.welnemex.zelle.ui.requestmoney.reviewandsend.ReviewAndSendStep
@@ -46,6 +47,7 @@ class ZelleFragmentFactory(private val kodein: () -> Kodein) : FeatureFragmentFa
             ActivityOverviewStep::class.java to { ActivityOverviewStep(kodein()) },
             ActivityDetailStep::class.java to { ActivityDetailStep(kodein()) },
             RequestMoneyLoadingStep::class.java to { RequestMoneyLoadingStep(kodein()) },
+            SelectRecipientStep::class.java to { SelectRecipientStep() },
             EnterAmountStep::class.java to { EnterAmountStep() },
             ReviewAndSendStep::class.java to { ReviewAndSendStep() },
             RequestMoneyConfirmationStep::class.java to { RequestMoneyConfirmationStep() },
