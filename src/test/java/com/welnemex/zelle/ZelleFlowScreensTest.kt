@@ -49,6 +49,7 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -167,6 +168,15 @@ class ZelleFlowScreensTest {
         idle()
     }
 
+    private fun NavHostFragment.view(text: String): TextView {
+        fun find(view: View): TextView? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(top().requireView())!!
+    }
+
     private fun NavHostFragment.type(text: String) {
         fun find(view: View): EditText? = when (view) {
             is EditText -> view.takeIf { it.isShown }
@@ -207,6 +217,9 @@ class ZelleFlowScreensTest {
         // A recipient is preset, so the flow goes straight to the amount.
         assertEquals(MainFlow.RequestMoneyFlow.EnterAmount.id, host.navController.currentDestination?.id)
         assertTrue(host.shown().toString(), host.shown().contains("From Sam Ortiz"))
+        // Only a positive amount in dollars and cents goes on.
+        host.type("0.001")
+        assertFalse(host.view("Next").isEnabled)
         host.type("25")
         host.click("Next")
 
@@ -279,5 +292,16 @@ class ZelleFlowScreensTest {
 
         assertEquals(MainFlow.RequestMoneyFlow.EnterAmount.id, host.navController.currentDestination?.id)
         assertTrue(host.shown().toString(), host.shown().contains("From Priya Nair"))
+    }
+
+    @Test
+    fun theAcceptConfirmationOutsideItsFlowGoesToTheActivityOverview() {
+        val host = open(MainFlow.ActivityOverview.id, MainFlow.ActivityOverview.Args)
+        // As after the process is gone: the confirmation opens with no flow dependencies behind it.
+        val flow = (host.navController.graph.findNode(MainFlow.id) as NavGraph).findNode(MainFlow.AcceptRequestFlow.id) as NavGraph
+        flow.startDestination = MainFlow.AcceptRequestFlow.Confirmation.id
+        host.navController.navigate(MainFlow.AcceptRequestFlow.id)
+        idle()
+        assertEquals(MainFlow.ActivityOverview.id, host.navController.currentDestination?.id)
     }
 }
