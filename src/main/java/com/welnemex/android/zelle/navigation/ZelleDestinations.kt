@@ -26,6 +26,7 @@ object ZelleDestinations {
         ) : Parcelable
 
         object ActionsBottomSheet {
+            val id = R.id.zelle_destinations_actions_bottom_sheet
             val toActivityOverview = newActionId()
             val toSendMoney = newActionId()
             val toRequestMoney = newActionId()
@@ -33,6 +34,7 @@ object ZelleDestinations {
         }
 
         object EnrollmentDisclosure {
+            val id = R.id.zelle_destinations_enrollment_disclosure
             val toActionsMenu = newActionId()
 
             @Parcelize
@@ -45,6 +47,7 @@ object ZelleDestinations {
         }
 
         object ActivityOverview {
+            val id = R.id.zelle_destinations_activity_overview
             val toActivityDetail = newActionId()
 
             @Parcelize
@@ -52,6 +55,7 @@ object ZelleDestinations {
         }
 
         object ActivityDetail {
+            val id = R.id.zelle_destinations_activity_detail
             val toAcceptRequest = newActionId()
 
             @Parcelize
@@ -65,12 +69,25 @@ object ZelleDestinations {
             val id = R.id.zelle_destinations_accept_request_flow
             val resetToActivityOverview = newActionId()
 
+            object Review {
+                val id = R.id.zelle_destinations_accept_request_review
+                val toConfirmation = newActionId()
+            }
+
+            object Confirmation {
+                val id = R.id.zelle_destinations_accept_request_confirmation
+
+                @Parcelize
+                object Args : Parcelable
+            }
+
             @Parcelize
             data class Args(val requestId: RequestId) : Parcelable
         }
 
         object RequestMoneyFlow {
             val id = R.id.zelle_destinations_request_money_flow
+            val resetToActivityOverview = newActionId()
 
             @Parcelize
             data class Args(
@@ -79,11 +96,30 @@ object ZelleDestinations {
             ) : Parcelable
 
             object Loading {
+                val id = R.id.zelle_destinations_request_money_loading
                 val toEnterAmount = newActionId()
                 val toSelectRecipient = newActionId()
             }
 
+            object Confirmation {
+                val id = R.id.zelle_destinations_request_money_confirmation
+
+                @Parcelize
+                object Args : Parcelable
+            }
+
             object EnterAmount {
+                val id = R.id.zelle_destinations_request_money_enter_amount
+                val toReviewAndSend = newActionId()
+
+                @Parcelize
+                object Args : Parcelable
+            }
+
+            object ReviewAndSend {
+                val id = R.id.zelle_destinations_request_money_review_and_send
+                val toConfirmation = newActionId()
+
                 @Parcelize
                 object Args : Parcelable
             }
@@ -99,6 +135,7 @@ object ZelleDestinations {
 
         object ManageRecipientFlow {
             object ViewRecipient {
+                val id = R.id.zelle_destinations_view_recipient
                 val toSendMoney = newActionId()
                 val toRequestMoney = newActionId()
 
@@ -109,6 +146,9 @@ object ZelleDestinations {
     }
 
     object SelectRecipientFlow {
+        val id = R.id.zelle_destinations_select_recipient
+        val toEnterAmount = newActionId()
+
         /** [flowId] is the flow the chosen recipient goes back to. */
         @Parcelize
         data class Args(val flowId: Int) : Parcelable
