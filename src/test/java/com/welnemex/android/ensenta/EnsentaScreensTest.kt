@@ -1,0 +1,171 @@
+package com.welnemex.android.ensenta
+
+import android.os.Looper
+import com.welnemex.android.common.ui.navigation.NavDslDirection
+import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
+import com.welnemex.android.common.ui.navigation.fold
+import com.welnemex.android.deposit.DepositStubServer
+import com.welnemex.android.ensenta.api.EnsentaApi
+import com.welnemex.android.ensenta.deposit.DepositDetailsViewModel
+import com.welnemex.android.ensenta.deposit.EnsentaDepositInProgress
+import com.welnemex.android.ensenta.deposit.SelectAccountViewModel
+import com.welnemex.android.ensenta.deposit.add.AddCheckViewModel
+import com.welnemex.android.ensenta.deposit.add.AddSubsequentCheckViewModel
+import com.welnemex.android.ensenta.deposit.add.CheckEntryError
+import com.welnemex.android.ensenta.deposit.add.CheckEntryState
+import com.welnemex.android.ensenta.deposit.add.UpdateCheckViewModel
+import com.welnemex.android.ensenta.deposit.add.usecase.AddSubsequentCheckSingleUseCase
+import com.welnemex.android.ensenta.deposit.submit.SubmitDepositViewModel
+import com.welnemex.android.ensenta.deposit.usecase.GetDisplayAccountsResult
+import com.welnemex.android.ensenta.deposit.usecase.GetDisplayAccountsSingleUseCase
+import com.welnemex.android.ensenta.history.DepositHistoryViewModel
+import com.welnemex.android.ensenta.navigation.EnsentaDestinations
+import com.welnemex.android.ensenta.navigation.EnsentaScreens
+import com.welnemex.android.ensenta.network.EnsentaRetrofitApiService
+import com.welnemex.android.ensenta.persistence.EnsentaTimeProvider
+import com.welnemex.android.ensenta.persistence.IncrementingBatchItemIdRepository
+import com.welnemex.android.ensenta.usecase.AddBatchItemSingleUseCase
+import com.welnemex.android.ensenta.usecase.CreateBatchSingleUseCase
+import com.welnemex.android.ensenta.usecase.DeleteBatchItemSingleUseCase
+import com.welnemex.android.ensenta.usecase.GetAccountsSingleUseCase
+import com.welnemex.android.ensenta.usecase.GetBatchItemStatusSingleUseCase
+import com.welnemex.android.ensenta.usecase.GetBatchStatusSingleUseCase
+import com.welnemex.android.ensenta.usecase.GetDepositHistorySingleUseCase
+import com.welnemex.android.ensenta.usecase.SubmitBatchResult
+import com.welnemex.android.ensenta.usecase.SubmitBatchSingleUseCase
+import com.welnemex.android.ensenta.usecase.UpdateBatchItemSingleUseCase
+import com.welnemex.android.network.ApiServiceVariables
+import com.welnemex.android.network.JsonNodeDeserializer
+import com.welnemex.android.network.JsonNodeSerializer
+import com.welnemex.android.network.NetworkConversionProvider
+import com.welnemex.android.utils.DispatcherProvider
+import java.math.BigDecimal
+import java.time.Instant
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The Ensenta screens' view models, built as the app's Ensenta module builds them, on the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class EnsentaScreensTest {
+    private val server = DepositStubServer()
+    private val api = server.stub.retrofit(object : NetworkConversionProvider {
+        override val serializers: List<JsonNodeSerializer<*>> = emptyList()
+        override val deserializers: List<JsonNodeDeserializer<*>> = emptyList()
+    }).create(EnsentaApi::class.java)
+    private val service = EnsentaRetrofitApiService(api, ApiServiceVariables.welnemexUrl)
+    private val now = Instant.parse("2026-03-02T10:15:30Z")
+    private val time = object : EnsentaTimeProvider {
+        override fun now(): Instant = now
+    }
+    private val user = server.requireCurrentUser
+    private val dispatchers = object : DispatcherProvider {
+        override val io = Dispatchers.IO
+        override val ui = Dispatchers.Main
+    }
+    private val ids = IncrementingBatchItemIdRepository()
+    private val image = byteArrayOf(1, 2, 3)
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idle() = repeat(25) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+
+    private fun NavigationLiveEvent.direction(): NavDslDirection =
+        value!!.fold(navDslDirection = { it }, uri = { error("uri") }, navigateBack = { error("back") })
+
+    private fun addCheck() = AddCheckViewModel(
+        CreateBatchSingleUseCase(service, user, time, dispatchers),
+        AddBatchItemSingleUseCase(service, user, time, ids, dispatchers),
+    )
+
+    private fun EnsentaDepositInProgress.submitted(): SubmitBatchResult {
+        val submit = SubmitDepositViewModel(SubmitBatchSingleUseCase(service, user, time, dispatchers), time)
+        submit.onSubmit(this)
+        idle()
+        return (submit.state.value as SubmitDepositViewModel.State.Done).result
+    }
+
+    /** Chooses the first account and adds a first check of [amount] to a new batch on it. */
+    private fun firstCheck(amount: String): EnsentaDepositInProgress {
+        val select = SelectAccountViewModel(GetDisplayAccountsSingleUseCase(GetAccountsSingleUseCase(service, user, time, dispatchers), dispatchers))
+        idle()
+        select.onAccountChosen((select.accounts.value as GetDisplayAccountsResult.Success).accounts.first())
+        val toAdd = select.navigation.direction()
+        assertEquals(EnsentaScreens.SelectAccount.toAddCheck, toAdd.actionId)
+        val add = addCheck()
+        add.images.front = image
+        add.images.back = image
+        add.onAddCheck(toAdd.args as EnsentaDepositInProgress, BigDecimal(amount), "rent")
+        idle()
+        return add.navigation.direction().args as EnsentaDepositInProgress
+    }
+
+    @Test
+    fun aDepositChoosesTheAccountAddsCorrectsAndRemovesChecksThenSubmits() {
+        val first = firstCheck("120.00")
+        assertEquals(listOf(1), first.checks.map { it.itemNumber })
+
+        val details = DepositDetailsViewModel(DeleteBatchItemSingleUseCase(service, user, time))
+        details.start(first)
+        details.onAddCheck()
+        val subsequent = AddSubsequentCheckViewModel(
+            AddSubsequentCheckSingleUseCase(
+                AddBatchItemSingleUseCase(service, user, time, ids, dispatchers),
+                GetBatchStatusSingleUseCase(service, user, time),
+                GetBatchItemStatusSingleUseCase(service, user, time),
+            ),
+        )
+        subsequent.images.front = image
+        subsequent.images.back = image
+        subsequent.onAddCheck(details.navigation.direction().args as EnsentaDepositInProgress, BigDecimal("5000.00"))
+        idle()
+        val two = subsequent.navigation.direction().args as EnsentaDepositInProgress
+        assertEquals(listOf(true, false), two.checks.map { it.accepted })
+
+        val update = UpdateCheckViewModel(UpdateBatchItemSingleUseCase(service, user, time, dispatchers))
+        update.onUpdateCheck(EnsentaScreens.UpdateCheck.Args(two, 1), BigDecimal("125.50"))
+        idle()
+        val corrected = DepositDetailsViewModel(DeleteBatchItemSingleUseCase(service, user, time))
+        corrected.start(update.navigation.direction().args as EnsentaDepositInProgress)
+        corrected.onRemoveCheck(2)
+        idle()
+        assertEquals(BigDecimal("125.50"), corrected.deposit.value!!.total)
+        assertEquals(listOf(1), corrected.deposit.value!!.checks.map { it.itemNumber })
+
+        corrected.onSubmit()
+        val deposit = (corrected.navigation.direction().args as EnsentaDepositInProgress).submitted() as SubmitBatchResult.Success
+        assertEquals(BigDecimal("125.50"), deposit.deposit.currentAmount)
+    }
+
+    @Test
+    fun theHistoryListsTheSubmittedDepositsAsOfNowAndStartsANewDeposit() {
+        firstCheck("40.00").submitted()
+        val history = DepositHistoryViewModel(GetDepositHistorySingleUseCase(service, user, time, dispatchers), time)
+        idle()
+        val loaded = history.state.value as DepositHistoryViewModel.State.Loaded
+        assertEquals(listOf(BigDecimal("40.00")), loaded.deposits.map { it.currentAmount })
+        assertEquals(now, loaded.asOf)
+        history.onNewDeposit()
+        assertEquals(EnsentaDestinations.EnsentaDepositFlow.Args, history.navigation.direction().args)
+    }
+
+    @Test
+    fun aCheckNeedsAnAmountAndBothImagesBeforeItIsSent() {
+        val add = addCheck()
+        val deposit = EnsentaDepositInProgress(0, "Checking")
+        add.images.front = image
+        add.onAddCheck(deposit, null, null)
+        assertEquals(CheckEntryState.Error(CheckEntryError.MISSING_AMOUNT), add.state.value)
+        add.onAddCheck(deposit, BigDecimal("10.00"), null)
+        assertEquals(CheckEntryState.Error(CheckEntryError.MISSING_IMAGES), add.state.value)
+        assertEquals(null, add.navigation.value)
+    }
+}
