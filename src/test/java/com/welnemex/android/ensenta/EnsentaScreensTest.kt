@@ -1,6 +1,24 @@
 package com.welnemex.android.ensenta
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import coil.ImageLoader
+import com.welnemex.android.depositaccount.R
+import com.welnemex.android.ensenta.deposit.CheckImages
+import com.welnemex.android.ensenta.deposit.add.AddCheckFragment
+import com.welnemex.android.ensenta.di.EnsentaFragmentFactory
+import com.welnemex.android.ensenta.navigation.ensentaNavigation
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
 import com.welnemex.android.common.ui.navigation.fold
@@ -145,16 +163,77 @@ class EnsentaScreensTest {
         assertEquals(BigDecimal("125.50"), deposit.deposit.currentAmount)
     }
 
+    private fun factory(activity: FragmentActivity) = EnsentaFragmentFactory(
+        { DepositHistoryViewModel(GetDepositHistorySingleUseCase(service, user, time, dispatchers), time) },
+        ImageLoader(activity),
+        { DepositDetailsViewModel(DeleteBatchItemSingleUseCase(service, user, time)) },
+        { SelectAccountViewModel(GetDisplayAccountsSingleUseCase(GetAccountsSingleUseCase(service, user, time, dispatchers), dispatchers)) },
+        { addCheck() },
+        { UpdateCheckViewModel(UpdateBatchItemSingleUseCase(service, user, time, dispatchers)) },
+        { error("no second check") },
+        { SubmitDepositViewModel(SubmitBatchSingleUseCase(service, user, time, dispatchers), time) },
+    )
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun NavHostFragment.waitFor(text: String): List<String> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = texts(requireView())
+            if (shown.any { text in it } || System.currentTimeMillis() > deadline) return shown
+            Thread.sleep(20)
+        }
+    }
+
+    private fun NavHostFragment.click(text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.isShown && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        find(requireView())!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun theHistoryListsTheSubmittedDepositsAsOfNowAndStartsANewDeposit() {
-        firstCheck("40.00").submitted()
-        val history = DepositHistoryViewModel(GetDepositHistorySingleUseCase(service, user, time, dispatchers), time)
-        idle()
-        val loaded = history.state.value as DepositHistoryViewModel.State.Loaded
-        assertEquals(listOf(BigDecimal("40.00")), loaded.deposits.map { it.currentAmount })
-        assertEquals(now, loaded.asOf)
-        history.onNewDeposit()
-        assertEquals(EnsentaDestinations.EnsentaDepositFlow.Args, history.navigation.direction().args)
+    fun theHistoryFlowMakesADepositThroughTheScreensAndListsIt() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        val activity = controller.get()
+        val ensenta = factory(activity)
+        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                ensenta.classToFragmentPairs.firstOrNull { it.first.name == className }?.second?.invoke() as Fragment?
+                    ?: super.instantiate(classLoader, className)
+        }
+        controller.setup()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.graph = host.navController.createGraph(startDestination = EnsentaDestinations.EnsentaHistoryFlow.id) { ensentaNavigation() }
+        assertTrue(host.waitFor("No deposits yet.").contains("New deposit"))
+
+        host.click("New deposit")
+        host.waitFor("For mobile deposit only")
+        host.requireView().findViewById<ViewGroup>(R.id.ensenta_list_items).getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val add = host.childFragmentManager.primaryNavigationFragment as AddCheckFragment
+        listOf(CheckImages.SIDE_FRONT, CheckImages.SIDE_BACK).forEach { side ->
+            add.parentFragmentManager.setFragmentResult(CheckImages.RESULT_KEY, bundleOf(CheckImages.SIDE to side, CheckImages.IMAGE to image))
+        }
+        add.requireView().findViewById<EditText>(R.id.ensenta_check_amount).setText("120.00")
+        host.click("Save check")
+        host.waitFor("Check 1: 120.00")
+        host.click("Submit deposit")
+        host.click("Submit deposit")
+        assertTrue(host.waitFor("Deposit submitted").any { "120.00" in it && now.toString() in it })
+        host.click("Done")
+        val history = host.waitFor("As of $now")
+        assertTrue(history.any { "120.00" in it && "PENDING" in it })
     }
 
     @Test
