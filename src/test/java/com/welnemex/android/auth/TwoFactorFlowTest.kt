@@ -208,7 +208,7 @@ class TwoFactorFlowTest {
     @Test
     fun authyDeliveryNeedsAMethodAndShowsTheRefusal() {
         val viewModel = TwoFactorAuthyDeliveryMethodsViewModel.Factory(institutions, TwoFactorEnrollmentAuthyUseCase(service, dispatchers), dispatchers)
-            .create("jordan@example.com", "5550109999", "1").build<TwoFactorAuthyDeliveryMethodsViewModel>()
+            .create("jordan@example.com", "555010", "1").build<TwoFactorAuthyDeliveryMethodsViewModel>()
         assertEquals(false, viewModel.viewState.value.isNextEnabled)
         viewModel.onAuthyClicked()
         assertEquals(DeliveryMethod.AUTHY, viewModel.viewState.value.selectedMethod)
