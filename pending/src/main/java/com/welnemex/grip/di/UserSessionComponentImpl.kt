@@ -963,6 +963,8 @@ class UserSessionComponentImpl private constructor(
         Provider { externalTransferAccountDi.externalTransferAccountDetailsSuccessViewModelFactory(getEitherPendingOrVerifiedExternalAccountUseCaseProvider.get(), dispatcherProviderProvider.get()) }
     private val externalTransferAccountFragmentFactoryProvider: Provider<com.welnemex.android.externaltransferaccount.ui.fragmentprovider.ExternalTransferAccountFragmentFactory> =
         Provider { externalTransferAccountDi.externalTransferAccountFragmentFactory(DoubleCheck.lazy(createExternalTransferAccountViewModelFactoryProvider), DoubleCheck.lazy(createExternalTransferAccountSuccessViewModelFactoryProvider), DoubleCheck.lazy(externalTransferAccountListViewModelFactoryProvider), DoubleCheck.lazy(externalTransferAccountDetailsViewModelFactoryProvider), DoubleCheck.lazy(externalTransferAccountDetailsSuccessViewModelFactoryProvider)) }
+    private val externalTransferAccountsDialogFragmentFactoryProvider: Provider<com.welnemex.android.externaltransferaccount.ui.fragmentprovider.ExternalTransferAccountsDialogFragmentFactory> =
+        Provider { com.welnemex.android.externaltransferaccount.ui.fragmentprovider.ExternalTransferAccountsDialogFragmentFactory() }
     private val highRiskApiProvider: Provider<com.welnemex.android.highrisk.network.HighRiskApi> =
         Provider { operationModule.provideHighRiskApi(okHttpClientProvider.get(), dispatcherProviderProvider.get()) }
     private val highRiskAuthorizationServiceProvider: Provider<com.welnemex.android.highrisk.usecase.HighRiskAuthorizationService> =
@@ -1452,7 +1454,7 @@ class UserSessionComponentImpl private constructor(
     private val institutionFragmentFactoryProvider: Provider<com.welnemex.android.institution.navigation.InstitutionFragmentFactory> =
         com.welnemex.grip.module.di.InstitutionDi_InstitutionFragmentFactoryFactory.create(institutionDi, addInstitutionSearchViewModelFactoryProvider, addInstitutionCredentialsViewModelFactoryProvider, addInstitutionFlowViewModelFactoryProvider)
     private val welnemexMobileFragmentFactoryProvider: Provider<com.welnemex.android.common.ui.fragmentfactory.WelnemexMobileFragmentFactory> =
-        com.welnemex.grip.navigation.NavigationModule_WelnemexMobileFragmentFactoryFactory.create(navigationModule, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutThisNounDialogFragmentFactoryProvider, externalTransferAccountFragmentFactoryProvider, Provider { externalTransferAccountsDialogFragmentFactoryProvider.get() }, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider)
+        com.welnemex.grip.navigation.NavigationModule_WelnemexMobileFragmentFactoryFactory.create(navigationModule, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutThisNounDialogFragmentFactoryProvider, externalTransferAccountFragmentFactoryProvider, externalTransferAccountsDialogFragmentFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider)
     private val observeAlertsUseCaseProvider: Provider<com.welnemex.android.alert.usecase.ObserveAlertsUseCase> =
         Provider { messageDi.observeAlertsUseCase(alertLocalDataSourceProvider.get()) }
     private val observeUnreadMessageCountUseCaseProvider: Provider<com.welnemex.android.conversations.usecase.ObserveUnreadMessageCountUseCase> =
@@ -1467,6 +1469,18 @@ class UserSessionComponentImpl private constructor(
         com.welnemex.grip.module.di.InstitutionLinkDi_GetInstitutionLinkCardsUseCaseFactory.create(institutionLinkDi, requireCurrentUserUseCaseProvider, institutionLinkNetworkServiceProvider)
     private val navigationDrawerViewModelFactoryProvider: Provider<com.welnemex.grip.navigation.drawer.NavigationDrawerViewModel.Factory> =
         Provider { navigationModule.navigationDrawerViewModelFactory(localUserIdUUIDProvider.get(), observePrimaryInstitutionUseCaseProvider.get(), userRepositoryProvider.get(), observeMessagesUseCaseProvider.get(), syncMessagesUseCaseProvider.get(), syncAlertsUseCaseProvider.get(), observeAlertsUseCaseProvider.get(), schedulerProviderProvider.get(), observeUnreadMessageCountUseCaseProvider.get(), createNewConversationUseCaseProvider.get(), observeFailedAttachmentsUseCaseProvider.get(), syncConversationUseCaseProvider.get(), conversationLocalDataSourceProvider.get(), getInstitutionLinkUrlUseCaseProvider.get(), getInstitutionLinkUrlForAccountUseCaseProvider.get(), getInstitutionLinkCardsUseCaseProvider.get(), buildTimeLibraryConfigurationProvider.get(), getPrimaryInstitutionUseCaseProvider.get(), syncInstitutionProvider.get(), dispatcherProviderProvider.get(), developerOptionsManagerProvider.get()) }
+    private val getUsernameRulesDuringSignInUseCaseProvider: Provider<com.welnemex.android.signin.usecase.GetUsernameRulesDuringSignInUseCase> =
+        Provider { loginModule.getUsernameRulesDuringSignInUseCase(signInApiProvider.get(), defaultApiErrorHandlerProvider.get()) }
+    private val validateUsernameDuringSignInUseCaseProvider: Provider<com.welnemex.android.signin.usecase.ValidateUsernameDuringSignInUseCase> =
+        Provider { loginModule.validateUsernameDuringSignInUseCase(signInApiProvider.get(), defaultApiErrorHandlerProvider.get()) }
+    private val changeUsernameDuringSignInUseCaseProvider: Provider<com.welnemex.android.signin.usecase.ChangeUsernameDuringSignInUseCase> =
+        Provider { loginModule.changeUsernameDuringSignInUseCase(signInApiProvider.get(), defaultApiErrorHandlerProvider.get(), existingSignedInUserDetectorProvider.get(), signInSuccessProcessorProvider.get()) }
+    private val signInUsernameManagementViewModelFactoryProvider: Provider<com.welnemex.grip.signin.username.SignInUsernameManagementViewModelFactory> =
+        Provider { loginModule.signInUsernameManagementViewModelFactory(getUsernameRulesDuringSignInUseCaseProvider.get(), validateUsernameDuringSignInUseCaseProvider.get(), changeUsernameDuringSignInUseCaseProvider.get(), dispatcherProviderProvider.get()) }
+    private val signInAggregationUserProfileViewModelFactoryProvider: Provider<com.welnemex.grip.user.profile.SignInAggregationUserProfileViewModelFactory> =
+        com.welnemex.grip.module.LoginModule_SignInAggregationUserProfileViewModelFactoryFactory.create(loginModule, requireCurrentUserUseCaseProvider, updateUserProfileUseCaseProvider, updateUserProfilePhotoUseCaseProvider, userProfileUtilProvider, dispatcherProviderProvider)
+    private val signInFragmentFactoryProvider: Provider<com.welnemex.grip.signin.SignInFragmentFactory> =
+        Provider { loginModule.signInFragmentFactory(signInViewModelFactoryProvider, signInUsernameManagementViewModelFactoryProvider, signInAggregationUserProfileViewModelFactoryProvider) }
     private val getJwtUseCaseProvider: Provider<com.welnemex.grip.webview.GetJwtUseCase> =
         Provider { useCaseModule.provideGetJwtUseCase(tokenLocalDataSourceProvider.get()) }
     private val getTimeBasedPasscodeConfigurationUseCaseProvider: Provider<com.welnemex.grip.webview.GetTimeBasedPasscodeConfigurationUseCase> =
@@ -1483,6 +1497,8 @@ class UserSessionComponentImpl private constructor(
         com.welnemex.grip.module.di.AccountDi_RenameAccountUseCaseFactory.create(accountDi, requireCurrentUserUseCaseProvider, accountLocalDataSourceProvider, accountNetworkServiceProvider)
     private val renameAccountViewModelFactoryProvider: Provider<com.welnemex.grip.account.RenameAccountViewModel.Factory> =
         Provider { fragmentModule.renameAccountViewModelFactory(renameAccountUseCaseProvider.get(), dispatcherProviderProvider.get()) }
+    private val addConnectionViewModelFactoryProvider: Provider<com.welnemex.grip.account.AddConnectionViewModel.Factory> =
+        com.welnemex.grip.account.AccountsModule_AddConnectionViewModelFactoryFactory.create(accountsModule, observePrimaryInstitutionUseCaseProvider, getInstitutionLinkUrlUseCaseProvider, schedulerProviderProvider, dispatcherProviderProvider, gripApplicationProvider)
 
     override val androidDatabaseManager: com.welnemex.android.database.framework.AndroidDatabaseManager
         get() = androidDatabaseManagerProvider.get()
@@ -1676,7 +1692,7 @@ class UserSessionComponentImpl private constructor(
     }
 
     override fun inject(transferProcessContainerRecyclerView: com.welnemex.grip.transfer.TransferProcessContainerRecyclerView) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        // The class has no @Inject members; the session builds it through its own binding.
     }
 
     override fun inject(accountDataProvider: com.welnemex.grip.transfer.TransferProcessContainerView.AccountDataProvider) {
@@ -1684,19 +1700,19 @@ class UserSessionComponentImpl private constructor(
     }
 
     override fun inject(transferProcessContainerView: com.welnemex.grip.transfer.TransferProcessContainerView) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        transferProcessContainerView.getEnabledDisplayAccountsUseCase = getEnabledDisplayAccountsUseCaseProvider.get()
     }
 
     override fun inject(externalTransferAccountsProvider: com.welnemex.grip.transfer.external.ExternalTransferAccountsProvider) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        externalTransferAccountsProvider.transferAccountLocalDataSource = transferAccountLocalDataSourceProvider.get()
     }
 
     override fun inject(transferHoursMessageProvider: com.welnemex.grip.transfer.interactive.TransferHoursMessageProvider) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        transferHoursMessageProvider.requirePrimaryInstitutionUseCase = requirePrimaryInstitutionUseCaseProvider.get()
     }
 
     override fun inject(scheduledTransferDataProvider: com.welnemex.grip.transfer.scheduled.ScheduledTransferDataProvider) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        scheduledTransferDataProvider.transferLocalDataSource = transferLocalDataSourceProvider.get()
     }
 
     override fun inject(scheduledTransferListProvider: com.welnemex.grip.transfer.scheduled.list.ScheduledTransferListProvider) {
@@ -1716,7 +1732,7 @@ class UserSessionComponentImpl private constructor(
     }
 
     override fun inject(addAccountVerificationView: com.welnemex.grip.widget.account.AddAccountVerificationView) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        // The class has no @Inject members; the session builds it through its own binding.
     }
 
     override fun inject(busRegisteringViewDecorator: com.welnemex.grip.widget.decorator.BusRegisteringViewDecorator) {
@@ -1728,7 +1744,7 @@ class UserSessionComponentImpl private constructor(
     }
 
     override fun inject(depositCheckImageView: com.welnemex.grip.widget.deposit.DepositCheckImageView) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        // The class has no @Inject members; the session builds it through its own binding.
     }
 
     override fun inject(depositDetailsThumbnailView: com.welnemex.grip.widget.deposit.DepositDetailsThumbnailView) {
@@ -1736,23 +1752,23 @@ class UserSessionComponentImpl private constructor(
     }
 
     override fun inject(depositSignUpDisabledProcessView: com.welnemex.grip.widget.deposit.DepositSignUpDisabledProcessView) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        // The class has no @Inject members; the session builds it through its own binding.
     }
 
     override fun inject(finalizeDepositView: com.welnemex.grip.widget.deposit.FinalizeDepositView) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        // The class has no @Inject members; the session builds it through its own binding.
     }
 
     override fun inject(uriImageView: com.welnemex.grip.widget.deposit.UriImageView) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        // The class has no @Inject members; the session builds it through its own binding.
     }
 
     override fun inject(institutionSearchAdapter: com.welnemex.grip.adapter.InstitutionSearchAdapter) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        institutionSearchAdapter.bus = gripBusProvider.get()
     }
 
     override fun inject(baseCameraPreview: com.welnemex.grip.camera.BaseCameraPreview) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        // The class has no @Inject members; the session builds it through its own binding.
     }
 
     override fun activityComponentBuilder(): com.welnemex.grip.module.ActivityComponent.Builder = ActivityComponentBuilder()
@@ -1774,6 +1790,9 @@ class UserSessionComponentImpl private constructor(
 
         override val signInViewModelFactory: com.welnemex.grip.login.SignInViewModelFactory
             get() = signInViewModelFactoryProvider.get()
+
+        override val signInFragmentFactory: com.welnemex.grip.signin.SignInFragmentFactory
+            get() = signInFragmentFactoryProvider.get()
 
         override val userProfileUtil: com.welnemex.android.user.UserProfileUtil
             get() = userProfileUtilProvider.get()
@@ -1825,6 +1844,11 @@ class UserSessionComponentImpl private constructor(
         override fun inject(fragment: com.welnemex.grip.account.RenameAccountFragment) {
             fragment.mBus = gripBusProvider.get()
             fragment.viewModelFactory = renameAccountViewModelFactoryProvider.get()
+        }
+
+        override fun inject(fragment: com.welnemex.grip.fragment.AccountProcessContainerFragment) {
+            fragment.mBus = gripBusProvider.get()
+            fragment.addConnectionViewModelFactory = addConnectionViewModelFactoryProvider.get()
         }
 
     }

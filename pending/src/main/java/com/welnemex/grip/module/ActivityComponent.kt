@@ -5,6 +5,7 @@ import com.welnemex.android.deeplink.navigation.DeepLinkNavigator
 import com.welnemex.android.user.UserProfileUtil
 import com.welnemex.grip.login.SignInViewModelFactory
 import com.welnemex.grip.navigation.drawer.NavigationDrawerViewModel
+import com.welnemex.grip.signin.SignInFragmentFactory
 import dagger.Subcomponent
 
 /**
@@ -20,6 +21,8 @@ interface ActivityComponent {
     val navigationDrawerViewModelFactory: NavigationDrawerViewModel.Factory
 
     val signInViewModelFactory: SignInViewModelFactory
+
+    val signInFragmentFactory: SignInFragmentFactory
 
     val userProfileUtil: UserProfileUtil
 

@@ -1,6 +1,7 @@
 package com.welnemex.grip.module
 
 import com.welnemex.grip.account.RenameAccountFragment
+import com.welnemex.grip.fragment.AccountProcessContainerFragment
 import com.welnemex.grip.fragment.dialog.ContactInstitutionDialogFragment
 import com.welnemex.grip.login.SignInCredentialsFragment
 import com.welnemex.grip.user.enrollment.UserLookupFragment
@@ -21,4 +22,5 @@ interface FragmentComponent {
     fun inject(fragment: UserLookupFragment)
     fun inject(fragment: RecoveryLookupFragment)
     fun inject(fragment: RenameAccountFragment)
+    fun inject(fragment: AccountProcessContainerFragment)
 }

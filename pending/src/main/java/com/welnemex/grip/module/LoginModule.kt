@@ -42,6 +42,7 @@ import com.welnemex.grip.login.SignInViewModelFactory
 import com.welnemex.grip.manager.HasSeparateBillPayManager
 import com.welnemex.grip.manager.PasscodeManager
 import com.welnemex.grip.model.OnlineStatusModel
+import com.welnemex.grip.signin.SignInFragmentFactory
 import com.welnemex.grip.signin.username.SignInUsernameManagementViewModelFactory
 import com.welnemex.grip.user.profile.SignInAggregationUserProfileViewModelFactory
 import com.welnemex.grip.util.permission.PermissionUtil
@@ -49,6 +50,7 @@ import com.welnemex.grip.util.permission.PermissionUtil
 import dagger.Module
 import dagger.Provides
 
+import javax.inject.Provider
 import javax.inject.Singleton
 
 /**
@@ -218,4 +220,16 @@ class LoginModule {
             dispatchers
         )
     }
+
+    /** The sign-in screens, each made on demand with its view model factory. */
+    @Provides
+    fun signInFragmentFactory(
+        signInViewModelFactory: Provider<SignInViewModelFactory>,
+        usernameManagementViewModelFactory: Provider<SignInUsernameManagementViewModelFactory>,
+        profileViewModelFactory: Provider<SignInAggregationUserProfileViewModelFactory>
+    ): SignInFragmentFactory = SignInFragmentFactory(
+        { signInViewModelFactory.get() },
+        { usernameManagementViewModelFactory.get() },
+        { profileViewModelFactory.get() }
+    )
 }
