@@ -1696,11 +1696,11 @@ class UserSessionComponentImpl private constructor(
     }
 
     override fun inject(accountDataProvider: com.welnemex.grip.transfer.TransferProcessContainerView.AccountDataProvider) {
-        // Its class is not in the tree yet: regenerate this body once it is.
+        accountDataProvider.getEnabledDisplayAccountsUseCase = getEnabledDisplayAccountsUseCaseProvider.get()
     }
 
     override fun inject(transferProcessContainerView: com.welnemex.grip.transfer.TransferProcessContainerView) {
-        transferProcessContainerView.getEnabledDisplayAccountsUseCase = getEnabledDisplayAccountsUseCaseProvider.get()
+        // The view has no @Inject members; its nested AccountDataProvider injects itself.
     }
 
     override fun inject(externalTransferAccountsProvider: com.welnemex.grip.transfer.external.ExternalTransferAccountsProvider) {
