@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
@@ -14,6 +15,8 @@ import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.welnemex.android.auth.twofactor.TwoFactorUnauthorizedUserCallback
+import com.welnemex.android.common.ui.BackgroundImageCallbacks
 import com.welnemex.android.common.ui.NavigationDrawerCallbacks
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
@@ -24,6 +27,8 @@ import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.safeNavigate
 import com.welnemex.android.deeplink.DeepLink
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
+import com.welnemex.android.settings.view.settingslist.SettingsListFragment
+import com.welnemex.android.user.model.SignOutReason
 import com.welnemex.grip.R
 import com.welnemex.grip.fragment.BaseFragment
 import com.welnemex.grip.navigation.drawer.NavigationDrawerController
@@ -42,7 +47,10 @@ import java.util.concurrent.ConcurrentHashMap
 class MainActivity : BaseActivity(),
     NavigationDrawerCallbacks,
     ToolbarCallbacks,
-    BaseNavigationFragmentCallbacks {
+    BaseNavigationFragmentCallbacks,
+    SettingsListFragment.Callbacks,
+    TwoFactorUnauthorizedUserCallback,
+    BackgroundImageCallbacks {
 
     private val toolbarModel: ToolbarViewModel by viewModels()
 
@@ -180,6 +188,35 @@ class MainActivity : BaseActivity(),
 
     override fun setToolbarNavigationFocusable(focusable: Boolean) {
         findViewById<Toolbar>(R.id.toolbar).isFocusable = focusable
+    }
+
+    // SettingsListFragment.Callbacks
+
+    override fun onSignOut() = signOutActiveUser(SignOutReason.SignOut)
+
+    override fun onSwitchUser() = gripApplication.switchUser()
+
+    override fun onAddUser() = gripApplication.addUser()
+
+    override fun onOpenDeveloperOptions() = openDevOptions()
+
+    // TwoFactorUnauthorizedUserCallback
+
+    override fun onTwoFactorUnauthorizedUser() = signOutActiveUser(SignOutReason.Unauthorized)
+
+    private fun signOutActiveUser(reason: SignOutReason) {
+        gripApplication.userManager().activeUserId.orNull()?.let { gripApplication.removeUser(it, reason) }
+    }
+
+    // BackgroundImageCallbacks: the institution's picture stands behind the screens that ask for it.
+
+    override fun showBackgroundImageAsSecondaryPage() = setContentBackground(R.attr.fi_background)
+
+    override fun hideBackgroundImage() = setContentBackground(R.attr.primary_content_background_color)
+
+    private fun setContentBackground(attr: Int) {
+        val value = TypedValue().also { theme.resolveAttribute(attr, it, true) }
+        findViewById<View>(R.id.nav_host_fragment).setBackgroundResource(value.resourceId)
     }
 
     // BaseNavigationFragmentCallbacks

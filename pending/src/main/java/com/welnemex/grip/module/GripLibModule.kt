@@ -36,11 +36,13 @@ class GripLibModule(
   private val userProfileManager: UserProfileManager
 ) {
   @Provides
+  @JvmName("getApplication\$application_productionHeartcuRelease")
   internal fun getApplication(): GripLibApplication {
     return application
   }
 
   @Provides
+  @JvmName("getContentResolver\$application_productionHeartcuRelease")
   internal fun getContentResolver(): ContentResolver {
     return application.contentResolver
   }
@@ -56,23 +58,27 @@ class GripLibModule(
   @ForApplication
   @Provides
   @Singleton
+  @JvmName("provideContext\$application_productionHeartcuRelease")
   internal fun provideContext(): Context {
     return application.applicationContext
   }
 
   @Provides
   @Singleton
+  @JvmName("provideApplication\$application_productionHeartcuRelease")
   internal fun provideApplication(): Application {
     return application
   }
 
   @Provides
+  @JvmName("provideConnectivityManager\$application_productionHeartcuRelease")
   internal fun provideConnectivityManager(@ForApplication context: Context): ConnectivityManager {
     return context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
   }
 
   @Provides
   @Singleton
+  @JvmName("provideOnUserDetailsUpdatedListener\$application_productionHeartcuRelease")
   internal fun provideOnUserDetailsUpdatedListener(
     @Named("localUserId") id: UUID
   ): ExistingSignedInUserDetector {
@@ -91,32 +97,38 @@ class GripLibModule(
 
   @Provides
   @Singleton
+  @JvmName("provideDeviceProvider\$application_productionHeartcuRelease")
   internal fun provideDeviceProvider(): DeviceProvider {
     return application.deviceProvider
   }
 
   @Provides
   @Singleton
+  @JvmName("providePushNotificationInfoProvider\$application_productionHeartcuRelease")
   internal fun providePushNotificationInfoProvider(): PushNotificationInfoProvider {
     return application.pushNotificationInfoProvider
   }
 
   @Provides
   @Singleton
+  @JvmName("provideOnTasksCancelledListener\$application_productionHeartcuRelease")
   internal fun provideOnTasksCancelledListener() = onTasksCancelledListener
 
   @Provides
   @Singleton
+  @JvmName("provideOnTasksCompletedListener\$application_productionHeartcuRelease")
   internal fun provideOnTasksCompletedListener() = onTasksCompletedListener
 
   @Provides
   @Named("localUserId")
+  @JvmName("provideLocalUserId\$application_productionHeartcuRelease")
   internal fun provideLocalUserId(): UUID {
     return localUserId
   }
 
   @Provides
   @Singleton
+  @JvmName("provideComponentProvider\$application_productionHeartcuRelease")
   internal fun provideComponentProvider() = componentProvider
 
   /**
@@ -124,6 +136,7 @@ class GripLibModule(
    * localUserId throws IllegalStateException.
    */
   @Provides
+  @JvmName("provideCurrentUser\$application_productionHeartcuRelease")
   internal fun provideCurrentUser(
     @Named("localUserId")
     id: UUID

@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation
 
+import android.content.Context
 import com.welnemex.android.account.view.AccountFragmentFactory
 import com.welnemex.android.ach.view.AchFragmentFactory
 import com.welnemex.android.alert.usecase.ObserveAlertsUseCase
@@ -10,6 +11,7 @@ import com.welnemex.android.appreview.usecase.ShouldReviewAppUseCase
 import com.welnemex.android.auth.twofactor.TwoFactorFragmentFactory
 import com.welnemex.android.common.ui.BuildTimeLibraryConfiguration
 import com.welnemex.android.common.ui.dialog.DialogFragmentFactory
+import com.welnemex.android.common.ui.fragmentfactory.FeatureFragmentFactory
 import com.welnemex.android.common.ui.fragmentfactory.WelnemexMobileFragmentFactory
 import com.welnemex.android.conversations.usecase.ObserveUnreadMessageCountUseCase
 import com.welnemex.android.dashboard.view.DashboardFragmentFactory
@@ -49,6 +51,9 @@ import com.welnemex.conversations.conversation.usecase.CreateNewConversationUseC
 import com.welnemex.conversations.conversation.usecase.SyncConversationUseCase
 import com.welnemex.grip.appreview.AppReviewViewModel
 import com.welnemex.grip.eula.EulaViewModel
+import com.welnemex.grip.payment.BillPayFragmentFactory
+import com.welnemex.grip.payment.process.PaymentProcessViewModel
+import com.welnemex.grip.module.ForApplication
 import com.welnemex.grip.module.di.AccountDi
 import com.welnemex.grip.module.di.AchDi
 import com.welnemex.grip.module.di.AlertConfigDi
@@ -90,6 +95,7 @@ import java.util.UUID
 
 import javax.inject.Named
 import javax.inject.Provider
+import javax.inject.Singleton
 
 /**
  * Including these modules brings their bindings into any component that installs this one. Every
@@ -211,6 +217,12 @@ open class NavigationModule {
         manager: AppEventManager,
     ): AppReviewViewModel.Factory = AppReviewViewModel.Factory(useCase, manager)
 
+    /** The app-review event counts are kept per installation, in their own preferences file. */
+    @Provides
+    @Singleton
+    fun appEventManager(@ForApplication context: Context): AppEventManager =
+        AppEventManager(context.getSharedPreferences("app_events", Context.MODE_PRIVATE))
+
     /**
      * Named arguments match the three dependencies by name, so reordering either list is harmless.
      */
@@ -262,6 +274,7 @@ open class NavigationModule {
         achFragmentFactory: Provider<AchFragmentFactory>,
         developerOptionsFragmentFactory: Provider<DeveloperOptionsFragmentFactory>,
         institutionFragmentFactory: Provider<InstitutionFragmentFactory>,
+        paymentProcessViewModelFactory: Provider<PaymentProcessViewModel.Factory>,
     ): WelnemexMobileFragmentFactory = WelnemexMobileFragmentFactory(
         dialogFragmentFactoryFunction = {
             dialogFragmentFactory.get()
@@ -303,7 +316,10 @@ open class NavigationModule {
             ensentaFragmentFactory.get()
         },
         paymentFragmentFactoryFunction = {
-            paymentFragmentFactory.get()
+            // The payment screens and bill pay's payment process share the payment slot.
+            val screens = paymentFragmentFactory.get().classToFragmentPairs +
+                BillPayFragmentFactory { paymentProcessViewModelFactory.get() }.classToFragmentPairs
+            object : FeatureFragmentFactory { override val classToFragmentPairs = screens }
         },
         messageFragmentFactoryFunction = {
             messageFragmentFactory.get()

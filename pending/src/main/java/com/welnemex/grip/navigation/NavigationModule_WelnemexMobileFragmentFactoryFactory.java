@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation;
 
+import com.welnemex.grip.payment.process.PaymentProcessViewModel;
 import com.welnemex.android.account.view.AccountFragmentFactory;
 import com.welnemex.android.ach.view.AchFragmentFactory;
 import com.welnemex.android.alertconfig.di.AlertConfigFragmentFactory;
@@ -107,6 +108,8 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
 
   private final Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider;
 
+  private final Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider;
+
   /**
    * Stores references only; no provider is resolved and none is null-checked. Each Provider here
    * has a distinct type argument, so passing two of them in swapped positions fails to compile
@@ -138,7 +141,8 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<EulaFragmentFactory> eulaFragmentFactoryProvider,
       Provider<AchFragmentFactory> achFragmentFactoryProvider,
       Provider<DeveloperOptionsFragmentFactory> developerOptionsFragmentFactoryProvider,
-      Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider) {
+      Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
+      Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider) {
     this.module = module;
     this.dialogFragmentFactoryProvider = dialogFragmentFactoryProvider;
     this.bottomSheetDialogFragmentFactoryProvider = bottomSheetDialogFragmentFactoryProvider;
@@ -166,6 +170,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     this.achFragmentFactoryProvider = achFragmentFactoryProvider;
     this.developerOptionsFragmentFactoryProvider = developerOptionsFragmentFactoryProvider;
     this.institutionFragmentFactoryProvider = institutionFragmentFactoryProvider;
+    this.paymentProcessViewModelFactoryProvider = paymentProcessViewModelFactoryProvider;
   }
 
   @Override
@@ -173,7 +178,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     // Hands over the stored providers unchanged, so the cost of get() is only the module call
     // itself. This class keeps no result, so each get() asks the module for a
     // WelnemexMobileFragmentFactory again.
-    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider);
+    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider);
   }
 
   /**
@@ -206,8 +211,9 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<EulaFragmentFactory> eulaFragmentFactoryProvider,
       Provider<AchFragmentFactory> achFragmentFactoryProvider,
       Provider<DeveloperOptionsFragmentFactory> developerOptionsFragmentFactoryProvider,
-      Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider) {
-    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider);
+      Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
+      Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider) {
+    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider);
   }
 
   /**
@@ -242,9 +248,10 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<EulaFragmentFactory> eulaFragmentFactoryProvider,
       Provider<AchFragmentFactory> achFragmentFactoryProvider,
       Provider<DeveloperOptionsFragmentFactory> developerOptionsFragmentFactoryProvider,
-      Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider) {
+      Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
+      Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider) {
     // If the module returns null, this throws NullPointerException here instead of returning null.
     // The module method therefore has to return an instance on every call.
-    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider));
+    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider));
   }
 }

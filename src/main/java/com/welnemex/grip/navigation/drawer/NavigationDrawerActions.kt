@@ -1,8 +1,11 @@
 package com.welnemex.grip.navigation.drawer
 
 import androidx.navigation.NavController
+import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.common.ui.SelectableNavigationItem
 import com.welnemex.android.institution.model.InstitutionLink
+import com.welnemex.android.zelle.navigation.ZelleAction
+import com.welnemex.android.zelle.navigation.ZelleDestinations
 import com.welnemex.grip.navigation.dsl.AppDestinations
 
 /**
@@ -11,7 +14,10 @@ import com.welnemex.grip.navigation.dsl.AppDestinations
  * launcher the view model hands in, which opens the link's URL.
  */
 internal object ZelleAction : (NavController) -> Unit {
-    override fun invoke(navController: NavController) = navController.navigate(AppDestinations.toZelle)
+    override fun invoke(navController: NavController) = navController.navigate(
+        AppDestinations.toZelle,
+        ZelleDestinations.MainFlow.Args(actions = listOf(ZelleAction.SEND_MONEY, ZelleAction.REQUEST_MONEY, ZelleAction.ACTIVITY)).toBundle(),
+    )
 }
 
 internal object WiresAction : (NavController) -> Unit {

@@ -6,6 +6,10 @@ import com.welnemex.android.ach.AchDestinations
 import com.welnemex.android.ach.navigation.achNavigation
 import com.welnemex.android.auth.twofactor.twoFactorNavigation
 import com.welnemex.android.common.ui.navigation.defaultAction
+import com.welnemex.android.dashboard.navigation.DashboardDestinations
+import com.welnemex.android.dashboard.view.DashboardFragment
+import com.welnemex.android.dashboard.view.OrganizeDashboardFragment
+import com.welnemex.android.dashboard.view.PluginCardActionFragment
 import com.welnemex.android.deposit.navigation.DepositDestinations
 import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
@@ -13,8 +17,13 @@ import com.welnemex.android.institution.navigation.addInstitutionNavigation
 import com.welnemex.android.institution.navigation.connectInstitutionNavigation
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
 import com.welnemex.android.message.view.MessageListFragment
+import com.welnemex.android.payment.navigation.paymentsNavigation
 import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.settings.navigation.settingsNavigation
+import com.welnemex.android.transaction.navigation.transactionNavigation
+import com.welnemex.android.zelle.navigation.ZelleDestinations
+import com.welnemex.android.zelle.navigation.zelleNavigation
+import com.welnemex.grip.payment.billPayNavigation
 import com.welnemex.grip.transfer.member.MemberTransferFragment
 import com.welnemex.grip.webview.JavascriptBridgeWebViewFragment
 
@@ -34,7 +43,15 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     fragment<MessageListFragment>(AppDestinations.Messages.id)
     defaultAction(AppDestinations.toJavascriptBridgeWebView, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     fragment<JavascriptBridgeWebViewFragment>(InstitutionLinkDestinations.JavascriptBridgeWebView.id)
+    fragment<DashboardFragment>(DashboardDestinations.Dashboard.id)
+    fragment<OrganizeDashboardFragment>(DashboardDestinations.OrganizeDashboardFlow.id)
+    fragment<PluginCardActionFragment>(DashboardDestinations.PluginCardAction.id)
     accountNavigation(isTablet)
+    transactionNavigation(isTablet)
+    zelleNavigation()
+    defaultAction(AppDestinations.toZelle, id = ZelleDestinations.MainFlow.id)
+    paymentsNavigation()
+    billPayNavigation()
     achNavigation(isTablet)
     settingsNavigation(isTablet)
     twoFactorNavigation()
