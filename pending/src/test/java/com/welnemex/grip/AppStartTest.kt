@@ -44,7 +44,9 @@ class AppStartTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(MainActivity::class.java.name, launch.component?.className)
 
-        val launcher = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        // The launcher finishes in onCreate, so (as on a device) it goes no further than created.
+        val launcher = Robolectric.buildActivity(MainActivity::class.java, launch).create().get()
+        assertTrue(launcher.isFinishing)
         val next = shadowOf(launcher).nextStartedActivity
         assertEquals(SignInActivity::class.java.name, next.component?.className)
 
