@@ -1,5 +1,6 @@
 package com.welnemex.grip.navigation.dsl
 
+import com.welnemex.android.conversations.noun.AskUsAboutThisNounDialogFragment
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import androidx.navigation.fragment.dialog
@@ -114,6 +115,8 @@ fun NavGraphBuilder.accountNavigation(isTablet: Boolean) {
 
     // Registered as a dialog destination; it is the target of AccountDetails.toAvailableBalance.
     dialog<AccountBalancesInformationDialogFragment>(AccountDestinations.AccountBalancesDialog.id)
+    // Target of AccountDetails.toAskUsAboutThisNoun.
+    dialog<AskUsAboutThisNounDialogFragment>(WelnemexMobileConversationsDestinations.AskUsAboutThisNounDialog.id)
 
     // Target of the graph-level toAccountSelection action declared at the top.
     fragment<AccountSelectionFragment>(AccountDestinations.AccountSelection.id)
