@@ -67,10 +67,9 @@ class ChatSyncTest {
         )
         chatSync.start()
 
-        val deadline = System.currentTimeMillis() + 20_000
-        while (runBlocking { messages.getMessage(messageId) }?.status != MessageStatus.CONFIRMED &&
-            System.currentTimeMillis() < deadline
-        ) {
+        // Counted in real sleeps: the sandbox's clock jumps when the SDK's back-off sleeps.
+        var waits = 0
+        while (runBlocking { messages.getMessage(messageId) }?.status != MessageStatus.CONFIRMED && waits++ < 400) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
