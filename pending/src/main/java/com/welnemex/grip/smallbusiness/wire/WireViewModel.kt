@@ -221,7 +221,7 @@ interface WireViewModel {
                 // The factory ignores modelClass. The cast only holds because BaseWireViewModel is
                 // the only class requested.
                 @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     return BaseWireViewModel(
                             observePrimaryInstitutionUseCase,
                             getWiresUseCase,

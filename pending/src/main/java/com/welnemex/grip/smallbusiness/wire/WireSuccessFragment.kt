@@ -1,0 +1,30 @@
+package com.welnemex.grip.smallbusiness.wire
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import com.welnemex.grip.R
+
+/** The transmitted wire's message and confirmation number. */
+class WireSuccessFragment(
+    private val viewModelFactory: WireViewModel.Factory,
+) : Fragment(R.layout.fragment_wire_success) {
+
+    private val viewModel by lazy { viewModelFactory.create(this) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val message = ViewCompat.requireViewById<TextView>(view, R.id.wire_success_message)
+        val confirmation = ViewCompat.requireViewById<TextView>(view, R.id.wire_success_confirmation)
+        ViewCompat.requireViewById<View>(view, R.id.wire_success_done).setOnClickListener { viewModel.onDismissSuccess() }
+        viewModel.viewState.observe(viewLifecycleOwner, Observer<WiresViewState> { state ->
+            val success = state.success ?: return@Observer
+            message.text = success.message
+            confirmation.visibility = if (success.confirmationNumber != null) View.VISIBLE else View.GONE
+            confirmation.text = success.confirmationNumber?.let { getString(R.string.ach_batch_confirmation_number, it) }
+        })
+    }
+}
