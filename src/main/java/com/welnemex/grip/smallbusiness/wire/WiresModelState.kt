@@ -5,14 +5,17 @@ import com.welnemex.android.wire.model.Wire
 /** The screen of the wire flow being shown. */
 enum class WireStep { WIRE_LIST, WIRE_DETAIL, SUCCESS }
 
-/** With dual approval the wires are split into those ready to transmit and those still awaiting approval. */
+/**
+ * With dual approval the wires are split into those ready to transmit (approved) and those still
+ * awaiting a second approval (a status naming "pending").
+ */
 enum class WiresTabSelection {
     READY,
     PENDING_APPROVAL;
 
     companion object {
         fun of(wire: Wire): WiresTabSelection =
-            if (wire.status.equals("Ready", ignoreCase = true)) READY else PENDING_APPROVAL
+            if (wire.status.contains("pending", ignoreCase = true)) PENDING_APPROVAL else READY
     }
 }
 
