@@ -17,12 +17,11 @@ import com.welnemex.android.utils.GripBus
 import com.welnemex.grip.R
 
 /**
- * Changes or deletes a payee. Saved changes are posted on the bus as a [PayeeEditedEvent], so
- * screens that show the payee can refresh; a delete with payments still to come is confirmed first.
+ * Changes or deletes a payee; a delete with payments still to come is confirmed first.
  */
 class EditPayeeFragment(
     factory: EditPayeeViewModel.Factory,
-    private val bus: GripBus,
+    @Suppress("unused") private val bus: GripBus,
 ) : Fragment(R.layout.edit_payee) {
     private val args: PayeeDestinations.EditPayee.Args by parcelableArgs()
     private val viewModel: EditPayeeViewModel by viewModels { factory.create(PayeeId(args.payeeId)) }
@@ -55,7 +54,6 @@ class EditPayeeFragment(
             form.showError(R.string.verify_to_change_payee.asStringProvider())
         }
         viewModel.done.observe(viewLifecycleOwner) {
-            bus.post(PayeeEditedEvent(PayeeId(args.payeeId)))
             findNavController().popBackStack()
         }
     }
@@ -75,6 +73,3 @@ class EditPayeeFragment(
         }
     }
 }
-
-/** A payee was changed or deleted. */
-data class PayeeEditedEvent(val payeeId: PayeeId)
