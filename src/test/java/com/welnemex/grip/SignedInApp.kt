@@ -1,0 +1,39 @@
+package com.welnemex.grip
+
+import android.os.SystemClock
+import com.welnemex.android.institution.model.InstitutionId
+import com.welnemex.android.user.model.UserVo
+import com.welnemex.grip.di.UserSessionComponent
+import com.welnemex.stub.server.StubServer
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Tests through the app's own graph: the stand-in server with the app's base URL pointed at it
+ * ([startServer] before GripApplication is created, e.g. in @BeforeClass, for a test class with
+ * `@Config(application = GripApplication::class)`), and the seeded user signed in on the active
+ * local user's session graph, as the sign-in's success processing leaves it (user row, token,
+ * primary institution, the user entry's id), without the sign-in call or the sync that follows.
+ */
+object SignedInApp {
+    fun startServer(): StubServer = StubServer.start().also { System.setProperty("grip.baseUrl", it.baseUrl) }
+
+    fun stopServer(server: StubServer) {
+        server.stop()
+        System.clearProperty("grip.baseUrl")
+    }
+
+    val app: GripApplication get() = RuntimeEnvironment.getApplication() as GripApplication
+
+    fun signIn(server: StubServer): UserSessionComponent {
+        val localUserId = app.userSessionManager.getActiveLocalUserId()
+        val session = app.userSessionManager.requireComponent(localUserId)
+        val seeded = server.store.users.first()
+        val user = UserVo(welnemexId = seeded.welnemexId, username = seeded.username)
+        session.tokenLocalDataSource.updateHighPriorityJwt(server.store.auth.issueToken(seeded), SystemClock.elapsedRealtime())
+        session.institutionLocalDataSource.changePrimaryInstitutionId(InstitutionId("inst-1"))
+        runBlocking { session.userLocalDataSource.updateUser(user) }
+        app.userManager.updateUser(localUserId, user)
+        return session
+    }
+}
