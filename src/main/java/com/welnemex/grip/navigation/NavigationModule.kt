@@ -53,6 +53,7 @@ import com.welnemex.grip.appreview.AppReviewViewModel
 import com.welnemex.grip.eula.EulaViewModel
 import com.welnemex.grip.payment.BillPayFragmentFactory
 import com.welnemex.grip.payment.process.PaymentProcessViewModel
+import com.welnemex.grip.smallbusiness.SmallBusinessFragmentFactory
 import com.welnemex.grip.module.ForApplication
 import com.welnemex.grip.module.di.AccountDi
 import com.welnemex.grip.module.di.AchDi
@@ -275,6 +276,7 @@ open class NavigationModule {
         developerOptionsFragmentFactory: Provider<DeveloperOptionsFragmentFactory>,
         institutionFragmentFactory: Provider<InstitutionFragmentFactory>,
         paymentProcessViewModelFactory: Provider<PaymentProcessViewModel.Factory>,
+        smallBusinessFragmentFactory: Provider<SmallBusinessFragmentFactory>,
     ): WelnemexMobileFragmentFactory = WelnemexMobileFragmentFactory(
         dialogFragmentFactoryFunction = {
             dialogFragmentFactory.get()
@@ -349,7 +351,9 @@ open class NavigationModule {
             eulaFragmentFactory.get()
         },
         achFragmentFactoryFunction = {
-            achFragmentFactory.get()
+            // The ACH payments screens and the small-business batch approval and wire screens share the ACH slot.
+            val screens = achFragmentFactory.get().classToFragmentPairs + smallBusinessFragmentFactory.get().classToFragmentPairs
+            object : FeatureFragmentFactory { override val classToFragmentPairs = screens }
         },
         developerOptionsFragmentFactoryFunction = {
             developerOptionsFragmentFactory.get()

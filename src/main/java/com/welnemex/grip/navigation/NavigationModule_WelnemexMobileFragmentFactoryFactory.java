@@ -1,6 +1,7 @@
 package com.welnemex.grip.navigation;
 
 import com.welnemex.grip.payment.process.PaymentProcessViewModel;
+import com.welnemex.grip.smallbusiness.SmallBusinessFragmentFactory;
 import com.welnemex.android.account.view.AccountFragmentFactory;
 import com.welnemex.android.ach.view.AchFragmentFactory;
 import com.welnemex.android.alertconfig.di.AlertConfigFragmentFactory;
@@ -110,6 +111,8 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
 
   private final Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider;
 
+  private final Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider;
+
   /**
    * Stores references only; no provider is resolved and none is null-checked. Each Provider here
    * has a distinct type argument, so passing two of them in swapped positions fails to compile
@@ -142,7 +145,8 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<AchFragmentFactory> achFragmentFactoryProvider,
       Provider<DeveloperOptionsFragmentFactory> developerOptionsFragmentFactoryProvider,
       Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
-      Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider) {
+      Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
+      Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider) {
     this.module = module;
     this.dialogFragmentFactoryProvider = dialogFragmentFactoryProvider;
     this.bottomSheetDialogFragmentFactoryProvider = bottomSheetDialogFragmentFactoryProvider;
@@ -171,6 +175,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     this.developerOptionsFragmentFactoryProvider = developerOptionsFragmentFactoryProvider;
     this.institutionFragmentFactoryProvider = institutionFragmentFactoryProvider;
     this.paymentProcessViewModelFactoryProvider = paymentProcessViewModelFactoryProvider;
+    this.smallBusinessFragmentFactoryProvider = smallBusinessFragmentFactoryProvider;
   }
 
   @Override
@@ -178,7 +183,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     // Hands over the stored providers unchanged, so the cost of get() is only the module call
     // itself. This class keeps no result, so each get() asks the module for a
     // WelnemexMobileFragmentFactory again.
-    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider);
+    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider);
   }
 
   /**
@@ -212,8 +217,9 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<AchFragmentFactory> achFragmentFactoryProvider,
       Provider<DeveloperOptionsFragmentFactory> developerOptionsFragmentFactoryProvider,
       Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
-      Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider) {
-    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider);
+      Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
+      Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider) {
+    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider);
   }
 
   /**
@@ -249,9 +255,10 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<AchFragmentFactory> achFragmentFactoryProvider,
       Provider<DeveloperOptionsFragmentFactory> developerOptionsFragmentFactoryProvider,
       Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
-      Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider) {
+      Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
+      Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider) {
     // If the module returns null, this throws NullPointerException here instead of returning null.
     // The module method therefore has to return an instance on every call.
-    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider));
+    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider));
   }
 }

@@ -12,6 +12,7 @@ import com.welnemex.grip.smallbusiness.achbatch.AchBatchesViewModel
 import com.welnemex.grip.smallbusiness.wire.WireViewModel
 import dagger.Module
 import dagger.Provides
+import javax.inject.Provider
 import javax.inject.Singleton
 
 /**
@@ -58,4 +59,12 @@ class SmallBusinessModule {
             transmitWireUseCase,
             dispatchers,
         )
+
+    /** The screens fetch their view-model factory when they are built, so building this builds neither. */
+    @Provides
+    fun smallBusinessFragmentFactory(
+        achBatchesViewModelFactory: Provider<AchBatchesViewModel.Factory>,
+        wireViewModelFactory: Provider<WireViewModel.Factory>,
+    ): SmallBusinessFragmentFactory =
+        SmallBusinessFragmentFactory({ achBatchesViewModelFactory.get() }, { wireViewModelFactory.get() })
 }

@@ -28,6 +28,14 @@ object AppDestinations {
         val id = R.id.app_destinations_member_transfer
     }
 
+    object AchBatch {
+        val id = R.id.app_destinations_ach_batch
+    }
+
+    object Wires {
+        val id = R.id.app_destinations_wires
+    }
+
     val toDeveloperOptions = newActionId()
     val toSettings = newActionId()
     val toJavascriptBridgeWebView = newActionId()

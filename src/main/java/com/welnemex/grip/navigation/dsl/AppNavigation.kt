@@ -24,6 +24,8 @@ import com.welnemex.android.transaction.navigation.transactionNavigation
 import com.welnemex.android.zelle.navigation.ZelleDestinations
 import com.welnemex.android.zelle.navigation.zelleNavigation
 import com.welnemex.grip.payment.billPayNavigation
+import com.welnemex.grip.smallbusiness.achbatch.AchBatchFragment
+import com.welnemex.grip.smallbusiness.wire.WireFragment
 import com.welnemex.grip.transfer.member.MemberTransferFragment
 import com.welnemex.grip.webview.JavascriptBridgeWebViewFragment
 
@@ -34,7 +36,11 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(AppDestinations.toEnsentaHistory, id = EnsentaDestinations.EnsentaHistoryFlow.id)
     defaultAction(AppDestinations.toDepositProcessContainer, id = DepositDestinations.DepositProcessContainer.id)
     defaultAction(AppDestinations.toMemberTransfer, id = AppDestinations.MemberTransfer.id)
-    defaultAction(AppDestinations.toAchBatches, id = AchDestinations.Ach.id)
+    defaultAction(AppDestinations.toAchBatches, id = AppDestinations.AchBatch.id)
+    fragment<AchBatchFragment>(AppDestinations.AchBatch.id)
+    defaultAction(AppDestinations.toAchPayments, id = AchDestinations.Ach.id)
+    defaultAction(AppDestinations.toWires, id = AppDestinations.Wires.id)
+    fragment<WireFragment>(AppDestinations.Wires.id)
     fragment<MemberTransferFragment>(AppDestinations.MemberTransfer.id)
     defaultAction(AppDestinations.toDeveloperOptions, id = AppDestinations.DeveloperOptions.id)
     fragment<DeveloperOptionsFragment>(AppDestinations.DeveloperOptions.id)
