@@ -8,6 +8,7 @@ import com.welnemex.stub.server.StubServer
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import javax.inject.Inject
+import javax.inject.Singleton
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -59,6 +60,24 @@ class SessionGraphTest {
         }
         assertEquals(emptyList<String>(), failed)
     }
+
+    @Test
+    fun scopedProvisionsAreHeldOnceAndUnscopedOnesBuiltAnew() {
+        val session = SignedInApp.signIn(server)
+        val provides = modules(UserSessionComponent::class.java.getAnnotation(dagger.Subcomponent::class.java).modules.map { it.java })
+            .flatMap { it.declaredMethods.filter { m -> m.isAnnotationPresent(dagger.Provides::class.java) } }
+            .groupBy { it.returnType }
+        val wrong = UserSessionComponent::class.java.methods.filter { it.parameterCount == 0 && it.name.startsWith("get") }.mapNotNull { getter ->
+            val binding = provides[getter.returnType]?.singleOrNull()
+            val scoped = binding?.isAnnotationPresent(Singleton::class.java) ?: getter.returnType.isAnnotationPresent(Singleton::class.java)
+            val same = getter.invoke(session) === getter.invoke(session)
+            if (same == scoped) null else "${getter.name}: ${if (scoped) "scoped but built anew" else "unscoped but held"} ($binding)"
+        }
+        assertEquals(emptyList<String>(), wrong)
+    }
+
+    private fun modules(roots: List<Class<*>>): Set<Class<*>> =
+        roots.flatMap { listOf(it) + modules(it.getAnnotation(dagger.Module::class.java)?.includes?.map { i -> i.java }.orEmpty()) }.toSet()
 
     /**
      * Calls each provision of [graph] and each inject(...) on an instance made without its
