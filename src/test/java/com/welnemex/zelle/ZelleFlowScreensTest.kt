@@ -32,6 +32,9 @@ import com.welnemex.zelle.core.common.model.Account
 import com.welnemex.zelle.core.common.model.AccountId
 import com.welnemex.zelle.core.contact.domain.GetContactUseCase
 import com.welnemex.zelle.core.contact.network.ZelleContactService
+import com.welnemex.zelle.core.payment.model.PaymentStatus
+import com.welnemex.zelle.core.payment.network.GetPaymentDetailResult
+import com.welnemex.zelle.core.payment.network.ZellePaymentsService
 import com.welnemex.zelle.core.request.model.RequestId
 import com.welnemex.zelle.core.request.model.RequestStatus
 import com.welnemex.zelle.core.request.network.GetRequestDetailResult
@@ -43,6 +46,7 @@ import com.welnemex.zelle.ui.common.viewmodels.scopedDependencies
 import com.welnemex.zelle.ui.di.ZelleDependencies
 import com.welnemex.zelle.ui.di.zelleFragmentFactory
 import com.welnemex.zelle.ui.requestmoney.RequestMoneyFlowState
+import com.welnemex.zelle.ui.sendmoney.SendMoneyFlowState
 import java.math.BigDecimal
 import java.time.Duration
 import java.util.UUID
@@ -234,6 +238,37 @@ class ZelleFlowScreensTest {
         val stored = (ZelleRequestsService(zelle.retrofit).getRequestDetail(zelle.userIdStorage.getUserId(), sent.id) as GetRequestDetailResult.Success).requestDetail
         assertEquals(BigDecimal("25"), stored.request.amount.stripTrailingZeros())
         assertEquals("sam.ortiz@example.com", stored.request.responder.token?.value)
+    }
+
+    @Test
+    fun sendMoneyFromTheMenuToARecipientFoundByEmailThroughAmountReviewAndConfirmation() = runBlocking {
+        val host = open(MainFlow.ActionsBottomSheet.id, MainFlow.Args(accountId = "acc-checking", actions = listOf(ZelleAction.SEND_MONEY)))
+
+        assertEquals(ZelleDestinations.SelectRecipientFlow.id, host.navController.currentDestination?.id)
+        host.type("Sam.Ortiz@example.com")
+        host.click("Sam Ortiz")
+
+        assertEquals(MainFlow.SendMoneyFlow.EnterAmount.id, host.navController.currentDestination?.id)
+        assertTrue(host.shown().toString(), host.shown().contains("To Sam Ortiz"))
+        host.type("12.50")
+        host.click("Next")
+
+        assertEquals(MainFlow.SendMoneyFlow.ReviewAndSend.id, host.navController.currentDestination?.id)
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Send \$12.50", "To Sam Ortiz", "Enrolled as Samuel Ortiz", "at sam.ortiz@example.com")))
+        assertTrue(host.shown().toString(), host.shown().contains("From Everyday Checking *4321\n\$2,490.18 available"))
+        host.click("Send \$12.50")
+
+        assertEquals(MainFlow.SendMoneyFlow.Confirmation.id, host.navController.currentDestination?.id)
+        val sent = host.childFragmentManager.primaryNavigationFragment!!
+            .scopedDependencies(MainFlow.SendMoneyFlow.id).direct.instance<SendMoneyFlowState>().sentPayment!!
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Payment sent", "\$12.50 sent", "To Sam Ortiz", "Confirmation: ${sent.confirmationId}")))
+        val stored = (ZellePaymentsService(zelle.retrofit).getPaymentDetail(zelle.userIdStorage.getUserId(), sent.id) as GetPaymentDetailResult.Success)
+            .paymentDetail.payment
+        assertEquals(BigDecimal("12.50"), stored.amount)
+        assertEquals("acc-checking", stored.sender.accountId?.value)
+        assertEquals(PaymentStatus.SUCCESS, stored.paymentStatus)
+        host.click("Done")
+        assertEquals(MainFlow.ActivityOverview.id, host.navController.currentDestination?.id)
     }
 
     @Test

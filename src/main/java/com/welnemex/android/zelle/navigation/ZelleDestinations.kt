@@ -126,11 +126,43 @@ object ZelleDestinations {
         }
 
         object SendMoneyFlow {
+            val id = R.id.zelle_destinations_send_money_flow
+            val resetToActivityOverview = newActionId()
+
             @Parcelize
             data class Args(
                 val accountId: String? = null,
                 val contact: ZelleContact? = null,
             ) : Parcelable
+
+            object Loading {
+                val id = R.id.zelle_destinations_send_money_loading
+                val toEnterAmount = newActionId()
+                val toSelectRecipient = newActionId()
+            }
+
+            object EnterAmount {
+                val id = R.id.zelle_destinations_send_money_enter_amount
+                val toReviewAndSend = newActionId()
+
+                @Parcelize
+                object Args : Parcelable
+            }
+
+            object ReviewAndSend {
+                val id = R.id.zelle_destinations_send_money_review_and_send
+                val toConfirmation = newActionId()
+
+                @Parcelize
+                object Args : Parcelable
+            }
+
+            object Confirmation {
+                val id = R.id.zelle_destinations_send_money_confirmation
+
+                @Parcelize
+                object Args : Parcelable
+            }
         }
 
         object ManageRecipientFlow {

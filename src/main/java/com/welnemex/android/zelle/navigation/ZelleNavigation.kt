@@ -18,6 +18,10 @@ import com.welnemex.zelle.ui.requestmoney.confirmation.RequestMoneyConfirmationS
 import com.welnemex.zelle.ui.requestmoney.enteramount.EnterAmountStep
 import com.welnemex.zelle.ui.requestmoney.reviewandsend.ReviewAndSendStep
 import com.welnemex.zelle.ui.requestmoney.loading.RequestMoneyLoadingStep
+import com.welnemex.zelle.ui.sendmoney.confirmation.SendMoneyConfirmationStep
+import com.welnemex.zelle.ui.sendmoney.enteramount.SendMoneyEnterAmountStep
+import com.welnemex.zelle.ui.sendmoney.loading.SendMoneyLoadingStep
+import com.welnemex.zelle.ui.sendmoney.reviewandsend.SendMoneyReviewAndSendStep
 
 /**
  * The Zelle screens: the actions menu opens the flows. Each flow is a graph of its own, whose
@@ -26,6 +30,7 @@ import com.welnemex.zelle.ui.requestmoney.loading.RequestMoneyLoadingStep
 fun NavGraphBuilder.zelleNavigation() {
     navigation(MainFlow.id, MainFlow.ActionsBottomSheet.id) {
         dialog<ZelleActionsBottomSheet>(MainFlow.ActionsBottomSheet.id) {
+            defaultAction(MainFlow.ActionsBottomSheet.toSendMoney, MainFlow.SendMoneyFlow.id)
             defaultAction(MainFlow.ActionsBottomSheet.toRequestMoney, MainFlow.RequestMoneyFlow.id)
             defaultAction(MainFlow.ActionsBottomSheet.toActivityOverview, MainFlow.ActivityOverview.id)
             // The menu gives way to the disclosure, which brings it back once accepted.
@@ -71,6 +76,32 @@ fun NavGraphBuilder.zelleNavigation() {
             }
             fragment<RequestMoneyConfirmationStep>(MainFlow.RequestMoneyFlow.Confirmation.id)
         }
+        // The same steps as requesting money; the recipient search is the one both flows share.
+        navigation(MainFlow.SendMoneyFlow.id, MainFlow.SendMoneyFlow.Loading.id) {
+            defaultAction(MainFlow.SendMoneyFlow.resetToActivityOverview, MainFlow.ActivityOverview.id, MainFlow.SendMoneyFlow.id to true)
+            fragment<SendMoneyLoadingStep>(MainFlow.SendMoneyFlow.Loading.id) {
+                defaultAction(
+                    MainFlow.SendMoneyFlow.Loading.toEnterAmount,
+                    MainFlow.SendMoneyFlow.EnterAmount.id,
+                    MainFlow.SendMoneyFlow.Loading.id to true,
+                )
+                defaultAction(
+                    MainFlow.SendMoneyFlow.Loading.toSelectRecipient,
+                    ZelleDestinations.SelectRecipientFlow.id,
+                    MainFlow.SendMoneyFlow.Loading.id to true,
+                )
+            }
+            fragment<SelectRecipientStep>(ZelleDestinations.SelectRecipientFlow.id) {
+                defaultAction(ZelleDestinations.SelectRecipientFlow.toEnterAmount, MainFlow.SendMoneyFlow.EnterAmount.id)
+            }
+            fragment<SendMoneyEnterAmountStep>(MainFlow.SendMoneyFlow.EnterAmount.id) {
+                defaultAction(MainFlow.SendMoneyFlow.EnterAmount.toReviewAndSend, MainFlow.SendMoneyFlow.ReviewAndSend.id)
+            }
+            fragment<SendMoneyReviewAndSendStep>(MainFlow.SendMoneyFlow.ReviewAndSend.id) {
+                defaultAction(MainFlow.SendMoneyFlow.ReviewAndSend.toConfirmation, MainFlow.SendMoneyFlow.Confirmation.id)
+            }
+            fragment<SendMoneyConfirmationStep>(MainFlow.SendMoneyFlow.Confirmation.id)
+        }
         navigation(MainFlow.AcceptRequestFlow.id, MainFlow.AcceptRequestFlow.Review.id) {
             defaultAction(MainFlow.AcceptRequestFlow.resetToActivityOverview, MainFlow.ActivityOverview.id, MainFlow.AcceptRequestFlow.id to true)
             // Once paid, back leaves the confirmation rather than going back to pay again.
@@ -84,6 +115,7 @@ fun NavGraphBuilder.zelleNavigation() {
             fragment<AcceptRequestConfirmationStep>(MainFlow.AcceptRequestFlow.Confirmation.id)
         }
         fragment<ViewRecipientStep>(MainFlow.ManageRecipientFlow.ViewRecipient.id) {
+            defaultAction(MainFlow.ManageRecipientFlow.ViewRecipient.toSendMoney, MainFlow.SendMoneyFlow.id)
             defaultAction(MainFlow.ManageRecipientFlow.ViewRecipient.toRequestMoney, MainFlow.RequestMoneyFlow.id)
         }
     }

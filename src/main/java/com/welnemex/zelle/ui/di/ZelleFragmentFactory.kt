@@ -31,6 +31,10 @@ import com.welnemex.zelle.ui.requestmoney.confirmation.RequestMoneyConfirmationS
 import com.welnemex.zelle.ui.requestmoney.enteramount.EnterAmountStep
 import com.welnemex.zelle.ui.requestmoney.reviewandsend.ReviewAndSendStep
 import com.welnemex.zelle.ui.requestmoney.loading.RequestMoneyLoadingStep
+import com.welnemex.zelle.ui.sendmoney.confirmation.SendMoneyConfirmationStep
+import com.welnemex.zelle.ui.sendmoney.enteramount.SendMoneyEnterAmountStep
+import com.welnemex.zelle.ui.sendmoney.loading.SendMoneyLoadingStep
+import com.welnemex.zelle.ui.sendmoney.reviewandsend.SendMoneyReviewAndSendStep
 import okhttp3.OkHttpClient
 import org.kodein.di.Kodein
 import org.kodein.di.generic.bind
@@ -51,6 +55,10 @@ class ZelleFragmentFactory(private val kodein: () -> Kodein) : FeatureFragmentFa
             EnterAmountStep::class.java to { EnterAmountStep() },
             ReviewAndSendStep::class.java to { ReviewAndSendStep() },
             RequestMoneyConfirmationStep::class.java to { RequestMoneyConfirmationStep() },
+            SendMoneyLoadingStep::class.java to { SendMoneyLoadingStep(kodein()) },
+            SendMoneyEnterAmountStep::class.java to { SendMoneyEnterAmountStep() },
+            SendMoneyReviewAndSendStep::class.java to { SendMoneyReviewAndSendStep() },
+            SendMoneyConfirmationStep::class.java to { SendMoneyConfirmationStep() },
             AcceptRequestReviewStep::class.java to { AcceptRequestReviewStep(kodein()) },
             AcceptRequestConfirmationStep::class.java to { AcceptRequestConfirmationStep() },
             ViewRecipientStep::class.java to { ViewRecipientStep(kodein()) },

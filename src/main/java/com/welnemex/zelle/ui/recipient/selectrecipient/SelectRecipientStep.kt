@@ -35,7 +35,8 @@ class SelectRecipientStep : Fragment(R.layout.zelle_select_recipient_step), Zell
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        renderActionBar(ActionBar(getString(R.string.zelle_request_money), showBackButton = true))
+        val title = if (args.flowId == ZelleDestinations.MainFlow.SendMoneyFlow.id) R.string.zelle_send_money else R.string.zelle_request_money
+        renderActionBar(ActionBar(getString(title), showBackButton = true))
         val controller = Controller(viewModel)
         views.recipients.layoutManager = LinearLayoutManager(requireContext())
         views.recipients.adapter = controller.adapter

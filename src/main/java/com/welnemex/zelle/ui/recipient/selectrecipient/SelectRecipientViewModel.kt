@@ -22,7 +22,6 @@ import com.welnemex.zelle.ui.common.extensions.STEP_QUALIFIER
 import com.welnemex.zelle.ui.common.model.extensions.getFormattedValue
 import com.welnemex.zelle.ui.common.viewmodels.mappers.mapToAvatarViewState
 import com.welnemex.zelle.ui.recipient.selectrecipient.items.SearchContact
-import com.welnemex.zelle.ui.requestmoney.RequestMoneyFlowState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -36,7 +35,7 @@ import org.kodein.di.generic.provider
  * recipient and goes on to the amount.
  */
 internal class SelectRecipientViewModel(
-    private val flow: RequestMoneyFlowState,
+    private val flow: RecipientFlowState,
     private val getContactUseCase: GetContactUseCase,
     private val dispatchers: DispatcherProvider,
     val navigation: NavigationLiveEvent,
@@ -68,10 +67,7 @@ internal class SelectRecipientViewModel(
 
     fun onContactClicked(contact: Contact) {
         flow.contact = contact
-        navigation.navigate(
-            ZelleDestinations.SelectRecipientFlow.toEnterAmount,
-            ZelleDestinations.MainFlow.RequestMoneyFlow.EnterAmount.Args,
-        )
+        navigation.navigate(ZelleDestinations.SelectRecipientFlow.toEnterAmount, flow.enterAmountArgs)
     }
 
     /** An email address, or a mobile number of ten digits however it is written; else null. */
@@ -95,7 +91,7 @@ fun selectRecipientModule() = Kodein.Module(allowSilentOverride = false) {
     bind<ViewModelProvider.Factory>(STEP_QUALIFIER) with provider {
         viewModelFactory {
             SelectRecipientViewModel(
-                instance<RequestMoneyFlowState>(),
+                instance<RecipientFlowState>(),
                 GetContactUseCase(instance<UserIdStorage>(), instance<ZelleContactService>()),
                 instance<DispatcherProvider>(),
                 instance<NavigationLiveEvent>(),
