@@ -32,6 +32,7 @@ import com.welnemex.zelle.core.common.model.Account
 import com.welnemex.zelle.core.common.model.AccountId
 import com.welnemex.zelle.core.contact.domain.GetContactUseCase
 import com.welnemex.zelle.core.contact.network.ZelleContactService
+import com.welnemex.zelle.core.payment.model.PaymentId
 import com.welnemex.zelle.core.payment.model.PaymentStatus
 import com.welnemex.zelle.core.payment.network.GetPaymentDetailResult
 import com.welnemex.zelle.core.payment.network.ZellePaymentsService
@@ -269,6 +270,36 @@ class ZelleFlowScreensTest {
         assertEquals(PaymentStatus.SUCCESS, stored.paymentStatus)
         host.click("Done")
         assertEquals(MainFlow.ActivityOverview.id, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun sendingToARecipientFromHisDetailsGoesStraightToTheAmount() {
+        val host = open(MainFlow.ManageRecipientFlow.ViewRecipient.id, MainFlow.ManageRecipientFlow.ViewRecipient.Args(sam.toNavigation()))
+        host.click("Send")
+
+        assertEquals(MainFlow.SendMoneyFlow.EnterAmount.id, host.navController.currentDestination?.id)
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("To Sam Ortiz", "Next")))
+        // The loading step left the back stack: back returns to the recipient.
+        host.navController.popBackStack()
+        assertEquals(MainFlow.ManageRecipientFlow.ViewRecipient.id, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun cancelAPendingPaymentFromTheActivityOverviewThroughItsDetail() = runBlocking {
+        val host = open(MainFlow.ActivityOverview.id, MainFlow.ActivityOverview.Args)
+        host.click("Payments")
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("To Sam Ortiz", "Lunch", "\$25.00")))
+        host.click("Lunch")
+
+        assertEquals(MainFlow.ActivityDetail.id, host.navController.currentDestination?.id)
+        host.click("Cancel payment")
+        host.confirmDialog("activity_detail_dialog")
+
+        assertTrue(host.shown().toString(), host.shown().contains("Canceled"))
+        assertFalse(host.shown().toString(), host.shown().contains("Cancel payment"))
+        val payment = (ZellePaymentsService(zelle.retrofit).getPaymentDetail(zelle.userIdStorage.getUserId(), PaymentId("zp-1")) as GetPaymentDetailResult.Success)
+            .paymentDetail.payment
+        assertEquals(PaymentStatus.CANCELED, payment.paymentStatus)
     }
 
     @Test
