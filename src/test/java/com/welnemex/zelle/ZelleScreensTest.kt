@@ -102,7 +102,8 @@ class ZelleScreensTest {
     private fun detail(id: ActivityId): ActivityDetailViewModel =
         flowViewModelFactory(graph(activityDetailModule(id))).create(ActivityDetailViewModel::class.java).also {
             it.loadData()
-            idle()
+            // The load goes to the server on the IO dispatcher: idle until it is back, however busy the machine.
+            repeat(40) { _ -> if (it.modelState.value.isLoading) idle() }
         }
 
     private fun ActivityDetailViewModel.statusText() = modelState.value.status!!.statusText.provideString(context)
