@@ -23,6 +23,6 @@ interface TaskApi {
 
     companion object : NetworkConversionProvider {
         override val serializers: List<JsonNodeSerializer<*>> = emptyList()
-        override val deserializers: List<JsonNodeDeserializer<*>> = listOf(TaskEventDeserializer())
+        override val deserializers: List<JsonNodeDeserializer<*>> = listOf(TaskEventDeserializer(), TransferAccountDeserializer())
     }
 }
