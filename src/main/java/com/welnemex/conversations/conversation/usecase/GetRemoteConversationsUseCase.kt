@@ -1,6 +1,6 @@
 package com.welnemex.conversations.conversation.usecase
 
-import arrow.core.Some
+import arrow.core.Option
 import arrow.core.none
 import arrow.core.toOption
 
@@ -76,10 +76,10 @@ class GetRemoteConversationsUseCase(
 
                     for (conversationOverview in conversationOverviews) {
                         val conversation = mergeOrCreateConversation(conversationOverview)
-                        // For a new conversation this stores the overview element. For a merged
-                        // one it stores whichever element was kept, which may be the persisted one
-                        // again.
-                        saveMostRecentElement(conversation)
+                        // The overview's element is stored, never the persisted one read back in
+                        // the merge: a confirmation that the socket stores meanwhile would be
+                        // undone, and the message sent again.
+                        saveMostRecentElement(conversationOverview.mostRecentElement)
                         saveAgents(conversationOverview)
                         saveAgentJoinTimes(conversation.conversationId, conversation.agentJoinTimes)
                         // The conversation row is saved last, after its most recent element,
@@ -125,11 +125,6 @@ class GetRemoteConversationsUseCase(
             val includeOverviewMostRecentElement = overviewTimestamp > mostRecentElementTimestamp
             val mostRecentElement = conversationOverview.mostRecentElement
 
-            // An overview element that is not newer still goes to its own store, even though the
-            // conversation keeps pointing at the persisted element.
-            if (!includeOverviewMostRecentElement && mostRecentElement is Some)
-                saveMostRecentElement(mostRecentElement.value)
-
             // A newer element reopens the conversation as Open. Otherwise the persisted status,
             // such as Archived, stays. Agents, join times, unread count and startedBy always come
             // from the overview.
@@ -146,9 +141,9 @@ class GetRemoteConversationsUseCase(
         }
     }
 
-    private suspend fun saveMostRecentElement(conversation: Conversation) {
-        // A conversation with no most recent element saves nothing.
-        conversation.mostRecentElement.fold({}, { saveMostRecentElement(it) })
+    private suspend fun saveMostRecentElement(mostRecentElement: Option<MostRecentElement>) {
+        // None saves nothing.
+        mostRecentElement.fold({}, { saveMostRecentElement(it) })
     }
 
     private suspend fun saveMostRecentElement(mostRecentElement: MostRecentElement) {
