@@ -3,12 +3,15 @@ package com.welnemex.grip.smallbusiness
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import android.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.welnemex.android.common.navigation.CustomTabNavigator
 import com.welnemex.grip.GripApplication
+import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.di.AppStatics
 import com.welnemex.grip.navigation.dsl.AppDestinations
@@ -22,6 +25,7 @@ import com.welnemex.grip.smallbusiness.wire.WireFragment
 import com.welnemex.grip.smallbusiness.wire.WireListFragment
 import com.welnemex.grip.smallbusiness.wire.WireSuccessFragment
 import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.text
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The ACH batch approval and wire screens as the app opens them: the root graph's actions, with the
@@ -56,25 +61,70 @@ class SmallBusinessScreensTest {
 
     @Test
     fun theRootGraphOpensTheBatchesAndWiresAwaitingApproval() {
+        val host = openRootGraph()
+        host.navController.navigate(AppDestinations.toAchBatches)
+        await { host.screen() is AchBatchFragment && texts(host.screen()?.view).any { it.startsWith("Vendor Collections") } }
+
+        host.navController.navigate(AppDestinations.toWires)
+        await { host.screen() is WireFragment && texts(host.screen()?.view).any { it.startsWith("Equipment Lease") } }
+    }
+
+    @Test
+    fun aBatchApprovedOnItsScreenIsInitiatedAndLeavesTheList() {
+        val host = openRootGraph()
+        host.navController.navigate(AppDestinations.toAchBatches)
+        await { item(host, "Biweekly Payroll") != null }
+        item(host, "Biweekly Payroll")!!.performClick()
+        await { host.screen()?.view?.findViewById<View>(R.id.ach_batch_detail_approve)?.isEnabled == true }
+        host.screen()!!.requireView().findViewById<View>(R.id.ach_batch_detail_approve).performClick()
+
+        await { host.screen()?.view?.findViewById<TextView>(R.id.ach_batch_success_confirmation)?.text?.isNotEmpty() == true }
+        assertTrue(server.store.ownedBy("achBatches", "u-1001").none { it.text("batchId") == "b-401" })
+        host.screen()!!.requireView().findViewById<View>(R.id.ach_batch_success_done).performClick()
+        await { texts(host.screen()?.view).any { it.startsWith("Vendor Collections") } && item(host, "Biweekly Payroll") == null }
+    }
+
+    @Test
+    fun aWireTransmittedWithThePinOnItsScreenLeavesTheList() {
+        val host = openRootGraph()
+        host.navController.navigate(AppDestinations.toWires)
+        await { item(host, "Monthly Rent") != null }
+        item(host, "Monthly Rent")!!.performClick()
+        await { host.screen()?.view?.findViewById<EditText>(R.id.wire_details_pin)?.isShown == true }
+        host.screen()!!.requireView().findViewById<EditText>(R.id.wire_details_pin).setText("4826")
+        await { host.screen()?.view?.findViewById<View>(R.id.wire_details_approve)?.isEnabled == true }
+        host.screen()!!.requireView().findViewById<View>(R.id.wire_details_approve).performClick()
+        ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+
+        await { host.screen()?.view?.findViewById<TextView>(R.id.wire_success_confirmation)?.text?.isNotEmpty() == true }
+        assertTrue(server.store.ownedBy("wires", "u-1001").none { it.text("wireId") == "w-502" })
+    }
+
+    /** The root graph in a host whose fragment factory is the signed-in session's. */
+    private fun openRootGraph(): NavHostFragment {
         val session = SignedInApp.signIn(server)
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        controller.get().setTheme(com.welnemex.grip.R.style.Theme_Grip)
+        controller.get().setTheme(R.style.Theme_Grip)
         controller.get().supportFragmentManager.fragmentFactory = session.activityComponentBuilder().build().welnemexMobileFragmentFactory
-        val activity = controller.setup().get()
+        val activity = controller.setup().visible().get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
         // The root graph's account screens open links in a custom tab, as MainActivity's host does.
         host.navController.navigatorProvider.addNavigator(CustomTabNavigator(activity, 0, 0, 0, 0))
         host.navController.graph = host.navController.createGraph(AppDestinations.id, AppDestinations.MemberTransfer.id) { appNavigation(false) }
-        val screen = { host.childFragmentManager.primaryNavigationFragment }
+        return host
+    }
 
-        host.navController.navigate(AppDestinations.toAchBatches)
-        await { screen() is AchBatchFragment && texts(screen()!!.view).any { it.startsWith("Biweekly Payroll") } }
-        assertTrue(texts(screen()!!.view).any { it.startsWith("Vendor Collections") })
+    private fun NavHostFragment.screen() = childFragmentManager.primaryNavigationFragment
 
-        host.navController.navigate(AppDestinations.toWires)
-        await { screen() is WireFragment && texts(screen()!!.view).any { it.startsWith("Equipment Lease") } }
-        assertTrue(texts(screen()!!.view).any { it.startsWith("Monthly Rent") })
+    /** The list row of [name] on the flow's current step. */
+    private fun item(host: NavHostFragment, name: String): View? =
+        host.screen()?.childFragmentManager?.fragments?.firstOrNull()?.view?.let { rows(it) }?.firstOrNull { it.text.startsWith(name) }
+
+    private fun rows(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun texts(view: View?): List<String> = when (view) {
