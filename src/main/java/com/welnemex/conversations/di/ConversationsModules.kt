@@ -39,7 +39,6 @@ import com.welnemex.conversations.common.network.Environment
 import com.welnemex.conversations.common.network.TokenStorage
 import com.welnemex.conversations.common.network.conversationsGson
 import com.welnemex.conversations.common.network.getRestfulBaseEndpoint
-import com.welnemex.conversations.common.network.getWebSocketPort
 import com.welnemex.conversations.common.persistence.InstitutionDataSource
 import com.welnemex.conversations.common.persistence.UserDataSource
 import com.welnemex.conversations.common.persistence.UserRepository
@@ -75,32 +74,6 @@ import com.welnemex.conversations.message.persistence.MessageRepository
 import com.welnemex.conversations.message.usecase.EnqueueMessageUseCase
 import com.welnemex.conversations.noun.persistence.NounDataSource
 import com.welnemex.conversations.noun.persistence.NounRepository
-import com.welnemex.conversations.sync.ChangeProcessorFactory
-import com.welnemex.conversations.sync.ReconnectionConfiguration
-import com.welnemex.conversations.sync.ReconnectionWaitTimePolicy
-import com.welnemex.conversations.sync.ScreenRegistry
-import com.welnemex.conversations.sync.SyncLayer
-import com.welnemex.conversations.sync.network.ConversationsWebSocket
-import com.welnemex.conversations.sync.processor.AgentTypingProcessor
-import com.welnemex.conversations.sync.processor.ArchiveConversationProcessor
-import com.welnemex.conversations.sync.processor.AuthenticatedFormProcessor
-import com.welnemex.conversations.sync.processor.AuthenticatedFormSubmissionProcessor
-import com.welnemex.conversations.sync.processor.AutoReplyProcessor
-import com.welnemex.conversations.sync.processor.ConversationElementProcessor
-import com.welnemex.conversations.sync.processor.ConversationReadMarkerProcessor
-import com.welnemex.conversations.sync.processor.DeletionProcessor
-import com.welnemex.conversations.sync.processor.DownloadAttachmentProcessor
-import com.welnemex.conversations.sync.processor.HydrateMessageAgentDetailsProcessor
-import com.welnemex.conversations.sync.processor.IncomingAttachmentProcessor
-import com.welnemex.conversations.sync.processor.IncomingChooseNounProcessor
-import com.welnemex.conversations.sync.processor.IncomingMessageProcessor
-import com.welnemex.conversations.sync.processor.IncomingNounProcessor
-import com.welnemex.conversations.sync.processor.ReadMarkerProcessor
-import com.welnemex.conversations.sync.processor.SendNounProcessor
-import com.welnemex.conversations.sync.processor.SenderMessageProcessor
-import com.welnemex.conversations.sync.processor.SyncConversationsProcessor
-import com.welnemex.conversations.sync.processor.UploadAttachmentProcessor
-import com.welnemex.conversations.sync.processor.UserJoinedEventProcessor
 import com.welnemex.conversations.sync.usecase.SendSyncServiceCommandUseCase
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -153,7 +126,7 @@ fun persistenceModule(dependencies: PersistenceDependenciesProvider): Kodein.Mod
         bind<InstitutionDetailsRepository>() with singleton { InstitutionDetailsRepository(instance(), instance()) }
     }
 
-/** The REST services and the socket's address, all on the host's HTTP client and server. */
+/** The REST services, all on the host's HTTP client and server. */
 fun networkModule(): Kodein.Module = Kodein.Module(name = "ConversationsNetwork") {
     bind<Gson>() with singleton { conversationsGson() }
     bind<ConversationsApi>() with singleton { KtorConversationsApi(instance(), instance(), instance(), instance(tag = "io")) }
@@ -162,42 +135,14 @@ fun networkModule(): Kodein.Module = Kodein.Module(name = "ConversationsNetwork"
     bind<InstitutionDetailsService>() with singleton { KtorInstitutionDetailsService(instance(), instance(), instance()) }
     bind<AttachmentService>() with singleton { KtorAttachmentService(instance(), instance(), instance(tag = "io")) }
     bind<HttpUrl>() with provider { instance<Environment>().getRestfulBaseEndpoint().toHttpUrl() }
-    bind<String>(tag = "hostURL") with provider { WebSocketBaseEndpointBinding(this) }
-    bind<Int>(tag = "port") with provider { instance<Environment>().getWebSocketPort() }
 }
 
 /**
  * The socket session, the processors and the layer that starts and stops them. The socket, the
  * layer and the screen registry are singletons: every processor shares the socket's flows.
  */
-@Suppress("UNCHECKED_CAST")
 fun syncModule(): Kodein.Module = Kodein.Module(name = "ConversationsSync") {
-    bind<ConversationsWebSocket>() with singleton { ConversationsWebSocketProvider(this) }
-    bind<ScreenRegistry>() with singleton { ScreenRegistryBinding(this) }
-    bind<ReconnectionConfiguration>() with provider { ReconnectionConfigurationBinding(this) }
-    bind<ReconnectionWaitTimePolicy>() with provider { ReconnectionWaitTimePolicyBinding(this) }
-    bind<IncomingMessageProcessor>() with provider { IncomingMessageProcessorBinding(this) }
-    bind<UserJoinedEventProcessor>() with provider { UserJoinedEventProcessorProvider(this as NoArgBindingKodein<Any>) }
-    bind<HydrateMessageAgentDetailsProcessor>() with provider { HydrateMessageAgentDetailsProcessorProvider(this as NoArgBindingKodein<Any>) }
-    bind<ArchiveConversationProcessor>() with provider { ArchiveConversationProcessorProvider(this) }
-    bind<AgentTypingProcessor>() with provider { AgentTypingProcessorProvider(this) }
-    bind<IncomingAttachmentProcessor>() with provider { IncomingAttachmentProcessorProvider(this) }
-    bind<DownloadAttachmentProcessor>() with provider { DownloadAttachmentProcessorProvider(this) }
-    bind<SyncConversationsProcessor>() with provider { SyncConversationsProcessorProvider(this) }
-    bind<IncomingNounProcessor>() with provider { IncomingNounProcessorProvider(this) }
-    bind<IncomingChooseNounProcessor>() with provider { IncomingChooseNounProcessorProvider(this) }
-    bind<SenderMessageProcessor>() with provider { SenderMessageProcessorBinding(this) }
-    bind<SendNounProcessor>() with provider { SendNounProcessorProvider(this) }
-    bind<ConversationReadMarkerProcessor>() with provider { ConversationReadMarkerProcessorProvider(this) }
-    bind<UploadAttachmentProcessor>() with provider { UploadAttachmentProcessorProvider(this) }
-    bind<ConversationElementProcessor>() with provider { ConversationElementProcessorProvider(this) }
-    bind<DeletionProcessor>() with provider { DeletionProcessorProvider(this) }
-    bind<AuthenticatedFormProcessor>() with provider { AuthenticatedFormProcessorProvider(this) }
-    bind<AuthenticatedFormSubmissionProcessor>() with provider { AuthenticatedFormSubmissionProcessorProvider(this) }
-    bind<ReadMarkerProcessor>() with provider { ReadMarkerProcessorProvider(this) }
-    bind<AutoReplyProcessor>() with provider { AutoReplyProcessorProvider(this) }
-    bind<ChangeProcessorFactory>() with provider { ChangeProcessorFactoryProvider(this) }
-    bind<SyncLayer>() with singleton { SyncLayerBinding(this) }
+    SyncModuleBindings(this)
 }
 
 /** The use cases the host and the conversation screen call. */
