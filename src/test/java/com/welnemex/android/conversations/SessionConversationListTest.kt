@@ -1,0 +1,72 @@
+package com.welnemex.android.conversations
+
+import com.welnemex.conversations.conversation.model.ConversationId
+import com.welnemex.conversations.conversation.model.ConversationStatus
+import com.welnemex.conversations.conversation.persistence.ConversationRepository
+import com.welnemex.conversations.conversation.usecase.CreateNewConversationUseCase
+import com.welnemex.conversations.conversation.usecase.GetRemoteConversationsUseCase
+import com.welnemex.conversations.conversation.usecase.GetConversationsUseCase
+import com.welnemex.grip.GripApplication
+import com.welnemex.grip.SignedInApp
+import com.welnemex.stub.server.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.DKodein
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The host's conversation calls on the signed-in session's conversations container, as the app's
+ * graph builds it: the list of the server's conversations (H1) and a new conversation (H2).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GripApplication::class)
+class SessionConversationListTest {
+    private lateinit var conversations: DKodein
+
+    @Before
+    fun signIn() {
+        SignedInApp.signIn(server)
+        val localUserId = SignedInApp.app.userSessionManager.getActiveLocalUserId()
+        conversations = SignedInApp.app.userSessionManager.requireUserSession(localUserId).kodein.direct
+    }
+
+    @Test
+    fun theHostsListShowsTheServersConversationsAndANewOneStartsAsADraft() {
+        assertTrue(runBlocking { conversations.instance<GetRemoteConversationsUseCase>().run() })
+        val list = conversations.instance<GetConversationsUseCase>()
+
+        assertEquals(listOf(ConversationId("conv-1")), list.buildObservable(Unit).blockingFirst().map { it.conversationId })
+
+        val created = runBlocking { conversations.instance<CreateNewConversationUseCase>().run(Unit) }
+        val draft = runBlocking { conversations.instance<ConversationRepository>().getConversation(created) }!!
+        assertEquals(ConversationStatus.Open, draft.status)
+        assertTrue(draft.draftMessage.isDefined())
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            clearAppStatics()
+            server = SignedInApp.startServer()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            SignedInApp.stopServer(server)
+            clearAppStatics()
+        }
+    }
+}
