@@ -16,6 +16,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.auth.twofactor.TwoFactorUnauthorizedUserCallback
+import com.welnemex.android.account.navigation.AccountDestinations
+import com.welnemex.android.common.navigation.CustomTabNavigator
+import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.common.ui.BackgroundImageCallbacks
 import com.welnemex.android.common.ui.NavigationDrawerCallbacks
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
@@ -23,6 +26,7 @@ import com.welnemex.android.common.ui.SelectableNavigationItem
 import com.welnemex.android.common.ui.ToolbarCallbacks
 import com.welnemex.android.common.ui.ToolbarConfiguration
 import com.welnemex.android.common.ui.ToolbarViewModel
+import com.welnemex.android.common.ui.getColorIntFromAttr
 import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.safeNavigate
 import com.welnemex.android.deeplink.DeepLink
@@ -82,10 +86,15 @@ class MainActivity : BaseActivity(),
 
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = navHostFragment.navController
+        navController.navigatorProvider.addNavigator(
+            CustomTabNavigator(this, getColorIntFromAttr(R.attr.toolbar_color), R.style.AppTheme_Dialog, R.string.oops_something_went_wrong_on_our_end_please_try_again_later, R.string.ok)
+        )
         val isTablet = resources.getBoolean(R.bool.is_tablet_view)
-        navController.graph = navController.createGraph(AppDestinations.id, AppDestinations.startDestination(isTablet)) {
+        val graph = navController.createGraph(AppDestinations.id, AppDestinations.startDestination(isTablet)) {
             appNavigation(isTablet)
         }
+        // The account list opens on all accounts.
+        navController.setGraph(graph, AccountDestinations.AccountList.Args().toBundle())
 
         navigationDrawerViewModel = activityComponent.navigationDrawerViewModelFactory.create(this)
         val userFooter = findViewById<NavigationDrawerUserFooterView>(R.id.navigation_drawer_user_footer)

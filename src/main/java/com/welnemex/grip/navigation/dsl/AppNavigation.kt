@@ -17,10 +17,12 @@ import com.welnemex.android.institution.navigation.addInstitutionNavigation
 import com.welnemex.android.institution.navigation.connectInstitutionNavigation
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
 import com.welnemex.android.message.view.MessageListFragment
+import com.welnemex.android.payment.navigation.PaymentDestinations
 import com.welnemex.android.payment.navigation.paymentsNavigation
 import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.settings.navigation.settingsNavigation
 import com.welnemex.android.transaction.navigation.transactionNavigation
+import com.welnemex.android.transfer.navigation.TransferDestinations
 import com.welnemex.android.zelle.navigation.ZelleDestinations
 import com.welnemex.android.zelle.navigation.zelleNavigation
 import com.welnemex.grip.payment.billPayNavigation
@@ -51,6 +53,8 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     zelleNavigation()
     defaultAction(AppDestinations.toZelle, id = ZelleDestinations.MainFlow.id)
     paymentsNavigation()
+    defaultAction(AppDestinations.toPayments, id = PaymentDestinations.Payments.id)
+    defaultAction(AppDestinations.toTransfers, id = TransferDestinations.TransferProcessContainer.id)
     billPayNavigation()
     achNavigation(isTablet)
     settingsNavigation(isTablet)
