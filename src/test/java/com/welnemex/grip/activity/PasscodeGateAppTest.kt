@@ -1,0 +1,96 @@
+package com.welnemex.grip.activity
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.welnemex.android.user.model.UserVo
+import com.welnemex.grip.GripApplication
+import com.welnemex.grip.R
+import com.welnemex.grip.SignedInApp
+import com.welnemex.grip.event.ChangePasscodeEvent
+import com.welnemex.stub.server.StubServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The passcode gate of the app: armed at cold start and again whenever the app goes to the
+ * background; the user's passcode opens it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GripApplication::class)
+class PasscodeGateAppTest {
+
+    @Test
+    fun theGateIsArmedAtStartAndOnReturnFromTheBackgroundAndThePasscodeOpensIt() {
+        val session = SignedInApp.signIn(server)
+        session.bus.post(ChangePasscodeEvent("4812"))
+        val gate = session.passcodeManager
+        assertTrue(gate.shouldCheckForPasscode())
+
+        val passcode = Robolectric.buildActivity(PasscodeActivity::class.java).setup().get()
+        passcode.findViewById<EditText>(R.id.passcode).setText("4812")
+        await { passcode.isFinishing }
+        assertFalse(gate.shouldCheckForPasscode())
+
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        assertTrue(gate.shouldCheckForPasscode())
+    }
+
+    @Test
+    fun theUserListOfTheGateSwitchesToThePickedUser() {
+        SignedInApp.signIn(server)
+        val first = SignedInApp.app.userManager.activeUserId.orNull()!!
+        SignedInApp.app.addUser()
+        val second = SignedInApp.app.userManager.activeUserId.orNull()!!
+        SignedInApp.app.userManager.updateUser(second, UserVo(welnemexId = "u-1002", username = "casey"))
+        SignedInApp.app.switchUser()
+
+        val gate = Robolectric.buildActivity(PasscodeActivity::class.java).setup().get()
+        val users = gate.findViewById<LinearLayout>(R.id.user_selection_list)
+        val names = (0 until users.childCount).map { (users.getChildAt(it) as TextView).text.toString() }
+        assertEquals(listOf("jordan", "casey"), names)
+        while (shadowOf(SignedInApp.app).nextStartedActivity != null) Unit
+        users.getChildAt(0).performClick()
+
+        assertEquals(first, SignedInApp.app.userManager.activeUserId.orNull())
+        assertEquals(MainActivity::class.java.name, shadowOf(SignedInApp.app).nextStartedActivity.component?.className)
+    }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("Condition not met in time")
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = SignedInApp.startServer()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = SignedInApp.stopServer(server)
+    }
+}
