@@ -27,7 +27,8 @@ import com.welnemex.grip.user.recovery.RecoveryMagicLinkSentFragment
 import com.welnemex.grip.user.recovery.RecoveryMagicLinkVerifyFragment
 
 /**
- * Builds the sign-in screens that take constructor arguments; every one shares the activity's
+ * Builds the sign-in screens (those without constructor arguments too, so that none is left to
+ * the app's fragment factory while nobody is signed in); every one shares the activity's
  * SignInViewModel, made by [signInViewModelFactory] when a screen first reads it. The recovery
  * screens come from RecoveryFragmentFactory.
  */
@@ -39,6 +40,9 @@ class SignInFragmentFactory(
     override val classToFragmentPairs: List<ClassToFragmentProvider<Fragment>> = listOf(
         to(SignInFlowFragment::class.java) { SignInFlowFragment(signInViewModelFactory) },
         to(SignInWelcomeFragment::class.java) { SignInWelcomeFragment(signInViewModelFactory) },
+        to(SignInCredentialsFragment::class.java) { SignInCredentialsFragment() },
+        to(UserLookupFragment::class.java) { UserLookupFragment() },
+        to(RecoveryLookupFragment::class.java) { RecoveryLookupFragment() },
         to(SignInEulaFragment::class.java) { SignInEulaFragment(signInViewModelFactory) },
         to(SignInQuestionsFragment::class.java) { SignInQuestionsFragment(signInViewModelFactory) },
         to(SignInOptionsFragment::class.java) { SignInOptionsFragment(signInViewModelFactory) },

@@ -1,0 +1,104 @@
+package com.welnemex.grip.login
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import com.welnemex.android.common.ui.dialog.DialogButton
+import com.welnemex.grip.SignedInApp
+import com.welnemex.grip.activity.SignInActivity
+import com.welnemex.grip.signin.passcode.SignInPasscodeModelState
+import com.welnemex.grip.institution.InstitutionModule
+import com.welnemex.grip.signin.SignInStep
+import com.welnemex.grip.signin.SignInViewState
+import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.with
+import java.time.Duration
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The sign-in flow as the app starts it: SignInActivity with the SignInViewModel its graph makes
+ * (the stand-in server started before the app, see SignedInApp), driven through the view model.
+ */
+class SignInFlow(server: StubServer, intent: Intent? = null) {
+    init {
+        // The stand-in bank's institution answers as the one this app build is for.
+        val buildInstitution = InstitutionModule().buildLevelInstitutionProvider().buildLevelInstitutionId.id
+        val seeded = server.store.obj("institution")!!
+        server.store.setObj("institution", seeded.with("id" to buildJsonObject { put("id", buildInstitution) }))
+        // A device has an Android id; Robolectric's has none until one is set.
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        // The manifest names no versionName yet; the installed package has one.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
+    }
+
+    val activity: SignInActivity = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().visible().get()
+    val viewModel: SignInViewModel get() = activity.viewModel
+    val state: SignInViewState get() = viewModel.viewState.value
+
+    /** Runs the main looper (advancing its clock) while the background work goes on, until [done]. */
+    fun await(what: String = "condition", done: (SignInViewState) -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done(state)) {
+            assertTrue("Timed out waiting for $what; step ${state.step} ${state.passcodeState}", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun awaitStep(step: SignInStep) = await("$step") { it.step == step }
+
+    companion object {
+        /**
+         * The stand-in server, started before the first app of a test class and afresh (seeded
+         * data only, on the same address) before each test: call from @BeforeClass and @Before.
+         */
+        var server: StubServer? = null
+
+        fun freshServer(): StubServer {
+            val port = server?.port
+            server?.stop()
+            return (if (port == null) SignedInApp.startServer() else StubServer.start(port)).also { server = it }
+        }
+
+        fun stopServer() {
+            server?.let(SignedInApp::stopServer)
+            server = null
+        }
+    }
+
+    /** The session graph of the user signing in. */
+    val session get() = SignedInApp.app.userSessionManager.requireComponent(SignedInApp.app.userSessionManager.getActiveLocalUserId())
+
+    /** The screen the flow shows. */
+    val screen get() = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+
+    /** Enters a passcode and its confirmation. */
+    fun enterPasscode(code: String = "1357") {
+        awaitStep(SignInStep.Passcode)
+        code.forEach { viewModel.onDigitEntered(it.digitToInt()) }
+        await("confirmation") { it.passcodeState.step == SignInPasscodeModelState.PasscodeStep.CONFIRMATION }
+        code.forEach { viewModel.onDigitEntered(it.digitToInt()) }
+    }
+
+    /** Accepts the EULA the flow shows. */
+    fun acceptEula(step: SignInStep) {
+        awaitStep(step)
+        viewModel.onAcceptEula()
+        viewModel.onEulaDialogClicked(DialogButton.POSITIVE)
+    }
+
+    /** Signs in with the seeded credentials from the credentials screen. */
+    fun submitCredentials(username: String = "jordan", password: String = "Sunrise-2024") {
+        awaitStep(SignInStep.Credentials)
+        viewModel.updateUsername(username)
+        viewModel.updatePassword(password)
+        viewModel.submitCredentials()
+    }
+}
