@@ -11,7 +11,9 @@ import com.welnemex.grip.institution.InstitutionModule
 import com.welnemex.grip.signin.SignInStep
 import com.welnemex.grip.signin.SignInViewState
 import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.text
 import com.welnemex.stub.server.with
+import kotlinx.serialization.json.JsonPrimitive
 import java.time.Duration
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -30,6 +32,8 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
         val buildInstitution = InstitutionModule().buildLevelInstitutionProvider().buildLevelInstitutionId.id
         val seeded = server.store.obj("institution")!!
         server.store.setObj("institution", seeded.with("id" to buildJsonObject { put("id", buildInstitution) }))
+        val listed = server.store.list("institutionDirectory").first { it.text("id") == "inst-1" }
+        server.store.upsert("institutionDirectory", "id", listed.with("id" to JsonPrimitive(buildInstitution)))
         // A device has an Android id; Robolectric's has none until one is set.
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
@@ -45,7 +49,7 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
     fun await(what: String = "condition", done: (SignInViewState) -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done(state)) {
-            assertTrue("Timed out waiting for $what; step ${state.step} ${state.passcodeState}", System.currentTimeMillis() < end)
+            assertTrue("Timed out waiting for $what; step ${state.step} ${state.passcodeState} ${state.billPayState}", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }

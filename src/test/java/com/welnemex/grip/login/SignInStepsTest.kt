@@ -1,0 +1,113 @@
+package com.welnemex.grip.login
+
+import android.Manifest
+import com.welnemex.android.common.ui.dialog.DialogButton
+import com.welnemex.grip.GripApplication
+import com.welnemex.grip.SignedInApp
+import com.welnemex.grip.signin.SignInStep
+import com.welnemex.grip.signin.payment.SignInBillPayCredentialsFragment
+import com.welnemex.grip.user.profile.SignInAggregationUserProfileFragment
+import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.with
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The steps after a sign-in that the institution's abilities turn on (bill pay B9, profile B10),
+ * feedback from the sign-in screen (B14) and signing out from it (B15), through the app's flow.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GripApplication::class)
+class SignInStepsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = SignInFlow.freshServer()
+    }
+
+    @Test
+    fun billPayIsLinkedWithItsOwnCredentialsBeforeThePasscode() {
+        abilities("billPayEnabled", "separateBillPayAccounts")
+        val flow = SignInFlow(server)
+        flow.submitCredentials()
+        flow.acceptEula(SignInStep.PostVerificationEula)
+        flow.awaitStep(SignInStep.BillPayQuery)
+
+        flow.viewModel.onBillPayQueryYes()
+        flow.awaitStep(SignInStep.BillPayCredentials)
+        assertTrue(flow.screen is SignInBillPayCredentialsFragment)
+        flow.viewModel.onBillPayUsernameChanged("jordan")
+        flow.viewModel.onBillPayPasswordChanged("Sunrise-2024")
+        flow.viewModel.onSubmitBillPayCredentials()
+        flow.awaitStep(SignInStep.Passcode)
+    }
+
+    @Test
+    fun theProfileIsSetUpBeforeThePasscode() {
+        abilities("requiresUserProfile")
+        val flow = SignInFlow(server)
+        flow.submitCredentials()
+        flow.acceptEula(SignInStep.PostVerificationEula)
+        flow.awaitStep(SignInStep.Profile)
+        assertTrue(flow.screen is SignInAggregationUserProfileFragment)
+
+        flow.viewModel.onProfileCompleted()
+        flow.awaitStep(SignInStep.Passcode)
+    }
+
+    @Test
+    fun feedbackFromTheLogoSendsADiagnosticReport() {
+        val flow = SignInFlow(server)
+        flow.awaitStep(SignInStep.Credentials)
+        flow.viewModel.onLogoClicked()
+        assertTrue(flow.state.credentialsState.showSendFeedbackDialog)
+
+        shadowOf(SignedInApp.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        flow.viewModel.onSendFeedback(flow.activity)
+        flow.await("report") { it.sendFeedbackReport != null }
+        assertFalse(flow.state.credentialsState.showSendFeedbackDialog)
+        assertNotNull(shadowOf(flow.activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aLockedUserWhoDeclinesIsSignedOutAndHisProfileRemoved() {
+        val flow = SignInFlow(server)
+        val localUserId = SignedInApp.app.userSessionManager.getActiveLocalUserId()
+        flow.submitCredentials(username = "casey", password = "Harbor-1999")
+        flow.await("dialog") { it.dialogViewState != null }
+
+        flow.viewModel.onSignInDialogClicked(DialogButton.NEGATIVE)
+        flow.await("removal") { !SignedInApp.app.userManager.allUsers.containsKey(localUserId) || SignedInApp.app.userManager.allUsers.getValue(localUserId).pendingRemoval() }
+    }
+
+    /** Turns on the institution's abilities at the stand-in server. */
+    private fun abilities(vararg names: String) {
+        val institution = server.store.obj("institution")!!
+        val abilities = institution["abilities"] as JsonObject
+        server.store.setObj("institution", institution.with("abilities" to abilities.with(*names.map { it to JsonPrimitive(true) }.toTypedArray())))
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServerBeforeTheApp() {
+            SignInFlow.freshServer()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = SignInFlow.stopServer()
+    }
+}
