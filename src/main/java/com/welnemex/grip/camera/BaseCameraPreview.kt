@@ -5,6 +5,7 @@ import android.hardware.Camera
 import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import com.welnemex.grip.manager.CameraManager
 
 /**
  * The back camera's live preview on a surface; a tap on it takes the picture, which goes to
@@ -36,6 +37,10 @@ abstract class BaseCameraPreview @JvmOverloads constructor(
 
     private var previewing = false
 
+    private var cameraManager: CameraManager? = null
+    private var cameraAdjuster: CameraAdjuster<*>? = null
+    private var preProcessor: ImagePreProcessor<*>? = null
+
     init {
         holder.addCallback(this)
     }
@@ -44,6 +49,38 @@ abstract class BaseCameraPreview @JvmOverloads constructor(
     val previewSize: Camera.Size?
         get() = camera?.parameters?.previewSize
 
+    /** The size pictures are taken at, or null while no camera is open. */
+    val pictureSize: Camera.Size?
+        get() = camera?.parameters?.pictureSize
+
+    /**
+     * The camera comes from [cameraManager]; each picture goes through [preProcessor], with what
+     * [cameraAdjuster] reads of the camera, before it reaches [Callbacks.onPictureTaken].
+     */
+    fun <CAMERA_INFO> initializeCamera(
+        cameraManager: CameraManager,
+        cameraAdjuster: CameraAdjuster<CAMERA_INFO>,
+        preProcessor: ImagePreProcessor<CAMERA_INFO>,
+    ) {
+        this.cameraManager = cameraManager
+        this.cameraAdjuster = cameraAdjuster
+        this.preProcessor = preProcessor
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <CAMERA_INFO> getCameraAdjuster(): CameraAdjuster<CAMERA_INFO> =
+        checkNotNull(cameraAdjuster) { "initializeCamera was not called" } as CameraAdjuster<CAMERA_INFO>
+
+    fun recyclePreProcessor() {
+        preProcessor?.recycle()
+    }
+
+    private fun <CAMERA_INFO> preProcess(data: ByteArray): ByteArray {
+        @Suppress("UNCHECKED_CAST")
+        val preProcessor = preProcessor as ImagePreProcessor<CAMERA_INFO>? ?: return data
+        return preProcessor.process(data, getCameraAdjuster<CAMERA_INFO>().getCameraInfo(this))
+    }
+
     fun isInValidStateForCapture(): Boolean = camera != null && previewing
 
     fun onTakePicture() {
@@ -51,7 +88,7 @@ abstract class BaseCameraPreview @JvmOverloads constructor(
         previewing = false
         try {
             camera.takePicture(null, null) { data, _ ->
-                if (data == null) callbacks?.onPictureFailed() else callbacks?.onPictureTaken(data)
+                if (data == null || data.isEmpty()) callbacks?.onPictureFailed() else callbacks?.onPictureTaken(preProcess<Any?>(data))
             }
         } catch (e: RuntimeException) {
             callbacks?.onPictureFailed()
@@ -75,11 +112,7 @@ abstract class BaseCameraPreview @JvmOverloads constructor(
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
-        camera = try {
-            Camera.open()
-        } catch (e: RuntimeException) {
-            null
-        }
+        camera = cameraManager?.open()
         if (camera == null) {
             callbacks?.onCameraNotOpened()
             return
@@ -99,7 +132,7 @@ abstract class BaseCameraPreview @JvmOverloads constructor(
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         onStopPreview()
-        camera?.release()
+        camera?.let { cameraManager?.release(it) }
         camera = null
     }
 }

@@ -1,6 +1,7 @@
 package com.welnemex.grip.camera
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.AttributeSet
 import android.widget.Button
@@ -10,7 +11,8 @@ import com.welnemex.grip.R
 
 /**
  * The picture just taken, shown for review with a button to take it again and one to keep it. A
- * cropped image is shown whole; an uncropped photo fills the view.
+ * cropped image is shown whole; an uncropped photo fills the view. The image is a file, named by a
+ * file URI.
  */
 class ReviewImageView @JvmOverloads constructor(
     context: Context,
@@ -43,7 +45,6 @@ class ReviewImageView @JvmOverloads constructor(
 
     fun setImageUri(uri: Uri?, cropped: Boolean) {
         image.scaleType = if (cropped) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.CENTER_CROP
-        image.setImageURI(null)
-        image.setImageURI(uri)
+        image.setImageBitmap(uri?.path?.let(BitmapFactory::decodeFile))
     }
 }

@@ -13,6 +13,7 @@ import com.welnemex.android.dashboard.view.PluginCardActionFragment
 import com.welnemex.android.deposit.navigation.DepositDestinations
 import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
+import com.welnemex.android.ensenta.navigation.ensentaNavigation
 import com.welnemex.android.institution.navigation.addInstitutionNavigation
 import com.welnemex.android.institution.navigation.connectInstitutionNavigation
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
@@ -32,6 +33,8 @@ import com.welnemex.grip.webview.JavascriptBridgeWebViewFragment
  */
 fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(AppDestinations.toEnsentaHistory, id = EnsentaDestinations.EnsentaHistoryFlow.id)
+    ensentaNavigation()
+    defaultAction(DashboardDestinations.Dashboard.toEnsenta, id = EnsentaDestinations.EnsentaDepositFlow.id)
     defaultAction(AppDestinations.toDepositProcessContainer, id = DepositDestinations.DepositProcessContainer.id)
     defaultAction(AppDestinations.toMemberTransfer, id = AppDestinations.MemberTransfer.id)
     defaultAction(AppDestinations.toAchBatches, id = AchDestinations.Ach.id)

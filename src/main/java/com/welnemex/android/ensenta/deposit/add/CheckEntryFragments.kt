@@ -1,5 +1,6 @@
 package com.welnemex.android.ensenta.deposit.add
 
+import android.app.Activity
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.View
@@ -7,6 +8,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -23,10 +26,14 @@ import com.welnemex.android.depositaccount.R
 import com.welnemex.android.ensenta.deposit.CheckImages
 import com.welnemex.android.ensenta.deposit.EnsentaDepositInProgress
 import com.welnemex.android.ensenta.navigation.EnsentaScreens
+import com.welnemex.grip.activity.CheckCameraActivity
+import com.welnemex.grip.util.deposit.CheckSide
+import java.io.File
 
 /**
- * The check screens' common part: the amount, the front and back images (taken by the camera and
- * handed back as the [CheckImages.RESULT_KEY] fragment result), the error, and the save button.
+ * The check screens' common part: the amount, the front and back images (a tap on one takes it with
+ * the check camera, whose picture comes back as the [CheckImages.RESULT_KEY] fragment result), the
+ * error, and the save button.
  */
 abstract class CheckEntryFragment<VM : ViewModel>(
     private val imageLoader: ImageLoader,
@@ -40,6 +47,16 @@ abstract class CheckEntryFragment<VM : ViewModel>(
     abstract val navigation: NavigationLiveEvent
     abstract val title: String
     abstract fun onSave()
+
+    private val camera = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
+        CheckSide.values().forEach { side ->
+            val image = CheckCameraActivity.getResultImage(result.data, side)?.path?.let(::File)?.takeIf { it.isFile }
+                ?: return@forEach
+            val name = if (side == CheckSide.BACK) CheckImages.SIDE_BACK else CheckImages.SIDE_FRONT
+            parentFragmentManager.setFragmentResult(CheckImages.RESULT_KEY, bundleOf(CheckImages.SIDE to name, CheckImages.IMAGE to image.readBytes()))
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -56,6 +73,8 @@ abstract class CheckEntryFragment<VM : ViewModel>(
         }
         show(front, images.front)
         show(back, images.back)
+        front.setOnClickListener { camera.launch(CheckCameraActivity.newIntent(requireContext(), CheckSide.FRONT)) }
+        back.setOnClickListener { camera.launch(CheckCameraActivity.newIntent(requireContext(), CheckSide.BACK)) }
         setFragmentResultListener(CheckImages.RESULT_KEY) { _, result ->
             val side = result.getString(CheckImages.SIDE) ?: CheckImages.SIDE_FRONT
             val bytes = result.getByteArray(CheckImages.IMAGE) ?: return@setFragmentResultListener
