@@ -8,7 +8,6 @@ import com.welnemex.android.dashboard.view.DashboardFragment
 import com.welnemex.android.ensenta.AppGraphHost
 import com.welnemex.android.ensenta.forgetEarlierApp
 import com.welnemex.android.institution.SignedInStubServer
-import com.welnemex.android.institution.model.InstitutionLinkType
 import com.welnemex.android.institution.network.PrimaryInstitutionResult
 import com.welnemex.android.sync.network.SyncApi
 import com.welnemex.grip.GripApplication
@@ -31,9 +30,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * B13: the dashboard's contact actions, on the dashboard as the app builds it: without
- * conversations a message is an email to the institution's contact addresses, and the member
- * transfer link opens at the address the server gives for it.
+ * B13: the contact shortcuts of the dashboard's account section, on the dashboard as the app
+ * builds it: without conversations "Message" is an email to the institution's contact addresses,
+ * and the member transfer link opens at the address the server gives for it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
@@ -64,17 +63,15 @@ class DashboardContactTest {
         val viewModel = ViewModelProvider(dashboard)[DashboardViewModel::class.java]
         assertEquals("help@riverbend.example,loans@riverbend.example", viewModel.viewState.value.contactEmail)
 
-        dashboard.startMessage()
         app.idle()
+        app.click("Message")
         val chooser = shadowOf(app.activity).nextStartedActivity
         @Suppress("DEPRECATION")
         val email = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, email.action)
         assertEquals(listOf("help@riverbend.example", "loans@riverbend.example"), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
 
-        val link = primary.institutionLinks.first { it.type == InstitutionLinkType.POWER_MEMBER_TO_MEMBER_TRANSFERS }
-        viewModel.onInstitutionLinkSelected(link)
-        app.idle()
+        app.click("Pay a member")
         val (title, url) = viewModel.navigateToJavascriptBridgeWebview.value!!
         assertEquals("Pay a member", title)
         assertTrue(url, url.startsWith("https://links.example.com/member-transfer?user=${server.welnemexId}&token="))

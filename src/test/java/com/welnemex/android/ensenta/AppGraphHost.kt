@@ -73,6 +73,20 @@ class AppGraphHost(session: UserSessionComponent, @IdRes start: Int) {
         Thread.sleep(20)
     }
 
+    /** Clicks the shown text [text] (or the clickable view that holds it). */
+    fun click(text: String) {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var target = find(host.requireView()) ?: error("No \"$text\" shown in ${texts()}")
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
+        idle()
+    }
+
     fun texts(view: View = host.requireView()): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString())
