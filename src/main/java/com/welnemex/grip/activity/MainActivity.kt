@@ -30,6 +30,10 @@ import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinatio
 import com.welnemex.android.settings.view.settingslist.SettingsListFragment
 import com.welnemex.android.user.model.SignOutReason
 import com.welnemex.grip.R
+import com.welnemex.android.account.navigation.AccountDestinations
+import com.welnemex.android.common.navigation.toBundle
+import com.welnemex.android.common.navigation.CustomTabNavigator
+import com.welnemex.android.common.ui.getColorIntFromAttr
 import com.welnemex.grip.fragment.BaseFragment
 import com.welnemex.grip.navigation.drawer.NavigationDrawerController
 import com.welnemex.grip.navigation.drawer.NavigationDrawerUserFooterView
@@ -82,10 +86,19 @@ class MainActivity : BaseActivity(),
 
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController = navHostFragment.navController
+        // The root graph has custom tab destinations (account rewards, settings and details).
+        navController.navigatorProvider.addNavigator(
+            CustomTabNavigator(
+                this, getColorIntFromAttr(R.attr.toolbar_color), R.style.AppTheme_Dialog,
+                R.string.oops_something_went_wrong_on_our_end_please_try_again_later, R.string.ok,
+            )
+        )
         val isTablet = resources.getBoolean(R.bool.is_tablet_view)
-        navController.graph = navController.createGraph(AppDestinations.id, AppDestinations.startDestination(isTablet)) {
-            appNavigation(isTablet)
-        }
+        // The start (the account list) reads its filter from its arguments.
+        navController.setGraph(
+            navController.createGraph(AppDestinations.id, AppDestinations.startDestination(isTablet)) { appNavigation(isTablet) },
+            AccountDestinations.AccountList.Args().toBundle(),
+        )
 
         navigationDrawerViewModel = activityComponent.navigationDrawerViewModelFactory.create(this)
         val userFooter = findViewById<NavigationDrawerUserFooterView>(R.id.navigation_drawer_user_footer)

@@ -1,0 +1,56 @@
+package com.welnemex.grip
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.welnemex.grip.activity.MainActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The signed-in app's main screen (the root graph in its navigation host) and what it shows. */
+class AppScreens(val activity: MainActivity) {
+    val host: NavHostFragment get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    val nav: NavController get() = host.navController
+    val screen: Fragment? get() = host.childFragmentManager.primaryNavigationFragment
+    val texts: List<String> get() = texts(screen?.view)
+
+    companion object {
+        fun open(): AppScreens {
+            // As on a device, a spinner tells its listener of a changed selection only (Robolectric's
+            // default calls it on every setSelection, which loops a screen that renders its filter).
+            System.setProperty("robolectric.useRealSpinnerSelection", "true")
+            return AppScreens(Robolectric.buildActivity(MainActivity::class.java).setup().visible().get())
+        }
+
+        /**
+         * The app keeps its first application's user managers in statics (one application per
+         * process on a device); each test's new application needs them filled anew (call @After).
+         */
+        fun forgetApplication() {
+            listOf("gripUserManager", "gripUserSessionManager").forEach {
+                GripApplication::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+            }
+        }
+
+        fun texts(view: View?): List<String> = when {
+            view == null || !view.isShown -> emptyList()
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        fun await(timeoutMs: Long = 5_000, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertTrue(done())
+        }
+    }
+}
