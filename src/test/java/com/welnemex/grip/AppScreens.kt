@@ -8,6 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.welnemex.grip.activity.MainActivity
+import com.welnemex.grip.di.UserSessionComponent
+import com.welnemex.stub.server.StubServer
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +28,17 @@ class AppScreens(val activity: MainActivity) {
             // default calls it on every setSelection, which loops a screen that renders its filter).
             System.setProperty("robolectric.useRealSpinnerSelection", "true")
             return AppScreens(Robolectric.buildActivity(MainActivity::class.java).setup().visible().get())
+        }
+
+        /**
+         * The seeded user signed in ([SignedInApp.signIn]) and the session's full sync run against
+         * the server. The sync's update check reads the app's version, which the manifest leaves to
+         * the build: the version the app reports in its logs stands in.
+         */
+        fun syncedSession(server: StubServer): UserSessionComponent {
+            val app = SignedInApp.app
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2.38.437"
+            return SignedInApp.signIn(server).also { runBlocking { it.syncRunner.executeSync() } }
         }
 
         /**

@@ -7,7 +7,6 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -23,8 +22,7 @@ import org.robolectric.annotation.Config
 class AccountListAppTest {
     @Test
     fun theAppOpensOnTheAccountListWithTheSyncedAccounts() {
-        val session = SignedInApp.signIn(server)
-        runBlocking { session.syncRunner.executeSync() }
+        AppScreens.syncedSession(server)
         val app = AppScreens.open()
         await { app.screen is AccountListFragment && "Everyday Checking" in app.texts }
         val names = server.store.ownedBy("accounts", server.store.users.first().welnemexId).map { it.text("name") }

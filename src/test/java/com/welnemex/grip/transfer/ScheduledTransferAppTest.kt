@@ -11,7 +11,6 @@ import com.squareup.otto.Subscribe
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import java.math.BigDecimal
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -37,8 +36,7 @@ class ScheduledTransferAppTest {
 
     @Test
     fun aSyncedTransferIsEditedThroughTheSessionsTransferModel() {
-        val session = SignedInApp.signIn(server)
-        runBlocking { session.syncRunner.executeSync() }
+        val session = AppScreens.syncedSession(server)
         val transfer = ScheduledTransferDataProvider(TransferId("tr-rent")).provideData()
         assertEquals(0, transfer.amount.compareTo(BigDecimal("250.00")))
 
