@@ -1,6 +1,14 @@
 package com.welnemex.grip.account
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.welnemex.android.account.model.AccountId
+import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.account.view.AccountListFragment
+import com.welnemex.android.account.view.AccountSelectionFragment
+import com.welnemex.android.account.view.setOnAccountSelectedListener
+import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.GripApplication
@@ -16,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The signed-in app opens on its account list, filled by the session's sync from the server. */
+/** The signed-in app's account list (its start), filled by the session's sync, and its account picker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
 class AccountListAppTest {
@@ -27,6 +35,29 @@ class AccountListAppTest {
         await { app.screen is AccountListFragment && "Everyday Checking" in app.texts }
         val names = server.store.ownedBy("accounts", server.store.users.first().welnemexId).map { it.text("name") }
         assertEquals(names, app.texts.filter { it in names })
+    }
+
+    @Test
+    fun theAccountPickerReturnsTheChosenAccount() {
+        AppScreens.syncedSession(server)
+        val app = AppScreens.open()
+        await { app.screen is AccountListFragment && "Rainy Day Savings" in app.texts }
+        val chosen = mutableListOf<AccountId>()
+        app.screen!!.setOnAccountSelectedListener { chosen += it }
+
+        app.nav.navigate(AccountDestinations.toAccountSelection, AccountDestinations.AccountSelection.Args("acc-checking").toBundle())
+        await { app.screen is AccountSelectionFragment && app.texts.any { it.startsWith("Rainy Day Savings") } }
+        clickableWithText(app.screen!!.requireView(), "Rainy Day Savings")!!.performClick()
+
+        await { app.screen is AccountListFragment }
+        assertEquals(listOf(AccountId("acc-savings")), chosen)
+    }
+
+    private fun clickableWithText(view: View, text: String): View? = when {
+        view is TextView && view.text.startsWith(text) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { clickableWithText(view.getChildAt(it), text) }
+            ?.let { found -> generateSequence(found) { it.parent as? View }.firstOrNull { it.isClickable } }
+        else -> null
     }
 
     @After
