@@ -34,10 +34,6 @@ import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinatio
 import com.welnemex.android.settings.view.settingslist.SettingsListFragment
 import com.welnemex.android.user.model.SignOutReason
 import com.welnemex.grip.R
-import com.welnemex.android.account.navigation.AccountDestinations
-import com.welnemex.android.common.navigation.toBundle
-import com.welnemex.android.common.navigation.CustomTabNavigator
-import com.welnemex.android.common.ui.getColorIntFromAttr
 import com.welnemex.grip.fragment.BaseFragment
 import com.welnemex.grip.navigation.drawer.NavigationDrawerController
 import com.welnemex.grip.navigation.drawer.NavigationDrawerUserFooterView
