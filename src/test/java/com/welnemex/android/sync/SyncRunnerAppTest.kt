@@ -62,11 +62,7 @@ class SyncRunnerAppTest {
      * next test's application must fill them again, as a new process would.
      */
     @After
-    fun releaseTheApplicationsStatics() {
-        listOf("gripUserManager", "gripUserSessionManager").forEach {
-            GripApplication::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-    }
+    fun releaseTheApplication() = releaseTheApplicationsStatics()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -184,7 +180,14 @@ class SyncRunnerAppTest {
         @BeforeClass
         @JvmStatic
         fun start() {
+            releaseTheApplicationsStatics()
             server = SignedInApp.startServer()
+        }
+
+        private fun releaseTheApplicationsStatics() {
+            listOf("gripUserManager", "gripUserSessionManager").forEach {
+                GripApplication::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+            }
         }
 
         @AfterClass
