@@ -5,6 +5,7 @@ import com.squareup.otto.Subscribe
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.institution.model.InstitutionId
 import com.welnemex.android.network.TaskId
+import com.welnemex.android.network.event.UnauthorizedEvent
 import com.welnemex.android.network.totp.TimeBasedPasscodeConfiguration
 import com.welnemex.android.signin.usecase.SignInSuccessProcessor
 import com.welnemex.android.user.model.UserVo
@@ -42,10 +43,16 @@ import org.robolectric.annotation.Config
 class SyncRunnerAppTest {
     class Failures {
         val seen = mutableListOf<SyncFailedEvent>()
+        var unauthorized = 0
 
         @Subscribe
         fun on(event: SyncFailedEvent) {
             seen += event
+        }
+
+        @Subscribe
+        fun on(@Suppress("UNUSED_PARAMETER") event: UnauthorizedEvent) {
+            unauthorized++
         }
     }
 
@@ -130,6 +137,21 @@ class SyncRunnerAppTest {
         assertEquals(SyncStatus.ERROR, session.syncStatusModel.observeSyncStatuses().blockingFirst().syncStatus)
         assertEquals(4, session.storedAccountNames().size)
         assertEquals("Jordan", runBlocking { session.userLocalDataSource.getUser() }!!.firstName)
+    }
+
+    @Test
+    fun aRefusedTokenFailsTheSyncAndTellsTheApp() {
+        val session = SignedInApp.signIn(server)
+        session.bus.register(failures)
+        server.store.auth.revoke(session.tokenLocalDataSource.jwt())
+
+        runBlocking { session.syncRunner.executeSync() }
+        idle()
+
+        assertEquals(1, failures.unauthorized)
+        assertEquals(1, failures.seen.size)
+        assertEquals(SyncStatus.ERROR, session.syncStatusModel.observeSyncStatuses().blockingFirst().syncStatus)
+        assertEquals(emptyList<String>(), session.storedAccountNames())
     }
 
     @Test
