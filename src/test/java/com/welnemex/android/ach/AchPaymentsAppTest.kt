@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.welnemex.android.ach.view.AchListFragment
+import com.welnemex.android.ach.view.ActiveAchBatchDetailsFragment
 import com.welnemex.android.common.navigation.CustomTabNavigator
 import com.welnemex.android.message.MessageCenterActivity
 import com.welnemex.android.sync.usecase.SyncAchEntitlements
@@ -43,7 +44,7 @@ class AchPaymentsAppTest {
     fun tearDown() = AppStatics.reset()
 
     @Test
-    fun theSyncedEntitlementsOpenTheActiveBatchList() {
+    fun theSyncedEntitlementsOpenTheActiveBatchListAndABatchsDetails() {
         val session = SignedInApp.signIn(server)
         // The sync runner runs this step only for institutions with ACH enabled; the seeded one has it off.
         @Suppress("UNCHECKED_CAST")
@@ -64,7 +65,16 @@ class AchPaymentsAppTest {
         val screen = { host.childFragmentManager.primaryNavigationFragment }
         await { screen() is AchListFragment && texts(screen()?.view).any { it.contains("Biweekly Payroll") } }
         assertTrue(texts(screen()?.view).any { it.contains("Vendor Collections") })
+
+        // A batch picked in the list opens its details, with the recipient count from the server.
+        row(screen()!!.requireView(), "Biweekly Payroll")!!.performClick()
+        await { screen() is ActiveAchBatchDetailsFragment && texts(screen()?.view).contains("3 recipients") }
     }
+
+    /** The clickable row that shows [text]. */
+    private fun row(view: View, text: String): View? =
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { row(group.getChildAt(it), text) } }
+            ?: view.takeIf { it.hasOnClickListeners() && texts(it).any { t -> t.contains(text) } }
 
     private fun texts(view: View?): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
