@@ -53,7 +53,10 @@ class SessionChatSyncTest {
     }
 
     @After
-    fun stopChatSync() = runBlocking { session.conversationsSyncLayer.stop() }
+    fun stopChatSync() {
+        runBlocking { session.conversationsSyncLayer.stop() }
+        clearAppStatics()
+    }
 
     @Test
     fun theSessionsChatSyncStartsOnceTheInstitutionTurnsConversationsOnAndSendsTheQueuedArchive() {

@@ -1,5 +1,12 @@
 package com.welnemex.android.conversations
 
+import android.net.Uri
+import arrow.core.Some
+import com.welnemex.conversations.author.model.Author
+import com.welnemex.conversations.author.model.UserId
+import com.welnemex.conversations.author.persistence.AgentLocalDataSource
+import com.welnemex.conversations.author.usecase.LoadAgentDetailsUseCase
+import com.welnemex.conversations.camera.usecase.CopyFileUseCase
 import com.welnemex.conversations.conversation.model.ConversationId
 import com.welnemex.conversations.conversation.model.ConversationStatus
 import com.welnemex.conversations.conversation.persistence.ConversationRepository
@@ -10,6 +17,7 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +33,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The host's conversation calls on the signed-in session's conversations container, as the app's
- * graph builds it: the list of the server's conversations (H1) and a new conversation (H2).
+ * graph builds it: the list of the server's conversations (H1), a new conversation (H2), a camera
+ * picture as a file to attach (H6) and an agent's details (H7).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
@@ -39,6 +48,9 @@ class SessionConversationListTest {
         conversations = SignedInApp.app.userSessionManager.requireUserSession(localUserId).kodein.direct
     }
 
+    @After
+    fun forgetApp() = clearAppStatics()
+
     @Test
     fun theHostsListShowsTheServersConversationsAndANewOneStartsAsADraft() {
         assertTrue(runBlocking { conversations.instance<GetRemoteConversationsUseCase>().run() })
@@ -50,6 +62,23 @@ class SessionConversationListTest {
         val draft = runBlocking { conversations.instance<ConversationRepository>().getConversation(created) }!!
         assertEquals(ConversationStatus.Open, draft.status)
         assertTrue(draft.draftMessage.isDefined())
+    }
+
+    @Test
+    fun aCameraPictureBecomesATemporaryFileToAttach() {
+        val params = CopyFileUseCase.Params("photo.jpg", byteArrayOf(1, 2, 3))
+        val uri = (runBlocking { conversations.instance<CopyFileUseCase>().run(params) } as Some<Uri>).value
+
+        val copied = SignedInApp.app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        assertEquals(listOf<Byte>(1, 2, 3), copied.toList())
+    }
+
+    @Test
+    fun anAgentsDetailsComeFromTheServerAndStayInTheSessionsStore() {
+        val details = runBlocking { conversations.instance<LoadAgentDetailsUseCase>().run(UserId("agent-7")) }
+
+        assertEquals("Member services", (details as Some<Author>).value.bio)
+        assertEquals(details, runBlocking { conversations.instance<AgentLocalDataSource>().getAgent(UserId("agent-7")) })
     }
 
     companion object {
