@@ -4,19 +4,17 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import com.welnemex.android.passcode.usecase.VerifyPasscodeResult
 import com.welnemex.android.passcode.usecase.VerifyPasscodeUseCase
 import com.welnemex.android.user.model.SignOutReason
 import com.welnemex.android.user.persistence.UserManager
+import com.welnemex.android.user.view.SwitchUserBottomSheetFragment
 import com.welnemex.android.utils.orElseThrow
 import com.welnemex.grip.R
 import com.welnemex.grip.manager.PasscodeManager
-import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
@@ -48,31 +46,12 @@ class PasscodeActivity : BaseActivity() {
         passcode.doAfterTextChanged { text ->
             if (text?.length == PASSCODE_LENGTH) verify(text.toString())
         }
-        if (passcodeManager.shouldShowUserSelectionList()) showUserSelection()
-    }
-
-    /**
-     * The signed-in users, to pick the one to open; picking another user switches to that user's
-     * passcode gate.
-     */
-    private fun showUserSelection() {
-        val list = findViewById<LinearLayout>(R.id.user_selection_list)
-        userManager.allSignedInUsers.values.forEach { user ->
-            list.addView(TextView(this).apply {
-                text = user.username().orNull() ?: user.userId().orNull()
-                setPadding(0, 24, 0, 24)
-                setOnClickListener { onUserSelected(user.localId()) }
-            })
-        }
-        list.isVisible = true
-    }
-
-    private fun onUserSelected(localUserId: UUID) {
-        passcodeManager.setShowUserSelectionList(false)
-        if (localUserId == userManager.activeUserId.orNull()) {
-            findViewById<LinearLayout>(R.id.user_selection_list).isVisible = false
-        } else {
-            gripApplication.switchUser(localUserId)
+        // The relaunch to the user list shows the signed-in users over the gate, once.
+        if (savedInstanceState == null && passcodeManager.shouldShowUserSelectionList()) {
+            passcodeManager.setShowUserSelectionList(false)
+            supportFragmentManager.beginTransaction()
+                .add(SwitchUserBottomSheetFragment::class.java, null, SwitchUserBottomSheetFragment.TAG)
+                .commit()
         }
     }
 

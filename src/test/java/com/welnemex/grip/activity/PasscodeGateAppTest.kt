@@ -4,10 +4,12 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.welnemex.android.user.model.UserVo
+import com.welnemex.android.user.view.SwitchUserBottomSheetFragment
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
@@ -61,11 +63,13 @@ class PasscodeGateAppTest {
         SignedInApp.app.switchUser()
 
         val gate = Robolectric.buildActivity(PasscodeActivity::class.java).setup().get()
-        val users = gate.findViewById<LinearLayout>(R.id.user_selection_list)
-        val names = (0 until users.childCount).map { (users.getChildAt(it) as TextView).text.toString() }
-        assertEquals(listOf("jordan", "casey"), names)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = gate.supportFragmentManager.findFragmentByTag(SwitchUserBottomSheetFragment.TAG)!!
+        val rows = sheet.requireView().findViewById<LinearLayout>(R.id.switch_user_list).children.toList()
+        val names = rows.map { it.findViewById<TextView>(R.id.switch_user_name).text.toString() }
+        assertEquals(setOf("jordan", "casey"), names.toSet())
         while (shadowOf(SignedInApp.app).nextStartedActivity != null) Unit
-        users.getChildAt(0).performClick()
+        rows[names.indexOf("jordan")].performClick()
 
         assertEquals(first, SignedInApp.app.userManager.activeUserId.orNull())
         assertEquals(MainActivity::class.java.name, shadowOf(SignedInApp.app).nextStartedActivity.component?.className)
