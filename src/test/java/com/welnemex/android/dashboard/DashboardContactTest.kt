@@ -89,6 +89,9 @@ class DashboardContactTest {
 
         @AfterClass
         @JvmStatic
-        fun stop() = server.stop()
+        fun stop() {
+            server.stop()
+            forgetEarlierApp()
+        }
     }
 }

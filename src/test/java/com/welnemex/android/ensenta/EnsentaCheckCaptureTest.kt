@@ -92,6 +92,9 @@ class EnsentaCheckCaptureTest {
 
         @AfterClass
         @JvmStatic
-        fun stop() = SignedInApp.stopServer(server)
+        fun stop() {
+            SignedInApp.stopServer(server)
+            com.welnemex.android.ensenta.forgetEarlierApp()
+        }
     }
 }

@@ -54,6 +54,9 @@ class EnsentaFromDashboardTest {
 
         @AfterClass
         @JvmStatic
-        fun stop() = SignedInApp.stopServer(server)
+        fun stop() {
+            SignedInApp.stopServer(server)
+            com.welnemex.android.ensenta.forgetEarlierApp()
+        }
     }
 }

@@ -61,6 +61,9 @@ class CheckCameraRefusalTest {
 
         @AfterClass
         @JvmStatic
-        fun stop() = SignedInApp.stopServer(server)
+        fun stop() {
+            SignedInApp.stopServer(server)
+            com.welnemex.android.ensenta.forgetEarlierApp()
+        }
     }
 }
