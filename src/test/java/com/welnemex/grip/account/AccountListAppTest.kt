@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.navigation.AccountDestinations
+import com.welnemex.android.account.view.AccountDetailsFragment
+import com.welnemex.android.account.view.AccountDualPaneFragment
 import com.welnemex.android.account.view.AccountListFragment
 import com.welnemex.android.account.view.AccountSelectionFragment
 import com.welnemex.android.account.view.setOnAccountSelectedListener
@@ -12,19 +14,21 @@ import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.GripApplication
+import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The signed-in app's account list (its start), filled by the session's sync, and its account picker. */
+/** The signed-in app's account list (its start; on tablets beside the details), filled by the session's sync, and its account picker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
 class AccountListAppTest {
@@ -51,6 +55,17 @@ class AccountListAppTest {
 
         await { app.screen is AccountListFragment }
         assertEquals(listOf(AccountId("acc-savings")), chosen)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onATabletTheListSitsBesideTheFirstAccountsDetails() {
+        AppScreens.syncedSession(server)
+        val app = AppScreens.open()
+        await { app.screen is AccountDualPaneFragment && "Rainy Day Savings" in app.texts }
+        val panes = app.screen!!.childFragmentManager
+        await { (panes.findFragmentById(R.id.account_details_frame) as? AccountDetailsFragment)?.accountId == AccountId("acc-checking") }
+        assertTrue(panes.findFragmentById(R.id.account_list_frame) is AccountListFragment)
     }
 
     private fun clickableWithText(view: View, text: String): View? = when {
