@@ -618,7 +618,13 @@ class UserSessionComponentImpl private constructor(
     private val syncUtilProvider: Provider<com.welnemex.android.sync.usecase.SyncUtil> =
         DoubleCheck.provider(Provider { libraryModule.syncUtil(forApplicationContextProvider.get(), localUserIdUUIDProvider.get()) })
     private val depositListLoaderProvider: Provider<com.welnemex.grip.loader.DepositListLoader> =
-        Provider { com.welnemex.grip.loader.DepositListLoader(gripBusProvider.get()) }
+        Provider {
+            com.welnemex.grip.loader.DepositListLoader(gripBusProvider.get()).also {
+                it.createDisplayDepositAccountUseCase = createDisplayDepositAccountUseCaseProvider.get()
+                it.getDepositAccountsByIdsUseCase = getDepositAccountsByIdsUseCaseProvider.get()
+                it.readDepositsUseCase = useCaseModule.provideReadDepositsFromPast30DaysUseCase(depositLocalDataSourceProvider.get())
+            }
+        }
     private val depositSignUpAccountsLoaderProvider: Provider<com.welnemex.grip.loader.DepositSignUpAccountsLoader> =
         Provider { com.welnemex.grip.loader.DepositSignUpAccountsLoader(gripBusProvider.get()) }
     private val activeUserEntryProviderProvider: Provider<com.welnemex.grip.loader.dataprovider.ActiveUserEntryProvider> =

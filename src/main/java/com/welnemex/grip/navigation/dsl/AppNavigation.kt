@@ -17,6 +17,7 @@ import com.welnemex.android.ensenta.navigation.ensentaNavigation
 import com.welnemex.android.institution.navigation.addInstitutionNavigation
 import com.welnemex.android.institution.navigation.connectInstitutionNavigation
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
+import com.welnemex.android.message.navigation.messageNavigation
 import com.welnemex.android.message.view.MessageListFragment
 import com.welnemex.android.payment.navigation.PaymentDestinations
 import com.welnemex.android.payment.navigation.paymentsNavigation
@@ -52,6 +53,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(AppDestinations.toSettings, id = SettingsDestinations.SettingsList.id(isTablet))
     defaultAction(AppDestinations.toMessages, id = AppDestinations.Messages.id)
     fragment<MessageListFragment>(AppDestinations.Messages.id)
+    messageNavigation(isTablet)
     defaultAction(AppDestinations.toJavascriptBridgeWebView, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     fragment<JavascriptBridgeWebViewFragment>(InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     fragment<DashboardFragment>(DashboardDestinations.Dashboard.id)
