@@ -49,7 +49,7 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
     fun await(what: String = "condition", done: (SignInViewState) -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done(state)) {
-            assertTrue("Timed out waiting for $what; step ${state.step} ${state.passcodeState} ${state.billPayState}", System.currentTimeMillis() < end)
+            assertTrue("Timed out waiting for $what; step ${state.step}", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
