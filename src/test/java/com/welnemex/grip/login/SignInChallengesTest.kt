@@ -1,5 +1,6 @@
 package com.welnemex.grip.login
 
+import androidx.lifecycle.ViewModelProvider
 import com.welnemex.android.signin.model.LoginOption
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.password.PasswordManagementViewState
@@ -7,6 +8,7 @@ import com.welnemex.grip.signin.SignInStep
 import com.welnemex.grip.signin.TwoFactorEntryStep
 import com.welnemex.grip.signin.questions.SignInQuestionsFragment
 import com.welnemex.grip.signin.username.SignInUsernameManagementFragment
+import com.welnemex.grip.signin.username.SignInUsernameManagementViewModel
 import com.welnemex.stub.server.StubServer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -93,12 +95,19 @@ class SignInChallengesTest {
     }
 
     @Test
-    fun aForcedUsernameChangeShowsItsScreen() {
+    fun aForcedUsernameChangeIsValidatedThenSignsIn() {
         challenge("MUST_CHANGE_USERNAME")
         val flow = SignInFlow(server)
         flow.submitCredentials()
         flow.awaitStep(SignInStep.UsernameManagement)
-        assertTrue(flow.screen is SignInUsernameManagementFragment)
+        val screen = flow.screen as SignInUsernameManagementFragment
+        val usernames = ViewModelProvider(screen)[SignInUsernameManagementViewModel::class.java]
+
+        usernames.onUsernameChanged("jordan.r")
+        flow.await("validation") { !usernames.viewState.value.validating && usernames.viewState.value.rules.isNotEmpty() }
+        usernames.onSubmitClicked()
+        flow.awaitStep(SignInStep.PostVerificationEula)
+        assertEquals("jordan.r", server.store.obj("profile/u-1001")?.get("username")?.let { (it as JsonPrimitive).content })
     }
 
     /** A step the seeded user must pass at his next sign-in. */
