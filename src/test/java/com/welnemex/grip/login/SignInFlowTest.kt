@@ -3,14 +3,19 @@ package com.welnemex.grip.login
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
+import androidx.lifecycle.ViewModelProvider
 import com.welnemex.grip.activity.MainActivity
+import com.welnemex.grip.eula.EulaFragment
+import com.welnemex.grip.eula.EulaViewModel
 import com.welnemex.grip.signin.SignInDialogType
 import com.welnemex.grip.signin.SignInModelState
 import com.welnemex.grip.signin.SignInStep
 import com.welnemex.grip.signin.welcome.SignInWelcomeFragment
 import com.welnemex.stub.server.StubServer
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The sign-in flow as the app starts it (jobs B1, B2, B8 after credentials, B11), and its refusals.
+ * The sign-in flow as the app starts it (jobs B1, B2, B8 after credentials, B11, B16), and its refusals.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
@@ -62,6 +67,25 @@ class SignInFlowTest {
         assertEquals("eula-3", server.store.obj("profile/u-1001")?.get("lastEulaAcceptedEulaId")?.jsonPrimitive?.content)
         assertEquals(MainActivity::class.java.name, shadowOf(flow.activity).nextStartedActivity.component?.className)
         assertTrue(flow.activity.isFinishing)
+    }
+
+    @Test
+    fun anUpdatedEulaIsPromptedAfterSigningInAndAccepted() {
+        val flow = SignInFlow(server)
+        flow.submitCredentials()
+        flow.acceptEula(SignInStep.PostVerificationEula)
+        flow.awaitStep(SignInStep.Passcode)
+        server.store.setObj("eula", buildJsonObject { put("eulaId", "eula-4"); put("text", "New terms") })
+        flow.session.syncUtil.sync()
+
+        val screens = flow.activity.supportFragmentManager
+        val prompt = screens.fragmentFactory.instantiate(javaClass.classLoader!!, EulaFragment::class.java.name)
+        screens.beginTransaction().add(android.R.id.content, prompt).commitNow()
+        val eula = ViewModelProvider(prompt)[EulaViewModel::class.java]
+        flow.await("prompt") { eula.viewState.value.showEula && eula.viewState.value.eulaId == "eula-4" }
+        eula.onAcceptEula()
+        eula.onEulaDialogClicked(DialogButton.POSITIVE)
+        flow.await("acceptance") { server.store.obj("profile/u-1001")?.get("lastEulaAcceptedEulaId")?.jsonPrimitive?.content == "eula-4" }
     }
 
     @Test
