@@ -75,7 +75,7 @@ class MainScreenDrawerTest {
                 SelectableNavigationItem.Payments to PaymentDestinations.Payments.id,
                 SelectableNavigationItem.Zelle to R.id.zelle_destinations_main_flow,
                 SelectableNavigationItem.Messages to AppDestinations.Messages.id,
-                SelectableNavigationItem.AchBatch to R.id.ach_destinations_ach,
+                SelectableNavigationItem.AchBatch to AppDestinations.AchBatch.id,
                 SelectableNavigationItem.OpenAccount to R.id.account_destinations_account_process_container,
                 SelectableNavigationItem.Settings to R.id.settings_destinations_settings_list,
                 SelectableNavigationItem.PowerSkip to "web view https://links.example.com/skip-payment",
