@@ -102,7 +102,7 @@ class TwoFactorEnrolledAuthMethodSelectionFragment(
             }
             deliveryMethods.isVisible = state.showBottomSheetDialog
             deliveryMethods.setModels(
-                state.deliveryMethodViewState.orEmpty().map { TwoFactorDeliveryMethodItemModel(it, viewModel::onDeliveryMethodClicked) },
+                state.deliveryMethodViewState.orEmpty().map { TwoFactorDeliveryMethodItemModel(it, viewModel::onDeliveryMethodClicked).id(it.deliveryMethod.first.name) },
             )
             renderConfirmationDialog(state.helpDialog, TwoFactorVerificationFragment.CONFIRMATION_DIALOG)
         }
