@@ -115,6 +115,20 @@ class TwoFactorInAppTest {
         await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorSuccessScreen.id }
     }
 
+    @Test
+    fun anAuthenticatorAppIsNamedShownItsKeyAndVerifiedWithItsCode() {
+        val nav = flow(TwoFactorDestinations.TwoFactorRoutingScreen.Args(null, null, null, null, null))
+        click(R.id.two_factor_step_next)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorMethodScreen.id }
+        type(R.id.two_factor_step_input, "Work phone")
+        click(R.id.two_factor_step_next)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorAuthenticatorAppVerification.id }
+        assertTrue(view<TextView>(R.id.two_factor_app_code).text.isNotBlank())
+        type(R.id.two_factor_verification_code, server.store.users.first().twoFactorCode)
+        click(R.id.two_factor_verification_verify)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorSuccessScreen.id }
+    }
+
     private lateinit var host: FragmentActivity
     private lateinit var navHost: TwoFactorNavHostFragment
 
