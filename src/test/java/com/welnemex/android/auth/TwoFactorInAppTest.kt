@@ -42,7 +42,12 @@ import org.robolectric.annotation.Config
 class TwoFactorInAppTest {
 
     @After
-    fun tearDown() = AuthAppStatics.reset()
+    fun tearDown() {
+        AuthAppStatics.reset()
+        // Each test starts from the seeded data again, at the same address.
+        server.stop()
+        server = StubServer.start(server.port)
+    }
 
     @Test
     fun aUserWithoutAMethodEnrollsHisEmailAndVerifiesTheCodeSentToIt() {
@@ -124,6 +129,26 @@ class TwoFactorInAppTest {
         click(R.id.two_factor_step_next)
         await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorAuthenticatorAppVerification.id }
         assertTrue(view<TextView>(R.id.two_factor_app_code).text.isNotBlank())
+        type(R.id.two_factor_verification_code, server.store.users.first().twoFactorCode)
+        click(R.id.two_factor_verification_verify)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorSuccessScreen.id }
+    }
+
+    @Test
+    fun authyTakesAnEmailAndNumberThenADeliveryAndItsCodeIsVerified() {
+        val nav = flow(TwoFactorDestinations.TwoFactorRoutingScreen.Args(null, null, null, null, null))
+        click(R.id.two_factor_step_next)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorMethodScreen.id }
+        click(R.id.two_factor_method_authy)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorAuthyEnrollment.id }
+        type(R.id.two_factor_authy_email, "jordan@example.com")
+        type(R.id.two_factor_step_input, "1 5550109999")
+        click(R.id.two_factor_step_next)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorAuthyMethodSelection.id }
+
+        click(R.id.two_factor_authy_app)
+        click(R.id.two_factor_step_next)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorVerificationScreen.id }
         type(R.id.two_factor_verification_code, server.store.users.first().twoFactorCode)
         click(R.id.two_factor_verification_verify)
         await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorSuccessScreen.id }
