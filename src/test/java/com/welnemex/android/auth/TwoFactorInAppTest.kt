@@ -154,6 +154,21 @@ class TwoFactorInAppTest {
         await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorSuccessScreen.id }
     }
 
+    @Test
+    fun aSymantecCredentialIsEnrolledAndVerifiedWithItsCode() {
+        val nav = flow(TwoFactorDestinations.TwoFactorRoutingScreen.Args(null, null, null, null, null))
+        click(R.id.two_factor_step_next)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorMethodScreen.id }
+        click(R.id.two_factor_method_symantec)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorSymantecEnrollment.id }
+        type(R.id.two_factor_step_input, "VSMT12345678")
+        click(R.id.two_factor_step_next)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorAuthenticatorAppVerification.id }
+        type(R.id.two_factor_verification_code, server.store.users.first().twoFactorCode)
+        click(R.id.two_factor_verification_verify)
+        await { nav.currentDestination?.id == TwoFactorDestinations.TwoFactorSuccessScreen.id }
+    }
+
     private lateinit var host: FragmentActivity
     private lateinit var navHost: TwoFactorNavHostFragment
 
