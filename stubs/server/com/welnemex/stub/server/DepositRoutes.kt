@@ -289,7 +289,7 @@ object DepositRoutes : StubRoutes {
             ?.takeIf { it.isNotEmpty() } ?: throw StubError(400, "MissingParameter")
         return request.body.split("--$boundary").mapNotNull { part ->
             val headers = part.substringBefore("\r\n\r\n")
-            val name = Regex("name=\"([^\"]*)\"").find(headers)?.groupValues?.get(1) ?: return@mapNotNull null
+            val name = Regex("name=\"?([^\";\r\n]*)").find(headers)?.groupValues?.get(1) ?: return@mapNotNull null
             name to part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
         }.toMap()
     }
