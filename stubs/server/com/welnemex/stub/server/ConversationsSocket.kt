@@ -1,9 +1,10 @@
 /*
  * Stand-in for the conversations server's socket: a small WebSocket server (RFC 6455, text frames)
  * on its own 127.0.0.1 port, since the JDK's HTTP server cannot upgrade a connection. A signed-in
- * user's messages, nouns and read markers are stored in the conversation's history (a first
- * message starts the conversation) and echoed back, which is how the app learns they were
- * delivered. [push] sends an event to a user's open sockets, as an agent's reply would arrive.
+ * user's messages and nouns are stored in the conversation's history (a first message starts the
+ * conversation), its latest read marker and typing notice beside it, and each is echoed back, which
+ * is how the app learns they were delivered. [push] sends an event to a user's open sockets, as an
+ * agent's reply would arrive.
  */
 package com.welnemex.stub.server
 
@@ -142,14 +143,15 @@ class ConversationsSocket private constructor(private val store: StubStore) : Au
                 store.upsert("conversations", "conversationId", conversation.with("history" to JsonArray(history + element)))
                 push(session.welnemexId, element)
             }
-            "ReadMarker" -> {
+            // The conversation keeps the latest read marker and typing notice as the app sent them.
+            "ReadMarker", "KeysTyped" -> {
                 val conversation = store.list("conversations").firstOrNull {
                     it.text("conversationId") == conversationId && it.text("ownerId") == session.welnemexId
                 } ?: return
-                store.upsert("conversations", "conversationId", conversation.with("readMarker" to fields))
+                val key = if (type.endsWith("ReadMarker")) "readMarker" else "typing"
+                store.upsert("conversations", "conversationId", conversation.with(key to fields))
                 push(session.welnemexId, buildJsonObject { put(type, fields) })
             }
-            // Typing from the user is only of interest to agents.
             else -> Unit
         }
     }
