@@ -49,6 +49,8 @@ import com.welnemex.conversations.attachment.usecase.ObserveFailedAttachmentsUse
 import com.welnemex.conversations.conversation.persistence.ConversationLocalDataSource
 import com.welnemex.conversations.conversation.usecase.CreateNewConversationUseCase
 import com.welnemex.conversations.conversation.usecase.SyncConversationUseCase
+import com.welnemex.grip.account.alertsandprotection.AccountAlertsAndProtectionFragment
+import com.welnemex.grip.account.alertsandprotection.AccountAlertsAndProtectionViewModel
 import com.welnemex.grip.appreview.AppReviewViewModel
 import com.welnemex.grip.eula.EulaViewModel
 import com.welnemex.grip.payment.BillPayFragmentFactory
@@ -277,6 +279,7 @@ open class NavigationModule {
         institutionFragmentFactory: Provider<InstitutionFragmentFactory>,
         paymentProcessViewModelFactory: Provider<PaymentProcessViewModel.Factory>,
         smallBusinessFragmentFactory: Provider<SmallBusinessFragmentFactory>,
+        accountAlertsAndProtectionViewModelFactory: Provider<AccountAlertsAndProtectionViewModel.Factory>,
     ): WelnemexMobileFragmentFactory = WelnemexMobileFragmentFactory(
         dialogFragmentFactoryFunction = {
             dialogFragmentFactory.get()
@@ -294,7 +297,10 @@ open class NavigationModule {
             userFragmentFactory.get()
         },
         accountFragmentFactoryFunction = {
-            accountFragmentFactory.get()
+            // The account screens and the account's alerts and protection card list share the account slot.
+            val screens = accountFragmentFactory.get().classToFragmentPairs + (AccountAlertsAndProtectionFragment::class.java to
+                { AccountAlertsAndProtectionFragment(accountAlertsAndProtectionViewModelFactory.get()) })
+            object : FeatureFragmentFactory { override val classToFragmentPairs = screens }
         },
         transactionFragmentFactoryFunction = {
             transactionFragmentFactory.get()

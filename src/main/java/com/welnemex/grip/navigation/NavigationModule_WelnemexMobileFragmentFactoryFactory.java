@@ -2,6 +2,7 @@ package com.welnemex.grip.navigation;
 
 import com.welnemex.grip.payment.process.PaymentProcessViewModel;
 import com.welnemex.grip.smallbusiness.SmallBusinessFragmentFactory;
+import com.welnemex.grip.account.alertsandprotection.AccountAlertsAndProtectionViewModel;
 import com.welnemex.android.account.view.AccountFragmentFactory;
 import com.welnemex.android.ach.view.AchFragmentFactory;
 import com.welnemex.android.alertconfig.di.AlertConfigFragmentFactory;
@@ -113,6 +114,8 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
 
   private final Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider;
 
+  private final Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider;
+
   /**
    * Stores references only; no provider is resolved and none is null-checked. Each Provider here
    * has a distinct type argument, so passing two of them in swapped positions fails to compile
@@ -146,7 +149,8 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<DeveloperOptionsFragmentFactory> developerOptionsFragmentFactoryProvider,
       Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
       Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
-      Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider) {
+      Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
+      Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider) {
     this.module = module;
     this.dialogFragmentFactoryProvider = dialogFragmentFactoryProvider;
     this.bottomSheetDialogFragmentFactoryProvider = bottomSheetDialogFragmentFactoryProvider;
@@ -176,6 +180,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     this.institutionFragmentFactoryProvider = institutionFragmentFactoryProvider;
     this.paymentProcessViewModelFactoryProvider = paymentProcessViewModelFactoryProvider;
     this.smallBusinessFragmentFactoryProvider = smallBusinessFragmentFactoryProvider;
+    this.accountAlertsAndProtectionViewModelFactoryProvider = accountAlertsAndProtectionViewModelFactoryProvider;
   }
 
   @Override
@@ -183,7 +188,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     // Hands over the stored providers unchanged, so the cost of get() is only the module call
     // itself. This class keeps no result, so each get() asks the module for a
     // WelnemexMobileFragmentFactory again.
-    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider);
+    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider);
   }
 
   /**
@@ -218,8 +223,9 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<DeveloperOptionsFragmentFactory> developerOptionsFragmentFactoryProvider,
       Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
       Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
-      Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider) {
-    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider);
+      Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
+      Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider) {
+    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider);
   }
 
   /**
@@ -256,9 +262,10 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<DeveloperOptionsFragmentFactory> developerOptionsFragmentFactoryProvider,
       Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
       Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
-      Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider) {
+      Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
+      Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider) {
     // If the module returns null, this throws NullPointerException here instead of returning null.
     // The module method therefore has to return an instance on every call.
-    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider));
+    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider));
   }
 }

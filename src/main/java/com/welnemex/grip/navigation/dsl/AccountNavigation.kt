@@ -33,6 +33,7 @@ import com.welnemex.android.transaction.navigation.TransactionDestinations
 import com.welnemex.android.transfer.navigation.TransferDestinations
 import com.welnemex.android.zelle.navigation.ZelleDestinations
 import com.welnemex.grip.account.RenameAccountFragment
+import com.welnemex.grip.account.alertsandprotection.AccountAlertsAndProtectionFragment
 import com.welnemex.grip.fragment.AccountProcessContainerFragment
 
 /**
@@ -120,6 +121,8 @@ fun NavGraphBuilder.accountNavigation(isTablet: Boolean) {
 
     // Target of the graph-level toAccountSelection action declared at the top.
     fragment<AccountSelectionFragment>(AccountDestinations.AccountSelection.id)
+    // Target of AccountDetails.toAccountAlertsAndProtections.
+    fragment<AccountAlertsAndProtectionFragment>(AlertDestinations.AccountAlertsAndProtections.id)
 }
 
 /**
