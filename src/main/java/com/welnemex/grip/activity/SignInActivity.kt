@@ -74,6 +74,17 @@ class SignInActivity : BaseActivity() {
         }
     }
 
+    // The flow's screens send the fraud payload while the activity is in front.
+    override fun onResume() {
+        super.onResume()
+        viewModel.nuDetectManager.registerListeners(this)
+    }
+
+    override fun onPause() {
+        viewModel.nuDetectManager.unregisterListeners()
+        super.onPause()
+    }
+
     @Deprecated("Back is decided by the sign-in flow")
     override fun onBackPressed() {
         viewModel.onBackPressed()
