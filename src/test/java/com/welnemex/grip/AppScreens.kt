@@ -32,12 +32,9 @@ class AppScreens(val activity: MainActivity) {
 
         /**
          * The seeded user signed in ([SignedInApp.signIn]) and the session's full sync run against
-         * the server. The sync's update check reads the app's version, which the manifest leaves to
-         * the build: the version the app reports in its logs stands in.
+         * the server.
          */
         fun syncedSession(server: StubServer): UserSessionComponent {
-            val app = SignedInApp.app
-            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "2.38.437"
             return SignedInApp.signIn(server).also { runBlocking { it.syncRunner.executeSync() } }
         }
 

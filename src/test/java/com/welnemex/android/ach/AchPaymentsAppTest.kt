@@ -14,13 +14,11 @@ import com.welnemex.android.sync.usecase.SyncAchEntitlements
 import com.welnemex.android.sync.usecase.SyncResult
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
-import com.welnemex.grip.di.AppStatics
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.grip.navigation.dsl.appNavigation
 import com.welnemex.stub.server.StubServer
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,9 +37,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
 class AchPaymentsAppTest {
-
-    @After
-    fun tearDown() = AppStatics.reset()
 
     @Test
     fun theSyncedEntitlementsOpenTheActiveBatchListAndABatchsDetails() {
@@ -97,7 +92,6 @@ class AchPaymentsAppTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            AppStatics.reset()
             server = SignedInApp.startServer()
         }
 

@@ -55,7 +55,6 @@ class SessionChatSyncTest {
     @After
     fun stopChatSync() {
         runBlocking { session.conversationsSyncLayer.stop() }
-        clearAppStatics()
     }
 
     @Test
@@ -99,7 +98,6 @@ class SessionChatSyncTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            clearAppStatics()
             server = SignedInApp.startServer()
         }
 
@@ -107,7 +105,6 @@ class SessionChatSyncTest {
         @JvmStatic
         fun stopServer() {
             SignedInApp.stopServer(server)
-            clearAppStatics()
         }
     }
 }

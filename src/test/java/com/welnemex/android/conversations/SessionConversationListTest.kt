@@ -17,7 +17,6 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,9 +46,6 @@ class SessionConversationListTest {
         val localUserId = SignedInApp.app.userSessionManager.getActiveLocalUserId()
         conversations = SignedInApp.app.userSessionManager.requireUserSession(localUserId).kodein.direct
     }
-
-    @After
-    fun forgetApp() = clearAppStatics()
 
     @Test
     fun theHostsListShowsTheServersConversationsAndANewOneStartsAsADraft() {
@@ -87,7 +83,6 @@ class SessionConversationListTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            clearAppStatics()
             server = SignedInApp.startServer()
         }
 
@@ -95,7 +90,6 @@ class SessionConversationListTest {
         @JvmStatic
         fun stopServer() {
             SignedInApp.stopServer(server)
-            clearAppStatics()
         }
     }
 }

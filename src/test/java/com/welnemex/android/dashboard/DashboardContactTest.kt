@@ -6,7 +6,6 @@ import com.welnemex.android.dashboard.navigation.DashboardDestinations
 import com.welnemex.android.dashboard.presentation.DashboardViewModel
 import com.welnemex.android.dashboard.view.DashboardFragment
 import com.welnemex.android.ensenta.AppGraphHost
-import com.welnemex.android.ensenta.forgetEarlierApp
 import com.welnemex.android.institution.SignedInStubServer
 import com.welnemex.android.institution.network.PrimaryInstitutionResult
 import com.welnemex.android.sync.network.SyncApi
@@ -83,7 +82,6 @@ class DashboardContactTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            forgetEarlierApp()
             server = SignedInStubServer()
         }
 
@@ -91,7 +89,6 @@ class DashboardContactTest {
         @JvmStatic
         fun stop() {
             server.stop()
-            forgetEarlierApp()
         }
     }
 }

@@ -21,7 +21,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -43,9 +42,6 @@ class DepositAppTest {
             seen += event
         }
     }
-
-    @After
-    fun releaseTheApplication() = releaseTheApplicationsStatics()
 
     @Test
     fun aSubmittedDepositGetsTheServersAcceptedOrRejectedTaskEvent() {
@@ -119,15 +115,7 @@ class DepositAppTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            releaseTheApplicationsStatics()
             server = SignedInApp.startServer()
-        }
-
-        /** GripApplication keeps the first application's user managers in statics; each test's application fills them again. */
-        private fun releaseTheApplicationsStatics() {
-            listOf("gripUserManager", "gripUserSessionManager").forEach {
-                GripApplication::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-            }
         }
 
         @AfterClass

@@ -95,14 +95,3 @@ class AppGraphHost(session: UserSessionComponent, @IdRes start: Int) {
     }
 }
 
-/**
- * Lets the next GripApplication of this test JVM fill the app's static user managers again: they
- * keep the first application's instances, and Robolectric makes a new application for each test.
- * Call in @BeforeClass and @AfterClass of a test class that signs in.
- */
-fun forgetEarlierApp() {
-    listOf("gripUserManager", "gripUserSessionManager").forEach { name ->
-        com.welnemex.grip.GripApplication::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-    }
-}
-

@@ -86,7 +86,6 @@ class EnsentaCheckCaptureTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            com.welnemex.android.ensenta.forgetEarlierApp()
             server = SignedInApp.startServer()
         }
 
@@ -94,7 +93,6 @@ class EnsentaCheckCaptureTest {
         @JvmStatic
         fun stop() {
             SignedInApp.stopServer(server)
-            com.welnemex.android.ensenta.forgetEarlierApp()
         }
     }
 }

@@ -48,7 +48,6 @@ class EnsentaFromDashboardTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            forgetEarlierApp()
             server = SignedInApp.startServer()
         }
 
@@ -56,7 +55,6 @@ class EnsentaFromDashboardTest {
         @JvmStatic
         fun stop() {
             SignedInApp.stopServer(server)
-            com.welnemex.android.ensenta.forgetEarlierApp()
         }
     }
 }

@@ -25,11 +25,9 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,19 +55,6 @@ class SyncRunnerAppTest {
     }
 
     private val failures = Failures()
-
-    @Before
-    fun installedVersion() {
-        // The installed app's version, which the update check and the device registration send.
-        shadowOf(SignedInApp.app.packageManager).getInternalMutablePackageInfo(SignedInApp.app.packageName).versionName = "2.38.437"
-    }
-
-    /**
-     * GripApplication keeps the first application's user managers in statics for the process; the
-     * next test's application must fill them again, as a new process would.
-     */
-    @After
-    fun releaseTheApplication() = releaseTheApplicationsStatics()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -202,14 +187,7 @@ class SyncRunnerAppTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            releaseTheApplicationsStatics()
             server = SignedInApp.startServer()
-        }
-
-        private fun releaseTheApplicationsStatics() {
-            listOf("gripUserManager", "gripUserSessionManager").forEach {
-                GripApplication::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-            }
         }
 
         @AfterClass

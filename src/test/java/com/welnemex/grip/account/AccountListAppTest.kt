@@ -18,7 +18,6 @@ import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,9 +73,6 @@ class AccountListAppTest {
             ?.let { found -> generateSequence(found) { it.parent as? View }.firstOrNull { it.isClickable } }
         else -> null
     }
-
-    @After
-    fun forgetApplication() = AppScreens.forgetApplication()
 
     companion object {
         private lateinit var server: StubServer

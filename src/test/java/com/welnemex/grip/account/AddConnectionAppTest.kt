@@ -14,7 +14,6 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.fragment.AccountProcessContainerFragment
 import com.welnemex.stub.server.StubServer
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -52,9 +51,6 @@ class AddConnectionAppTest {
             ?.let { found -> generateSequence(found) { it.parent as? View }.firstOrNull { it.isClickable } }
         else -> null
     }
-
-    @After
-    fun forgetApplication() = AppScreens.forgetApplication()
 
     companion object {
         private lateinit var server: StubServer

@@ -55,7 +55,6 @@ class CheckCameraRefusalTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            com.welnemex.android.ensenta.forgetEarlierApp()
             server = SignedInApp.startServer()
         }
 
@@ -63,7 +62,6 @@ class CheckCameraRefusalTest {
         @JvmStatic
         fun stop() {
             SignedInApp.stopServer(server)
-            com.welnemex.android.ensenta.forgetEarlierApp()
         }
     }
 }

@@ -8,7 +8,6 @@ import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -35,9 +34,6 @@ class TwoFactorAppTest {
         await { app.screen is TwoFactorIntroFragment && app.texts.isNotEmpty() }
         assertEquals(TwoFactorDestinations.TwoFactorIntro.id, app.nav.currentDestination?.id)
     }
-
-    @After
-    fun forgetApplication() = AppScreens.forgetApplication()
 
     companion object {
         private lateinit var server: StubServer

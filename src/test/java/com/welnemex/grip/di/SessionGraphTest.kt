@@ -9,7 +9,6 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import javax.inject.Inject
 import javax.inject.Singleton
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -26,9 +25,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
 class SessionGraphTest {
-
-    @After
-    fun tearDown() = AppStatics.reset()
 
     @Test
     fun everySessionProvisionAndInjectionWorks() {
@@ -128,7 +124,6 @@ class SessionGraphTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            AppStatics.reset()
             server = SignedInApp.startServer()
         }
 

@@ -37,8 +37,6 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
         // A device has an Android id; Robolectric's has none until one is set.
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        // The manifest names no versionName yet; the installed package has one.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
     }
 
     val activity: SignInActivity = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().visible().get()

@@ -8,7 +8,6 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -34,9 +33,6 @@ class MessageCenterAppTest {
         await { app.screen is MessageListFragment && app.texts.containsAll(titles) }
         assertEquals(4, titles.size)
     }
-
-    @After
-    fun forgetApplication() = AppScreens.forgetApplication()
 
     companion object {
         private lateinit var server: StubServer

@@ -13,7 +13,6 @@ import com.welnemex.android.common.navigation.CustomTabNavigator
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
-import com.welnemex.grip.di.AppStatics
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.grip.navigation.dsl.appNavigation
 import com.welnemex.grip.smallbusiness.achbatch.AchBatchDetailFragment
@@ -26,7 +25,6 @@ import com.welnemex.grip.smallbusiness.wire.WireListFragment
 import com.welnemex.grip.smallbusiness.wire.WireSuccessFragment
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,9 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
 class SmallBusinessScreensTest {
-
-    @After
-    fun tearDown() = AppStatics.reset()
 
     @Test
     fun theAppsFragmentFactoryBuildsTheEightScreens() {
@@ -148,7 +143,6 @@ class SmallBusinessScreensTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            AppStatics.reset()
             server = SignedInApp.startServer()
         }
 

@@ -11,7 +11,6 @@ import com.squareup.otto.Subscribe
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import java.math.BigDecimal
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -49,9 +48,6 @@ class ScheduledTransferAppTest {
         val stored = server.store.ownedBy("transfers", server.store.users.first().welnemexId).single { it.text("id") == "tr-rent" }
         assertEquals(0, BigDecimal(stored.text("amount")).compareTo(BigDecimal("275.00")))
     }
-
-    @After
-    fun forgetApplication() = AppScreens.forgetApplication()
 
     companion object {
         private lateinit var server: StubServer

@@ -6,7 +6,6 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -33,9 +32,6 @@ class DeviceAppTest {
         assertTrue(result.toString(), result.isRight())
         assertTrue(server.store.ownedBy("deviceRegistrations", owner).isEmpty())
     }
-
-    @After
-    fun forgetApplication() = AppScreens.forgetApplication()
 
     companion object {
         private lateinit var server: StubServer
