@@ -38,16 +38,6 @@ class AppScreens(val activity: MainActivity) {
             return SignedInApp.signIn(server).also { runBlocking { it.syncRunner.executeSync() } }
         }
 
-        /**
-         * The app keeps its first application's user managers in statics (one application per
-         * process on a device); each test's new application needs them filled anew (call @After).
-         */
-        fun forgetApplication() {
-            listOf("gripUserManager", "gripUserSessionManager").forEach {
-                GripApplication::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-            }
-        }
-
         fun texts(view: View?): List<String> = when {
             view == null || !view.isShown -> emptyList()
             view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })

@@ -43,7 +43,6 @@ class TwoFactorInAppTest {
 
     @After
     fun tearDown() {
-        AuthAppStatics.reset()
         // Each test starts from the seeded data again, at the same address.
         server.stop()
         server = StubServer.start(server.port)
@@ -225,7 +224,6 @@ class TwoFactorInAppTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            AuthAppStatics.reset()
             server = SignedInApp.startServer()
         }
 

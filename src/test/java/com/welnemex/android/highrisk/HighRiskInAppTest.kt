@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import com.welnemex.android.auth.AuthAppStatics
 import com.welnemex.android.common.navigation.CustomTabNavigator
 import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.highrisk.navigation.HighRiskDestinations
@@ -19,7 +18,6 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -38,9 +36,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
 class HighRiskInAppTest {
-
-    @After
-    fun tearDown() = AuthAppStatics.reset()
 
     @Test
     fun thePasswordAskedAgainAuthorizesTheChangeAndReturnsToIt() {
@@ -86,7 +81,6 @@ class HighRiskInAppTest {
         @BeforeClass
         @JvmStatic
         fun start() {
-            AuthAppStatics.reset()
             server = SignedInApp.startServer()
         }
 

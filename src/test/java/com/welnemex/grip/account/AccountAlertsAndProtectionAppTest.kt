@@ -11,7 +11,6 @@ import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.with
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -43,9 +42,6 @@ class AccountAlertsAndProtectionAppTest {
         // The credit card serves another account only.
         assertEquals(listOf("Everyday Debit *4821", "Everyday Checking, Rainy Day Savings"), app.texts)
     }
-
-    @After
-    fun forgetApplication() = AppScreens.forgetApplication()
 
     companion object {
         private lateinit var server: StubServer
