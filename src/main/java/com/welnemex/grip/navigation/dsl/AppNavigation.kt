@@ -2,6 +2,7 @@ package com.welnemex.grip.navigation.dsl
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.fragment
+import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.ach.AchDestinations
 import com.welnemex.android.ach.navigation.achNavigation
 import com.welnemex.android.auth.twofactor.twoFactorNavigation
@@ -14,15 +15,18 @@ import com.welnemex.android.deposit.navigation.DepositDestinations
 import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
 import com.welnemex.android.ensenta.navigation.ensentaNavigation
+import com.welnemex.android.institution.navigation.InstitutionDestinations
 import com.welnemex.android.institution.navigation.addInstitutionNavigation
 import com.welnemex.android.institution.navigation.connectInstitutionNavigation
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
+import com.welnemex.android.message.navigation.MessageDestinations
 import com.welnemex.android.message.navigation.messageNavigation
 import com.welnemex.android.message.view.MessageListFragment
 import com.welnemex.android.payment.navigation.PaymentDestinations
 import com.welnemex.android.payment.navigation.paymentsNavigation
 import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.settings.navigation.settingsNavigation
+import com.welnemex.android.transaction.navigation.TransactionDestinations
 import com.welnemex.android.transaction.navigation.transactionNavigation
 import com.welnemex.android.transfer.navigation.TransferDestinations
 import com.welnemex.android.zelle.navigation.ZelleDestinations
@@ -56,7 +60,30 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     messageNavigation(isTablet)
     defaultAction(AppDestinations.toJavascriptBridgeWebView, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     fragment<JavascriptBridgeWebViewFragment>(InstitutionLinkDestinations.JavascriptBridgeWebView.id)
-    fragment<DashboardFragment>(DashboardDestinations.Dashboard.id)
+    // The dashboard's actions whose screens stand in this graph; it has no locations, support,
+    // card details, travel notices, documents, deposit or transfer process screens to reach yet.
+    fragment<DashboardFragment>(DashboardDestinations.Dashboard.id) {
+        defaultAction(DashboardDestinations.Dashboard.toOrganizeDashboard, id = DashboardDestinations.OrganizeDashboardFlow.id)
+        defaultAction(DashboardDestinations.Dashboard.toPluginCard, id = DashboardDestinations.PluginCardAction.id)
+        defaultAction(DashboardDestinations.Dashboard.toAccountProcessContainer, id = AccountDestinations.AccountProcessContainer.id)
+        defaultAction(DashboardDestinations.Dashboard.toAddAccountFlow, id = InstitutionDestinations.AddAccountLandingPage.id)
+        defaultAction(DashboardDestinations.Dashboard.toAccountReorder, id = AccountDestinations.AccountReorder.id)
+        defaultAction(DashboardDestinations.Dashboard.toAccountList, id = AccountDestinations.AccountList.id(isTablet))
+        defaultAction(DashboardDestinations.Dashboard.toAccountDetails, id = AccountDestinations.AccountDetails.id(isTablet))
+        defaultAction(DashboardDestinations.Dashboard.toTransactionSearch, id = TransactionDestinations.TransactionSearchList.id(isTablet))
+        defaultAction(DashboardDestinations.Dashboard.toTransactionDetails, id = TransactionDestinations.TransactionDetails.id)
+        defaultAction(DashboardDestinations.Dashboard.toPayments, id = PaymentDestinations.Payments.id)
+        defaultAction(DashboardDestinations.Dashboard.toZelle, id = ZelleDestinations.MainFlow.id)
+        defaultAction(DashboardDestinations.Dashboard.toMemberTransfers, id = AppDestinations.MemberTransfer.id)
+        defaultAction(DashboardDestinations.Dashboard.toMessagesList, id = MessageDestinations.MessageList.id(isTablet))
+        defaultAction(DashboardDestinations.Dashboard.toMessageDetails, id = MessageDestinations.MessageDetails.id(isTablet))
+        defaultAction(DashboardDestinations.Dashboard.toAlertDetails, id = MessageDestinations.AlertDetails.id(isTablet))
+        defaultAction(DashboardDestinations.Dashboard.toConversationDetails, id = MessageDestinations.ConversationDetails.id(isTablet))
+        defaultAction(DashboardDestinations.Dashboard.toJavascriptBridgeWebview, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
+        defaultAction(DashboardDestinations.Dashboard.toCustomTab, id = AccountDestinations.CustomTab.id)
+        defaultAction(DashboardDestinations.Dashboard.toCoreUserProfile, id = SettingsDestinations.CoreUserProfile.id(isTablet))
+        defaultAction(DashboardDestinations.Dashboard.toAggUserProfile, id = SettingsDestinations.AggUserProfile.id(isTablet))
+    }
     fragment<OrganizeDashboardFragment>(DashboardDestinations.OrganizeDashboardFlow.id)
     fragment<PluginCardActionFragment>(DashboardDestinations.PluginCardAction.id)
     accountNavigation(isTablet)
