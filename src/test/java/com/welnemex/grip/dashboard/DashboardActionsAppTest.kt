@@ -1,0 +1,65 @@
+package com.welnemex.grip.dashboard
+
+import com.welnemex.android.dashboard.navigation.DashboardDestinations.Dashboard
+import com.welnemex.grip.AppScreens
+import com.welnemex.grip.GripApplication
+import com.welnemex.grip.R
+import com.welnemex.grip.SignedInApp
+import com.welnemex.stub.server.StubServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The dashboard's actions in the signed-in app's root graph each lead to a screen that graph holds. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GripApplication::class)
+class DashboardActionsAppTest {
+    @Test
+    fun theDashboardsActionsReachTheirScreensInTheRootGraph() {
+        SignedInApp.signIn(server)
+        val graph = AppScreens.open().nav.graph
+        val dashboard = graph.findNode(Dashboard.id)!!
+        val expected = mapOf(
+            Dashboard.toOrganizeDashboard to R.id.dashboard_destinations_organize_dashboard_flow,
+            Dashboard.toPluginCard to R.id.dashboard_destinations_plugin_card_action,
+            Dashboard.toAccountProcessContainer to R.id.account_destinations_account_process_container,
+            Dashboard.toAddAccountFlow to R.id.institution_destinations_add_account_landing_page,
+            Dashboard.toAccountReorder to R.id.account_destinations_account_reorder,
+            Dashboard.toAccountList to R.id.account_destinations_account_list,
+            Dashboard.toAccountDetails to R.id.account_destinations_account_details,
+            Dashboard.toTransactionSearch to R.id.transaction_destinations_transaction_search_list,
+            Dashboard.toTransactionDetails to R.id.transaction_destinations_transaction_details,
+            Dashboard.toPayments to R.id.payment_destinations_payments,
+            Dashboard.toZelle to R.id.zelle_destinations_main_flow,
+            Dashboard.toMemberTransfers to R.id.app_destinations_member_transfer,
+            Dashboard.toMessagesList to R.id.message_destinations_message_list,
+            Dashboard.toMessageDetails to R.id.message_destinations_message_details,
+            Dashboard.toAlertDetails to R.id.message_destinations_alert_details,
+            Dashboard.toConversationDetails to R.id.message_destinations_conversation_details,
+            Dashboard.toJavascriptBridgeWebview to R.id.institution_link_destinations_javascript_bridge_web_view,
+            Dashboard.toCustomTab to R.id.account_destinations_custom_tab,
+            Dashboard.toCoreUserProfile to R.id.settings_destinations_core_user_profile,
+            Dashboard.toAggUserProfile to R.id.settings_destinations_agg_user_profile,
+            Dashboard.toEnsenta to R.id.ensenta_destinations_deposit_flow,
+        )
+        // Each action's target is a destination the root graph holds (found from the dashboard).
+        val reached = expected.keys.associateWith { action ->
+            dashboard.getAction(action)?.destinationId?.let { graph.findNode(it)?.id }
+        }
+        assertEquals(expected, reached)
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() { server = SignedInApp.startServer() }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = SignedInApp.stopServer(server)
+    }
+}
