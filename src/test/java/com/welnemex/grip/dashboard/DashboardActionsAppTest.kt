@@ -44,6 +44,7 @@ class DashboardActionsAppTest {
             Dashboard.toCustomTab to R.id.account_destinations_custom_tab,
             Dashboard.toCoreUserProfile to R.id.settings_destinations_core_user_profile,
             Dashboard.toAggUserProfile to R.id.settings_destinations_agg_user_profile,
+            Dashboard.toDocuments to R.id.document_destinations_documents,
             Dashboard.toEnsenta to R.id.ensenta_destinations_deposit_flow,
         )
         // Each action's target is a destination the root graph holds (found from the dashboard).

@@ -13,6 +13,8 @@ import com.welnemex.android.dashboard.view.OrganizeDashboardFragment
 import com.welnemex.android.dashboard.view.PluginCardActionFragment
 import com.welnemex.android.deposit.navigation.DepositDestinations
 import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
+import com.welnemex.android.document.navigation.DocumentDestinations
+import com.welnemex.android.document.navigation.documentNavigation
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
 import com.welnemex.android.ensenta.navigation.ensentaNavigation
 import com.welnemex.android.institution.navigation.InstitutionDestinations
@@ -83,6 +85,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
         defaultAction(DashboardDestinations.Dashboard.toCustomTab, id = AccountDestinations.CustomTab.id)
         defaultAction(DashboardDestinations.Dashboard.toCoreUserProfile, id = SettingsDestinations.CoreUserProfile.id(isTablet))
         defaultAction(DashboardDestinations.Dashboard.toAggUserProfile, id = SettingsDestinations.AggUserProfile.id(isTablet))
+        defaultAction(DashboardDestinations.Dashboard.toDocuments, id = DocumentDestinations.Documents.id)
     }
     fragment<OrganizeDashboardFragment>(DashboardDestinations.OrganizeDashboardFlow.id)
     fragment<PluginCardActionFragment>(DashboardDestinations.PluginCardAction.id)
@@ -94,6 +97,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(AppDestinations.toPayments, id = PaymentDestinations.Payments.id)
     defaultAction(AppDestinations.toTransfers, id = TransferDestinations.TransferProcessContainer.id)
     billPayNavigation()
+    documentNavigation()
     achNavigation(isTablet)
     settingsNavigation(isTablet)
     twoFactorNavigation()
