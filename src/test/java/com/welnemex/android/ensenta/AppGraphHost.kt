@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.fragment.app.FragmentActivity
+import com.welnemex.grip.activity.BaseActivity
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.welnemex.android.common.navigation.CustomTabNavigator
@@ -32,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
  */
 class AppGraphHost(session: UserSessionComponent, @IdRes start: Int) {
     /** What the app's main activity gives its screens: insets, toolbar, drawer (closed) and background. */
-    class Activity : FragmentActivity(), WindowInsetRepositoryProvider, ToolbarCallbacks, NavigationDrawerCallbacks, BackgroundImageCallbacks {
+    class Activity : BaseActivity(), WindowInsetRepositoryProvider, ToolbarCallbacks, NavigationDrawerCallbacks, BackgroundImageCallbacks {
         override val windowInsetRepository by lazy { WindowInsetRepository(window.decorView) }
         private val toolbar: ToolbarViewModel by viewModels()
         var highlighted: SelectableNavigationItem? = null
