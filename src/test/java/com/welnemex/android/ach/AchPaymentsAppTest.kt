@@ -1,6 +1,5 @@
 package com.welnemex.android.ach
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +11,7 @@ import com.welnemex.android.common.navigation.CustomTabNavigator
 import com.welnemex.android.message.MessageCenterActivity
 import com.welnemex.android.sync.usecase.SyncAchEntitlements
 import com.welnemex.android.sync.usecase.SyncResult
+import com.welnemex.grip.AppScreens
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.navigation.dsl.AppDestinations
@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -77,14 +76,7 @@ class AchPaymentsAppTest {
         else -> emptyList()
     }
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
+    private fun await(done: () -> Boolean) = AppScreens.await(10_000, done)
 
     companion object {
         private lateinit var server: StubServer
