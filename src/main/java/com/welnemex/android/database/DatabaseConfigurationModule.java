@@ -92,6 +92,7 @@ import com.welnemex.android.database.payee.PayeeTable;
 import com.welnemex.android.database.payee.SqlitePayeeDao;
 import com.welnemex.android.database.payment.FuturePaymentTable;
 import com.welnemex.android.database.payment.PaymentTable;
+import com.welnemex.android.database.payment.PaymentsConfigurationTable;
 import com.welnemex.android.database.payment.SqlitePaymentDao;
 import com.welnemex.android.database.paymentcard.AccountToCardTable;
 import com.welnemex.android.database.paymentcard.CardTable;
@@ -262,7 +263,8 @@ public class DatabaseConfigurationModule {
                                                 final AchEntitlementsTable achEntitlementsTable,
                                                 final OrganizationSummaryTable organizationSummaryTable,
                                                 final UserEntitlementsTable userEntitlementsTable,
-                                                final OrganizationUserTable organizationUserTable
+                                                final OrganizationUserTable organizationUserTable,
+                                                final PaymentsConfigurationTable paymentsConfigurationTable
                                                 ) {
         // Singleton, so every consumer receives this same mutable ArrayList; a change made by one
         // consumer is seen by all others.
@@ -316,6 +318,7 @@ public class DatabaseConfigurationModule {
         tables.add(organizationSummaryTable);
         tables.add(userEntitlementsTable);
         tables.add(organizationUserTable);
+        tables.add(paymentsConfigurationTable);
 
 
         return tables;

@@ -39,6 +39,7 @@ import com.welnemex.android.database.payee.BillTable;
 import com.welnemex.android.database.payee.PayeeTable;
 import com.welnemex.android.database.payment.FuturePaymentTable;
 import com.welnemex.android.database.payment.PaymentTable;
+import com.welnemex.android.database.payment.PaymentsConfigurationTable;
 import com.welnemex.android.database.paymentcard.AccountToCardTable;
 import com.welnemex.android.database.paymentcard.CardTable;
 import com.welnemex.android.database.pendingexternaltransferaccount.PendingExternalTransferAccountTable;
@@ -177,6 +178,8 @@ public final class DatabaseConfigurationModule_ProvideTableListFactory implement
 
   private final Provider<OrganizationUserTable> organizationUserTableProvider;
 
+  private final Provider<PaymentsConfigurationTable> paymentsConfigurationTableProvider;
+
   /**
    * Takes the module and 49 Providers, one per table, and only stores them. No argument is checked
    * for null here. A missing Provider therefore shows up later, as a NullPointerException from
@@ -223,7 +226,8 @@ public final class DatabaseConfigurationModule_ProvideTableListFactory implement
       Provider<PayeeTable> payeeTableProvider, Provider<AchEntitlementsTable> achEntitlementsTableProvider,
       Provider<OrganizationSummaryTable> organizationSummaryTableProvider,
       Provider<UserEntitlementsTable> userEntitlementsTableProvider,
-      Provider<OrganizationUserTable> organizationUserTableProvider) {
+      Provider<OrganizationUserTable> organizationUserTableProvider,
+      Provider<PaymentsConfigurationTable> paymentsConfigurationTableProvider) {
     // The fields are final and set only here, so a factory always uses the Providers it was built
     // with. Swapping in a different table needs a new factory.
     this.module = module;
@@ -276,6 +280,7 @@ public final class DatabaseConfigurationModule_ProvideTableListFactory implement
     this.organizationSummaryTableProvider = organizationSummaryTableProvider;
     this.userEntitlementsTableProvider = userEntitlementsTableProvider;
     this.organizationUserTableProvider = organizationUserTableProvider;
+    this.paymentsConfigurationTableProvider = paymentsConfigurationTableProvider;
   }
 
   /**
@@ -290,7 +295,7 @@ public final class DatabaseConfigurationModule_ProvideTableListFactory implement
     // Provider throws, the remaining Providers are not called and no list is returned. Every
     // parameter has a distinct table type, so putting two arguments in each other's place fails to
     // compile rather than passing the wrong table.
-    return provideTableList(module, userTableProvider.get(), institutionTableProvider.get(), accountToCardTableProvider.get(), accountTableProvider.get(), accountEntitlementsTableProvider.get(), merchantTableProvider.get(), alertTableProvider.get(), billTableProvider.get(), transactionTableProvider.get(), messageTableProvider.get(), externalTransferAccountTableProvider.get(), pendingExternalTransferAccountTableProvider.get(), paymentTableProvider.get(), tagTableProvider.get(), transactionImageTableProvider.get(), depositTableProvider.get(), depositAccountTableProvider.get(), cardTableProvider.get(), transferAccountTableProvider.get(), transferTableProvider.get(), institutionDocumentSettingsTableProvider.get(), userPreferencesTableProvider.get(), institutionLinkTableProvider.get(), perAccountDocumentSettingsTableProvider.get(), allAccountsDocumentSettingsTableProvider.get(), documentsTableProvider.get(), tokenTableProvider.get(), conversationMessagesTableProvider.get(), conversationsTableProvider.get(), conversationAgentJoinTimesTableProvider.get(), agentTableProvider.get(), attachmentTableProvider.get(), futurePaymentTableProvider.get(), chooseNounTableProvider.get(), autoReplyTableProvider.get(), nounTableProvider.get(), conversationsAbilitiesTableProvider.get(), travelNoticeTableProvider.get(), availableDashboardCardsTableProvider.get(), dashboardCardConfigurationsTableProvider.get(), dashboardConfigurationTableProvider.get(), deletionTableProvider.get(), authenticatedFormTableProvider.get(), authenticatedFormSubmissionTableProvider.get(), payeeTableProvider.get(), achEntitlementsTableProvider.get(), organizationSummaryTableProvider.get(), userEntitlementsTableProvider.get(), organizationUserTableProvider.get());
+    return provideTableList(module, userTableProvider.get(), institutionTableProvider.get(), accountToCardTableProvider.get(), accountTableProvider.get(), accountEntitlementsTableProvider.get(), merchantTableProvider.get(), alertTableProvider.get(), billTableProvider.get(), transactionTableProvider.get(), messageTableProvider.get(), externalTransferAccountTableProvider.get(), pendingExternalTransferAccountTableProvider.get(), paymentTableProvider.get(), tagTableProvider.get(), transactionImageTableProvider.get(), depositTableProvider.get(), depositAccountTableProvider.get(), cardTableProvider.get(), transferAccountTableProvider.get(), transferTableProvider.get(), institutionDocumentSettingsTableProvider.get(), userPreferencesTableProvider.get(), institutionLinkTableProvider.get(), perAccountDocumentSettingsTableProvider.get(), allAccountsDocumentSettingsTableProvider.get(), documentsTableProvider.get(), tokenTableProvider.get(), conversationMessagesTableProvider.get(), conversationsTableProvider.get(), conversationAgentJoinTimesTableProvider.get(), agentTableProvider.get(), attachmentTableProvider.get(), futurePaymentTableProvider.get(), chooseNounTableProvider.get(), autoReplyTableProvider.get(), nounTableProvider.get(), conversationsAbilitiesTableProvider.get(), travelNoticeTableProvider.get(), availableDashboardCardsTableProvider.get(), dashboardCardConfigurationsTableProvider.get(), dashboardConfigurationTableProvider.get(), deletionTableProvider.get(), authenticatedFormTableProvider.get(), authenticatedFormSubmissionTableProvider.get(), payeeTableProvider.get(), achEntitlementsTableProvider.get(), organizationSummaryTableProvider.get(), userEntitlementsTableProvider.get(), organizationUserTableProvider.get(), paymentsConfigurationTableProvider.get());
   }
 
   /**
@@ -342,10 +347,11 @@ public final class DatabaseConfigurationModule_ProvideTableListFactory implement
       Provider<PayeeTable> payeeTableProvider, Provider<AchEntitlementsTable> achEntitlementsTableProvider,
       Provider<OrganizationSummaryTable> organizationSummaryTableProvider,
       Provider<UserEntitlementsTable> userEntitlementsTableProvider,
-      Provider<OrganizationUserTable> organizationUserTableProvider) {
+      Provider<OrganizationUserTable> organizationUserTableProvider,
+      Provider<PaymentsConfigurationTable> paymentsConfigurationTableProvider) {
     // Arguments pass straight through in declaration order. This method holds no state, so
     // repeated calls give independent factories that share the same Providers.
-    return new DatabaseConfigurationModule_ProvideTableListFactory(module, userTableProvider, institutionTableProvider, accountToCardTableProvider, accountTableProvider, accountEntitlementsTableProvider, merchantTableProvider, alertTableProvider, billTableProvider, transactionTableProvider, messageTableProvider, externalTransferAccountTableProvider, pendingExternalTransferAccountTableProvider, paymentTableProvider, tagTableProvider, transactionImageTableProvider, depositTableProvider, depositAccountTableProvider, cardTableProvider, transferAccountTableProvider, transferTableProvider, institutionDocumentSettingsTableProvider, userPreferencesTableProvider, institutionLinkTableProvider, perAccountDocumentSettingsTableProvider, allAccountsDocumentSettingsTableProvider, documentsTableProvider, tokenTableProvider, conversationMessagesTableProvider, conversationsTableProvider, conversationAgentJoinTimesTableProvider, agentTableProvider, attachmentTableProvider, futurePaymentTableProvider, chooseNounTableProvider, autoReplyTableProvider, nounTableProvider, conversationsAbilitiesTableProvider, travelNoticeTableProvider, availableDashboardCardsTableProvider, dashboardCardConfigurationsTableProvider, dashboardConfigurationTableProvider, deletionTableProvider, authenticatedFormTableProvider, authenticatedFormSubmissionTableProvider, payeeTableProvider, achEntitlementsTableProvider, organizationSummaryTableProvider, userEntitlementsTableProvider, organizationUserTableProvider);
+    return new DatabaseConfigurationModule_ProvideTableListFactory(module, userTableProvider, institutionTableProvider, accountToCardTableProvider, accountTableProvider, accountEntitlementsTableProvider, merchantTableProvider, alertTableProvider, billTableProvider, transactionTableProvider, messageTableProvider, externalTransferAccountTableProvider, pendingExternalTransferAccountTableProvider, paymentTableProvider, tagTableProvider, transactionImageTableProvider, depositTableProvider, depositAccountTableProvider, cardTableProvider, transferAccountTableProvider, transferTableProvider, institutionDocumentSettingsTableProvider, userPreferencesTableProvider, institutionLinkTableProvider, perAccountDocumentSettingsTableProvider, allAccountsDocumentSettingsTableProvider, documentsTableProvider, tokenTableProvider, conversationMessagesTableProvider, conversationsTableProvider, conversationAgentJoinTimesTableProvider, agentTableProvider, attachmentTableProvider, futurePaymentTableProvider, chooseNounTableProvider, autoReplyTableProvider, nounTableProvider, conversationsAbilitiesTableProvider, travelNoticeTableProvider, availableDashboardCardsTableProvider, dashboardCardConfigurationsTableProvider, dashboardConfigurationTableProvider, deletionTableProvider, authenticatedFormTableProvider, authenticatedFormSubmissionTableProvider, payeeTableProvider, achEntitlementsTableProvider, organizationSummaryTableProvider, userEntitlementsTableProvider, organizationUserTableProvider, paymentsConfigurationTableProvider);
   }
 
   /**
@@ -381,10 +387,11 @@ public final class DatabaseConfigurationModule_ProvideTableListFactory implement
       AchEntitlementsTable achEntitlementsTable,
       OrganizationSummaryTable organizationSummaryTable,
       UserEntitlementsTable userEntitlementsTable,
-      OrganizationUserTable organizationUserTable) {
+      OrganizationUserTable organizationUserTable,
+      PaymentsConfigurationTable paymentsConfigurationTable) {
     // checkNotNullFromProvides throws a NullPointerException if the module method returns null, so
     // callers of get() never receive a null list. It checks only the list reference. An empty
     // list, or one holding null entries or duplicates, passes through unchanged.
-    return Preconditions.checkNotNullFromProvides(instance.provideTableList(userTable, institutionTable, accountToCardTable, accountTable, accountEntitlementsTable, merchantTable, alertTable, billTable, transactionTable, messageTable, externalTransferAccountTable, pendingExternalTransferAccountTable, paymentTable, tagTable, transactionImageTable, depositTable, depositAccountTable, cardTable, transferAccountTable, transferTable, institutionDocumentSettingsTable, userPreferencesTable, institutionLinkTable, perAccountDocumentSettingsTable, allAccountsDocumentSettingsTable, documentsTable, tokenTable, conversationMessagesTable, conversationsTable, conversationAgentJoinTimesTable, agentTable, attachmentTable, futurePaymentTable, chooseNounTable, autoReplyTable, nounTable, conversationsAbilitiesTable, travelNoticeTable, availableDashboardCardsTable, dashboardCardConfigurationsTable, dashboardConfigurationTable, deletionTable, authenticatedFormTable, authenticatedFormSubmissionTable, payeeTable, achEntitlementsTable, organizationSummaryTable, userEntitlementsTable, organizationUserTable));
+    return Preconditions.checkNotNullFromProvides(instance.provideTableList(userTable, institutionTable, accountToCardTable, accountTable, accountEntitlementsTable, merchantTable, alertTable, billTable, transactionTable, messageTable, externalTransferAccountTable, pendingExternalTransferAccountTable, paymentTable, tagTable, transactionImageTable, depositTable, depositAccountTable, cardTable, transferAccountTable, transferTable, institutionDocumentSettingsTable, userPreferencesTable, institutionLinkTable, perAccountDocumentSettingsTable, allAccountsDocumentSettingsTable, documentsTable, tokenTable, conversationMessagesTable, conversationsTable, conversationAgentJoinTimesTable, agentTable, attachmentTable, futurePaymentTable, chooseNounTable, autoReplyTable, nounTable, conversationsAbilitiesTable, travelNoticeTable, availableDashboardCardsTable, dashboardCardConfigurationsTable, dashboardConfigurationTable, deletionTable, authenticatedFormTable, authenticatedFormSubmissionTable, payeeTable, achEntitlementsTable, organizationSummaryTable, userEntitlementsTable, organizationUserTable, paymentsConfigurationTable));
   }
 }

@@ -15,6 +15,7 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.di.UserSessionComponent
 import com.welnemex.android.database.account.AccountTable
+import com.welnemex.android.database.payment.PaymentsConfigurationTable
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.StubTasks.Companion.event
 import com.welnemex.stub.server.text
@@ -24,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -75,6 +77,26 @@ class SyncRunnerAppTest {
             setOf("Everyday Checking", "Rainy Day Savings", "Rewards Visa", "Auto Loan"),
             session.storedAccountNames().toSet(),
         )
+    }
+
+    @Test
+    fun aFullSyncWithBillPayOnStoresThePaymentsConfiguration() {
+        val session = SignedInApp.signIn(server)
+        session.bus.register(failures)
+        val institution = server.store.obj("institution")!!
+        val abilities = JsonObject(institution["abilities"]!!.jsonObject + ("billPayEnabled" to JsonPrimitive(true)))
+        server.store.setObj("institution", JsonObject(institution + ("abilities" to abilities)))
+        try {
+            runBlocking { session.syncRunner.executeSync() }
+            idle()
+        } finally {
+            server.store.setObj("institution", institution)
+        }
+
+        assertEquals(emptyList<SyncFailedEvent>(), failures.seen)
+        val dateModel = session.androidDatabaseManager.database.query("payments_configuration", arrayOf(PaymentsConfigurationTable.DATE_MODEL), null, null, null, null, null)
+            .use { if (it.moveToFirst()) it.getString(0) else null }
+        assertEquals("DUE_DATE", dateModel)
     }
 
     @Test
