@@ -599,6 +599,10 @@ class UserSessionComponentImpl private constructor(
         com.welnemex.grip.module.di.DepositDi_SubmitDepositUseCaseFactory.create(depositDi, requireCurrentUserUseCaseProvider, remoteDepositNetworkServiceProvider)
     private val depositModelProvider: Provider<com.welnemex.grip.model.DepositModel> =
         DoubleCheck.provider(Provider { com.welnemex.grip.model.DepositModel(gripBusProvider.get(), submitDepositUseCaseProvider, taskManagerProvider.get()) })
+    private val getDepositLimitsUseCaseProvider: Provider<com.welnemex.android.deposit.usecase.GetDepositLimitsUseCase> =
+        com.welnemex.grip.module.di.DepositDi_GetDepositLimitsUseCaseFactory.create(depositDi, requireCurrentUserUseCaseProvider, remoteDepositNetworkServiceProvider)
+    private val remoteDepositViewModelFactoryProvider: Provider<com.welnemex.grip.remotedeposit.RemoteDepositViewModel.Factory> =
+        com.welnemex.grip.module.di.DepositDi_RemoteDepositViewModelFactoryFactory.create(depositDi, getDepositLimitsUseCaseProvider, dispatcherProviderProvider)
     private val changePasscodeUseCaseProvider: Provider<com.welnemex.android.user.usecase.ChangePasscodeUseCase> =
         Provider { useCaseModule.changePasscodeUseCase(userDaoProvider.get(), dispatcherProviderProvider.get()) }
     private val userModelProvider: Provider<com.welnemex.grip.model.UserModel> =
@@ -1899,6 +1903,12 @@ class UserSessionComponentImpl private constructor(
         override fun inject(fragment: com.welnemex.grip.fragment.AccountProcessContainerFragment) {
             fragment.mBus = gripBusProvider.get()
             fragment.addConnectionViewModelFactory = addConnectionViewModelFactoryProvider.get()
+        }
+
+        override fun inject(fragment: com.welnemex.grip.fragment.DepositProcessContainerFragment) {
+            fragment.mBus = gripBusProvider.get()
+            fragment.depositListLoader = depositListLoaderProvider.get()
+            fragment.remoteDepositViewModelFactory = remoteDepositViewModelFactoryProvider.get()
         }
 
     }

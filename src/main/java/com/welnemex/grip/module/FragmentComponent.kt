@@ -2,6 +2,7 @@ package com.welnemex.grip.module
 
 import com.welnemex.grip.account.RenameAccountFragment
 import com.welnemex.grip.fragment.AccountProcessContainerFragment
+import com.welnemex.grip.fragment.DepositProcessContainerFragment
 import com.welnemex.grip.fragment.dialog.ContactInstitutionDialogFragment
 import com.welnemex.grip.login.SignInCredentialsFragment
 import com.welnemex.grip.user.enrollment.UserLookupFragment
@@ -23,4 +24,5 @@ interface FragmentComponent {
     fun inject(fragment: RecoveryLookupFragment)
     fun inject(fragment: RenameAccountFragment)
     fun inject(fragment: AccountProcessContainerFragment)
+    fun inject(fragment: DepositProcessContainerFragment)
 }

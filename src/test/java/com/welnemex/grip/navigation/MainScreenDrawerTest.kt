@@ -5,6 +5,7 @@ import androidx.navigation.fragment.NavHostFragment
 import arrow.core.None
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
+import com.welnemex.android.deposit.navigation.DepositDestinations
 import com.welnemex.android.institution.model.ChangeAddressMethod
 import com.welnemex.android.institution.model.ExternalTransferSettings
 import com.welnemex.android.institution.model.InstitutionAbilitiesVo
@@ -76,6 +77,7 @@ class MainScreenDrawerTest {
                 SelectableNavigationItem.Zelle to R.id.zelle_destinations_main_flow,
                 SelectableNavigationItem.Messages to AppDestinations.Messages.id,
                 SelectableNavigationItem.AchBatch to AppDestinations.AchBatch.id,
+                SelectableNavigationItem.DepositCheck to DepositDestinations.DepositProcessContainer.id,
                 SelectableNavigationItem.OpenAccount to R.id.account_destinations_account_process_container,
                 SelectableNavigationItem.Settings to R.id.settings_destinations_settings_list,
                 SelectableNavigationItem.PowerSkip to "web view https://links.example.com/skip-payment",
@@ -124,10 +126,10 @@ class MainScreenDrawerTest {
         private lateinit var server: StubServer
 
         /**
-         * Listed, but their screens (the transfer and deposit process containers) are not in the
-         * tree yet: the root graph's actions name them.
+         * Listed, but its screen (the transfer process container) is not in the tree yet: the root
+         * graph's action names it.
          */
-        private val awaitingScreens = setOf(SelectableNavigationItem.Transfer, SelectableNavigationItem.DepositCheck)
+        private val awaitingScreens = setOf(SelectableNavigationItem.Transfer)
 
         private val institution = PrimaryInstitution(
             id = InstitutionId("inst-1"),

@@ -33,6 +33,7 @@ import com.welnemex.android.transaction.navigation.transactionNavigation
 import com.welnemex.android.transfer.navigation.TransferDestinations
 import com.welnemex.android.zelle.navigation.ZelleDestinations
 import com.welnemex.android.zelle.navigation.zelleNavigation
+import com.welnemex.grip.fragment.DepositProcessContainerFragment
 import com.welnemex.grip.payment.billPayNavigation
 import com.welnemex.grip.smallbusiness.achbatch.AchBatchFragment
 import com.welnemex.grip.smallbusiness.wire.WireFragment
@@ -47,6 +48,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     ensentaNavigation()
     defaultAction(DashboardDestinations.Dashboard.toEnsenta, id = EnsentaDestinations.EnsentaDepositFlow.id)
     defaultAction(AppDestinations.toDepositProcessContainer, id = DepositDestinations.DepositProcessContainer.id)
+    fragment<DepositProcessContainerFragment>(DepositDestinations.DepositProcessContainer.id)
     defaultAction(AppDestinations.toMemberTransfer, id = AppDestinations.MemberTransfer.id)
     defaultAction(AppDestinations.toAchBatches, id = AppDestinations.AchBatch.id)
     fragment<AchBatchFragment>(AppDestinations.AchBatch.id)
@@ -63,7 +65,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(AppDestinations.toJavascriptBridgeWebView, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     fragment<JavascriptBridgeWebViewFragment>(InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     // The dashboard's actions whose screens stand in this graph; it has no locations, support,
-    // card details, travel notices, documents, deposit or transfer process screens to reach yet.
+    // card details or travel notices screens to reach yet.
     fragment<DashboardFragment>(DashboardDestinations.Dashboard.id) {
         defaultAction(DashboardDestinations.Dashboard.toOrganizeDashboard, id = DashboardDestinations.OrganizeDashboardFlow.id)
         defaultAction(DashboardDestinations.Dashboard.toPluginCard, id = DashboardDestinations.PluginCardAction.id)
@@ -86,6 +88,8 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
         defaultAction(DashboardDestinations.Dashboard.toCoreUserProfile, id = SettingsDestinations.CoreUserProfile.id(isTablet))
         defaultAction(DashboardDestinations.Dashboard.toAggUserProfile, id = SettingsDestinations.AggUserProfile.id(isTablet))
         defaultAction(DashboardDestinations.Dashboard.toDocuments, id = DocumentDestinations.Documents.id)
+        defaultAction(DashboardDestinations.Dashboard.toDepositProcessContainer, id = DepositDestinations.DepositProcessContainer.id)
+        defaultAction(DashboardDestinations.Dashboard.toTransferProcessContainer, id = TransferDestinations.TransferProcessContainer.id)
     }
     fragment<OrganizeDashboardFragment>(DashboardDestinations.OrganizeDashboardFlow.id)
     fragment<PluginCardActionFragment>(DashboardDestinations.PluginCardAction.id)
