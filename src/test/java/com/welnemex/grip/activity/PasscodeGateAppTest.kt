@@ -18,6 +18,7 @@ import com.welnemex.stub.server.StubServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -51,6 +52,23 @@ class PasscodeGateAppTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         assertTrue(gate.shouldCheckForPasscode())
+    }
+
+    @Test
+    fun theMainScreenHandsOverToTheGateOnResumeOnlyAfterTheAppWasInTheBackground() {
+        val gate = SignedInApp.signIn(server).passcodeManager
+        gate.setShouldCheckForPasscode(false)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.pause().resume()
+        assertNull(shadowOf(main.get()).nextStartedActivity)
+
+        main.pause().stop()
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        main.restart().resume()
+        assertEquals(PasscodeActivity::class.java.name, shadowOf(main.get()).nextStartedActivity?.component?.className)
     }
 
     @Test
