@@ -35,6 +35,7 @@ class DashboardActionsAppTest {
             Dashboard.toTransactionDetails to R.id.transaction_destinations_transaction_details,
             Dashboard.toPayments to R.id.payment_destinations_payments,
             Dashboard.toZelle to R.id.zelle_destinations_main_flow,
+            Dashboard.toDepositProcessContainer to R.id.deposit_destinations_deposit_process_container,
             Dashboard.toMemberTransfers to R.id.app_destinations_member_transfer,
             Dashboard.toMessagesList to R.id.message_destinations_message_list,
             Dashboard.toMessageDetails to R.id.message_destinations_message_details,

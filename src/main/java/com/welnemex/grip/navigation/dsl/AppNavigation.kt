@@ -49,6 +49,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(DashboardDestinations.Dashboard.toEnsenta, id = EnsentaDestinations.EnsentaDepositFlow.id)
     defaultAction(AppDestinations.toDepositProcessContainer, id = DepositDestinations.DepositProcessContainer.id)
     fragment<DepositProcessContainerFragment>(DepositDestinations.DepositProcessContainer.id)
+    defaultAction(DashboardDestinations.Dashboard.toDepositProcessContainer, id = DepositDestinations.DepositProcessContainer.id)
     defaultAction(AppDestinations.toMemberTransfer, id = AppDestinations.MemberTransfer.id)
     defaultAction(AppDestinations.toAchBatches, id = AppDestinations.AchBatch.id)
     fragment<AchBatchFragment>(AppDestinations.AchBatch.id)
@@ -88,8 +89,6 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
         defaultAction(DashboardDestinations.Dashboard.toCoreUserProfile, id = SettingsDestinations.CoreUserProfile.id(isTablet))
         defaultAction(DashboardDestinations.Dashboard.toAggUserProfile, id = SettingsDestinations.AggUserProfile.id(isTablet))
         defaultAction(DashboardDestinations.Dashboard.toDocuments, id = DocumentDestinations.Documents.id)
-        defaultAction(DashboardDestinations.Dashboard.toDepositProcessContainer, id = DepositDestinations.DepositProcessContainer.id)
-        defaultAction(DashboardDestinations.Dashboard.toTransferProcessContainer, id = TransferDestinations.TransferProcessContainer.id)
     }
     fragment<OrganizeDashboardFragment>(DashboardDestinations.OrganizeDashboardFlow.id)
     fragment<PluginCardActionFragment>(DashboardDestinations.PluginCardAction.id)
