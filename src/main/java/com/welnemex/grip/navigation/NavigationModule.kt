@@ -51,6 +51,9 @@ import com.welnemex.conversations.conversation.usecase.CreateNewConversationUseC
 import com.welnemex.conversations.conversation.usecase.SyncConversationUseCase
 import com.welnemex.grip.account.alertsandprotection.AccountAlertsAndProtectionFragment
 import com.welnemex.grip.account.alertsandprotection.AccountAlertsAndProtectionViewModel
+import com.welnemex.grip.alert.AlertsConfigurationFragment
+import com.welnemex.grip.alert.AlertsConfigurationViewModel
+import com.welnemex.grip.alert.ConfigureAlertDialogFragment
 import com.welnemex.grip.appreview.AppReviewViewModel
 import com.welnemex.grip.eula.EulaViewModel
 import com.welnemex.grip.payment.BillPayFragmentFactory
@@ -280,6 +283,7 @@ open class NavigationModule {
         paymentProcessViewModelFactory: Provider<PaymentProcessViewModel.Factory>,
         smallBusinessFragmentFactory: Provider<SmallBusinessFragmentFactory>,
         accountAlertsAndProtectionViewModelFactory: Provider<AccountAlertsAndProtectionViewModel.Factory>,
+        alertsConfigurationViewModelFactory: Provider<AlertsConfigurationViewModel.Factory>,
     ): WelnemexMobileFragmentFactory = WelnemexMobileFragmentFactory(
         dialogFragmentFactoryFunction = {
             dialogFragmentFactory.get()
@@ -342,7 +346,13 @@ open class NavigationModule {
             payeeFragmentFactory.get()
         },
         alertConfigFragmentFactoryFunction = {
-            alertConfigFragmentFactory.get()
+            // The alert configuration screens and the account's balance and deposit alerts (with their
+            // add/edit dialog) share the alert configuration slot.
+            val screens = alertConfigFragmentFactory.get().classToFragmentPairs + listOf(
+                AlertsConfigurationFragment::class.java to { AlertsConfigurationFragment(alertsConfigurationViewModelFactory.get()) },
+                ConfigureAlertDialogFragment::class.java to { ConfigureAlertDialogFragment(alertsConfigurationViewModelFactory.get()) },
+            )
+            object : FeatureFragmentFactory { override val classToFragmentPairs = screens }
         },
         editPayeeFragmentFactoryFunction = {
             editPayeeFragmentFactory.get()

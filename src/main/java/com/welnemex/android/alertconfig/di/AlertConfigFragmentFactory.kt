@@ -5,8 +5,11 @@ import com.welnemex.android.alertconfig.presentation.AccountAlertTypeSettingsVie
 import com.welnemex.android.alertconfig.presentation.AccountAlertsForCategoryViewModel
 import com.welnemex.android.alertconfig.useralerts.UserAlertTypeSettingsFragment
 import com.welnemex.android.alertconfig.useralerts.UserAlertTypeSettingsViewModel
+import com.welnemex.android.alertconfig.useralerts.UserAlertsFragment
 import com.welnemex.android.alertconfig.useralerts.UserAlertsViewModel
+import com.welnemex.android.alertconfig.view.AccountAlertCategoriesFragment
 import com.welnemex.android.alertconfig.view.AccountAlertTypeSettingsFragment
+import com.welnemex.android.alertconfig.view.AccountAlertsForCategoryFragment
 import com.welnemex.android.common.ui.fragmentfactory.ClassToFragmentProvider
 import com.welnemex.android.common.ui.fragmentfactory.FeatureFragmentFactory
 import com.welnemex.android.common.ui.icons.IconResolver
@@ -25,8 +28,17 @@ class AlertConfigFragmentFactory(
 
     override val classToFragmentPairs: List<ClassToFragmentProvider<*>>
         get() = listOf(
+            AccountAlertCategoriesFragment::class.java to {
+                AccountAlertCategoriesFragment(iconResolver, accountCategoriesProvider())
+            },
+            AccountAlertsForCategoryFragment::class.java to {
+                AccountAlertsForCategoryFragment(accountAlertsForCategoryProvider())
+            },
             AccountAlertTypeSettingsFragment::class.java to {
                 AccountAlertTypeSettingsFragment(accountAlertTypeSettingsViewModelFactoryProvider())
+            },
+            UserAlertsFragment::class.java to {
+                UserAlertsFragment(userAlertsProvider())
             },
             UserAlertTypeSettingsFragment::class.java to {
                 UserAlertTypeSettingsFragment(userAlertTypeSettingsViewModelFactoryProvider())

@@ -5,9 +5,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.usecase.GetAccountNameUseCase
+import com.welnemex.android.alert.navigation.AlertDestinations
+import com.welnemex.android.alertconfig.model.AlertCategory
+import com.welnemex.android.alertconfig.navigation.AlertConfigDestinations
 import com.welnemex.android.alertconfig.usecase.GetAvailableAccountAlertCategoriesResult
 import com.welnemex.android.alertconfig.usecase.GetAvailableAccountAlertCategoriesUseCase
 import com.welnemex.android.common.ui.NonNullMutableLiveData
+import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
 import com.welnemex.android.common.ui.viewModelFactory
 import com.welnemex.android.utils.DispatcherProvider
 import kotlinx.coroutines.launch
@@ -25,6 +29,7 @@ class AccountAlertCategoriesViewModel(
     }
 
     val viewState = NonNullMutableLiveData<ViewState>(ViewState.Loading)
+    val navigation = NavigationLiveEvent()
 
     fun load(accountId: AccountId) {
         viewState.value = ViewState.Loading
@@ -36,7 +41,32 @@ class AccountAlertCategoriesViewModel(
                 is GetAvailableAccountAlertCategoriesResult.Success -> ViewState.Content(accountName, result.categories)
                 GetAvailableAccountAlertCategoriesResult.Failure -> ViewState.Error
             }
+            // With no category to choose, the balance and transaction amount alerts are all there is.
+            if (result is GetAvailableAccountAlertCategoriesResult.Success && result.categories.isEmpty()) {
+                navigation.navigate(
+                    AlertConfigDestinations.AccountAlertCategoriesList.skipToLegacyAlerts,
+                    AlertDestinations.AlertsConfiguration.Args(accountId.id),
+                )
+            }
         }
+    }
+
+    fun onCategoryClicked(accountId: AccountId, category: AlertCategory) {
+        navigation.navigate(
+            AlertConfigDestinations.AccountAlertCategoriesList.toAccountAlertsList,
+            AlertConfigDestinations.AccountAlertsList.Args(
+                accountId = accountId.id,
+                categoryId = category.id,
+                accountName = (viewState.value as? ViewState.Content)?.accountName,
+            ),
+        )
+    }
+
+    fun onLegacyAlertsClicked(accountId: AccountId) {
+        navigation.navigate(
+            AlertConfigDestinations.AccountAlertCategoriesList.toLegacyAlerts,
+            AlertDestinations.AlertsConfiguration.Args(accountId.id),
+        )
     }
 
     class Factory(

@@ -5,9 +5,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.alertconfig.model.Alert
+import com.welnemex.android.alertconfig.navigation.AlertConfigDestinations
 import com.welnemex.android.alertconfig.usecase.GetAvailableAccountAlertsForCategoryUseCase
 import com.welnemex.android.alertconfig.usecase.GetAvailableAccountAlertsResult
 import com.welnemex.android.common.ui.NonNullMutableLiveData
+import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
 import com.welnemex.android.common.ui.viewModelFactory
 import kotlinx.coroutines.launch
 
@@ -21,6 +23,7 @@ class AccountAlertsForCategoryViewModel(
     }
 
     val viewState = NonNullMutableLiveData<ViewState>(ViewState.Loading)
+    val navigation = NavigationLiveEvent()
 
     fun load(accountId: AccountId, categoryId: String) {
         viewModelScope.launch {
@@ -29,6 +32,13 @@ class AccountAlertsForCategoryViewModel(
                 GetAvailableAccountAlertsResult.Failure -> ViewState.Error
             }
         }
+    }
+
+    fun onAlertClicked(accountId: AccountId, alert: Alert) {
+        navigation.navigate(
+            AlertConfigDestinations.AccountAlertsList.toAlertTypeSettings,
+            AlertConfigDestinations.AccountAlertTypeSettings.Args(accountId.id, alert.alertType.id),
+        )
     }
 
     class Factory(

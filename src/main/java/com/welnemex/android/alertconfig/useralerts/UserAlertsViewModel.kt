@@ -4,9 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.welnemex.android.alertconfig.model.Alert
+import com.welnemex.android.alertconfig.navigation.AlertConfigDestinations
 import com.welnemex.android.alertconfig.repository.GetAvailableUserAlertsResult
 import com.welnemex.android.alertconfig.usecase.GetUserAlertsUseCase
 import com.welnemex.android.common.ui.NonNullMutableLiveData
+import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
 import com.welnemex.android.common.ui.viewModelFactory
 import kotlinx.coroutines.launch
 
@@ -23,6 +25,7 @@ class UserAlertsViewModel(
     }
 
     val viewState = NonNullMutableLiveData<ViewState>(ViewState.Loading)
+    val navigation = NavigationLiveEvent()
 
     init {
         viewModelScope.launch {
@@ -33,6 +36,13 @@ class UserAlertsViewModel(
                 }
             }
         }
+    }
+
+    fun onAlertClicked(alert: Alert) {
+        navigation.navigate(
+            AlertConfigDestinations.UserAlertsList.toAlertTypeSettings,
+            AlertConfigDestinations.UserAlertTypeSettings.Args(alert.alertType.id),
+        )
     }
 
     class Factory(

@@ -5,6 +5,8 @@ import androidx.navigation.fragment.fragment
 import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.ach.AchDestinations
 import com.welnemex.android.ach.navigation.achNavigation
+import com.welnemex.android.alert.navigation.AlertDestinations
+import com.welnemex.android.alertconfig.navigation.alertConfigNavigation
 import com.welnemex.android.auth.twofactor.twoFactorNavigation
 import com.welnemex.android.common.ui.navigation.defaultAction
 import com.welnemex.android.dashboard.navigation.DashboardDestinations
@@ -33,6 +35,7 @@ import com.welnemex.android.transaction.navigation.transactionNavigation
 import com.welnemex.android.transfer.navigation.TransferDestinations
 import com.welnemex.android.zelle.navigation.ZelleDestinations
 import com.welnemex.android.zelle.navigation.zelleNavigation
+import com.welnemex.grip.alert.AlertsConfigurationFragment
 import com.welnemex.grip.payment.billPayNavigation
 import com.welnemex.grip.smallbusiness.achbatch.AchBatchFragment
 import com.welnemex.grip.smallbusiness.wire.WireFragment
@@ -90,6 +93,9 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     fragment<OrganizeDashboardFragment>(DashboardDestinations.OrganizeDashboardFlow.id)
     fragment<PluginCardActionFragment>(DashboardDestinations.PluginCardAction.id)
     accountNavigation(isTablet)
+    alertConfigNavigation()
+    // The balance and transaction amount alerts the alert categories open.
+    fragment<AlertsConfigurationFragment>(AlertDestinations.AlertsConfiguration.id)
     transactionNavigation(isTablet)
     zelleNavigation()
     defaultAction(AppDestinations.toZelle, id = ZelleDestinations.MainFlow.id)
