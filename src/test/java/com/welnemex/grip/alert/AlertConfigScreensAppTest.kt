@@ -103,6 +103,19 @@ class AlertConfigScreensAppTest {
     }
 
     @Test
+    fun categoriesTheServerRefusesShowTheError() {
+        AppScreens.syncedSession(server)
+        val app = AppScreens.open()
+        app.nav.navigate(
+            AlertConfigDestinations.AccountAlertCategoriesList.id,
+            AlertConfigDestinations.AccountAlertCategoriesList.Args("acc-unknown").toBundle(),
+        )
+
+        await { "Something went wrong on our end. Please try again." in app.texts }
+        assertEquals(listOf("Something went wrong on our end. Please try again."), app.texts)
+    }
+
+    @Test
     fun settingsOpenTheUsersAlertsAndOneOpensItsSheet() {
         SignedInApp.signIn(server)
         val app = AppScreens.open()
