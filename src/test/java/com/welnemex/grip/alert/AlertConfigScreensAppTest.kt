@@ -3,6 +3,8 @@ package com.welnemex.grip.alert
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.alertconfig.navigation.AlertConfigDestinations
 import com.welnemex.android.alertconfig.useralerts.UserAlertTypeSettingsFragment
 import com.welnemex.android.alertconfig.useralerts.UserAlertsFragment
@@ -15,6 +17,7 @@ import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.GripApplication
+import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
 import kotlinx.serialization.json.jsonPrimitive
@@ -63,7 +66,10 @@ class AlertConfigScreensAppTest {
 
         click(app, "Overdraft")
         await { app.nav.currentDestination?.id == AlertConfigDestinations.AccountAlertTypeSettings.id }
-        assertTrue(app.host.childFragmentManager.fragments.any { it is AccountAlertTypeSettingsFragment })
+        val sheet = app.host.childFragmentManager.fragments.filterIsInstance<AccountAlertTypeSettingsFragment>().single()
+        // Email of an overdraft is required; text messages are turned on and saved, and the list shows them.
+        save(sheet.requireView(), "Text message")
+        await { app.screen is AccountAlertsForCategoryFragment && "Alert by Email, Text message, In-app message" in app.texts }
     }
 
     @Test
@@ -127,7 +133,10 @@ class AlertConfigScreensAppTest {
 
         click(app, "New device sign-in")
         await { app.nav.currentDestination?.id == AlertConfigDestinations.UserAlertTypeSettings.id }
-        assertTrue(app.host.childFragmentManager.fragments.any { it is UserAlertTypeSettingsFragment })
+        val sheet = app.host.childFragmentManager.fragments.filterIsInstance<UserAlertTypeSettingsFragment>().single()
+        save(sheet.requireView(), "Text message")
+        await { app.screen is UserAlertsFragment && "Alert by Text message" in app.texts }
+        assertEquals(listOf("Password changed", "Alert by Email, In-app message", "Active", "New device sign-in", "Alert by Text message", "Active"), app.texts)
     }
 
     /** Taps the list row showing [text], past the navigation debounce of an earlier tap (of this or another test). */
@@ -136,6 +145,18 @@ class AlertConfigScreensAppTest {
         row(app.screen!!.requireView(), text)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Turns the sheet's [channel] over and saves it, once the sheet shows its channels. */
+    private fun save(sheet: View, channel: String) {
+        val channels = sheet.findViewById<RecyclerView>(R.id.alert_channel_list)
+        await { (0 until channels.childCount).any { channelLabel(channels.getChildAt(it)) == channel } }
+        (0 until channels.childCount).map { channels.getChildAt(it) }.first { channelLabel(it) == channel }
+            .findViewById<View>(R.id.channel_toggle).performClick()
+        sheet.findViewById<View>(R.id.save_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun channelLabel(row: View) = row.findViewById<TextView>(R.id.channel_label).text.toString()
 
     private fun row(view: View, text: String): View? = when {
         view.hasOnClickListeners() && text in AppScreens.texts(view) -> view

@@ -6,6 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.alertconfig.model.Alert
 import com.welnemex.android.alertconfig.navigation.AlertConfigDestinations
@@ -16,6 +20,7 @@ import com.welnemex.android.common.navigation.parcelableArgs
 import com.welnemex.android.common.ui.recyclerview.RebuildProperty
 import com.welnemex.android.common.ui.recyclerview.RecyclerController
 import com.welnemex.android.common.ui.recyclerview.RecyclerModel
+import kotlinx.coroutines.launch
 
 /**
  * The alerts of one category of an account, with the channels each is sent by; an alert opens its
@@ -47,12 +52,14 @@ class AccountAlertsForCategoryFragment(
             controller.alerts = (state as? ViewState.Content)?.alerts.orEmpty()
         }
         viewModel.navigation.observeWith(this)
-    }
-
-    /** A saved settings sheet changes the alert's channels, so the list is loaded again when it closes. */
-    override fun onResume() {
-        super.onResume()
-        viewModel.load(AccountId(args.accountId), args.categoryId)
+        // The settings sheet is a dialog over this screen, which stays resumed; the screen's entry
+        // resumes again when the sheet closes, and the alerts are loaded again then, with what it saved.
+        val entry = findNavController().getBackStackEntry(AlertConfigDestinations.AccountAlertsList.id)
+        viewLifecycleOwner.lifecycleScope.launch {
+            entry.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                viewModel.load(AccountId(args.accountId), args.categoryId)
+            }
+        }
     }
 
     private class AlertsController(
