@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.welnemex.android.account.view.AccountDetailsFragment
+import com.welnemex.android.account.view.AccountListFragment
 import com.welnemex.android.alertconfig.navigation.AlertConfigDestinations
 import com.welnemex.android.alertconfig.useralerts.UserAlertTypeSettingsFragment
 import com.welnemex.android.alertconfig.useralerts.UserAlertsFragment
@@ -20,6 +22,9 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.with
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -41,12 +46,16 @@ import org.robolectric.annotation.Config
 class AlertConfigScreensAppTest {
     @Test
     fun accountCategoriesOpenTheAlertsOfOneCategoryAndTheirSheet() {
+        // The seeded institution has alerts off, so account details would leave out their button: turn it on.
+        val institution = server.store.obj("institution")!!
+        server.store.setObj("institution", institution.with("abilities" to
+            institution["abilities"]!!.jsonObject.with("alertsEnabled" to JsonPrimitive(true))))
         AppScreens.syncedSession(server)
         val app = AppScreens.open()
-        app.nav.navigate(
-            AlertConfigDestinations.AccountAlertCategoriesList.id,
-            AlertConfigDestinations.AccountAlertCategoriesList.Args("acc-checking").toBundle(),
-        )
+        await { app.screen is AccountListFragment && "Everyday Checking" in app.texts }
+        click(app, "Everyday Checking")
+        await { app.screen is AccountDetailsFragment && "Manage alerts" in app.texts }
+        click(app, "Manage alerts")
 
         await { "Deposits" in app.texts }
         assertTrue(app.screen is AccountAlertCategoriesFragment)
