@@ -35,8 +35,8 @@ import com.welnemex.android.transaction.navigation.transactionNavigation
 import com.welnemex.android.transfer.navigation.TransferDestinations
 import com.welnemex.android.zelle.navigation.ZelleDestinations
 import com.welnemex.android.zelle.navigation.zelleNavigation
-import com.welnemex.grip.fragment.DepositProcessContainerFragment
 import com.welnemex.grip.alert.AlertsConfigurationFragment
+import com.welnemex.grip.fragment.DepositProcessContainerFragment
 import com.welnemex.grip.payment.billPayNavigation
 import com.welnemex.grip.smallbusiness.achbatch.AchBatchFragment
 import com.welnemex.grip.smallbusiness.wire.WireFragment
