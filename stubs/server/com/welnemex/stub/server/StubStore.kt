@@ -43,12 +43,16 @@ class StubStore(seed: JsonObject) {
     private val lists = mutableMapOf<String, MutableList<JsonObject>>()
     private val objects = mutableMapOf<String, JsonObject>()
 
-    val users: List<StubUser>
+    private val seeded: List<StubUser>
+    private val enrolled = mutableListOf<StubUser>()
+
+    /** The seeded users, then those who enrolled since. */
+    val users: List<StubUser> get() = synchronized(this) { seeded + enrolled }
     val auth = StubAuth(this)
     val tasks = StubTasks()
 
     init {
-        users = seed["users"]?.jsonArray.orEmpty().map { element ->
+        seeded = seed["users"]?.jsonArray.orEmpty().map { element ->
             val user = element.jsonObject
             StubUser(
                 welnemexId = user.text("welnemexId"),
@@ -71,6 +75,11 @@ class StubStore(seed: JsonObject) {
     }
 
     fun user(welnemexId: String): StubUser? = users.firstOrNull { it.welnemexId == welnemexId }
+
+    @Synchronized
+    fun addUser(user: StubUser) {
+        enrolled += user
+    }
 
     /** A copy of the named collection. */
     @Synchronized

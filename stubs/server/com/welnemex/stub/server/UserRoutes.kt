@@ -17,6 +17,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.time.Instant
 import java.util.UUID
+import kotlin.random.Random
 
 object UserRoutes : StubRoutes {
     /** Collections this part keeps in the store, each record carrying its owner's id. */
@@ -365,11 +366,7 @@ object UserRoutes : StubRoutes {
      * looked up, then chooses credentials on the token of that lookup and is enrolled.
      */
     private fun registerEnrollment(router: Router, store: StubStore) {
-        // The person whose lookup gave the request's token.
-        fun candidate(request: StubRequest): JsonObject {
-            val token = request.header("Authorization")?.removePrefix("Bearer ") ?: throw StubError(401, "Unauthorized")
-            return store.list(ENROLLMENT_CANDIDATES).firstOrNull { it.string("lookupToken") == token } ?: throw StubError(401, "Unauthorized")
-        }
+        fun candidate(request: StubRequest): JsonObject = lookedUp(store, request) ?: throw StubError(401, "Unauthorized")
 
         router.post("/enrollment/lookup") { request ->
             val body = request.json()
@@ -436,18 +433,45 @@ object UserRoutes : StubRoutes {
                 put("lastName", found.string("lastName"))
                 put("email", found.string("email"))
             }
-            StubResponse.json(
-                200,
-                buildJsonObject {
-                    put("user", user)
-                    put("timeBasedPasscodeConfiguration", buildJsonObject {
-                        put("secret", "JBSWY3DPEHPK3PXP")
-                        put("interval", 30)
-                    })
-                    put("primaryInstitutionId", institutionId(store))
-                },
-                mapOf("Authorization" to "stub-jwt-${UUID.randomUUID()}"),
+            val enrolled = StubUser(
+                welnemexId = "enrolled-" + found.string("identifier"),
+                username = body.string("username").orEmpty(),
+                password = body.string("password").orEmpty(),
+                twoFactorCode = (100_000 + Random.nextInt(900_000)).toString(),
+                totpSecret = "JBSWY3DPEHPK3PXP",
+                totpInterval = 30,
+                profile = user,
             )
+            store.addUser(enrolled)
+            StubResponse.json(200, signedIn(store, enrolled), mapOf("Authorization" to store.auth.issueToken(enrolled)))
+        }
+    }
+
+    /** The person whose enrollment lookup gave the request's token, if it is such a token. */
+    private fun lookedUp(store: StubStore, request: StubRequest): JsonObject? {
+        val token = request.header("Authorization")?.removePrefix("Bearer ") ?: return null
+        return store.list(ENROLLMENT_CANDIDATES).firstOrNull { it.string("lookupToken") == token }
+    }
+
+    /** How a person enrolling gets his code: the phone on file, else the email. */
+    private fun methodOnFile(candidate: JsonObject): JsonObject? {
+        val enrollmentId = "on-file-" + candidate.string("identifier")
+        return candidate.string("phoneNumber")?.let { phone ->
+            buildJsonObject {
+                put("enrollmentId", enrollmentId)
+                put("authMethod", "WELNEMEX_OTP")
+                put("phoneNumber", phone.filter(Char::isDigit))
+                put("countryCode", "1")
+                put("deliveryMethodSupported", true)
+                put("verified", true)
+            }
+        } ?: candidate.string("email")?.let { email ->
+            buildJsonObject {
+                put("enrollmentId", enrollmentId)
+                put("authMethod", "EMAIL")
+                put("email", email)
+                put("verified", true)
+            }
         }
     }
 
@@ -552,8 +576,23 @@ object UserRoutes : StubRoutes {
         }
     }
 
+    /**
+     * Two-factor enrollments, codes and the default method of the signed-in user; a person
+     * enrolling verifies, on the token of his lookup, the method on file with the code last sent.
+     */
     private fun registerTwoFactor(router: Router, store: StubStore) {
         router.get("/2fa/enrollments") { request ->
+            lookedUp(store, request)?.let { candidate ->
+                val method = methodOnFile(candidate) ?: throw StubError(404, "NoEnrolledInfo")
+                return@get StubResponse.ok(
+                    buildJsonObject {
+                        put("enrollments", JsonArray(listOf(method)))
+                        put("defaultEnrollmentId", method.string("enrollmentId"))
+                        put("defaultAuthMethod", method.string("authMethod"))
+                        if (method.string("phoneNumber") != null) put("defaultDeliveryMethod", "SMS")
+                    }
+                )
+            }
             val user = request.user()
             val enrollments = store.ownedBy(ENROLLMENTS, user.welnemexId)
             if (enrollments.isEmpty()) throw StubError(404, "NoEnrolledInfo")
@@ -620,8 +659,14 @@ object UserRoutes : StubRoutes {
         // The code itself is the user's seeded two-factor code; sending only needs an enrollment
         // of the method (and the one named, when one is).
         router.post("/2fa/{method}/send") { request ->
-            val user = request.user()
             val authMethod = authMethodOf(request.param("method"))
+            lookedUp(store, request)?.let { candidate ->
+                if (methodOnFile(candidate)?.string("authMethod") != authMethod) throw StubError(404, "NotFound")
+                val code = (100_000 + Random.nextInt(900_000)).toString()
+                store.upsert(ENROLLMENT_CANDIDATES, "identifier", candidate.with("sentCode" to JsonPrimitive(code)))
+                return@post StubResponse.noContent()
+            }
+            val user = request.user()
             val enrollmentId = request.query["enrollmentId"]
             val enrolled = store.ownedBy(ENROLLMENTS, user.welnemexId).any {
                 it.string("authMethod") == authMethod && (enrollmentId == null || it.string("enrollmentId") == enrollmentId)
@@ -633,9 +678,18 @@ object UserRoutes : StubRoutes {
         // A right code signs the user in on a new token; "setAsDefaultAuthMethod" makes the
         // method the default.
         router.post("/2fa/{method}/verify") { request ->
-            val user = request.user()
             val authMethod = authMethodOf(request.param("method"))
             val body = request.json()
+            // The person enrolling goes on to choose his credentials on the same token.
+            lookedUp(store, request)?.let { candidate ->
+                val sent = candidate.string("sentCode")
+                if (sent == null || methodOnFile(candidate)?.string("authMethod") != authMethod || body.string("answer") != sent) {
+                    throw StubError(400, "IncorrectCode")
+                }
+                store.upsert(ENROLLMENT_CANDIDATES, "identifier", JsonObject(candidate - "sentCode"))
+                return@post StubResponse.noContent()
+            }
+            val user = request.user()
             if (!store.auth.verifyTwoFactorCode(user, body.string("answer").orEmpty())) throw StubError(400, "IncorrectCode")
             if (body["setAsDefaultAuthMethod"]?.jsonPrimitive?.contentOrNull == "true") {
                 store.setObj(

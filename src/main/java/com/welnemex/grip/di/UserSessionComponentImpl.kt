@@ -1518,7 +1518,7 @@ class UserSessionComponentImpl private constructor(
     private val signInAggregationUserProfileViewModelFactoryProvider: Provider<com.welnemex.grip.user.profile.SignInAggregationUserProfileViewModelFactory> =
         com.welnemex.grip.module.LoginModule_SignInAggregationUserProfileViewModelFactoryFactory.create(loginModule, requireCurrentUserUseCaseProvider, updateUserProfileUseCaseProvider, updateUserProfilePhotoUseCaseProvider, userProfileUtilProvider, dispatcherProviderProvider)
     private val signInFragmentFactoryProvider: Provider<com.welnemex.grip.signin.SignInFragmentFactory> =
-        Provider { loginModule.signInFragmentFactory(signInViewModelFactoryProvider, signInUsernameManagementViewModelFactoryProvider, signInAggregationUserProfileViewModelFactoryProvider) }
+        Provider { loginModule.signInFragmentFactory(signInViewModelFactoryProvider, signInUsernameManagementViewModelFactoryProvider, signInAggregationUserProfileViewModelFactoryProvider, recoveryFragmentFactoryProvider) }
     private val getJwtUseCaseProvider: Provider<com.welnemex.grip.webview.GetJwtUseCase> =
         Provider { useCaseModule.provideGetJwtUseCase(tokenLocalDataSourceProvider.get()) }
     private val getTimeBasedPasscodeConfigurationUseCaseProvider: Provider<com.welnemex.grip.webview.GetTimeBasedPasscodeConfigurationUseCase> =

@@ -45,6 +45,7 @@ import com.welnemex.grip.model.OnlineStatusModel
 import com.welnemex.grip.signin.SignInFragmentFactory
 import com.welnemex.grip.signin.username.SignInUsernameManagementViewModelFactory
 import com.welnemex.grip.user.profile.SignInAggregationUserProfileViewModelFactory
+import com.welnemex.grip.user.recovery.RecoveryFragmentFactory
 import com.welnemex.grip.util.permission.PermissionUtil
 
 import dagger.Module
@@ -226,10 +227,12 @@ class LoginModule {
     fun signInFragmentFactory(
         signInViewModelFactory: Provider<SignInViewModelFactory>,
         usernameManagementViewModelFactory: Provider<SignInUsernameManagementViewModelFactory>,
-        profileViewModelFactory: Provider<SignInAggregationUserProfileViewModelFactory>
+        profileViewModelFactory: Provider<SignInAggregationUserProfileViewModelFactory>,
+        recoveryFragmentFactory: Provider<RecoveryFragmentFactory>
     ): SignInFragmentFactory = SignInFragmentFactory(
         { signInViewModelFactory.get() },
         { usernameManagementViewModelFactory.get() },
-        { profileViewModelFactory.get() }
+        { profileViewModelFactory.get() },
+        { recoveryFragmentFactory.get() }
     )
 }

@@ -20,6 +20,7 @@ import com.welnemex.grip.user.enrollment.SignInEnrollmentCredentialsFragment
 import com.welnemex.grip.user.enrollment.UserLookupFragment
 import com.welnemex.grip.user.profile.SignInAggregationUserProfileFragment
 import com.welnemex.grip.user.profile.SignInAggregationUserProfileViewModelFactory
+import com.welnemex.grip.user.recovery.RecoveryFragmentFactory
 import com.welnemex.grip.user.recovery.RecoveryLookupByUsernameFragment
 import com.welnemex.grip.user.recovery.RecoveryLookupFragment
 import com.welnemex.grip.user.recovery.RecoveryMagicLinkChannelSelectionFragment
@@ -30,12 +31,13 @@ import com.welnemex.grip.user.recovery.RecoveryMagicLinkVerifyFragment
  * Builds the sign-in screens (those without constructor arguments too, so that none is left to
  * the app's fragment factory while nobody is signed in); every one shares the activity's
  * SignInViewModel, made by [signInViewModelFactory] when a screen first reads it. The recovery
- * screens come from RecoveryFragmentFactory.
+ * screens are RecoveryFragmentFactory's.
  */
 class SignInFragmentFactory(
     signInViewModelFactory: () -> SignInViewModelFactory,
     usernameManagementViewModelFactory: () -> SignInUsernameManagementViewModelFactory,
     profileViewModelFactory: () -> SignInAggregationUserProfileViewModelFactory,
+    recoveryFragmentFactory: () -> RecoveryFragmentFactory,
 ) : FeatureFragmentFactory {
     override val classToFragmentPairs: List<ClassToFragmentProvider<Fragment>> = listOf(
         to(SignInFlowFragment::class.java) { SignInFlowFragment(signInViewModelFactory) },
@@ -57,7 +59,7 @@ class SignInFragmentFactory(
         },
         to(SignInPasscodeFragment::class.java) { SignInPasscodeFragment(signInViewModelFactory) },
         to(SignInEnrollmentCredentialsFragment::class.java) { SignInEnrollmentCredentialsFragment(signInViewModelFactory) },
-    )
+    ) + recoveryFragmentFactory().classToFragmentPairs
 }
 
 /**

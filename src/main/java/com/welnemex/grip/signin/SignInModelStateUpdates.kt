@@ -44,6 +44,9 @@ object SignInModelStateUpdates {
             primaryInstitutionId = Some(primaryInstitution.id),
             billPayEnabled = primaryInstitution.abilities.billPayEnabled && primaryInstitution.abilities.separateBillPayAccounts,
             profileEnabled = primaryInstitution.abilities.requiresUserProfile,
+            selfRecoveryEnabled = primaryInstitution.abilities.selfRecoveryEnabled,
+            selfEnrollmentEnabled = primaryInstitution.abilities.selfEnrollmentEnabled,
+            userAgreementBeforeCredentials = primaryInstitution.abilities.userAgreementBeforeCredentials,
             institutionPhoneNumber = primaryInstitution.phoneNumber.orEmpty(),
             netNewAccountLink = primaryInstitution.staticLinks.firstOrNull { link ->
                 link.type == InstitutionStaticLinkType.NET_NEW_ACCOUNT

@@ -15,6 +15,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,6 +40,9 @@ class SignInChallengesTest {
         server = SignInFlow.freshServer()
     }
 
+    @After
+    fun endBackgroundWork() = SignInFlow.endBackgroundWork()
+
     @Test
     fun securityQuestionsAreAnsweredThenTheSignInGoesOn() {
         challenge("MUST_ANSWER_QUESTIONS", "questions" to strings("First pet?"), "answers" to strings("rex"))
@@ -56,7 +60,7 @@ class SignInChallengesTest {
     fun aChosenChannelLeadsToTheCodeVerification() {
         val options = JsonArray(listOf(buildJsonObject { put("id", "sms-1"); put("label", "***-***-1234") }))
         challenge("MUST_CHOOSE_OOB_CHANNEL", "options" to options)
-        enroll()
+        SignInFlow.enrollTwoFactor(server)
         val flow = SignInFlow(server)
         flow.submitCredentials()
         flow.awaitStep(SignInStep.Options)
@@ -69,7 +73,7 @@ class SignInChallengesTest {
 
     @Test
     fun aUserWithTwoFactorVerifiesHisDefaultMethodsCode() {
-        enroll()
+        SignInFlow.enrollTwoFactor(server)
         val flow = SignInFlow(server)
         flow.submitCredentials()
         flow.await("code verification") { it.step is SignInStep.TwoFactorFlow }
@@ -116,21 +120,6 @@ class SignInChallengesTest {
         "id",
         JsonObject(mapOf("ownerId" to JsonPrimitive("u-1001"), "id" to JsonPrimitive(type), "challengeType" to JsonPrimitive(type)) + fields),
     )
-
-    /** Gives the seeded user an email two-factor enrollment, his default. */
-    private fun enroll() {
-        server.store.setObj("twoFactorDefault/u-1001", buildJsonObject { put("enrollmentId", "e-1"); put("authMethod", "EMAIL") })
-        server.store.upsert(
-        "twoFactorEnrollments",
-        "enrollmentId",
-        buildJsonObject {
-            put("ownerId", "u-1001")
-            put("enrollmentId", "e-1")
-            put("authMethod", "EMAIL")
-            put("email", "jordan@example.com")
-        },
-        )
-    }
 
     private fun strings(vararg values: String) = JsonArray(values.map { JsonPrimitive(it) })
 

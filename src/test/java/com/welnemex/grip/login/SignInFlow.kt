@@ -1,6 +1,12 @@
 package com.welnemex.grip.login
 
 import android.content.Intent
+import com.welnemex.android.multiauth.twofactor.model.SendAuthMethod
+import com.welnemex.android.multiauth.twofactor.model.SendAuthMethodResult
+import com.welnemex.android.multiauth.twofactor.model.VerifyAuthMethod
+import com.welnemex.android.multiauth.twofactor.model.VerifyAuthMethodResult
+import com.welnemex.android.network.DefaultApiErrorHandler
+import com.welnemex.android.twofactor.network.KtorTwoFactorNetworkService
 import android.os.Looper
 import android.provider.Settings
 import com.welnemex.android.common.ui.dialog.DialogButton
@@ -9,14 +15,18 @@ import com.welnemex.grip.activity.SignInActivity
 import com.welnemex.grip.signin.passcode.SignInPasscodeModelState
 import com.welnemex.grip.institution.InstitutionModule
 import com.welnemex.grip.signin.SignInStep
+import com.welnemex.grip.signin.TwoFactorEntryStep
 import com.welnemex.grip.signin.SignInViewState
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import com.welnemex.stub.server.with
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import java.time.Duration
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -69,6 +79,43 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
             return (if (port == null) SignedInApp.startServer() else StubServer.start(port)).also { server = it }
         }
 
+        /**
+         * Lets the background work of the test's sessions (the sync a sign-in starts) end and the
+         * sessions close, so that none of it reaches the next test's server: call from @After.
+         */
+        fun endBackgroundWork() {
+            val sessions = SignedInApp.app.userSessionManager.userSessions
+            val end = System.currentTimeMillis() + 15_000
+            while (sessions.isNotEmpty()) {
+                assertTrue("Background work still running", System.currentTimeMillis() < end)
+                synchronized(sessions) { sessions.values.toList() }.forEach { it.userSessionComponent.taskManager.completeTasks() }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+        }
+
+        /** Turns on the institution's abilities at the stand-in server. */
+        fun abilities(server: StubServer, vararg names: String) {
+            val institution = server.store.obj("institution")!!
+            val abilities = institution["abilities"] as JsonObject
+            server.store.setObj("institution", institution.with("abilities" to abilities.with(*names.map { it to JsonPrimitive(true) }.toTypedArray())))
+        }
+
+        /** Gives the seeded user an email two-factor enrollment, his default. */
+        fun enrollTwoFactor(server: StubServer) {
+            server.store.setObj("twoFactorDefault/u-1001", buildJsonObject { put("enrollmentId", "e-1"); put("authMethod", "EMAIL") })
+            server.store.upsert(
+                "twoFactorEnrollments",
+                "enrollmentId",
+                buildJsonObject {
+                    put("ownerId", "u-1001")
+                    put("enrollmentId", "e-1")
+                    put("authMethod", "EMAIL")
+                    put("email", "jordan@example.com")
+                },
+            )
+        }
+
         fun stopServer() {
             server?.let(SignedInApp::stopServer)
             server = null
@@ -94,6 +141,26 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
         awaitStep(step)
         viewModel.onAcceptEula()
         viewModel.onEulaDialogClicked(DialogButton.POSITIVE)
+    }
+
+    /**
+     * Verifies the code of the new user's two-factor step as its verification screen does: the
+     * session's two-factor service sends a code to the step's method, then verifies the one
+     * [code] reads; the flow then goes on. (The app's fragment factory can't make the two-factor
+     * screens while nobody is signed in, so they aren't shown here.)
+     */
+    fun verifyEnrollmentCode(code: () -> String?) {
+        val step = (state.step as SignInStep.TwoFactorFlow).entryPoint as TwoFactorEntryStep.NewUserEnrollmentVerifyCode
+        val service = KtorTwoFactorNetworkService(session.httpClient, DefaultApiErrorHandler(session.bus))
+        assertEquals(
+            SendAuthMethodResult.Success,
+            runBlocking { service.sendViaAuthMethod(SendAuthMethod.valueOf(step.authMethod.name), step.enrollmentId, step.deliveryMethod) },
+        )
+        val verified = runBlocking {
+            service.verifyViaAuthMethod(VerifyAuthMethod.valueOf(step.authMethod.name), code()!!, null, false, step.deliveryMethod, null)
+        }
+        assertEquals(VerifyAuthMethodResult.SuccessfulNewUserEnrollment, verified)
+        viewModel.onTwoFactorVerificationComplete(null)
     }
 
     /** Signs in with the seeded credentials from the credentials screen. */

@@ -10,12 +10,14 @@ import com.welnemex.grip.eula.EulaViewModel
 import com.welnemex.grip.signin.SignInDialogType
 import com.welnemex.grip.signin.SignInModelState
 import com.welnemex.grip.signin.SignInStep
+import com.welnemex.grip.signin.eula.SignInEulaFragment
 import com.welnemex.grip.signin.welcome.SignInWelcomeFragment
 import com.welnemex.stub.server.StubServer
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The sign-in flow as the app starts it (jobs B1, B2, B8 after credentials, B11, B16), and its refusals.
+ * The sign-in flow as the app starts it (jobs B1, B2, B8 before and after credentials, B11, B16), and its refusals.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
@@ -40,6 +42,9 @@ class SignInFlowTest {
     fun startServer() {
         server = SignInFlow.freshServer()
     }
+
+    @After
+    fun endBackgroundWork() = SignInFlow.endBackgroundWork()
 
     @Test
     fun welcomeThenTheCredentialsOnceTheInstitutionIsSynced() {
@@ -67,6 +72,18 @@ class SignInFlowTest {
         assertEquals("eula-3", server.store.obj("profile/u-1001")?.get("lastEulaAcceptedEulaId")?.jsonPrimitive?.content)
         assertEquals(MainActivity::class.java.name, shadowOf(flow.activity).nextStartedActivity.component?.className)
         assertTrue(flow.activity.isFinishing)
+    }
+
+    @Test
+    fun anAgreementAcceptedBeforeTheCredentialsIsNotAskedForAgainAfterThem() {
+        SignInFlow.abilities(server, "userAgreementBeforeCredentials")
+        val flow = SignInFlow(server)
+        flow.awaitStep(SignInStep.PreCredentialsEula)
+        assertTrue(flow.screen is SignInEulaFragment)
+
+        flow.acceptEula(SignInStep.PreCredentialsEula)
+        flow.submitCredentials()
+        flow.awaitStep(SignInStep.Passcode)
     }
 
     @Test

@@ -8,9 +8,7 @@ import com.welnemex.grip.signin.SignInStep
 import com.welnemex.grip.signin.payment.SignInBillPayCredentialsFragment
 import com.welnemex.grip.user.profile.SignInAggregationUserProfileFragment
 import com.welnemex.stub.server.StubServer
-import com.welnemex.stub.server.with
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,9 +35,12 @@ class SignInStepsTest {
         server = SignInFlow.freshServer()
     }
 
+    @After
+    fun endBackgroundWork() = SignInFlow.endBackgroundWork()
+
     @Test
     fun billPayIsLinkedWithItsOwnCredentialsBeforeThePasscode() {
-        abilities("billPayEnabled", "separateBillPayAccounts")
+        SignInFlow.abilities(server, "billPayEnabled", "separateBillPayAccounts")
         val flow = SignInFlow(server)
         flow.submitCredentials()
         flow.acceptEula(SignInStep.PostVerificationEula)
@@ -56,7 +57,7 @@ class SignInStepsTest {
 
     @Test
     fun theProfileIsSetUpBeforeThePasscode() {
-        abilities("requiresUserProfile")
+        SignInFlow.abilities(server, "requiresUserProfile")
         val flow = SignInFlow(server)
         flow.submitCredentials()
         flow.acceptEula(SignInStep.PostVerificationEula)
@@ -90,13 +91,6 @@ class SignInStepsTest {
 
         flow.viewModel.onSignInDialogClicked(DialogButton.NEGATIVE)
         flow.await("removal") { !SignedInApp.app.userManager.allUsers.containsKey(localUserId) || SignedInApp.app.userManager.allUsers.getValue(localUserId).pendingRemoval() }
-    }
-
-    /** Turns on the institution's abilities at the stand-in server. */
-    private fun abilities(vararg names: String) {
-        val institution = server.store.obj("institution")!!
-        val abilities = institution["abilities"] as JsonObject
-        server.store.setObj("institution", institution.with("abilities" to abilities.with(*names.map { it to JsonPrimitive(true) }.toTypedArray())))
     }
 
     companion object {

@@ -74,6 +74,9 @@ fun asPrimaryInstitution(cursor: Cursor, institutionLinks: List<InstitutionLink>
             zelle = ZelleAbility.valueOf(cursor.getString(ZELLE)),
             travelNotices = cursor.getBoolean(TRAVEL_NOTICES),
             userManagement = cursor.getBoolean(USER_MANAGEMENT),
+            selfEnrollmentEnabled = cursor.getBoolean(SELF_ENROLLMENT_ENABLED),
+            selfRecoveryEnabled = cursor.getBoolean(SELF_RECOVERY_ENABLED),
+            userAgreementBeforeCredentials = cursor.getBoolean(USER_AGREEMENT_BEFORE_CREDENTIALS),
         ),
         institutionLinks = institutionLinks,
         staticLinks = cursor.getString(STATIC_LINKS).toInstitutionStaticLinkList(),
@@ -144,6 +147,9 @@ fun PrimaryInstitution.toDatabase(): DatabaseColumnContentValues = DatabaseColum
             put(ZELLE, zelle.name)
             put(TRAVEL_NOTICES, travelNotices)
             put(USER_MANAGEMENT, userManagement)
+            put(SELF_ENROLLMENT_ENABLED, selfEnrollmentEnabled)
+            put(SELF_RECOVERY_ENABLED, selfRecoveryEnabled)
+            put(USER_AGREEMENT_BEFORE_CREDENTIALS, userAgreementBeforeCredentials)
         }
     }
 }

@@ -73,6 +73,9 @@ class InstitutionTable @Inject constructor(
         val SWITCH_USER_ENABLED = ability("switchUserEnabled")
         val TRAVEL_NOTICES = ability("travelNotices")
         val USER_MANAGEMENT = ability("userManagement")
+        val SELF_ENROLLMENT_ENABLED = ability("selfEnrollmentEnabled")
+        val SELF_RECOVERY_ENABLED = ability("selfRecoveryEnabled")
+        val USER_AGREEMENT_BEFORE_CREDENTIALS = ability("userAgreementBeforeCredentials")
 
         private val ABILITY_COLUMNS = arrayOf(
             ACCOUNT_TO_ACCOUNT_ENABLED, ACH_ENABLED, ACH_BATCH_LIST_ENABLED, ADS_ENABLED, ADVANCED_CARD_CONTROLS,
@@ -80,7 +83,8 @@ class InstitutionTable @Inject constructor(
             CONVERSATIONS_ENABLED, ELECTRONIC_DOCUMENTS_ENABLED, EXTERNAL_ACCOUNTS_ENABLED, EXTERNAL_TRANSFER_INBOUND,
             EXTERNAL_TRANSFER_OUTBOUND, MEMBER_TO_MEMBER_TRANSFERS, P2P_ENABLED, PAY_AN_INDIVIDUAL_BILL_PAY,
             PAYEE_CREATION, PAYMENT_CARD_MANAGEMENT, RDC_ENABLED, REQUIRES_USER_PROFILE, SCHEDULABLE_TRANSFERS,
-            SEPARATE_BILL_PAY_ACCOUNTS, SWITCH_USER_ENABLED, TRAVEL_NOTICES, USER_MANAGEMENT,
+            SEPARATE_BILL_PAY_ACCOUNTS, SWITCH_USER_ENABLED, TRAVEL_NOTICES, USER_MANAGEMENT, SELF_ENROLLMENT_ENABLED,
+            SELF_RECOVERY_ENABLED, USER_AGREEMENT_BEFORE_CREDENTIALS,
         )
 
         private fun ability(name: String) = DatabaseColumn(name, DatabaseColumnType.INTEGER)

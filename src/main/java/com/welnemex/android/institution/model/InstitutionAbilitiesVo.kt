@@ -36,4 +36,7 @@ data class InstitutionAbilitiesVo(
     val zelle: ZelleAbility,
     val travelNotices: Boolean,
     val userManagement: Boolean,
+    val selfEnrollmentEnabled: Boolean = false,
+    val selfRecoveryEnabled: Boolean = false,
+    val userAgreementBeforeCredentials: Boolean = false,
 )

@@ -78,10 +78,10 @@ class TaskManager(
 
     /**
      * Takes back a [completeTasks] whose work has not all finished yet. True when the session keeps
-     * running.
+     * running, as one never asked to complete does.
      */
     fun cancelCompletion(): Boolean = synchronized(lock) {
-        if (state != State.COMPLETING) return false
+        if (state != State.COMPLETING) return state == State.RUNNING
         state = State.RUNNING
         true
     }
