@@ -86,11 +86,14 @@ class SignInStepsTest {
     fun aLockedUserWhoDeclinesIsSignedOutAndHisProfileRemoved() {
         val flow = SignInFlow(server)
         val localUserId = SignedInApp.app.userSessionManager.getActiveLocalUserId()
+        val session = flow.session
         flow.submitCredentials(username = "casey", password = "Harbor-1999")
         flow.await("dialog") { it.dialogViewState != null }
 
         flow.viewModel.onSignInDialogClicked(DialogButton.NEGATIVE)
         flow.await("removal") { !SignedInApp.app.userManager.allUsers.containsKey(localUserId) || SignedInApp.app.userManager.allUsers.getValue(localUserId).pendingRemoval() }
+        // The removed profile's own session stops posting (no second session is built over it).
+        assertFalse(session.bus.isEnabled)
     }
 
     companion object {
