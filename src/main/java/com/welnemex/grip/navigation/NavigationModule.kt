@@ -56,6 +56,7 @@ import com.welnemex.grip.eula.EulaViewModel
 import com.welnemex.grip.payment.BillPayFragmentFactory
 import com.welnemex.grip.payment.process.PaymentProcessViewModel
 import com.welnemex.grip.smallbusiness.SmallBusinessFragmentFactory
+import com.welnemex.grip.transfer.TransferFragmentFactory
 import com.welnemex.grip.module.ForApplication
 import com.welnemex.grip.module.di.AccountDi
 import com.welnemex.grip.module.di.AchDi
@@ -280,6 +281,7 @@ open class NavigationModule {
         paymentProcessViewModelFactory: Provider<PaymentProcessViewModel.Factory>,
         smallBusinessFragmentFactory: Provider<SmallBusinessFragmentFactory>,
         accountAlertsAndProtectionViewModelFactory: Provider<AccountAlertsAndProtectionViewModel.Factory>,
+        transferFragmentFactory: Provider<TransferFragmentFactory>,
     ): WelnemexMobileFragmentFactory = WelnemexMobileFragmentFactory(
         dialogFragmentFactoryFunction = {
             dialogFragmentFactory.get()
@@ -309,7 +311,9 @@ open class NavigationModule {
             askUsAboutNounFactory.get()
         },
         externalTransferAccountFactoryFunction = {
-            externalTransferAccountFactory.get()
+            // The external transfer account screens and the transfer process share the transfer slot.
+            val screens = externalTransferAccountFactory.get().classToFragmentPairs + transferFragmentFactory.get().classToFragmentPairs
+            object : FeatureFragmentFactory { override val classToFragmentPairs = screens }
         },
         externalTransferAccountDialogFactoryFunction = {
             externalTransferAccountDialogFactory.get()

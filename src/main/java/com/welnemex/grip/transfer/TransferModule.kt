@@ -1,5 +1,6 @@
 package com.welnemex.grip.transfer
 
+import com.welnemex.android.account.usecase.GetAccountUseCase
 import com.welnemex.android.highrisk.usecase.HighRiskAuthorizationService
 import com.welnemex.android.membertransfer.presentation.MemberTransferViewModel
 import com.welnemex.android.membertransfer.usecase.CreateMemberTransferUseCase
@@ -7,12 +8,17 @@ import com.welnemex.android.membertransfer.usecase.GetMemberTransferAccountsUseC
 import com.welnemex.android.transfer.legacy.persistence.TransferLocalDataSource
 import com.welnemex.android.transfer.legacy.usecase.DeleteScheduledTransferUseCase
 import com.welnemex.android.transfer.legacy.usecase.EditScheduledTransferUseCase
+import com.welnemex.android.transfer.legacy.usecase.InitiateScheduledTransferUseCase
+import com.welnemex.android.transferaccount.persistence.TransferAccountLocalDataSource
 import com.welnemex.android.utils.DispatcherProvider
+import com.welnemex.android.utils.GripBus
+import com.welnemex.grip.transfer.interactive.TransferProcessViewModel
 import com.welnemex.grip.transfer.scheduled.ScheduledTransferViewModel
 import dagger.Module
 import dagger.Provides
+import javax.inject.Provider
 
-/** The session's transfer screens: their view model factories. */
+/** The session's transfer screens: their view model factories and the transfer process's fragment factory. */
 @Module
 class TransferModule {
     @Provides
@@ -37,4 +43,24 @@ class TransferModule {
         highRiskAuthorizationService,
         dispatchers,
     )
+
+    @Provides
+    fun transferProcessViewModelFactory(
+        transferAccountLocalDataSource: TransferAccountLocalDataSource,
+        getAccountUseCase: GetAccountUseCase,
+        initiateScheduledTransferUseCase: InitiateScheduledTransferUseCase,
+        bus: GripBus,
+        dispatchers: DispatcherProvider,
+    ): TransferProcessViewModel.Factory = TransferProcessViewModel.Factory(
+        transferAccountLocalDataSource,
+        getAccountUseCase,
+        initiateScheduledTransferUseCase,
+        bus,
+        dispatchers,
+    )
+
+    @Provides
+    fun transferFragmentFactory(
+        transferProcessViewModelFactory: Provider<TransferProcessViewModel.Factory>,
+    ): TransferFragmentFactory = TransferFragmentFactory { transferProcessViewModelFactory.get() }
 }

@@ -37,6 +37,7 @@ import com.welnemex.grip.payment.billPayNavigation
 import com.welnemex.grip.smallbusiness.achbatch.AchBatchFragment
 import com.welnemex.grip.smallbusiness.wire.WireFragment
 import com.welnemex.grip.transfer.member.MemberTransferFragment
+import com.welnemex.grip.transfer.transferNavigation
 import com.welnemex.grip.webview.JavascriptBridgeWebViewFragment
 
 /**
@@ -86,6 +87,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
         defaultAction(DashboardDestinations.Dashboard.toCoreUserProfile, id = SettingsDestinations.CoreUserProfile.id(isTablet))
         defaultAction(DashboardDestinations.Dashboard.toAggUserProfile, id = SettingsDestinations.AggUserProfile.id(isTablet))
         defaultAction(DashboardDestinations.Dashboard.toDocuments, id = DocumentDestinations.Documents.id)
+        defaultAction(DashboardDestinations.Dashboard.toTransferProcessContainer, id = TransferDestinations.TransferProcessContainer.id)
     }
     fragment<OrganizeDashboardFragment>(DashboardDestinations.OrganizeDashboardFlow.id)
     fragment<PluginCardActionFragment>(DashboardDestinations.PluginCardAction.id)
@@ -96,6 +98,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     paymentsNavigation()
     defaultAction(AppDestinations.toPayments, id = PaymentDestinations.Payments.id)
     defaultAction(AppDestinations.toTransfers, id = TransferDestinations.TransferProcessContainer.id)
+    transferNavigation()
     billPayNavigation()
     documentNavigation()
     achNavigation(isTablet)

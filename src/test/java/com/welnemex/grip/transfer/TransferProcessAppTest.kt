@@ -1,0 +1,99 @@
+package com.welnemex.grip.transfer
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.welnemex.grip.AppScreens
+import com.welnemex.grip.AppScreens.Companion.await
+import com.welnemex.grip.GripApplication
+import com.welnemex.grip.R
+import com.welnemex.grip.SignedInApp
+import com.welnemex.grip.navigation.drawer.transfersAction
+import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.text
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * A new transfer made on the transfer screen the drawer's Transfers opens in the root graph: two
+ * accounts and an amount chosen, sent as a scheduled transfer the server's task makes or refuses.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GripApplication::class)
+class TransferProcessAppTest {
+    private fun serverTransfers(amount: String) =
+        server.store.ownedBy("transfers", server.store.users.first().welnemexId).filter { it.text("amount") == amount }
+
+    /** The drawer's Transfers, then New transfer, checking to savings, [amount], sent. */
+    private fun sendFromTheDrawersTransfers(amount: String): AppScreens {
+        val app = AppScreens.open()
+        transfersAction(app.nav)
+        await { app.screen is TransferProcessContainerFragment && "New transfer" in app.texts }
+        click(app, "New transfer")
+        await { "Everyday Checking" in app.texts }
+        click(app, "Everyday Checking")
+        await { "Rainy Day Savings" in app.texts }
+        click(app, "Rainy Day Savings")
+        app.screen!!.requireView().findViewById<EditText>(R.id.transfer_process_amount).setText(amount)
+        val submit = app.screen!!.requireView().findViewById<View>(R.id.transfer_process_submit)
+        await { submit.isEnabled }
+        submit.performClick()
+        return app
+    }
+
+    @Test
+    fun aTransferBetweenTwoAccountsIsScheduledOnTheServer() {
+        AppScreens.syncedSession(server)
+        val app = sendFromTheDrawersTransfers("42.50")
+
+        await { "Your transfer was scheduled." in app.texts }
+        val stored = serverTransfers("42.50").single()
+        assertEquals("ta-checking", stored.text("fromTransferAccountId"))
+        assertEquals("ta-savings", stored.text("toTransferAccountId"))
+        assertEquals("ONCE", stored.text("frequencyUnit"))
+    }
+
+    @Test
+    fun aTransferToAnAccountTheServerNoLongerHoldsIsRefused() {
+        AppScreens.syncedSession(server)
+        // Savings is unlinked on the server after the app synced it.
+        val savings = server.store.list("transferAccounts").single { it.text("id") == "ta-savings" }
+        server.store.remove("transferAccounts", "id", "ta-savings")
+        try {
+            val app = sendFromTheDrawersTransfers("17.00")
+
+            await { "One of these accounts can no longer be used for transfers." in app.texts }
+            assertTrue(serverTransfers("17.00").isEmpty())
+        } finally {
+            server.store.upsert("transferAccounts", "id", savings)
+        }
+    }
+
+    private fun click(app: AppScreens, text: String) {
+        val view = requireNotNull(find(app.screen!!.requireView(), text)) { "No \"$text\" on ${app.texts}" }
+        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() { server = SignedInApp.startServer() }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = SignedInApp.stopServer(server)
+    }
+}
