@@ -53,7 +53,7 @@ object TransferRoutes : StubRoutes {
                         "canDelete" to JsonPrimitive(true),
                     )
                     store.upsert("transfers", "id", JsonObject(transfer + ("ownerId" to JsonPrimitive(user.welnemexId))))
-                    listOf(event("ScheduledTransferCreationSuccessful", "transfer" to JsonObject(transfer)))
+                    listOf(event("ScheduledTransferCreationSuccessful", "transfer" to NetworkRoutes.transferJson(JsonObject(transfer))))
                 }
             }
             StubResponse.ok(NetworkRoutes.taskIdBody(store.tasks.create(user.welnemexId, events)))
@@ -82,7 +82,7 @@ object TransferRoutes : StubRoutes {
             store.upsert("transfers", "id", updated.with("ownerId" to JsonPrimitive(user.welnemexId)))
             val taskId = store.tasks.create(
                 user.welnemexId,
-                listOf(event("ScheduledTransferUpdated", "transfer" to updated)),
+                listOf(event("ScheduledTransferUpdated", "transfer" to NetworkRoutes.transferJson(updated))),
             )
             StubResponse.ok(NetworkRoutes.taskIdBody(taskId))
         }

@@ -3,6 +3,7 @@ package com.welnemex.grip.navigation;
 import com.welnemex.grip.payment.process.PaymentProcessViewModel;
 import com.welnemex.grip.smallbusiness.SmallBusinessFragmentFactory;
 import com.welnemex.grip.account.alertsandprotection.AccountAlertsAndProtectionViewModel;
+import com.welnemex.grip.transfer.TransferFragmentFactory;
 import com.welnemex.android.account.view.AccountFragmentFactory;
 import com.welnemex.android.ach.view.AchFragmentFactory;
 import com.welnemex.android.alertconfig.di.AlertConfigFragmentFactory;
@@ -116,6 +117,8 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
 
   private final Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider;
 
+  private final Provider<TransferFragmentFactory> transferFragmentFactoryProvider;
+
   /**
    * Stores references only; no provider is resolved and none is null-checked. Each Provider here
    * has a distinct type argument, so passing two of them in swapped positions fails to compile
@@ -150,7 +153,8 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
       Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
       Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
-      Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider) {
+      Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider,
+      Provider<TransferFragmentFactory> transferFragmentFactoryProvider) {
     this.module = module;
     this.dialogFragmentFactoryProvider = dialogFragmentFactoryProvider;
     this.bottomSheetDialogFragmentFactoryProvider = bottomSheetDialogFragmentFactoryProvider;
@@ -181,6 +185,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     this.paymentProcessViewModelFactoryProvider = paymentProcessViewModelFactoryProvider;
     this.smallBusinessFragmentFactoryProvider = smallBusinessFragmentFactoryProvider;
     this.accountAlertsAndProtectionViewModelFactoryProvider = accountAlertsAndProtectionViewModelFactoryProvider;
+    this.transferFragmentFactoryProvider = transferFragmentFactoryProvider;
   }
 
   @Override
@@ -188,7 +193,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     // Hands over the stored providers unchanged, so the cost of get() is only the module call
     // itself. This class keeps no result, so each get() asks the module for a
     // WelnemexMobileFragmentFactory again.
-    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider);
+    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, transferFragmentFactoryProvider);
   }
 
   /**
@@ -224,8 +229,9 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
       Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
       Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
-      Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider) {
-    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider);
+      Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider,
+      Provider<TransferFragmentFactory> transferFragmentFactoryProvider) {
+    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, transferFragmentFactoryProvider);
   }
 
   /**
@@ -263,9 +269,10 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<InstitutionFragmentFactory> institutionFragmentFactoryProvider,
       Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
       Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
-      Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider) {
+      Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider,
+      Provider<TransferFragmentFactory> transferFragmentFactoryProvider) {
     // If the module returns null, this throws NullPointerException here instead of returning null.
     // The module method therefore has to return an instance on every call.
-    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider));
+    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, transferFragmentFactoryProvider));
   }
 }

@@ -9,7 +9,7 @@ import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
-import com.welnemex.grip.navigation.drawer.transfersAction
+import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import org.junit.AfterClass
@@ -34,15 +34,19 @@ class TransferProcessAppTest {
     /** The drawer's Transfers, then New transfer, checking to savings, [amount], sent. */
     private fun sendFromTheDrawersTransfers(amount: String): AppScreens {
         val app = AppScreens.open()
-        transfersAction(app.nav)
+        // The drawer's Transfers item.
+        app.nav.navigate(AppDestinations.toTransfers)
         await { app.screen is TransferProcessContainerFragment && "New transfer" in app.texts }
-        click(app, "New transfer")
-        await { "Everyday Checking" in app.texts }
-        click(app, "Everyday Checking")
-        await { "Rainy Day Savings" in app.texts }
-        click(app, "Rainy Day Savings")
-        app.screen!!.requireView().findViewById<EditText>(R.id.transfer_process_amount).setText(amount)
-        val submit = app.screen!!.requireView().findViewById<View>(R.id.transfer_process_submit)
+        click(app.screen!!.requireView(), "New transfer")
+        val screen = app.screen!!.requireView()
+        val from = screen.findViewById<View>(R.id.transfer_process_from_accounts)
+        val to = screen.findViewById<View>(R.id.transfer_process_to_accounts)
+        await { find(from, "Everyday Checking") != null }
+        click(from, "Everyday Checking")
+        await { find(to, "Rainy Day Savings") != null }
+        click(to, "Rainy Day Savings")
+        screen.findViewById<EditText>(R.id.transfer_process_amount).setText(amount)
+        val submit = screen.findViewById<View>(R.id.transfer_process_submit)
         await { submit.isEnabled }
         submit.performClick()
         return app
@@ -76,8 +80,8 @@ class TransferProcessAppTest {
         }
     }
 
-    private fun click(app: AppScreens, text: String) {
-        val view = requireNotNull(find(app.screen!!.requireView(), text)) { "No \"$text\" on ${app.texts}" }
+    private fun click(root: View, text: String) {
+        val view = requireNotNull(find(root, text)) { "No \"$text\" on ${AppScreens.texts(root)}" }
         generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
     }
 

@@ -82,8 +82,9 @@ class TransferProcessViewModel(
         val from: AccountOption? get() = accounts.firstOrNull { it.account.id == fromId }
         val to: AccountOption? get() = toAccounts.firstOrNull { it.account.id == toId }
 
+        /** The accounts a transfer may come from: those with a schedule option the process offers. */
         val fromAccounts: List<AccountOption>
-            get() = accounts.filter { it.account.transferFromScheduleOptions.any(Timing.values().map(Timing::option)::contains) }
+            get() = accounts.filter { account -> Timing.values().any { it.option in account.account.transferFromScheduleOptions } }
 
         /** The accounts [from] may send to. */
         val toAccounts: List<AccountOption>
