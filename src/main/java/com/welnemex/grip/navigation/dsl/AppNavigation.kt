@@ -64,7 +64,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(AppDestinations.toJavascriptBridgeWebView, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     fragment<JavascriptBridgeWebViewFragment>(InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     // The dashboard's actions whose screens stand in this graph; it has no locations, support,
-    // card details, travel notices, documents, deposit or transfer process screens to reach yet.
+    // card details, travel notices, documents or deposit process screens to reach yet.
     fragment<DashboardFragment>(DashboardDestinations.Dashboard.id) {
         defaultAction(DashboardDestinations.Dashboard.toOrganizeDashboard, id = DashboardDestinations.OrganizeDashboardFlow.id)
         defaultAction(DashboardDestinations.Dashboard.toPluginCard, id = DashboardDestinations.PluginCardAction.id)
