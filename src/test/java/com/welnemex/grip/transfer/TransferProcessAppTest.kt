@@ -4,6 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.welnemex.android.account.navigation.AccountDestinations
+import com.welnemex.android.account.view.AccountDetailsFragment
+import com.welnemex.android.common.navigation.toBundle
+import com.welnemex.android.transfer.navigation.TransferDestinations
+import com.welnemex.android.transfer.navigation.TransferEntryPoint
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.GripApplication
@@ -14,6 +19,7 @@ import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,7 +29,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A new transfer made on the transfer screen the drawer's Transfers opens in the root graph: two
- * accounts and an amount chosen, sent as a scheduled transfer the server's task makes or refuses.
+ * accounts and an amount chosen, sent as a scheduled transfer the server's task makes or refuses;
+ * opened from an account's details, the transfer comes from that account.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
@@ -78,6 +85,23 @@ class TransferProcessAppTest {
         } finally {
             server.store.upsert("transferAccounts", "id", savings)
         }
+    }
+
+    @Test
+    fun aTransferOpenedFromAnAccountsDetailsComesFromThatAccount() {
+        AppScreens.syncedSession(server)
+        val app = AppScreens.open()
+        app.nav.navigate(AccountDestinations.AccountDetails.id, AccountDestinations.AccountDetails.Args("acc-savings").toBundle())
+        await { app.screen is AccountDetailsFragment }
+        // The details' Transfer money button.
+        val entryPoint = TransferEntryPoint.fromAccount("acc-savings")
+        app.nav.navigate(AccountDestinations.AccountDetails.toTransfers, TransferDestinations.TransferProcessContainer.Args(entryPoint).toBundle())
+
+        await { app.screen is TransferProcessContainerFragment }
+        val to = app.screen!!.requireView().findViewById<View>(R.id.transfer_process_to_accounts)
+        // Savings sends to checking and Sam's share savings only.
+        await { find(to, "Everyday Checking") != null && find(to, "Sam's Share Savings") != null }
+        assertNull(find(to, "Home Equity Line"))
     }
 
     private fun click(root: View, text: String) {
