@@ -104,6 +104,8 @@ class TransferProcessViewModel(
 
     val viewState = NonNullMutableLiveData(ViewState(emptyList(), null, null, "", null, tomorrow(), isWorking = true, message = null))
 
+    private var started = false
+
     private var taskId: String? = null
 
     private val taskEvents = TaskEvents()
@@ -112,8 +114,13 @@ class TransferProcessViewModel(
         bus.register(taskEvents)
     }
 
-    /** Loads the stored transfer accounts; a transfer started from an account comes from that account. */
+    /**
+     * Loads the stored transfer accounts, once; a transfer started from an account comes from that
+     * account.
+     */
     fun start(entryPoint: TransferEntryPoint?) {
+        if (started) return
+        started = true
         viewModelScope.launch {
             val (accounts, from) = withContext(dispatchers.io) {
                 val accounts = transferAccountLocalDataSource.transferAccountsOrderedByType().mapNotNull { option(it) }
