@@ -59,6 +59,7 @@ import com.welnemex.grip.eula.EulaViewModel
 import com.welnemex.grip.payment.BillPayFragmentFactory
 import com.welnemex.grip.payment.process.PaymentProcessViewModel
 import com.welnemex.grip.smallbusiness.SmallBusinessFragmentFactory
+import com.welnemex.grip.transfer.TransferFragmentFactory
 import com.welnemex.grip.module.ForApplication
 import com.welnemex.grip.module.di.AccountDi
 import com.welnemex.grip.module.di.AchDi
@@ -284,6 +285,7 @@ open class NavigationModule {
         smallBusinessFragmentFactory: Provider<SmallBusinessFragmentFactory>,
         accountAlertsAndProtectionViewModelFactory: Provider<AccountAlertsAndProtectionViewModel.Factory>,
         alertsConfigurationViewModelFactory: Provider<AlertsConfigurationViewModel.Factory>,
+        transferFragmentFactory: Provider<TransferFragmentFactory>,
     ): WelnemexMobileFragmentFactory = WelnemexMobileFragmentFactory(
         dialogFragmentFactoryFunction = {
             dialogFragmentFactory.get()
@@ -313,7 +315,9 @@ open class NavigationModule {
             askUsAboutNounFactory.get()
         },
         externalTransferAccountFactoryFunction = {
-            externalTransferAccountFactory.get()
+            // The external transfer account screens and the transfer process share the transfer slot.
+            val screens = externalTransferAccountFactory.get().classToFragmentPairs + transferFragmentFactory.get().classToFragmentPairs
+            object : FeatureFragmentFactory { override val classToFragmentPairs = screens }
         },
         externalTransferAccountDialogFactoryFunction = {
             externalTransferAccountDialogFactory.get()

@@ -4,6 +4,7 @@ import com.welnemex.grip.payment.process.PaymentProcessViewModel;
 import com.welnemex.grip.smallbusiness.SmallBusinessFragmentFactory;
 import com.welnemex.grip.account.alertsandprotection.AccountAlertsAndProtectionViewModel;
 import com.welnemex.grip.alert.AlertsConfigurationViewModel;
+import com.welnemex.grip.transfer.TransferFragmentFactory;
 import com.welnemex.android.account.view.AccountFragmentFactory;
 import com.welnemex.android.ach.view.AchFragmentFactory;
 import com.welnemex.android.alertconfig.di.AlertConfigFragmentFactory;
@@ -118,6 +119,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
   private final Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider;
 
   private final Provider<AlertsConfigurationViewModel.Factory> alertsConfigurationViewModelFactoryProvider;
+  private final Provider<TransferFragmentFactory> transferFragmentFactoryProvider;
 
   /**
    * Stores references only; no provider is resolved and none is null-checked. Each Provider here
@@ -154,7 +156,8 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
       Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
       Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider,
-      Provider<AlertsConfigurationViewModel.Factory> alertsConfigurationViewModelFactoryProvider) {
+      Provider<AlertsConfigurationViewModel.Factory> alertsConfigurationViewModelFactoryProvider,
+      Provider<TransferFragmentFactory> transferFragmentFactoryProvider) {
     this.module = module;
     this.dialogFragmentFactoryProvider = dialogFragmentFactoryProvider;
     this.bottomSheetDialogFragmentFactoryProvider = bottomSheetDialogFragmentFactoryProvider;
@@ -186,6 +189,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     this.smallBusinessFragmentFactoryProvider = smallBusinessFragmentFactoryProvider;
     this.accountAlertsAndProtectionViewModelFactoryProvider = accountAlertsAndProtectionViewModelFactoryProvider;
     this.alertsConfigurationViewModelFactoryProvider = alertsConfigurationViewModelFactoryProvider;
+    this.transferFragmentFactoryProvider = transferFragmentFactoryProvider;
   }
 
   @Override
@@ -193,7 +197,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     // Hands over the stored providers unchanged, so the cost of get() is only the module call
     // itself. This class keeps no result, so each get() asks the module for a
     // WelnemexMobileFragmentFactory again.
-    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider);
+    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider, transferFragmentFactoryProvider);
   }
 
   /**
@@ -230,8 +234,9 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
       Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
       Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider,
-      Provider<AlertsConfigurationViewModel.Factory> alertsConfigurationViewModelFactoryProvider) {
-    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider);
+      Provider<AlertsConfigurationViewModel.Factory> alertsConfigurationViewModelFactoryProvider,
+      Provider<TransferFragmentFactory> transferFragmentFactoryProvider) {
+    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider, transferFragmentFactoryProvider);
   }
 
   /**
@@ -270,9 +275,10 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<PaymentProcessViewModel.Factory> paymentProcessViewModelFactoryProvider,
       Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
       Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider,
-      Provider<AlertsConfigurationViewModel.Factory> alertsConfigurationViewModelFactoryProvider) {
+      Provider<AlertsConfigurationViewModel.Factory> alertsConfigurationViewModelFactoryProvider,
+      Provider<TransferFragmentFactory> transferFragmentFactoryProvider) {
     // If the module returns null, this throws NullPointerException here instead of returning null.
     // The module method therefore has to return an instance on every call.
-    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider));
+    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider, transferFragmentFactoryProvider));
   }
 }

@@ -62,7 +62,6 @@ class MainScreenDrawerTest {
 
         val opened = (state.navigationItems + state.userFooterNavigationItems)
             .filterIsInstance<SelectableNavigationDrawerListObject<*>>()
-            .filter { it.selectableNavigationItem !in awaitingScreens }
             .associate { item ->
                 activity.setHighlightedNavigationDrawerItem(SelectableNavigationItem.Accounts)
                 item.selectableNavigationItem to activity.onClick(item)
@@ -72,6 +71,7 @@ class MainScreenDrawerTest {
         assertEquals(
             mapOf(
                 SelectableNavigationItem.Accounts to accounts,
+                SelectableNavigationItem.Transfer to R.id.transfer_destinations_transfer_process_container,
                 SelectableNavigationItem.MemberTransfer to AppDestinations.MemberTransfer.id,
                 SelectableNavigationItem.Payments to PaymentDestinations.Payments.id,
                 SelectableNavigationItem.Zelle to R.id.zelle_destinations_main_flow,
@@ -124,12 +124,6 @@ class MainScreenDrawerTest {
 
     companion object {
         private lateinit var server: StubServer
-
-        /**
-         * Listed, but its screen (the transfer process container) is not in the tree yet: the root
-         * graph's action names it.
-         */
-        private val awaitingScreens = setOf(SelectableNavigationItem.Transfer)
 
         private val institution = PrimaryInstitution(
             id = InstitutionId("inst-1"),
