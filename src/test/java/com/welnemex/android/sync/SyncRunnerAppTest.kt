@@ -179,7 +179,7 @@ class SyncRunnerAppTest {
         assertTrue(result.isRight())
         assertEquals(token, session.tokenLocalDataSource.jwt())
         assertEquals(seeded.totpSecret, session.tokenLocalDataSource.timeBasedPasscodeConfiguration()?.secret)
-        await { session.storedAccountNames().size == 4 }
+        await { session.storedAccountNames().size == 4 && runBlocking { session.userLocalDataSource.getUser() }?.firstName != null }
         assertEquals(4, session.storedAccountNames().size)
         assertEquals("Jordan", runBlocking { session.userLocalDataSource.getUser() }!!.firstName)
     }
