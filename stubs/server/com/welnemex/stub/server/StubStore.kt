@@ -172,7 +172,7 @@ class StubAuth(private val store: StubStore) {
  * and the version to poll from next. The last event of a task is "TaskEnded".
  */
 class StubTasks {
-    private class Task(val welnemexId: String, val events: List<JsonObject>)
+    private class Task(val welnemexId: String, var events: List<JsonObject>, var open: Boolean = false)
 
     private val tasks = mutableMapOf<String, Task>()
 
@@ -184,10 +184,32 @@ class StubTasks {
         return id
     }
 
-    /** {"version", "events"} after [version], or null when [welnemexId] has no such task. */
+    /** A task of [welnemexId] with [events] that stays open for [append]; returns its id. */
+    @Synchronized
+    fun open(welnemexId: String, events: List<JsonObject>): String {
+        val id = UUID.randomUUID().toString()
+        tasks[id] = Task(welnemexId, events, open = true)
+        return id
+    }
+
+    /** Adds [events] to an open task, then TaskEnded when [end]; false when there is no such open task. */
+    @Synchronized
+    fun append(taskId: String, events: List<JsonObject>, end: Boolean = false): Boolean {
+        val task = tasks[taskId]?.takeIf { it.open } ?: return false
+        task.events = task.events + events + listOfNotNull(event("TaskEnded").takeIf { end })
+        task.open = !end
+        (this as Object).notifyAll()
+        return true
+    }
+
+    /**
+     * {"version", "events"} after [version], or null when [welnemexId] has no such task. An open
+     * task with nothing new waits up to a second for its next events.
+     */
     @Synchronized
     fun eventsAfter(welnemexId: String, taskId: String, version: Int): JsonObject? {
         val task = tasks[taskId]?.takeIf { it.welnemexId == welnemexId } ?: return null
+        if (task.open && task.events.size <= version) (this as Object).wait(1_000)
         return buildJsonObject {
             put("version", JsonPrimitive(task.events.size))
             put("events", JsonArray(task.events.drop(version.coerceIn(0, task.events.size))))

@@ -289,11 +289,12 @@ object TransferRoutes : StubRoutes {
     }
 
     private fun aggregationTransfers(router: Router, store: StubStore) {
-        // The task offers the transfer classes; each step is kept until the confirmation moves the money.
+        // One task runs the whole transfer: it offers the transfer classes, and each step's answer
+        // adds the next events to it, until the confirmation moves the money and ends it.
         router.post("/users/{userId}/aggregationTransfers") { request ->
             val user = request.userFromPath()
-            val classes = JsonArray(listOf(JsonPrimitive("Internal"), JsonPrimitive("External")))
-            val taskId = store.tasks.create(user.welnemexId, listOf(event("TransferClasses", "classes" to classes)))
+            val classes = listOfNotNull("Internal", "External".takeIf { store.ownedBy(VERIFIED, user.welnemexId).isNotEmpty() })
+            val taskId = store.tasks.open(user.welnemexId, listOf(event("TransferClasses", "classes" to JsonArray(classes.map(::JsonPrimitive)))))
             store.upsert(AGGREGATION, "taskId", buildJsonObject {
                 put("taskId", taskId)
                 put("ownerId", user.welnemexId)
@@ -305,51 +306,94 @@ object TransferRoutes : StubRoutes {
             val user = request.userFromPath()
             val transferClass = request.json().text("transferClass")
             if (transferClass !in setOf("Internal", "External")) throw StubError(400, "InvalidTransferClass")
-            step(store, user, request, "transferClass" to JsonPrimitive(transferClass))
+            val from = memberFromAccounts(store, user).map(::interactiveAccount)
+            step(store, user, request, listOf(event("AvailableFromTransferAccounts", "transferAccounts" to JsonArray(from))), "transferClass" to JsonPrimitive(transferClass))
         }
 
         router.put("/users/{userId}/aggregationTransfers/{taskId}/fromAccount") { request ->
             val user = request.userFromPath()
+            val state = aggregation(store, user, request.param("taskId"))
             val id = request.json().text("transferAccountId")
-            if (store.ownedBy("accounts", user.welnemexId).none { it.accountId() == id }) throw StubError(400, "InvalidFromAccount")
-            step(store, user, request, "fromAccountId" to JsonPrimitive(id))
+            if (memberFromAccounts(store, user).none { it.accountId() == id }) return@put step(store, user, request, listOf(event("InvalidFromAccount")), end = true)
+            val to = toAccounts(store, user, state.text("transferClass"), id)
+            step(store, user, request, listOf(event("AvailableToTransferAccounts", "transferAccounts" to JsonArray(to))), "fromAccountId" to JsonPrimitive(id))
         }
 
         router.put("/users/{userId}/aggregationTransfers/{taskId}/toAccount") { request ->
             val user = request.userFromPath()
             val body = request.json()
             val state = aggregation(store, user, request.param("taskId"))
-            val to = body.text("toAccountId")
-            if (store.ownedBy("accounts", user.welnemexId).none { it.accountId() == to } || to == state.textOrNull("fromAccountId")) {
-                throw StubError(400, "InvalidToAccount")
-            }
-            if (body.decimal("amount").signum() <= 0) throw StubError(400, "InvalidAmount")
-            step(store, user, request, "toAccountId" to JsonPrimitive(to), "amount" to body.getValue("amount"))
+            val fromId = state.textOrNull("fromAccountId") ?: throw StubError(400, "IncompleteTransfer")
+            val toAccounts = toAccounts(store, user, state.text("transferClass"), fromId)
+            val to = toAccounts.firstOrNull { it.text("id") == body.text("toAccountId") }
+                ?: return@put step(store, user, request, listOf(event("InvalidToAccount")), end = true)
+            val amount = body.decimal("amount")
+            if (amount.signum() <= 0) throw StubError(400, "InvalidAmount")
+            val from = interactiveAccount(memberFromAccounts(store, user).first { it.accountId() == fromId })
+            val type = body.textOrNull("underlyingAccountTransferType") ?: "Standard"
+            val review = event(
+                "ReviewAccountToAccountTransfer",
+                "fromTransferAccount" to from, "toTransferAccount" to to,
+                "amount" to JsonPrimitive(amount.toPlainString()), "transferType" to JsonPrimitive(type),
+            )
+            step(store, user, request, listOf(review), "toAccountId" to to.getValue("id"), "amount" to JsonPrimitive(amount.toPlainString()), "transferType" to JsonPrimitive(type))
         }
 
+        // The reviewed transfer is made: the money leaves the from account (and reaches the user's
+        // own to account), and the record stays as the confirmed transfer.
         router.put("/users/{userId}/aggregationTransfers/{taskId}/confirmation") { request ->
             val user = request.userFromPath()
             val state = aggregation(store, user, request.param("taskId"))
+            if (state.textOrNull("confirmed") != null) throw StubError(400, "AlreadyConfirmed")
             val accounts = store.ownedBy("accounts", user.welnemexId)
             val from = accounts.firstOrNull { it.accountId() == state.textOrNull("fromAccountId") }
-            val to = accounts.firstOrNull { it.accountId() == state.textOrNull("toAccountId") }
-            if (from == null || to == null || state.textOrNull("transferClass") == null) throw StubError(400, "IncompleteTransfer")
-            val amount = BigDecimal(state.text("amount"))
+            val amount = state.textOrNull("amount")?.let(::BigDecimal)
+            if (from == null || amount == null) throw StubError(400, "IncompleteTransfer")
             debit(store, user, from, amount)
-            debit(store, user, to, amount.negate())
-            store.remove(AGGREGATION, "taskId", state.text("taskId"))
-            StubResponse.noContent()
+            accounts.firstOrNull { it.accountId() == state.textOrNull("toAccountId") }?.let { debit(store, user, it, amount.negate()) }
+            step(store, user, request, listOf(event("AccountToAccountConfirmation")), "confirmed" to JsonPrimitive(true), end = true)
         }
     }
 
-    private fun step(store: StubStore, user: StubUser, request: StubRequest, vararg values: Pair<String, JsonElement>): StubResponse {
+    /** Records [values] on the transfer and adds [events] to its task. */
+    private fun step(
+        store: StubStore,
+        user: StubUser,
+        request: StubRequest,
+        events: List<JsonObject>,
+        vararg values: Pair<String, JsonElement>,
+        end: Boolean = false,
+    ): StubResponse {
         val state = aggregation(store, user, request.param("taskId"))
         store.upsert(AGGREGATION, "taskId", state.with(*values).with("ownerId" to JsonPrimitive(user.welnemexId)))
+        if (!store.tasks.append(state.text("taskId"), events, end)) throw StubError(400, "TaskEnded")
         return StubResponse.noContent()
     }
 
     private fun aggregation(store: StubStore, user: StubUser, taskId: String): JsonObject =
         store.ownedBy(AGGREGATION, user.welnemexId).firstOrNull { it.text("taskId") == taskId } ?: throw StubError(404, "NotFound")
+
+    /** Where [fromId] may send: the user's other accounts, or for an External transfer their verified external accounts. */
+    private fun toAccounts(store: StubStore, user: StubUser, transferClass: String, fromId: String): List<JsonObject> =
+        if (transferClass == "External") {
+            store.ownedBy(VERIFIED, user.welnemexId).map { account ->
+                buildJsonObject {
+                    put("id", account.text("id"))
+                    put("name", account.text("name"))
+                    put("maskedAccountNumber", account.textOrNull("maskedAccountNumber"))
+                    put("institutionName", account.textOrNull("institutionName"))
+                }
+            }
+        } else {
+            store.ownedBy("accounts", user.welnemexId).filter { it.accountId() != fromId }.map(::interactiveAccount)
+        }
+
+    private fun interactiveAccount(account: JsonObject): JsonObject = buildJsonObject {
+        put("id", account.accountId())
+        put("name", account.text("name"))
+        put("maskedAccountNumber", account.textOrNull("maskedAccountNumber"))
+        put("institutionName", account["institution"]?.jsonObject?.textOrNull("name"))
+    }
 
     /** Takes [amount] off the account's balances (a negative amount adds to them). */
     private fun debit(store: StubStore, user: StubUser, account: JsonObject, amount: BigDecimal) {

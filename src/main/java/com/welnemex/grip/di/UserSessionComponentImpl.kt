@@ -1497,8 +1497,20 @@ class UserSessionComponentImpl private constructor(
         Provider { smallBusinessModule.smallBusinessFragmentFactory(achBatchesViewModelFactoryProvider, wireViewModelFactoryProvider) }
     private val initiateScheduledTransferUseCaseProvider: Provider<com.welnemex.android.transfer.legacy.usecase.InitiateScheduledTransferUseCase> =
         com.welnemex.grip.module.UseCaseModule_InitiateScheduledTransferUseCaseFactory.create(useCaseModule, requireCurrentUserUseCaseProvider, transferApiProvider, gripBusProvider, busTaskExecutorProvider, dispatcherProviderProvider)
+    private val aggTransferApiProvider: Provider<com.welnemex.android.aggtransfer.network.AggTransferApi> =
+        Provider { operationModule.provideAggTransferApi(okHttpClientProvider.get(), dispatcherProviderProvider.get()) }
+    private val initiateAggTransferUseCaseProvider: Provider<com.welnemex.android.aggtransfer.usecase.InitiateAggregationTransferUseCase> =
+        com.welnemex.grip.module.UseCaseModule_InitiateAggTransferUseCaseFactory.create(useCaseModule, requireCurrentUserUseCaseProvider, aggTransferApiProvider, gripBusProvider, busTaskExecutorProvider, dispatcherProviderProvider)
+    private val selectTransferClassUseCaseProvider: Provider<com.welnemex.android.aggtransfer.usecase.SelectTransferClassUseCase> =
+        com.welnemex.grip.module.UseCaseModule_SelectTransferClassUseCaseFactory.create(useCaseModule, aggTransferApiProvider, requireCurrentUserUseCaseProvider, defaultApiErrorHandlerProvider, dispatcherProviderProvider)
+    private val selectFromTransferAccountUseCaseProvider: Provider<com.welnemex.android.aggtransfer.usecase.SelectFromTransferAccountUseCase> =
+        com.welnemex.grip.module.UseCaseModule_SelectFromTransferAccountUseCaseFactory.create(useCaseModule, aggTransferApiProvider, requireCurrentUserUseCaseProvider, defaultApiErrorHandlerProvider, dispatcherProviderProvider)
+    private val selectToTransferInformationUseCaseProvider: Provider<com.welnemex.android.aggtransfer.usecase.SelectToTransferInformationUseCase> =
+        com.welnemex.grip.module.UseCaseModule_SelectToTransferInformationUseCaseFactory.create(useCaseModule, aggTransferApiProvider, requireCurrentUserUseCaseProvider, defaultApiErrorHandlerProvider, dispatcherProviderProvider)
+    private val confirmAccountToAccountTransferUseCaseProvider: Provider<com.welnemex.android.aggtransfer.usecase.ConfirmAccountToAccountTransferUseCase> =
+        com.welnemex.grip.module.UseCaseModule_ConfirmAccountToAccountTransferUseCaseFactory.create(useCaseModule, aggTransferApiProvider, requireCurrentUserUseCaseProvider, defaultApiErrorHandlerProvider, dispatcherProviderProvider)
     private val transferProcessViewModelFactoryProvider: Provider<com.welnemex.grip.transfer.interactive.TransferProcessViewModel.Factory> =
-        Provider { transferModule.transferProcessViewModelFactory(transferAccountLocalDataSourceProvider.get(), getAccountUseCaseProvider.get(), initiateScheduledTransferUseCaseProvider.get(), gripBusProvider.get(), dispatcherProviderProvider.get()) }
+        Provider { transferModule.transferProcessViewModelFactory(transferAccountLocalDataSourceProvider.get(), getAccountUseCaseProvider.get(), initiateScheduledTransferUseCaseProvider.get(), gripBusProvider.get(), dispatcherProviderProvider.get(), institutionLocalDataSourceProvider.get(), initiateAggTransferUseCaseProvider.get(), selectTransferClassUseCaseProvider.get(), selectFromTransferAccountUseCaseProvider.get(), selectToTransferInformationUseCaseProvider.get(), confirmAccountToAccountTransferUseCaseProvider.get()) }
     private val transferFragmentFactoryProvider: Provider<com.welnemex.grip.transfer.TransferFragmentFactory> =
         Provider { transferModule.transferFragmentFactory(transferProcessViewModelFactoryProvider) }
     private val welnemexMobileFragmentFactoryProvider: Provider<com.welnemex.android.common.ui.fragmentfactory.WelnemexMobileFragmentFactory> =

@@ -1,7 +1,13 @@
 package com.welnemex.grip.transfer
 
 import com.welnemex.android.account.usecase.GetAccountUseCase
+import com.welnemex.android.aggtransfer.usecase.ConfirmAccountToAccountTransferUseCase
+import com.welnemex.android.aggtransfer.usecase.InitiateAggregationTransferUseCase
+import com.welnemex.android.aggtransfer.usecase.SelectFromTransferAccountUseCase
+import com.welnemex.android.aggtransfer.usecase.SelectToTransferInformationUseCase
+import com.welnemex.android.aggtransfer.usecase.SelectTransferClassUseCase
 import com.welnemex.android.highrisk.usecase.HighRiskAuthorizationService
+import com.welnemex.android.institution.persistence.InstitutionLocalDataSource
 import com.welnemex.android.membertransfer.presentation.MemberTransferViewModel
 import com.welnemex.android.membertransfer.usecase.CreateMemberTransferUseCase
 import com.welnemex.android.membertransfer.usecase.GetMemberTransferAccountsUseCase
@@ -51,12 +57,26 @@ class TransferModule {
         initiateScheduledTransferUseCase: InitiateScheduledTransferUseCase,
         bus: GripBus,
         dispatchers: DispatcherProvider,
+        institutionLocalDataSource: InstitutionLocalDataSource,
+        initiateAggregationTransferUseCase: InitiateAggregationTransferUseCase,
+        selectTransferClassUseCase: SelectTransferClassUseCase,
+        selectFromTransferAccountUseCase: SelectFromTransferAccountUseCase,
+        selectToTransferInformationUseCase: SelectToTransferInformationUseCase,
+        confirmAccountToAccountTransferUseCase: ConfirmAccountToAccountTransferUseCase,
     ): TransferProcessViewModel.Factory = TransferProcessViewModel.Factory(
         transferAccountLocalDataSource,
         getAccountUseCase,
         initiateScheduledTransferUseCase,
         bus,
         dispatchers,
+        institutionLocalDataSource,
+        TransferProcessViewModel.AggregationUseCases(
+            initiateAggregationTransferUseCase,
+            selectTransferClassUseCase,
+            selectFromTransferAccountUseCase,
+            selectToTransferInformationUseCase,
+            confirmAccountToAccountTransferUseCase,
+        ),
     )
 
     @Provides

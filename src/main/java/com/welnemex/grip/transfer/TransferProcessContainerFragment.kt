@@ -19,6 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.welnemex.android.aggtransfer.model.InteractiveTransferAccountVo
 import com.welnemex.android.common.navigation.optionalParcelableArgs
 import com.welnemex.android.common.ui.StringProvider
 import com.welnemex.android.common.ui.recyclerview.RebuildProperty
@@ -34,6 +35,7 @@ import com.welnemex.grip.transfer.interactive.TransferProcessViewModel.AccountOp
 import com.welnemex.grip.transfer.interactive.TransferProcessViewModel.Timing
 import com.welnemex.grip.transfer.scheduled.TransferAccountSelectionModel
 import com.welnemex.grip.transfer.scheduled.list.ScheduledTransferListProvider
+import java.math.BigDecimal
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -135,8 +137,15 @@ class TransferProcessContainerFragment(
         }
         viewModel.start(entryPoint)
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
-            fromAccounts.rows = state.fromAccounts.map { it to (it.account.id == state.fromId) }
-            toAccounts.rows = state.toAccounts.map { it to (it.account.id == state.toId) }
+            val aggregation = state.aggregation
+            if (aggregation == null) {
+                fromAccounts.rows = state.fromAccounts.map { it.row(it.account.id == state.fromId) }
+                toAccounts.rows = state.toAccounts.map { it.row(it.account.id == state.toId) }
+            } else {
+                fromAccounts.rows = aggregation.fromAccounts.map { it.row(it.id == aggregation.fromId) }
+                toAccounts.rows = aggregation.toAccounts.map { it.row(it.id == aggregation.toId) }
+            }
+            timing.isVisible = aggregation == null
             if (shownTimings != state.timings) {
                 shownTimings = state.timings
                 timings.clear()
@@ -162,26 +171,40 @@ class TransferProcessContainerFragment(
             Timing.YEARLY -> R.string.transfer_process_timing_yearly
         }
 
+    /** An account as its row shows it. */
+    private data class AccountRow(val id: TransferAccountId, val name: StringProvider, val numbers: String, val balance: BigDecimal?, val selected: Boolean)
+
+    private fun AccountOption.row(selected: Boolean) = AccountRow(account.id, name, numbers, balance, selected)
+
+    /** An account an account-to-account transfer offers, with its institution when it has one. */
+    private fun InteractiveTransferAccountVo.row(selected: Boolean) = AccountRow(
+        TransferAccountId(id),
+        StringProvider.stringProviderForString(name),
+        listOfNotNull(institutionName, maskedAccountNumber).joinToString(" "),
+        null,
+        selected,
+    )
+
     /** The transfer accounts to choose from, the chosen one checked. */
     private class AccountsController(private val onSelected: (TransferAccountId) -> Unit) : RecyclerController() {
-        var rows by RebuildProperty<List<Pair<AccountOption, Boolean>>>(emptyList())
+        var rows by RebuildProperty<List<AccountRow>>(emptyList())
 
         override fun createModels(): List<RecyclerModel<*>> {
             val currency = NumberFormat.getCurrencyInstance()
-            return rows.map { (option, selected) ->
+            return rows.map { row ->
                 TransferAccountSelectionModel(
-                    id = option.account.id,
-                    name = option.name,
-                    numbers = StringProvider.stringProviderForString(option.numbers),
-                    secondaryText = option.balance?.let { StringProvider.stringProviderForString(currency.format(it)) },
-                    balanceLabel = option.balance?.let { StringProvider.stringProviderForResource(R.string.transfer_process_balance) },
-                    secondaryTextVisibility = if (option.balance != null) View.VISIBLE else View.GONE,
-                    isSelected = selected,
+                    id = row.id,
+                    name = row.name,
+                    numbers = StringProvider.stringProviderForString(row.numbers),
+                    secondaryText = row.balance?.let { StringProvider.stringProviderForString(currency.format(it)) },
+                    balanceLabel = row.balance?.let { StringProvider.stringProviderForResource(R.string.transfer_process_balance) },
+                    secondaryTextVisibility = if (row.balance != null) View.VISIBLE else View.GONE,
+                    isSelected = row.selected,
                     isEnabled = true,
                     monthlyLimitWarningData = null,
                     limitInfoClickListener = {},
                     transferAccountClickListener = onSelected,
-                ).id(option.account.id.id)
+                ).id(row.id.id)
             }
         }
     }

@@ -8,14 +8,38 @@ import arrow.core.Some
 import com.squareup.otto.Subscribe
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.usecase.GetAccountUseCase
+import com.welnemex.android.aggtransfer.model.InteractiveTransferAccountVo
+import com.welnemex.android.aggtransfer.model.TransferClass
+import com.welnemex.android.aggtransfer.usecase.AggTransferStarted
+import com.welnemex.android.aggtransfer.usecase.ConfirmAccountToAccountTransferUseCase
+import com.welnemex.android.aggtransfer.usecase.InitiateAggTransferResult
+import com.welnemex.android.aggtransfer.usecase.InitiateAggregationTransferUseCase
+import com.welnemex.android.aggtransfer.usecase.SelectFromTransferAccountEvent
+import com.welnemex.android.aggtransfer.usecase.SelectFromTransferAccountUseCase
+import com.welnemex.android.aggtransfer.usecase.SelectToTransferInformationEvent
+import com.welnemex.android.aggtransfer.usecase.SelectToTransferInformationUseCase
+import com.welnemex.android.aggtransfer.usecase.SelectTransferClassEvent
+import com.welnemex.android.aggtransfer.usecase.SelectTransferClassUseCase
 import com.welnemex.android.common.ui.NonNullMutableLiveData
 import com.welnemex.android.common.ui.StringProvider
+import com.welnemex.android.institution.persistence.InstitutionLocalDataSource
+import com.welnemex.android.network.TaskId
+import com.welnemex.android.network.model.TaskResult
+import com.welnemex.android.task.model.AccountToAccountConfirmationEvent
+import com.welnemex.android.task.model.AccountToAccountTransferNotEligibleEvent
+import com.welnemex.android.task.model.AccountToAccountTransferTimedOutEvent
+import com.welnemex.android.task.model.AvailableFromTransferAccountsReceivedEvent
+import com.welnemex.android.task.model.AvailableToTransferAccountsReceivedEvent
+import com.welnemex.android.task.model.InvalidFromAccountEvent
+import com.welnemex.android.task.model.InvalidToAccountEvent
+import com.welnemex.android.task.model.ReviewAccountToAccountTransferEvent
 import com.welnemex.android.task.model.ScheduledTransferAccountsCannotBeEqualEvent
 import com.welnemex.android.task.model.ScheduledTransferCreationSuccessEvent
 import com.welnemex.android.task.model.ScheduledTransferGenericErrorEvent
 import com.welnemex.android.task.model.ScheduledTransferInvalidAmountEvent
 import com.welnemex.android.task.model.TaskEndedEvent
 import com.welnemex.android.task.model.TransferAccountsNotFoundEvent
+import com.welnemex.android.task.model.TransferClassesReceivedEvent
 import com.welnemex.android.transfer.legacy.model.Transfer
 import com.welnemex.android.transfer.legacy.model.TransferFrequency
 import com.welnemex.android.transfer.legacy.model.TransferFrequency.FrequencyUnit
@@ -38,6 +62,7 @@ import com.welnemex.android.utils.GripBus
 import com.welnemex.grip.R
 import com.welnemex.grip.transfer.scheduled.util.TransferAccountUtil
 import java.math.BigDecimal
+import java.text.NumberFormat
 import java.util.Calendar
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,6 +72,11 @@ import kotlinx.coroutines.withContext
  * the accounts that account may send to, the amount and when it is made (now, once later, or
  * repeated), as the two accounts' schedule options allow. It is sent as a scheduled transfer whose
  * server task tells whether it was made.
+ *
+ * An institution with account-to-account but not schedulable transfers makes it an
+ * account-to-account transfer instead: one server task offers the accounts it may come from, then
+ * those the chosen one may send to, reviews the amount sent to one of them, and makes it once the
+ * user confirms.
  */
 class TransferProcessViewModel(
     private val transferAccountLocalDataSource: TransferAccountLocalDataSource,
@@ -54,7 +84,28 @@ class TransferProcessViewModel(
     private val initiateScheduledTransferUseCase: InitiateScheduledTransferUseCase,
     private val bus: GripBus,
     private val dispatchers: DispatcherProvider,
+    private val institutionLocalDataSource: InstitutionLocalDataSource,
+    private val aggregationSteps: AggregationUseCases,
 ) : ViewModel() {
+
+    /** The steps of an account-to-account transfer. */
+    class AggregationUseCases(
+        val initiate: InitiateAggregationTransferUseCase,
+        val selectTransferClass: SelectTransferClassUseCase,
+        val selectFrom: SelectFromTransferAccountUseCase,
+        val selectTo: SelectToTransferInformationUseCase,
+        val confirm: ConfirmAccountToAccountTransferUseCase,
+    )
+
+    /** An account-to-account transfer's accounts as its task offered them, the chosen ones and its review. */
+    data class Aggregation(
+        val fromAccounts: List<InteractiveTransferAccountVo> = emptyList(),
+        val toAccounts: List<InteractiveTransferAccountVo> = emptyList(),
+        val fromId: String? = null,
+        val toId: String? = null,
+        val review: ReviewAccountToAccountTransferEvent? = null,
+        val ended: Boolean = false,
+    )
 
     /** A transfer account as a row shows it. */
     data class AccountOption(val account: TransferAccount, val name: StringProvider, val numbers: String, val balance: BigDecimal?)
@@ -78,6 +129,8 @@ class TransferProcessViewModel(
         val startDate: Long,
         val isWorking: Boolean,
         val message: StringProvider?,
+        /** Set when the transfer is made account to account. */
+        val aggregation: Aggregation? = null,
     ) {
         val from: AccountOption? get() = accounts.firstOrNull { it.account.id == fromId }
         val to: AccountOption? get() = toAccounts.firstOrNull { it.account.id == toId }
@@ -99,7 +152,11 @@ class TransferProcessViewModel(
             }
 
         val canSubmit: Boolean
-            get() = !isWorking && from != null && to != null && timing in timings && (amount.toBigDecimalOrNull()?.signum() ?: 0) > 0
+            get() = when (aggregation) {
+                null -> !isWorking && from != null && to != null && timing in timings && (amount.toBigDecimalOrNull()?.signum() ?: 0) > 0
+                else -> !isWorking && !aggregation.ended &&
+                    (aggregation.review != null || aggregation.toId != null && (amount.toBigDecimalOrNull()?.signum() ?: 0) > 0)
+            }
     }
 
     val viewState = NonNullMutableLiveData(ViewState(emptyList(), null, null, "", null, tomorrow(), isWorking = true, message = null))
@@ -122,6 +179,8 @@ class TransferProcessViewModel(
         if (started) return
         started = true
         viewModelScope.launch {
+            val abilities = withContext(dispatchers.io) { institutionLocalDataSource.getPrimaryInstitution()?.abilities }
+            if (abilities != null && abilities.accountToAccountEnabled && !abilities.schedulableTransfers) return@launch startAggregation()
             val (accounts, from) = withContext(dispatchers.io) {
                 val accounts = transferAccountLocalDataSource.transferAccountsOrderedByType().mapNotNull { option(it) }
                 val from = (entryPoint as? TransferEntryPoint.FromAccount)?.let {
@@ -133,9 +192,19 @@ class TransferProcessViewModel(
         }
     }
 
-    fun onFromSelected(id: TransferAccountId) = viewState.update { it.withFrom(id).copy(message = null) }
+    fun onFromSelected(id: TransferAccountId) {
+        val aggregation = viewState.value.aggregation ?: return viewState.update { it.withFrom(id).copy(message = null) }
+        // The task moves on to the accounts the chosen one may send to; the choice stays.
+        if (aggregation.fromId != null || viewState.value.isWorking) return
+        val taskId = taskId ?: return
+        viewState.update { it.copy(aggregation = aggregation.copy(fromId = id.id), isWorking = true, message = null) }
+        runStep { selectFrom.run(SelectFromTransferAccountEvent(taskId, id.id)) }
+    }
 
-    fun onToSelected(id: TransferAccountId) = viewState.update { it.copy(toId = id, message = null).withTiming(it.timing) }
+    fun onToSelected(id: TransferAccountId) {
+        val aggregation = viewState.value.aggregation ?: return viewState.update { it.copy(toId = id, message = null).withTiming(it.timing) }
+        if (aggregation.review == null) viewState.update { it.copy(aggregation = aggregation.copy(toId = id.id), message = null) }
+    }
 
     fun onAmountChanged(amount: String) = viewState.update { it.copy(amount = amount) }
 
@@ -146,6 +215,7 @@ class TransferProcessViewModel(
     fun onSubmit() {
         val state = viewState.value
         if (!state.canSubmit) return
+        state.aggregation?.let { return submitAggregation(it, state.amount) }
         val transfer = state.toTransfer(System.currentTimeMillis())
         viewState.update { it.copy(isWorking = true, message = null) }
         taskId = null
@@ -159,14 +229,47 @@ class TransferProcessViewModel(
         }
     }
 
+    private fun startAggregation() {
+        viewState.update { it.copy(aggregation = Aggregation(), isWorking = true) }
+        taskId = null
+        viewModelScope.launch {
+            // Runs until the task ends; its events lead the steps.
+            when (withContext(dispatchers.io) { aggregationSteps.initiate.run(Unit) }) {
+                InitiateAggTransferResult.TASK_FINISHED -> Unit
+                InitiateAggTransferResult.FAILED_TO_INITIATE -> finish(R.string.transfer_process_failed.asMessage())
+            }
+        }
+    }
+
+    /** Sends the chosen account and amount for review, then confirms the reviewed transfer. */
+    private fun submitAggregation(aggregation: Aggregation, amount: String) {
+        val taskId = taskId ?: return
+        viewState.update { it.copy(isWorking = true, message = null) }
+        when (aggregation.review) {
+            null -> runStep { selectTo.run(SelectToTransferInformationEvent(taskId, requireNotNull(aggregation.toId), BigDecimal(amount), null)) }
+            else -> runStep { confirm.run(TaskId(taskId)) }
+        }
+    }
+
+    /** Answers the task's last event; a refused answer ends the transfer. */
+    private fun runStep(step: suspend AggregationUseCases.() -> TaskResult) {
+        viewModelScope.launch {
+            val result = withContext(dispatchers.io) { runCatching { aggregationSteps.step() }.getOrNull() }
+            if (result !is TaskResult.Success) finish(R.string.transfer_process_failed.asMessage())
+        }
+    }
+
     override fun onCleared() {
         bus.unregister(taskEvents)
     }
 
     private fun finish(message: StringProvider) {
         taskId = null
-        viewState.update { it.copy(isWorking = false, message = message) }
+        viewState.update { it.copy(isWorking = false, message = message, aggregation = it.aggregation?.copy(ended = true)) }
     }
+
+    private fun updateAggregation(change: (Aggregation) -> Aggregation) =
+        viewState.update { state -> state.aggregation?.let { state.copy(aggregation = change(it), isWorking = false) } ?: state }
 
     private fun ViewState.withFrom(id: TransferAccountId?): ViewState {
         val state = copy(fromId = id)
@@ -251,6 +354,69 @@ class TransferProcessViewModel(
             finish(StringProvider.stringProviderForString(event.message))
         }
 
+        @Subscribe
+        fun aggregationStarted(event: AggTransferStarted) {
+            if (viewState.value.aggregation != null && taskId == null) taskId = event.taskId.id
+        }
+
+        /** The process sends between accounts it lists; the user's own accounts first. */
+        @Subscribe
+        fun transferClasses(event: TransferClassesReceivedEvent) = ifOurs(event.taskId) {
+            val taskId = event.taskId
+            when (val transferClass = event.classes.firstOrNull { it == TransferClass.INTERNAL } ?: event.classes.firstOrNull()) {
+                null -> finish(R.string.transfer_process_failed.asMessage())
+                else -> runStep { selectTransferClass.run(SelectTransferClassEvent(taskId, transferClass)) }
+            }
+        }
+
+        @Subscribe
+        fun fromAccounts(event: AvailableFromTransferAccountsReceivedEvent) = ifOurs(event.taskId) {
+            updateAggregation { it.copy(fromAccounts = event.transferAccounts) }
+        }
+
+        @Subscribe
+        fun toAccounts(event: AvailableToTransferAccountsReceivedEvent) = ifOurs(event.taskId) {
+            updateAggregation { it.copy(toAccounts = event.transferAccounts) }
+        }
+
+        @Subscribe
+        fun review(event: ReviewAccountToAccountTransferEvent) = ifOurs(event.taskId) {
+            updateAggregation { it.copy(review = event) }
+            val review = StringProvider.stringProviderForResource(
+                R.string.transfer_process_list_row,
+                event.fromTransferAccount.name,
+                event.toTransferAccount.name,
+                NumberFormat.getCurrencyInstance().format(event.amount),
+            )
+            viewState.update { it.copy(message = review) }
+        }
+
+        @Subscribe
+        fun confirmed(event: AccountToAccountConfirmationEvent) = ifOurs(event.taskId) {
+            viewState.update { it.copy(amount = "") }
+            finish(R.string.member_transfer_sent.asMessage())
+        }
+
+        @Subscribe
+        fun invalidFrom(event: InvalidFromAccountEvent) = ifOurs(event.taskId) {
+            finish(R.string.transfer_process_accounts_not_found.asMessage())
+        }
+
+        @Subscribe
+        fun invalidTo(event: InvalidToAccountEvent) = ifOurs(event.taskId) {
+            finish(R.string.transfer_process_accounts_not_found.asMessage())
+        }
+
+        @Subscribe
+        fun notEligible(event: AccountToAccountTransferNotEligibleEvent) = ifOurs(event.taskId) {
+            finish(R.string.transfer_process_failed.asMessage())
+        }
+
+        @Subscribe
+        fun timedOut(event: AccountToAccountTransferTimedOutEvent) = ifOurs(event.taskId) {
+            finish(R.string.transfer_process_failed.asMessage())
+        }
+
         /** A task that ended without any of the outcomes above failed. */
         @Subscribe
         fun ended(event: TaskEndedEvent) = ifOurs(event.taskId) {
@@ -270,6 +436,8 @@ class TransferProcessViewModel(
         private val initiateScheduledTransferUseCase: InitiateScheduledTransferUseCase,
         private val bus: GripBus,
         private val dispatchers: DispatcherProvider,
+        private val institutionLocalDataSource: InstitutionLocalDataSource,
+        private val aggregation: AggregationUseCases,
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = TransferProcessViewModel(
@@ -278,6 +446,8 @@ class TransferProcessViewModel(
             initiateScheduledTransferUseCase,
             bus,
             dispatchers,
+            institutionLocalDataSource,
+            aggregation,
         ) as T
     }
 

@@ -1,0 +1,104 @@
+package com.welnemex.grip.transfer
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.welnemex.android.common.navigation.toBundle
+import com.welnemex.android.dashboard.navigation.DashboardDestinations
+import com.welnemex.android.transfer.navigation.TransferDestinations
+import com.welnemex.android.transfer.navigation.TransferEntryPoint
+import com.welnemex.grip.AppScreens
+import com.welnemex.grip.AppScreens.Companion.await
+import com.welnemex.grip.GripApplication
+import com.welnemex.grip.R
+import com.welnemex.grip.SignedInApp
+import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.text
+import com.welnemex.stub.server.with
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * At an institution with account-to-account but not schedulable transfers, the transfer screen the
+ * dashboard's Transfer action opens makes an account-to-account transfer: the server's task offers
+ * the accounts to send from, then those to send to, reviews the amount and makes it once confirmed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GripApplication::class)
+class AggregationTransferAppTest {
+    @Test
+    fun aTransferFromTheDashboardIsMadeAccountToAccount() {
+        val institution = server.store.obj("institution")!!
+        val abilities = institution.getValue("abilities").jsonObject
+        server.store.setObj("institution", institution.with("abilities" to abilities.with(
+            "schedulableTransfers" to JsonPrimitive(false),
+            "accountToAccountEnabled" to JsonPrimitive(true),
+        )))
+        AppScreens.syncedSession(server)
+        val app = AppScreens.open()
+        // Where the dashboard's Transfer quick action leads (Dashboard.toTransferProcessContainer),
+        // with the arguments it sends.
+        val action = app.nav.graph.findNode(DashboardDestinations.Dashboard.id)!!.getAction(DashboardDestinations.Dashboard.toTransferProcessContainer)!!
+        app.nav.navigate(action.destinationId, TransferDestinations.TransferProcessContainer.Args(TransferEntryPoint.fromNothing()).toBundle())
+        await { app.screen is TransferProcessContainerFragment }
+        val screen = app.screen!!.requireView()
+        val from = screen.findViewById<View>(R.id.transfer_process_from_accounts)
+        val to = screen.findViewById<View>(R.id.transfer_process_to_accounts)
+        val submit = screen.findViewById<View>(R.id.transfer_process_submit)
+
+        await { find(from, "Everyday Checking") != null }
+        // A loan can't send money.
+        assertNull(find(from, "Auto Loan"))
+        click(from, "Everyday Checking")
+        await { find(to, "Rainy Day Savings") != null }
+        click(to, "Rainy Day Savings")
+        screen.findViewById<EditText>(R.id.transfer_process_amount).setText("30.00")
+        await { submit.isEnabled }
+        submit.performClick()
+        // The task's review, then its confirmation.
+        await { "Everyday Checking to Rainy Day Savings: $30.00" in app.texts }
+        await { submit.isEnabled }
+        submit.performClick()
+
+        await { "Your transfer was sent." in app.texts }
+        val made = server.store.list("aggregationTransfers").single { it["confirmed"] == JsonPrimitive(true) }
+        assertEquals("acc-checking", made.text("fromAccountId"))
+        assertEquals("acc-savings", made.text("toAccountId"))
+        assertEquals("30.00", made.text("amount"))
+        assertEquals("2510.18", account("acc-checking").text("balance"))
+    }
+
+    private fun account(id: String): JsonObject =
+        server.store.list("accounts").single { it.getValue("id").jsonObject.text("id") == id }
+
+    private fun click(root: View, text: String) {
+        val view = requireNotNull(find(root, text)) { "No \"$text\" on ${AppScreens.texts(root)}" }
+        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    private fun find(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() { server = SignedInApp.startServer() }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = SignedInApp.stopServer(server)
+    }
+}
