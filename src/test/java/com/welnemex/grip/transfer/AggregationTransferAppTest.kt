@@ -22,6 +22,7 @@ import kotlinx.serialization.json.jsonObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,14 +37,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
 class AggregationTransferAppTest {
-    @Test
-    fun aTransferFromTheDashboardIsMadeAccountToAccount() {
-        val institution = server.store.obj("institution")!!
-        val abilities = institution.getValue("abilities").jsonObject
-        server.store.setObj("institution", institution.with("abilities" to abilities.with(
-            "schedulableTransfers" to JsonPrimitive(false),
-            "accountToAccountEnabled" to JsonPrimitive(true),
-        )))
+    /** The transfer screen as the dashboard's Transfer quick action opens it, checking to savings and [amount] chosen. */
+    private fun chooseCheckingToSavings(amount: String, beforeChoosingTo: () -> Unit = {}): AppScreens {
         AppScreens.syncedSession(server)
         val app = AppScreens.open()
         // Where the dashboard's Transfer quick action leads (Dashboard.toTransferProcessContainer),
@@ -54,21 +49,31 @@ class AggregationTransferAppTest {
         val screen = app.screen!!.requireView()
         val from = screen.findViewById<View>(R.id.transfer_process_from_accounts)
         val to = screen.findViewById<View>(R.id.transfer_process_to_accounts)
-        val submit = screen.findViewById<View>(R.id.transfer_process_submit)
 
         await { find(from, "Everyday Checking") != null }
         // A loan can't send money.
         assertNull(find(from, "Auto Loan"))
         click(from, "Everyday Checking")
         await { find(to, "Rainy Day Savings") != null }
+        beforeChoosingTo()
         click(to, "Rainy Day Savings")
-        screen.findViewById<EditText>(R.id.transfer_process_amount).setText("30.00")
+        screen.findViewById<EditText>(R.id.transfer_process_amount).setText(amount)
+        submit(app)
+        return app
+    }
+
+    private fun submit(app: AppScreens) {
+        val submit = app.screen!!.requireView().findViewById<View>(R.id.transfer_process_submit)
         await { submit.isEnabled }
         submit.performClick()
+    }
+
+    @Test
+    fun aTransferFromTheDashboardIsMadeAccountToAccount() {
+        val app = chooseCheckingToSavings("30.00")
         // The task's review, then its confirmation.
         await { "Everyday Checking to Rainy Day Savings: $30.00" in app.texts }
-        await { submit.isEnabled }
-        submit.performClick()
+        submit(app)
 
         await { "Your transfer was sent." in app.texts }
         val made = server.store.list("aggregationTransfers").single { it["confirmed"] == JsonPrimitive(true) }
@@ -76,6 +81,20 @@ class AggregationTransferAppTest {
         assertEquals("acc-savings", made.text("toAccountId"))
         assertEquals("30.00", made.text("amount"))
         assertEquals("2510.18", account("acc-checking").text("balance"))
+    }
+
+    @Test
+    fun aToAccountTheServerNoLongerHoldsEndsTheTransfer() {
+        val savings = account("acc-savings")
+        try {
+            // Savings leaves the user on the server once the task offered it.
+            val app = chooseCheckingToSavings("12.00") { server.store.upsert("accounts", "id", savings.with("ownerId" to JsonPrimitive("someone-else"))) }
+
+            await { "One of these accounts can no longer be used for transfers." in app.texts }
+            assertTrue(server.store.list("aggregationTransfers").none { it["amount"] == JsonPrimitive("12.00") })
+        } finally {
+            server.store.upsert("accounts", "id", savings)
+        }
     }
 
     private fun account(id: String): JsonObject =
@@ -96,7 +115,16 @@ class AggregationTransferAppTest {
         private lateinit var server: StubServer
 
         @BeforeClass @JvmStatic
-        fun startServer() { server = SignedInApp.startServer() }
+        fun startServer() {
+            server = SignedInApp.startServer()
+            // The institution makes account-to-account transfers and no schedulable ones.
+            val institution = server.store.obj("institution")!!
+            val abilities = institution.getValue("abilities").jsonObject
+            server.store.setObj("institution", institution.with("abilities" to abilities.with(
+                "schedulableTransfers" to JsonPrimitive(false),
+                "accountToAccountEnabled" to JsonPrimitive(true),
+            )))
+        }
 
         @AfterClass @JvmStatic
         fun stopServer() = SignedInApp.stopServer(server)
