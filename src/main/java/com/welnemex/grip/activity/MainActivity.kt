@@ -26,6 +26,8 @@ import com.welnemex.android.common.ui.SelectableNavigationItem
 import com.welnemex.android.common.ui.ToolbarCallbacks
 import com.welnemex.android.common.ui.ToolbarConfiguration
 import com.welnemex.android.common.ui.ToolbarViewModel
+import com.welnemex.android.common.ui.WindowInsetRepository
+import com.welnemex.android.common.ui.WindowInsetRepositoryProvider
 import com.welnemex.android.common.ui.getColorIntFromAttr
 import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.safeNavigate
@@ -54,9 +56,12 @@ class MainActivity : BaseActivity(),
     BaseNavigationFragmentCallbacks,
     SettingsListFragment.Callbacks,
     TwoFactorUnauthorizedUserCallback,
-    BackgroundImageCallbacks {
+    BackgroundImageCallbacks,
+    WindowInsetRepositoryProvider {
 
     private val toolbarModel: ToolbarViewModel by viewModels()
+
+    override val windowInsetRepository by lazy { WindowInsetRepository(window.decorView) }
 
     private lateinit var navigationDrawerViewModel: NavigationDrawerViewModel
     private lateinit var drawerLayout: DrawerLayout

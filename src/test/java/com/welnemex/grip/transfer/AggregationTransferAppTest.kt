@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.dashboard.navigation.DashboardDestinations
+import com.welnemex.android.dashboard.view.DashboardFragment
 import com.welnemex.android.transfer.navigation.TransferDestinations
 import com.welnemex.android.transfer.navigation.TransferEntryPoint
 import com.welnemex.grip.AppScreens
@@ -41,10 +42,10 @@ class AggregationTransferAppTest {
     private fun chooseCheckingToSavings(amount: String, beforeChoosingTo: () -> Unit = {}): AppScreens {
         AppScreens.syncedSession(server)
         val app = AppScreens.open()
-        // Where the dashboard's Transfer quick action leads (Dashboard.toTransferProcessContainer),
-        // with the arguments it sends.
-        val action = app.nav.graph.findNode(DashboardDestinations.Dashboard.id)!!.getAction(DashboardDestinations.Dashboard.toTransferProcessContainer)!!
-        app.nav.navigate(action.destinationId, TransferDestinations.TransferProcessContainer.Args(TransferEntryPoint.fromNothing()).toBundle())
+        // The dashboard's Transfer quick action (Dashboard.toTransferProcessContainer), with the arguments it sends.
+        app.nav.navigate(DashboardDestinations.Dashboard.id)
+        await { app.screen is DashboardFragment }
+        app.nav.navigate(DashboardDestinations.Dashboard.toTransferProcessContainer, TransferDestinations.TransferProcessContainer.Args(TransferEntryPoint.fromNothing()).toBundle())
         await { app.screen is TransferProcessContainerFragment }
         val screen = app.screen!!.requireView()
         val from = screen.findViewById<View>(R.id.transfer_process_from_accounts)
