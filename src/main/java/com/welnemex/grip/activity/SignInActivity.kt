@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
+import com.welnemex.android.auth.twofactor.SignInTwoFactorVerificationCallbacks
 import com.welnemex.android.deeplink.MagicLinkId
 import com.welnemex.android.utils.Logs
 import com.welnemex.android.utils.orElseThrow
@@ -18,9 +19,10 @@ import com.welnemex.grip.signin.SignInFlowFragment
 /**
  * Hosts the sign-in, enrollment and recovery flow for the active (not yet signed-in) user. The
  * flow's one SignInViewModel is created here with where to start; its screens, shown by
- * SignInFlowFragment, share it.
+ * SignInFlowFragment, share it. A two-factor screen that finds the session no longer good, or the
+ * sign-in too risky, sends the user back to the credentials.
  */
-class SignInActivity : BaseActivity() {
+class SignInActivity : BaseActivity(), SignInTwoFactorVerificationCallbacks {
 
     lateinit var viewModel: SignInViewModel
         private set
@@ -89,6 +91,10 @@ class SignInActivity : BaseActivity() {
     override fun onBackPressed() {
         viewModel.onBackPressed()
     }
+
+    override fun onTwoFactorNeedsHighRiskAuth() = viewModel.handleTwoFactorHighRiskAuthResponse()
+
+    override fun onTwoFactorUserUnAuthorized() = viewModel.handleTwoFactorUnauthorizedUser()
 
     private fun openInBrowser(url: String) {
         try {

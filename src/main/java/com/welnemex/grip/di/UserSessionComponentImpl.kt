@@ -938,7 +938,7 @@ class UserSessionComponentImpl private constructor(
     private val askUsAboutThisNounViewModelFactoryProvider: Provider<com.welnemex.android.conversations.noun.AskUsAboutThisNounViewModelFactory> =
         Provider { dialogDi.askUsAboutThisNounViewModelFactory(getConversationsUseCaseProvider.get(), addAttachableUseCaseProvider.get(), createNewConversationUseCaseProvider.get(), transactionDaoProvider.get(), requirePrimaryInstitutionUseCaseProvider.get(), getAccountUseCaseProvider.get(), getPartialPaymentUseCaseProvider.get(), getPayeeUseCaseProvider.get(), getDateModelPaymentsConfigurationUseCaseProvider.get(), dispatcherProviderProvider.get(), applicationProvider.get()) }
     private val askUsAboutThisNounDialogFragmentFactoryProvider: Provider<com.welnemex.grip.module.di.AskUsAboutThisNounDialogFragmentFactory> =
-        Provider { com.welnemex.grip.module.di.AskUsAboutThisNounDialogFragmentFactory(askUsAboutThisNounViewModelFactoryProvider.get()) }
+        Provider { com.welnemex.grip.module.di.AskUsAboutThisNounDialogFragmentFactory(askUsAboutThisNounViewModelFactoryProvider) }
     private val routingNumberValidationUseCaseProvider: Provider<com.welnemex.android.externaltransferaccount.pending.usecase.RoutingNumberValidationUseCase> =
         Provider { externalTransferAccountDi.routingNumberValidationUseCase(externalTransferAccountsApiProvider.get(), defaultApiErrorHandlerProvider.get(), dispatcherProviderProvider.get()) }
     private val createExternalTransferAccountUseCaseProvider: Provider<com.welnemex.android.externaltransferaccount.pending.usecase.CreateExternalTransferAccountUseCase> =

@@ -7,6 +7,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.createGraph
+import androidx.navigation.fragment.NavHostFragment
+import com.welnemex.android.auth.twofactor.TwoFactorVerificationFragment
+import com.welnemex.android.auth.twofactor.twoFactorNavigation
+import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.dialog.ViewStateConfirmationDialogFragment
 import com.welnemex.android.common.ui.launchSendFeedback
@@ -15,12 +20,13 @@ import com.welnemex.android.settings.model.DiagnosticReport
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInViewModel
 import com.welnemex.grip.login.SignInViewModelFactory
+import java.util.UUID
 
 /**
  * Hosts the sign-in flow inside the sign-in activity: shows the screen of the current step, the
  * flow's own dialogs (account locked, existing user, contact), and opens the mail app with a
  * diagnostic report when the user sends feedback. Screens are built by the activity's fragment
- * factory.
+ * factory. The two-factor steps show the two-factor graph, whose result the flow goes on with.
  */
 class SignInFlowFragment(
     private val viewModelFactory: () -> SignInViewModelFactory,
@@ -39,14 +45,27 @@ class SignInFlowFragment(
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
             val screen = state.screen()
             val showing = childFragmentManager.findFragmentById(R.id.sign_in_flow_container)
-            if (screen != null && showing?.javaClass != screen) {
-                childFragmentManager.beginTransaction().replace(R.id.sign_in_flow_container, screen, null).commit()
+            if (showing?.javaClass != screen) {
+                childFragmentManager.beginTransaction().replace(R.id.sign_in_flow_container, screen, null).commitNow()
             }
+            (state.step as? SignInStep.TwoFactorFlow)?.let { showTwoFactor(it.entryPoint) }
             renderConfirmationDialog(state.dialogViewState, TAG_SIGN_IN_DIALOG)
             state.sendFeedbackReport?.takeIf { it !== sentReport }?.let { report ->
                 sentReport = report
                 requireContext().launchSendFeedback(report.supportEmails, report.report)
             }
+        }
+    }
+
+    /** Opens the two-factor graph at the entry step's screen, unless it is open already. */
+    private fun showTwoFactor(entryPoint: TwoFactorEntryStep) {
+        val host = childFragmentManager.findFragmentById(R.id.sign_in_flow_container) as NavHostFragment
+        if (host.navController.currentDestination != null) return
+        val (start, args) = entryPoint.twoFactorStart()
+        host.navController.setGraph(host.navController.createGraph(startDestination = start) { twoFactorNavigation() }, args.toBundle())
+        host.childFragmentManager.setFragmentResultListener(TwoFactorVerificationFragment.RESULT_KEY, viewLifecycleOwner) { _, result ->
+            result.getString(TwoFactorVerificationFragment.EXISTING_USER_ID)?.let { viewModel.onTwoFactorExistingUserFound(UUID.fromString(it)) }
+                ?: viewModel.onTwoFactorVerificationComplete(result.getString(TwoFactorVerificationFragment.USERNAME))
         }
     }
 

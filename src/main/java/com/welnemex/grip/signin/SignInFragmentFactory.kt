@@ -1,7 +1,10 @@
 package com.welnemex.grip.signin
 
+import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import arrow.core.Either
+import com.welnemex.android.auth.twofactor.TwoFactorDestinations
+import com.welnemex.android.auth.twofactor.TwoFactorNavHostFragment
 import com.welnemex.android.common.ui.fragmentfactory.ClassToFragmentProvider
 import com.welnemex.android.common.ui.fragmentfactory.FeatureFragmentFactory
 import com.welnemex.grip.login.SignInCredentialsFragment
@@ -64,9 +67,9 @@ class SignInFragmentFactory(
 
 /**
  * The screen the sign-in host shows for this state's step. The two-factor steps are shown by the
- * two-factor flow's own screens, so they have none here.
+ * two-factor flow's own screens, in their navigation host, opened at [twoFactorStart].
  */
-fun SignInViewState.screen(): Class<out Fragment>? = when (step) {
+fun SignInViewState.screen(): Class<out Fragment> = when (step) {
     SignInStep.Startup,
     SignInStep.Welcome -> SignInWelcomeFragment::class.java
     SignInStep.PreCredentialsEula,
@@ -93,5 +96,25 @@ fun SignInViewState.screen(): Class<out Fragment>? = when (step) {
     SignInStep.RecoveryMagicLinkChannelSelection -> RecoveryMagicLinkChannelSelectionFragment::class.java
     SignInStep.RecoveryMagicLinkSent -> RecoveryMagicLinkSentFragment::class.java
     SignInStep.RecoveryMagicLinkVerify -> RecoveryMagicLinkVerifyFragment::class.java
-    is SignInStep.TwoFactorFlow -> null
+    is SignInStep.TwoFactorFlow -> TwoFactorNavHostFragment::class.java
+}
+
+/**
+ * The two-factor screen the flow opens on, with its arguments: enrollment at the intro, the
+ * enrolled methods to choose from, or the routing screen that sends the user to his method's code.
+ */
+fun TwoFactorEntryStep.twoFactorStart(): Pair<Int, Parcelable> = when (this) {
+    TwoFactorEntryStep.LoginUserTwoFactorEnrollment,
+    TwoFactorEntryStep.RecoveryUserTwoFactorEnrollment,
+    TwoFactorEntryStep.NewUserEnrollmentTwoFactorEnrollment -> TwoFactorDestinations.TwoFactorIntro.id to TwoFactorDestinations.TwoFactorIntro.Args
+    TwoFactorEntryStep.LoginTwoFactorSelectionScreen,
+    TwoFactorEntryStep.RecoveryTwoFactorSelectionScreen,
+    TwoFactorEntryStep.NewUserEnrollmentTwoFactorSelectionScreen ->
+        TwoFactorDestinations.TwoFactorEnrolledMethodsScreen.id to TwoFactorDestinations.TwoFactorEnrolledMethodsScreen.Args
+    is TwoFactorEntryStep.LoginVerifyCode -> TwoFactorDestinations.TwoFactorRoutingScreen.id to
+        TwoFactorDestinations.TwoFactorRoutingScreen.Args(authMethod, codeId, deliveryMethod, phoneNumber, totpNickname)
+    is TwoFactorEntryStep.RecoveryVerifyCode -> TwoFactorDestinations.TwoFactorRoutingScreen.id to
+        TwoFactorDestinations.TwoFactorRoutingScreen.Args(authMethod, enrollmentId, deliveryMethod, phone, nickname)
+    is TwoFactorEntryStep.NewUserEnrollmentVerifyCode -> TwoFactorDestinations.TwoFactorRoutingScreen.id to
+        TwoFactorDestinations.TwoFactorRoutingScreen.Args(authMethod, enrollmentId, deliveryMethod, phone, nickname)
 }

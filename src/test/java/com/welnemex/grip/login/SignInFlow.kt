@@ -8,6 +8,11 @@ import com.welnemex.android.multiauth.twofactor.model.VerifyAuthMethodResult
 import com.welnemex.android.network.DefaultApiErrorHandler
 import com.welnemex.android.twofactor.network.KtorTwoFactorNetworkService
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.navigation.fragment.NavHostFragment
+import com.welnemex.android.auth.R as AuthR
+import com.welnemex.android.auth.twofactor.TwoFactorVerificationFragment
 import android.provider.Settings
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.grip.SignedInApp
@@ -127,6 +132,14 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
 
     /** The screen the flow shows. */
     val screen get() = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
+
+    /** Types [code] on the two-factor code screen the flow shows, once it is up, and verifies it. */
+    fun enterTwoFactorCode(code: String) {
+        val codeScreen = { ((screen as? NavHostFragment)?.childFragmentManager?.primaryNavigationFragment as? TwoFactorVerificationFragment)?.view }
+        await("two-factor code screen") { codeScreen() != null }
+        codeScreen()!!.findViewById<EditText>(AuthR.id.two_factor_verification_code).setText(code)
+        codeScreen()!!.findViewById<View>(AuthR.id.two_factor_verification_verify).performClick()
+    }
 
     /** Enters a passcode and its confirmation. */
     fun enterPasscode(code: String = "1357") {
