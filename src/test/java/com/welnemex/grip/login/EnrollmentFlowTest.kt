@@ -66,7 +66,7 @@ class EnrollmentFlowTest {
         flow.viewModel.onUserLookupNextClicked()
         flow.await("code verification") { it.step is SignInStep.TwoFactorFlow }
 
-        flow.verifyEnrollmentCode { server.store.list("enrollmentCandidates").single()["sentCode"]?.jsonPrimitive?.content }
+        flow.enterTwoFactorCode { server.store.list("enrollmentCandidates").single()["sentCode"]?.jsonPrimitive?.content }
         flow.acceptEula(SignInStep.EnrollmentEula)
         flow.awaitStep(SignInStep.EnrollmentCredentials)
         flow.viewModel.onEnrollmentCredentialsUsernameUpdated("riley.kim")
@@ -100,7 +100,7 @@ class EnrollmentFlowTest {
         val link = MagicLinkId(server.store.list("recoveryMagicLinks").single().text("id"))
         val opened = SignInFlow(server, SignInActivity.generateAccountRecoveryMagicLinkIntent(SignedInApp.app, link))
         opened.await("code verification") { it.step is SignInStep.TwoFactorFlow }
-        opened.viewModel.onTwoFactorVerificationComplete("jordan")
+        opened.enterTwoFactorCode { server.store.users.first().twoFactorCode }
         opened.awaitStep(SignInStep.RecoveryResetPassword)
         opened.viewModel.onNewPasswordUpdated("Harbor-2025")
         opened.await("validation") { (it.passwordManagementState as? PasswordManagementViewState.Editing)?.newPassword == "Harbor-2025" }

@@ -79,7 +79,7 @@ class SignInChallengesTest {
         flow.await("code verification") { it.step is SignInStep.TwoFactorFlow }
         assertTrue((flow.state.step as SignInStep.TwoFactorFlow).entryPoint is TwoFactorEntryStep.LoginVerifyCode)
 
-        flow.enterTwoFactorCode(server.store.users.first().twoFactorCode)
+        flow.enterTwoFactorCode { server.store.users.first().twoFactorCode }
         flow.awaitStep(SignInStep.PostVerificationEula)
     }
 

@@ -1,12 +1,6 @@
 package com.welnemex.grip.login
 
 import android.content.Intent
-import com.welnemex.android.multiauth.twofactor.model.SendAuthMethod
-import com.welnemex.android.multiauth.twofactor.model.SendAuthMethodResult
-import com.welnemex.android.multiauth.twofactor.model.VerifyAuthMethod
-import com.welnemex.android.multiauth.twofactor.model.VerifyAuthMethodResult
-import com.welnemex.android.network.DefaultApiErrorHandler
-import com.welnemex.android.twofactor.network.KtorTwoFactorNetworkService
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -20,7 +14,6 @@ import com.welnemex.grip.activity.SignInActivity
 import com.welnemex.grip.signin.passcode.SignInPasscodeModelState
 import com.welnemex.grip.institution.InstitutionModule
 import com.welnemex.grip.signin.SignInStep
-import com.welnemex.grip.signin.TwoFactorEntryStep
 import com.welnemex.grip.signin.SignInViewState
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
@@ -30,12 +23,11 @@ import kotlinx.serialization.json.JsonPrimitive
 import java.time.Duration
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The sign-in flow as the app starts it: SignInActivity with the SignInViewModel its graph makes
@@ -133,11 +125,15 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
     /** The screen the flow shows. */
     val screen get() = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
 
-    /** Types [code] on the two-factor code screen the flow shows, once it is up, and verifies it. */
-    fun enterTwoFactorCode(code: String) {
+    /**
+     * Types the code [code] reads on the two-factor code screen the flow shows, once the screen has
+     * sent it, and verifies it.
+     */
+    fun enterTwoFactorCode(code: () -> String?) {
         val codeScreen = { ((screen as? NavHostFragment)?.childFragmentManager?.primaryNavigationFragment as? TwoFactorVerificationFragment)?.view }
-        await("two-factor code screen") { codeScreen() != null }
-        codeScreen()!!.findViewById<EditText>(AuthR.id.two_factor_verification_code).setText(code)
+        val sent = activity.getString(AuthR.string.verification_code_sent)
+        await("two-factor code sent") { codeScreen() != null && ShadowToast.getTextOfLatestToast() == sent && code() != null }
+        codeScreen()!!.findViewById<EditText>(AuthR.id.two_factor_verification_code).setText(code())
         codeScreen()!!.findViewById<View>(AuthR.id.two_factor_verification_verify).performClick()
     }
 
@@ -154,26 +150,6 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
         awaitStep(step)
         viewModel.onAcceptEula()
         viewModel.onEulaDialogClicked(DialogButton.POSITIVE)
-    }
-
-    /**
-     * Verifies the code of the new user's two-factor step as its verification screen does: the
-     * session's two-factor service sends a code to the step's method, then verifies the one
-     * [code] reads; the flow then goes on. (The app's fragment factory can't make the two-factor
-     * screens while nobody is signed in, so they aren't shown here.)
-     */
-    fun verifyEnrollmentCode(code: () -> String?) {
-        val step = (state.step as SignInStep.TwoFactorFlow).entryPoint as TwoFactorEntryStep.NewUserEnrollmentVerifyCode
-        val service = KtorTwoFactorNetworkService(session.httpClient, DefaultApiErrorHandler(session.bus))
-        assertEquals(
-            SendAuthMethodResult.Success,
-            runBlocking { service.sendViaAuthMethod(SendAuthMethod.valueOf(step.authMethod.name), step.enrollmentId, step.deliveryMethod) },
-        )
-        val verified = runBlocking {
-            service.verifyViaAuthMethod(VerifyAuthMethod.valueOf(step.authMethod.name), code()!!, null, false, step.deliveryMethod, null)
-        }
-        assertEquals(VerifyAuthMethodResult.SuccessfulNewUserEnrollment, verified)
-        viewModel.onTwoFactorVerificationComplete(null)
     }
 
     /** Signs in with the seeded credentials from the credentials screen. */
