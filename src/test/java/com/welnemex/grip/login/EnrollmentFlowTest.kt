@@ -102,6 +102,7 @@ class EnrollmentFlowTest {
         opened.await("code verification") { it.step is SignInStep.TwoFactorFlow }
         opened.enterTwoFactorCode { server.store.users.first().twoFactorCode }
         opened.awaitStep(SignInStep.RecoveryResetPassword)
+        opened.await("rules") { it.passwordManagementState is PasswordManagementViewState.Editing }
         opened.viewModel.onNewPasswordUpdated("Harbor-2025")
         opened.await("validation") { (it.passwordManagementState as? PasswordManagementViewState.Editing)?.newPassword == "Harbor-2025" }
         opened.viewModel.onSubmitPasswordClicked()
