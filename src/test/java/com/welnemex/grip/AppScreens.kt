@@ -45,6 +45,19 @@ class AppScreens(val activity: MainActivity) {
             else -> emptyList()
         }
 
+        /** The view under [root] that shows exactly [text]. */
+        fun find(root: View, text: String): View? = when (root) {
+            is TextView -> root.takeIf { it.text.toString() == text }
+            is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+            else -> null
+        }
+
+        /** Clicks the nearest clickable view around the one under [root] that shows [text]. */
+        fun click(root: View, text: String) {
+            val view = requireNotNull(find(root, text)) { "No \"$text\" on ${texts(root)}" }
+            generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        }
+
         fun await(timeoutMs: Long = 5_000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (!done() && System.currentTimeMillis() < end) {

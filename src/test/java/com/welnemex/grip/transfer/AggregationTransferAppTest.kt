@@ -1,9 +1,7 @@
 package com.welnemex.grip.transfer
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.dashboard.navigation.DashboardDestinations
 import com.welnemex.android.dashboard.view.DashboardFragment
@@ -11,6 +9,8 @@ import com.welnemex.android.transfer.navigation.TransferDestinations
 import com.welnemex.android.transfer.navigation.TransferEntryPoint
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
+import com.welnemex.grip.AppScreens.Companion.click
+import com.welnemex.grip.AppScreens.Companion.find
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
@@ -100,17 +100,6 @@ class AggregationTransferAppTest {
 
     private fun account(id: String): JsonObject =
         server.store.list("accounts").single { it.getValue("id").jsonObject.text("id") == id }
-
-    private fun click(root: View, text: String) {
-        val view = requireNotNull(find(root, text)) { "No \"$text\" on ${AppScreens.texts(root)}" }
-        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    }
-
-    private fun find(view: View, text: String): View? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
 
     companion object {
         private lateinit var server: StubServer

@@ -1,9 +1,7 @@
 package com.welnemex.grip.transfer
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.account.view.AccountDetailsFragment
 import com.welnemex.android.common.navigation.toBundle
@@ -11,6 +9,8 @@ import com.welnemex.android.transfer.navigation.TransferDestinations
 import com.welnemex.android.transfer.navigation.TransferEntryPoint
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
+import com.welnemex.grip.AppScreens.Companion.click
+import com.welnemex.grip.AppScreens.Companion.find
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
@@ -102,17 +102,6 @@ class TransferProcessAppTest {
         // Savings sends to checking and Sam's share savings only.
         await { find(to, "Everyday Checking") != null && find(to, "Sam's Share Savings") != null }
         assertNull(find(to, "Home Equity Line"))
-    }
-
-    private fun click(root: View, text: String) {
-        val view = requireNotNull(find(root, text)) { "No \"$text\" on ${AppScreens.texts(root)}" }
-        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    }
-
-    private fun find(view: View, text: String): View? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 
     companion object {
