@@ -2,12 +2,12 @@ package com.welnemex.grip
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import com.welnemex.android.deeplink.DeepLink
 import com.welnemex.android.deeplink.MagicLinkId
 import com.welnemex.android.network.event.UnauthorizedEvent
 import com.welnemex.android.user.model.SignOutReason
 import com.welnemex.android.user.model.UserVo
+import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.activity.MainActivity
 import com.welnemex.grip.activity.SignInActivity
 import com.welnemex.stub.server.StubServer
@@ -136,15 +136,6 @@ class UserSessionsTest {
     }
 
     private fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
-
-    private fun await(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("Condition not met in time")
-    }
 
     companion object {
         private lateinit var server: StubServer

@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.welnemex.android.user.model.UserVo
 import com.welnemex.android.user.view.SwitchUserBottomSheetFragment
+import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
@@ -91,15 +92,6 @@ class PasscodeGateAppTest {
 
         assertEquals(first, SignedInApp.app.userManager.activeUserId.orNull())
         assertEquals(MainActivity::class.java.name, shadowOf(SignedInApp.app).nextStartedActivity.component?.className)
-    }
-
-    private fun await(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("Condition not met in time")
     }
 
     companion object {
