@@ -9,7 +9,9 @@ import com.welnemex.android.auth.R as AuthR
 import com.welnemex.android.auth.twofactor.TwoFactorVerificationFragment
 import android.provider.Settings
 import com.welnemex.android.common.ui.dialog.DialogButton
+import com.welnemex.grip.AppScreens
 import com.welnemex.grip.SignedInApp
+import com.welnemex.grip.activity.MainActivity
 import com.welnemex.grip.activity.SignInActivity
 import com.welnemex.grip.signin.passcode.SignInPasscodeModelState
 import com.welnemex.grip.institution.InstitutionModule
@@ -150,6 +152,22 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
         awaitStep(step)
         viewModel.onAcceptEula()
         viewModel.onEulaDialogClicked(DialogButton.POSITIVE)
+    }
+
+    /**
+     * Signs the seeded user in through the sign-in screens (credentials, agreement, passcode, no
+     * biometrics) and opens the main screen the sign-in starts, as a user would after the app's start.
+     */
+    fun signInToMain(): AppScreens {
+        submitCredentials()
+        acceptEula(SignInStep.PostVerificationEula)
+        enterPasscode()
+        await("biometrics offer") { it.passcodeState.showBiometricAuthPrompt }
+        viewModel.onBiometricPromptDismissed()
+        await("main screen") { it.navigateToDashboard }
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        val main = shadowOf(activity).nextStartedActivity
+        return AppScreens(Robolectric.buildActivity(MainActivity::class.java, main).setup().visible().get())
     }
 
     /** Signs in with the seeded credentials from the credentials screen. */
