@@ -190,7 +190,7 @@ class HostNounsTest {
             ObserveDoAccountsHaveTransactionsUseCase(transactions),
             dispatchers,
         ).create(conversationId).create(TransactionNounSearchViewModel::class.java)
-        idleUntil { viewModel.viewState.value.hasTransactionsForAccounts }
+        idleUntil { viewModel.viewState.value.hasTransactionsForAccounts && viewModel.viewState.value.accountSearchState !is AccountSearchState.Loading }
         assertEquals(AccountSearchState.SearchAll, viewModel.viewState.value.accountSearchState)
 
         viewModel.onTransactionClicked(DisplayTransaction(account, transaction))
