@@ -1,5 +1,5 @@
 // Stand-in for Firebase ML Kit vision (FirebaseVision), which isn't served.
-// It hands out the face detector stand-in, which reports that detection is not available.
+// It hands out the face detector stand-in, which finds faces with OpenCV.
 package com.google.firebase.ml.vision
 
 import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector

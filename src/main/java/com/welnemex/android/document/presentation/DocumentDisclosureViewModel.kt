@@ -47,10 +47,6 @@ class DocumentDisclosureViewModel(
         }
     }
 
-    fun onDeclineClicked() {
-        navigation.navigateBack()
-    }
-
     data class ViewState(
         val title: String?,
         val disclosure: DocumentDisclosure?,

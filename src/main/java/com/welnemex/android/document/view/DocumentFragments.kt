@@ -11,6 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.account.model.AccountId
@@ -34,7 +35,10 @@ class DocumentDisclosureFragment(
         val progress = ViewCompat.requireViewById<ProgressBar>(view, R.id.document_disclosure_progress)
         val error = ViewCompat.requireViewById<TextView>(view, R.id.document_disclosure_error)
         val accept = ViewCompat.requireViewById<Button>(view, R.id.document_disclosure_accept)
-        ViewCompat.requireViewById<Button>(view, R.id.document_disclosure_decline).setOnClickListener { viewModel.onDeclineClicked() }
+        ViewCompat.requireViewById<Button>(view, R.id.document_disclosure_decline).setOnClickListener {
+            // Declining leaves the documents entry, whose routing screen shows nothing of its own.
+            findNavController().popBackStack(DocumentDestinations.Documents.id, true)
+        }
         accept.setOnClickListener { viewModel.onAcceptClicked() }
         viewModel.navigation.observeWith(this)
         viewModel.viewState.observe(viewLifecycleOwner) { state ->

@@ -12,13 +12,16 @@ import com.welnemex.android.document.R
 import com.welnemex.android.document.navigation.DocumentDestinations
 import com.welnemex.android.document.presentation.DocumentRoutingViewModel
 
-/** Decides where the documents entry goes; shows only progress and the routing dialogs. */
+/**
+ * Decides where the documents entry goes; shows only progress and the routing dialogs. An account's
+ * settings open it as a container for enrollment, so an enrolled account can change its delivery.
+ */
 class DocumentRoutingFragment(
     private val viewModelFactory: DocumentRoutingViewModel.Factory,
 ) : Fragment(R.layout.fragment_document_routing) {
     private val args: DocumentDestinations.Documents.Args? by optionalParcelableArgs()
     private val viewModel: DocumentRoutingViewModel by viewModels {
-        viewModelFactory.create(args?.accountId?.let(::AccountId), startedForEnrollment = false)
+        viewModelFactory.create(args?.accountId?.let(::AccountId), startedForEnrollment = args?.isContainerActivity == true)
     }
     private var dialog: AlertDialog? = null
 

@@ -25,6 +25,7 @@ import com.welnemex.android.highrisk.navigation.HighRiskDestinations
 import com.welnemex.android.settings.R
 import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.settings.presentation.address.EditAddressViewModel
+import com.welnemex.android.settings.presentation.coreuserprofile.OrganizationSummaryViewState
 import com.welnemex.android.settings.presentation.address.EditAddressViewModelFactory
 import com.welnemex.android.settings.presentation.agguserprofile.SettingsAggregationUserProfileViewModel
 import com.welnemex.android.settings.presentation.agguserprofile.SettingsAggregationUserProfileViewModelFactory
@@ -66,6 +67,7 @@ class SettingsCoreUserProfileFragment(
         val name = screen.text()
         SettingsScreen.row(screen.column, getString(R.string.edit_preferred_name)) { viewModel.onEditPreferredNameClicked() }
         val address = screen.text()
+        val organization = screen.text()
         SettingsScreen.row(screen.column, getString(R.string.edit_address)) { viewModel.onEditAddressClicked() }
         val email = screen.text()
         SettingsScreen.row(screen.column, getString(R.string.edit_email)) { viewModel.onEditEmailClicked() }
@@ -78,7 +80,11 @@ class SettingsCoreUserProfileFragment(
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
             val user = state.user
             name.text = listOfNotNull(user?.firstName, user?.lastName).joinToString(" ")
-            address.text = user?.address?.toString().orEmpty()
+            address.text = user?.address?.run {
+                listOfNotNull(streetAddress1, streetAddress2, listOfNotNull(city, this.state).joinToString(", ") + zip?.let { " $it" }.orEmpty())
+                    .filter { it.isNotBlank() }.joinToString("\n")
+            }.orEmpty()
+            organization.text = (state.organizationSummaryViewState as? OrganizationSummaryViewState.Loaded)?.summary?.name.orEmpty()
             email.text = user?.email.orEmpty()
             phones.text = state.allPhoneNumbers.orEmpty().joinToString("\n") { listOfNotNull(it.label, it.phoneNumber).joinToString(": ") }
             editPhones.visibility = if (state.changePhoneEnabled) View.VISIBLE else View.GONE

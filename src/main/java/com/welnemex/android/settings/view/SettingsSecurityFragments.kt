@@ -242,7 +242,7 @@ class DevicesFragment(private val factory: DevicesViewModel.Factory) : Fragment(
                 val isCurrent = registration.deviceId == state.currentDeviceId
                 val action = state.pendingRemovalState[registration.id]
                 val label = listOfNotNull(
-                    registration.deviceInfo.toString(),
+                    with(viewModel) { registration.toDeviceDetails() }.provideString(requireContext()),
                     getString(R.string.this_device).takeIf { isCurrent },
                     getString(R.string.removing).takeIf { action == RemoveDeviceActionState.SHOW_PROGRESS },
                 ).joinToString(" · ")

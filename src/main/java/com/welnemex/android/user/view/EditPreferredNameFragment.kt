@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import com.welnemex.android.user.presentation.EditPreferredNameViewModel
 import com.welnemex.android.user.presentation.EditPreferredNameViewState
 import com.welnemex.android.user.usecase.UpdatePreferredNameUseCase
@@ -46,7 +47,7 @@ class EditPreferredNameFragment(
             when (state) {
                 EditPreferredNameViewState.ConfirmDeletion -> showDeleteDialog()
                 is EditPreferredNameViewState.Completed -> when (state.result) {
-                    UpdatePreferredNameUseCase.Result.SUCCESS -> parentFragmentManager.popBackStack()
+                    UpdatePreferredNameUseCase.Result.SUCCESS -> findNavController().popBackStack()
                     UpdatePreferredNameUseCase.Result.DISALLOWED_CHARACTERS_ERROR -> {
                         error.setText(R.string.preferred_name_disallowed_characters)
                         error.isVisible = true

@@ -14,6 +14,9 @@ import com.welnemex.android.dashboard.view.DashboardFragment
 import com.welnemex.android.dashboard.view.OrganizeDashboardFragment
 import com.welnemex.android.dashboard.view.PluginCardActionFragment
 import com.welnemex.android.deposit.navigation.DepositDestinations
+import com.welnemex.android.developeroptions.DeveloperOptionsDestinations
+import com.welnemex.android.developeroptions.view.DeveloperInstitutionConfigurationFragment
+import com.welnemex.android.developeroptions.view.DeveloperInstitutionThemeFragment
 import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
 import com.welnemex.android.document.navigation.DocumentDestinations
 import com.welnemex.android.document.navigation.documentNavigation
@@ -26,6 +29,7 @@ import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinatio
 import com.welnemex.android.message.navigation.MessageDestinations
 import com.welnemex.android.message.navigation.messageNavigation
 import com.welnemex.android.message.view.MessageListFragment
+import com.welnemex.android.organization.navigation.organizationNavigation
 import com.welnemex.android.payment.navigation.PaymentDestinations
 import com.welnemex.android.payment.navigation.paymentsNavigation
 import com.welnemex.android.settings.navigation.SettingsDestinations
@@ -63,6 +67,10 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     fragment<MemberTransferFragment>(AppDestinations.MemberTransfer.id)
     defaultAction(AppDestinations.toDeveloperOptions, id = AppDestinations.DeveloperOptions.id)
     fragment<DeveloperOptionsFragment>(AppDestinations.DeveloperOptions.id)
+    defaultAction(DeveloperOptionsDestinations.DeveloperOptions.toInstitutionConfiguration, id = DeveloperOptionsDestinations.DeveloperInstitutionConfiguration.id)
+    fragment<DeveloperInstitutionConfigurationFragment>(DeveloperOptionsDestinations.DeveloperInstitutionConfiguration.id)
+    defaultAction(DeveloperOptionsDestinations.DeveloperOptions.toInstitutionTheme, id = DeveloperOptionsDestinations.DeveloperInstitutionTheme.id)
+    fragment<DeveloperInstitutionThemeFragment>(DeveloperOptionsDestinations.DeveloperInstitutionTheme.id)
     defaultAction(AppDestinations.toSettings, id = SettingsDestinations.SettingsList.id(isTablet))
     defaultAction(AppDestinations.toMessages, id = AppDestinations.Messages.id)
     fragment<MessageListFragment>(AppDestinations.Messages.id)
@@ -112,6 +120,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     documentNavigation()
     achNavigation(isTablet)
     settingsNavigation(isTablet)
+    organizationNavigation(isTablet)
     twoFactorNavigation()
     connectInstitutionNavigation()
     addInstitutionNavigation()
