@@ -22,6 +22,7 @@ import com.welnemex.stub.server.text
 import com.welnemex.stub.server.with
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
 import java.time.Duration
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -43,6 +44,10 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
         server.store.setObj("institution", seeded.with("id" to buildJsonObject { put("id", buildInstitution) }))
         val listed = server.store.list("institutionDirectory").first { it.text("id") == "inst-1" }
         server.store.upsert("institutionDirectory", "id", listed.with("id" to JsonPrimitive(buildInstitution)))
+        // So are the institution's accounts.
+        server.store.list("accounts").filter { it["institution"]?.jsonObject?.get("id") == seeded["id"] }.forEach {
+            server.store.upsert("accounts", "id", it.with("institution" to it["institution"]!!.jsonObject.with("id" to seeded["id"]!!.jsonObject.with("id" to JsonPrimitive(buildInstitution)))))
+        }
         // A device has an Android id; Robolectric's has none until one is set.
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")

@@ -91,6 +91,7 @@ class InstitutionAccountSettingsFragment(
             }
         }
         if (state.manageAlertsAvailable[id] == true) SettingsScreen.row(parent, getString(R.string.manage_alerts)) { viewModel.onManageAlertsClicked(id) }
+        SettingsScreen.row(parent, getString(R.string.account_documents)) { viewModel.onDocumentsClicked(id) }
         account.documentsLink?.let { SettingsScreen.row(parent, it.link.title) { viewModel.onDocumentsLinkClicked(id) } }
         account.overdraftProtectionLink?.let { SettingsScreen.row(parent, it.title) { viewModel.onOverdraftProtectionLinkClicked(id) } }
     }

@@ -1,0 +1,161 @@
+package com.welnemex.grip.settings
+
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.welnemex.android.document.R as DocumentR
+import com.welnemex.android.developeroptions.DeveloperOptionsDestinations
+import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
+import com.welnemex.android.organization.navigation.OrganizationDestinations
+import com.welnemex.android.organization.view.OrganizationUsersFragment
+import com.welnemex.grip.AppScreens
+import com.welnemex.grip.AppScreens.Companion.await
+import com.welnemex.grip.AppScreens.Companion.click
+import com.welnemex.grip.GripApplication
+import com.welnemex.grip.R
+import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.navigation.dsl.AppDestinations
+import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.text
+import com.welnemex.stub.server.with
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/** The settings the drawer opens, used by taps after signing in through the sign-in screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GripApplication::class)
+class SettingsAppTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = SignInFlow.freshServer()
+    }
+
+    @After
+    fun endBackgroundWork() = SignInFlow.endBackgroundWork()
+
+    private fun signedIn(): AppScreens = SignInFlow(server).signInToMain().also { app -> await(15_000) { app.texts.isNotEmpty() } }
+
+    private fun settings(): AppScreens = signedIn().also { app ->
+        app.nav.navigate(AppDestinations.toSettings)
+        await { "User profile" in app.texts }
+    }
+
+    /** Taps [text] on the screen, at a user's pace, and waits for [then] to show. */
+    private fun AppScreens.tap(text: String, then: String? = null) {
+        await { screen?.view?.let { AppScreens.find(it, text) } != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        click(screen!!.requireView(), text)
+        if (then != null) await { then in texts }
+    }
+
+    @Test
+    fun thePreferredNameThenTheEmailAreSavedFromTheProfile() {
+        val app = settings()
+        app.tap("User profile", "Edit preferred name")
+        app.tap("Edit preferred name", "Save")
+        app.screen!!.requireView().findViewById<EditText>(R.id.preferred_name_input).setText("Jo")
+        app.tap("Save", "Edit email")
+        await { server.store.obj("profile/u-1001")?.text("preferredName") == "Jo" }
+
+        app.tap("Edit email", "Save")
+        assertFalse("Edit email" in app.texts)
+        (AppScreens.find(app.screen!!.requireView(), "jordan.reyes@example.com") as EditText).setText("jo.reyes@example.com")
+        app.tap("Save")
+        await { server.store.obj("profile/u-1001")?.text("email") == "jo.reyes@example.com" }
+    }
+
+    @Test
+    fun devicesAndTheAddressReadAsText() {
+        profile(
+            "address" to buildJsonObject {
+                put("streetAddress1", "12 Elm Street"); put("city", "Springfield"); put("state", "IL"); put("zip", "62701")
+            },
+        )
+        val app = settings()
+        app.tap("User profile", "12 Elm Street\nSpringfield, IL 62701")
+        app.nav.popBackStack()
+        app.tap("Security", "Devices")
+        app.tap("Devices", "Devices")
+        await { app.texts.any { it.startsWith(Build.MODEL + "\n") } }
+    }
+
+    @Test
+    fun bothDeveloperScreensOpen() {
+        val app = signedIn()
+        app.nav.navigate(AppDestinations.toDeveloperOptions)
+        await { app.screen is DeveloperOptionsFragment }
+        (app.screen as DeveloperOptionsFragment).viewModel.onInstitutionConfigurationClicked()
+        await { app.nav.currentDestination?.id == DeveloperOptionsDestinations.DeveloperInstitutionConfiguration.id && app.texts.isNotEmpty() }
+        app.nav.popBackStack()
+        await { app.screen is DeveloperOptionsFragment }
+        (app.screen as DeveloperOptionsFragment).viewModel.onInstitutionThemeClicked()
+        await { app.nav.currentDestination?.id == DeveloperOptionsDestinations.DeveloperInstitutionTheme.id && app.texts.isNotEmpty() }
+    }
+
+    @Test
+    fun manageUsersOpensAndTheProfileShowsTheOrganization() {
+        SignInFlow.abilities(server, "userManagement")
+        profile("organization" to buildJsonObject { put("organizationId", buildJsonObject { put("id", "org-1") }) })
+        val app = settings()
+        app.tap("User profile", "Reyes Landscaping LLC")
+        app.nav.popBackStack()
+        app.tap("Manage users")
+        await { app.screen is OrganizationUsersFragment }
+        assertEquals(OrganizationDestinations.UserManagement.id, app.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun theDisclosureIsDeclinedThenAcceptedAndAnEnrolledAccountChangesItsDelivery() {
+        SignInFlow.abilities(server, "electronicDocumentsEnabled")
+        val checking = server.store.list("documentAccountSettings").first { it.text("accountId") == "acc-checking" }
+        server.store.upsert("documentAccountSettings", "accountId", checking.with("settings" to buildJsonObject { put("deliveryMethod", "ELECTRONIC"); put("notificationMethod", "NO_NOTIFY") }))
+        val app = settings()
+        app.tap("Riverbend Credit Union", "Documents")
+        app.tap("Documents", "Electronic documents consent")
+        app.tap("Decline", "Documents")
+        app.tap("Documents", "Electronic documents consent")
+        app.tap("Accept", "Everyday Checking (*4321)")
+        app.tap("Everyday Checking (*4321)")
+        val list = app.screen!!.requireView().findViewById<RecyclerView>(DocumentR.id.document_enrollment_list)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        await { list.findViewById<View>(DocumentR.id.document_enrollment_submit)?.isEnabled == true }
+        list.findViewById<View>(DocumentR.id.document_enrollment_submit).performClick()
+        await { server.store.list("documentAccountSettings").first { it.text("accountId") == "acc-checking" }.toString().contains("PAPER") }
+    }
+
+    /** The seeded user's profile at the stand-in, with [fields] added. */
+    private fun profile(vararg fields: Pair<String, JsonElement>) {
+        val seeded = server.store.users.first()
+        server.store.setObj("profile/${seeded.welnemexId}", seeded.profile.with("username" to JsonPrimitive(seeded.username), *fields))
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServerBeforeTheApp() {
+            SignInFlow.freshServer()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = SignInFlow.stopServer()
+    }
+}
