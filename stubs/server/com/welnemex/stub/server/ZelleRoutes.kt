@@ -130,6 +130,11 @@ object ZelleRoutes : StubRoutes {
             StubResponse.ok(buildJsonObject { put("contacts", JsonArray(found.map { JsonObject(it - "id") })) })
         }
 
+        router.get("/zelle/users/{userId}/contacts") { request ->
+            val user = request.userFromPath()
+            StubResponse.ok(buildJsonObject { put("contacts", JsonArray(store.ownedBy(CONTACTS, user.welnemexId).map { JsonObject(it - "id") })) })
+        }
+
         router.post("/zelle/users/{userId}/contacts") { request ->
             val user = request.userFromPath()
             val body = request.json()

@@ -1036,7 +1036,7 @@ class UserSessionComponentImpl private constructor(
     private val paymentRoutingUseCaseProvider: Provider<com.welnemex.android.payment.usecase.PaymentRoutingUseCase> =
         Provider { paymentDi.paymentRoutingUseCase(requirePrimaryInstitutionUseCaseProvider.get(), payeeLocalDataSourceProvider.get(), billPayLoginLocalDataSourceProvider.get(), getBillPayConfigurationUseCaseProvider.get()) }
     private val paymentRoutingViewModelFactoryProvider: Provider<com.welnemex.android.payment.presentation.PaymentRoutingViewModelFactory> =
-        Provider { paymentDi.paymentRoutingViewModelFactory(paymentRoutingUseCaseProvider.get(), dispatcherProviderProvider.get()) }
+        Provider { paymentDi.paymentRoutingViewModelFactory(paymentRoutingUseCaseProvider.get(), billPaySignInUseCaseProvider.get(), billPayLoginLocalDataSourceProvider.get(), dispatcherProviderProvider.get()) }
     private val observePayeeDetailsViewStateUseCaseProvider: Provider<com.welnemex.android.payment.usecase.ObservePayeeDetailsViewStateUseCase> =
         Provider { paymentDi.observePayeeDetailsViewStateUseCase(payeeLocalDataSourceProvider.get(), paymentLocalDataSourceProvider.get(), paymentsConfigurationLocalDataSourceProvider.get(), institutionLocalDataSourceProvider.get()) }
     private val deletePayeeUseCaseProvider: Provider<com.welnemex.android.payee.usecase.DeletePayeeUseCase> =

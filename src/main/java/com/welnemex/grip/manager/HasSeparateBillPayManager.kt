@@ -11,7 +11,7 @@ class HasSeparateBillPayManager(private val preferences: SharedPreferences) : Bi
     override val hasLoggedIntoBillPay: Boolean
         get() = preferences.getBoolean(KEY_HAS_SEPARATE_BILL_PAY, false)
 
-    fun setHasSeparateBillPay(hasSeparateBillPay: Boolean) {
+    override fun setHasSeparateBillPay(hasSeparateBillPay: Boolean) {
         preferences.edit().putBoolean(KEY_HAS_SEPARATE_BILL_PAY, hasSeparateBillPay).apply()
     }
 

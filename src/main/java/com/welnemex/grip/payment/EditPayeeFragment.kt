@@ -8,7 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.welnemex.android.common.navigation.parcelableArgs
-import com.welnemex.android.common.ui.asStringProvider
+import com.welnemex.android.common.navigation.toBundle
+import com.welnemex.android.highrisk.navigation.HighRiskDestinations
 import com.welnemex.android.payee.model.PayeeId
 import com.welnemex.android.payee.navigation.PayeeDestinations
 import com.welnemex.android.payee.presentation.EditPayeeViewModel
@@ -17,7 +18,8 @@ import com.welnemex.android.utils.GripBus
 import com.welnemex.grip.R
 
 /**
- * Changes or deletes a payee; a delete with payments still to come is confirmed first.
+ * Changes or deletes a payee; a delete with payments still to come is confirmed first, and a change
+ * the server asks a step-up for goes through the high-risk authorization first.
  */
 class EditPayeeFragment(
     factory: EditPayeeViewModel.Factory,
@@ -51,7 +53,10 @@ class EditPayeeFragment(
             showDeleteConfirmation(state.confirmDeletePendingPayments)
         }
         viewModel.verifyHighRiskAuthorization.observe(viewLifecycleOwner) {
-            form.showError(R.string.verify_to_change_payee.asStringProvider())
+            findNavController().navigate(
+                PayeeDestinations.EditPayee.toHighRiskAuthorization,
+                HighRiskDestinations.Authorization.Args(PayeeDestinations.EditPayee.id).toBundle(),
+            )
         }
         viewModel.done.observe(viewLifecycleOwner) {
             findNavController().popBackStack()

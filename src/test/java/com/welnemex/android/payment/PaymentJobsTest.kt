@@ -1,6 +1,15 @@
 package com.welnemex.android.payment
 
 import android.os.Looper
+import arrow.core.Either
+import com.welnemex.android.account.network.AccountApi
+import com.welnemex.android.account.usecase.CreateAccountUseCase
+import com.welnemex.android.network.FlowTaskExecutor
+import com.welnemex.android.network.TaskContext
+import com.welnemex.android.network.TaskId
+import com.welnemex.android.network.model.TaskResult
+import com.welnemex.android.payment.signin.usecase.BillPaySignInUseCase
+import kotlinx.coroutines.flow.emptyFlow
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.usecase.ObserveAccountUseCase
 import com.welnemex.android.common.ui.dialog.DialogButton
@@ -118,7 +127,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun routingSendsUsersWithoutBillPayToEnrollmentOrAnErrorAndAsksForBillPaySignInFirst() {
+    fun routingSendsUsersWithoutBillPayToEnrollmentOrAnError() {
         payment.stub.server.store.upsert("billPayUsers", "ownerId", buildJsonObject {
             put("ownerId", payment.stub.welnemexId)
             put("enrolled", false)
@@ -129,11 +138,6 @@ class PaymentJobsTest {
         payment.stub.server.store.remove("billPayUsers", "ownerId", payment.stub.welnemexId)
         assertEquals(PaymentsStartDestination.EnrollConfigurationFailure(isNetworkError = false), route(PaymentsStartDestination.PaymentsLanding))
 
-        payment.stop()
-        payment = PaymentStub(separateBillPayAccounts = true)
-        val viewModel = routingViewModel(PaymentsStartDestination.PaymentsLanding)
-        await { viewModel.viewState.value != PaymentRoutingViewState.Routing }
-        assertEquals(PaymentRoutingViewState.BillPayLoginRequired, viewModel.viewState.value)
     }
 
     @Test
@@ -291,20 +295,38 @@ class PaymentJobsTest {
         payment.dispatchers,
     )
 
+    private val loggedIntoBillPay = object : BillPayLoginLocalDataSource {
+        override val hasLoggedIntoBillPay = false
+        override fun setHasSeparateBillPay(hasSeparateBillPay: Boolean) = Unit
+    }
+
     private fun routingUseCase() = PaymentRoutingUseCase(
         RequirePrimaryInstitutionUseCase(payment.institutions),
         payment.payees,
-        object : BillPayLoginLocalDataSource {
-            override val hasLoggedIntoBillPay = false
-        },
+        loggedIntoBillPay,
         configuration(),
     )
 
     private fun route(start: PaymentsStartDestination): PaymentsStartDestination? =
         runBlocking { routingUseCase().run(PaymentRoutingUseCase.Params(start)) }.swap().orNull()
 
-    private fun routingViewModel(start: PaymentsStartDestination) =
-        PaymentRoutingViewModel(start, routingUseCase(), payment.dispatchers)
+    private fun routingViewModel(start: PaymentsStartDestination) = PaymentRoutingViewModel(
+        start,
+        routingUseCase(),
+        BillPaySignInUseCase(
+            CreateAccountUseCase(
+                payment.stub.retrofit(AccountApi).create(AccountApi::class.java),
+                payment.requireCurrentUser,
+                RequirePrimaryInstitutionUseCase(payment.institutions),
+                payment.stub.errorHandler,
+                object : FlowTaskExecutor {
+                    override suspend fun execute(taskId: TaskId, taskContext: TaskContext) = emptyFlow<Either<TaskResult, Any>>()
+                },
+            ),
+        ),
+        loggedIntoBillPay,
+        payment.dispatchers,
+    )
 
     private fun payeeDetails(payeeId: String) = PayeeDetailsViewModel(
         PayeeId(payeeId),

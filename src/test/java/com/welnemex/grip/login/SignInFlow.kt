@@ -156,11 +156,13 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
 
     /**
      * Signs the seeded user in through the sign-in screens (credentials, agreement, passcode, no
-     * biometrics) and opens the main screen the sign-in starts, as a user would after the app's start.
+     * biometrics) and opens the main screen the sign-in starts, as a user would after the app's start;
+     * [beforePasscode] answers any step between the agreement and the passcode.
      */
-    fun signInToMain(): AppScreens {
+    fun signInToMain(beforePasscode: (SignInFlow) -> Unit = {}): AppScreens {
         submitCredentials()
         acceptEula(SignInStep.PostVerificationEula)
+        beforePasscode(this)
         enterPasscode()
         await("biometrics offer") { it.passcodeState.showBiometricAuthPrompt }
         viewModel.onBiometricPromptDismissed()

@@ -16,17 +16,18 @@ import com.welnemex.android.common.ui.navigation.safeNavigate
 import com.welnemex.android.conversations.R
 import com.welnemex.android.conversations.navigation.WelnemexMobileConversationsDestinations.AskUsAboutThisNounDialog
 import com.welnemex.android.message.navigation.MessageDestinations
+import com.welnemex.android.payment.model.PaymentId
 
 /**
- * "Ask us about this account": a new conversation or, once the user picks one, an existing one receives the
- * account as a noun; the conversation then opens.
+ * "Ask us about this account" (or payment): a new conversation or, once the user picks one, an existing one receives
+ * the account or payment as a noun; the conversation then opens.
  */
 class AskUsAboutThisNounDialogFragment(
     viewModelFactory: AskUsAboutThisNounViewModelFactory,
 ) : DialogFragment() {
     private val args: AskUsAboutThisNounDialog.Args by parcelableArgs()
     private val viewModel by viewModels<AskUsAboutThisNounViewModel> {
-        viewModelFactory.create(AccountId(args.accountId).asLocalNounId())
+        viewModelFactory.create(args.paymentId?.let { PaymentId(it).asLocalNounId() } ?: AccountId(args.accountId).asLocalNounId())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -28,6 +28,7 @@ object PayeeDestinations {
 
     object EditPayee {
         val id = R.id.payee_destinations_edit_payee
+        val toHighRiskAuthorization = newActionId()
 
         @Parcelize
         data class Args(val payeeId: String) : Parcelable

@@ -5,4 +5,6 @@ package com.welnemex.android.payment.persistence
  */
 interface BillPayLoginLocalDataSource {
     val hasLoggedIntoBillPay: Boolean
+
+    fun setHasSeparateBillPay(hasSeparateBillPay: Boolean)
 }

@@ -11,11 +11,13 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import arrow.core.toOption
 import com.welnemex.android.common.navigation.parcelableArgs
+import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.common.ui.DecimalFormatUtil
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.dialog.ViewStateConfirmationDialogFragment
 import com.welnemex.android.common.ui.renderConfirmationDialog
 import com.welnemex.android.common.ui.setThemedText
+import com.welnemex.android.conversations.navigation.WelnemexMobileConversationsDestinations
 import com.welnemex.android.payment.PaymentFormatting
 import com.welnemex.android.payment.R
 import com.welnemex.android.payment.model.PaymentId
@@ -71,6 +73,21 @@ class PaymentDetailFragment(factory: PaymentDetailViewModel.Factory) :
             renderConfirmationDialog(state.dialog?.data, DIALOG)
         }
         viewModel.exitProcess.observe(viewLifecycleOwner) { findNavController().popBackStack() }
+        viewModel.showEditPayment.observe(viewLifecycleOwner) { paymentId ->
+            findNavController().navigate(
+                PaymentDestinations.Payments.PaymentProcess.id,
+                PaymentDestinations.Payments.PaymentProcess.Args(paymentId = paymentId.id).toBundle(),
+            )
+        }
+        viewModel.askUsAboutThisPayment.observe(viewLifecycleOwner) { paymentId ->
+            findNavController().navigate(
+                WelnemexMobileConversationsDestinations.AskUsAboutThisNounDialog.id,
+                WelnemexMobileConversationsDestinations.AskUsAboutThisNounDialog.Args(
+                    accountId = viewModel.viewState.value.payment!!.accountId.id,
+                    paymentId = paymentId.id,
+                ).toBundle(),
+            )
+        }
     }
 
     override fun onDialogClicked(type: DialogButton, tag: String?) = viewModel.onDialogClicked(type, tag)

@@ -2,6 +2,8 @@ package com.welnemex.android.payment.view
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -13,7 +15,7 @@ import com.welnemex.android.payment.presentation.PaymentRoutingViewModel
 import com.welnemex.android.payment.presentation.PaymentRoutingViewModelFactory
 import com.welnemex.android.payment.presentation.PaymentRoutingViewState
 
-/** The start of the payments graph: progress while routing, then the screen routing chose. */
+/** The start of the payments graph: progress while routing, bill pay's own sign-in where it is needed, then the screen routing chose. */
 class PaymentRoutingFragment(factory: PaymentRoutingViewModelFactory) : Fragment(R.layout.payment_routing) {
     private val args: PaymentDestinations.Payments.Args by parcelableArgs()
     private val viewModel: PaymentRoutingViewModel by viewModels { factory.create(args) }
@@ -21,10 +23,17 @@ class PaymentRoutingFragment(factory: PaymentRoutingViewModelFactory) : Fragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val progress = view.findViewById<ProgressBar>(R.id.payment_routing_progress)
-        val message = view.findViewById<TextView>(R.id.payment_routing_message)
+        val signIn = view.findViewById<View>(R.id.payment_routing_bill_pay_sign_in)
+        val username = view.findViewById<EditText>(R.id.payment_routing_username)
+        val password = view.findViewById<EditText>(R.id.payment_routing_password)
+        val error = view.findViewById<TextView>(R.id.payment_routing_error)
+        view.findViewById<Button>(R.id.payment_routing_sign_in).setOnClickListener {
+            viewModel.onBillPaySignInClicked(username.text.toString(), password.text.toString())
+        }
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
             progress.visibility = if (state == PaymentRoutingViewState.Routing) View.VISIBLE else View.GONE
-            message.visibility = if (state == PaymentRoutingViewState.BillPayLoginRequired) View.VISIBLE else View.GONE
+            signIn.visibility = if (state is PaymentRoutingViewState.BillPayLoginRequired) View.VISIBLE else View.GONE
+            error.text = (state as? PaymentRoutingViewState.BillPayLoginRequired)?.error?.provideString(requireContext())
         }
         viewModel.navigation.observeWith(this)
     }

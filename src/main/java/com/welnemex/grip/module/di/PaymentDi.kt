@@ -21,6 +21,7 @@ import com.welnemex.android.payment.network.PaymentNetworkService
 import com.welnemex.android.payment.network.RetrofitBillPayConfigurationNetworkService
 import com.welnemex.android.payment.network.RetrofitBillPayEnrollmentNetworkService
 import com.welnemex.android.payment.persistence.BillPayLoginLocalDataSource
+import com.welnemex.android.payment.signin.usecase.BillPaySignInUseCase
 import com.welnemex.android.payment.persistence.PaymentDao
 import com.welnemex.android.payment.persistence.PaymentLocalDataSource
 import com.welnemex.android.payment.persistence.PaymentsConfigurationLocalDataSource
@@ -91,11 +92,13 @@ class PaymentDi {
     @Provides
     fun paymentRoutingViewModelFactory(
         paymentRoutingUseCase: PaymentRoutingUseCase,
+        billPaySignInUseCase: BillPaySignInUseCase,
+        billPayLoginLocalDataSource: BillPayLoginLocalDataSource,
         dispatchers: DispatcherProvider
     ): PaymentRoutingViewModelFactory {
         // This call is positional like the one above, so reordering the constructor's parameters
         // must be mirrored here.
-        return PaymentRoutingViewModelFactory(paymentRoutingUseCase, dispatchers)
+        return PaymentRoutingViewModelFactory(paymentRoutingUseCase, billPaySignInUseCase, billPayLoginLocalDataSource, dispatchers)
     }
 
     @Provides

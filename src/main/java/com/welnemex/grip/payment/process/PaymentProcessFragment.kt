@@ -2,6 +2,7 @@ package com.welnemex.grip.payment.process
 
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Button
@@ -10,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -20,9 +22,17 @@ import com.welnemex.android.common.ui.StringProvider
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.payee.model.PayeeId
 import com.welnemex.android.payee.navigation.PayeeDestinations
+import com.welnemex.android.payment.model.DateModel
+import com.welnemex.android.payment.model.PaymentExpiration
 import com.welnemex.android.payment.model.PaymentId
+import com.welnemex.android.payment.model.PaymentScheduleFrequency.RecurringScheduleFrequency
 import com.welnemex.android.payment.navigation.PaymentDestinations.Payments
 import com.welnemex.grip.R
+import com.welnemex.grip.payment.process.end.PaymentEndOptionScreen
+import com.welnemex.grip.payment.process.frequency.PaymentFrequency
+import com.welnemex.grip.payment.process.startdate.PaymentStartDateScreen
+import com.welnemex.grip.transfer.scheduled.FrequencyScreen
+import org.joda.time.LocalDate
 
 /**
  * The payment process on one screen: it shows the step the view model is on, with a button for
@@ -43,6 +53,9 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
         val choices = view.findViewById<LinearLayout>(R.id.payment_process_choices)
         val amount = view.findViewById<EditText>(R.id.payment_process_amount)
         val primary = view.findViewById<Button>(R.id.payment_process_primary)
+        val input = view.findViewById<EditText>(R.id.payment_process_input)
+        val comment = view.findViewById<EditText>(R.id.payment_process_comment)
+        var shownPage: Any? = null
         amount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -62,10 +75,22 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
                     setOnClickListener { onClick() }
                 })
             }
+            fun entry(@StringRes hint: Int, text: String?, inputType: Int, onSave: (String) -> Unit) {
+                if (shownPage != page(state)) input.setText(text)
+                input.setHint(hint)
+                input.inputType = inputType
+                input.visibility = View.VISIBLE
+                primary.setText(R.string.save)
+                primary.isEnabled = true
+                primary.visibility = View.VISIBLE
+                primary.setOnClickListener { onSave(input.text.toString().trim()) }
+            }
             choices.removeAllViews()
             progress.visibility = if (state.step == PaymentProcessStep.LOADING || state.progressDialogMessage != null) View.VISIBLE else View.GONE
             amount.visibility = if (state.step == PaymentProcessStep.CONFIGURATION) View.VISIBLE else View.GONE
             primary.visibility = if (state.step == PaymentProcessStep.CONFIGURATION || state.step == PaymentProcessStep.SUCCESS) View.VISIBLE else View.GONE
+            input.visibility = View.GONE
+            comment.visibility = if (state.step == PaymentProcessStep.NOTES) View.VISIBLE else View.GONE
             message.text = state.progressDialogMessage?.provideString(requireContext())
             val payee = state.paymentsLandingLists?.displayPayees?.firstOrNull { it.payee.id == state.payeeId }?.payee
             when (state.step) {
@@ -81,6 +106,18 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
                     title.text = getString(R.string.payment_to, payee?.nickname.orEmpty())
                     val account = state.accounts?.firstOrNull { it.id == state.accountId }
                     choice(getString(R.string.pay_from) + ": " + account?.name.orEmpty()) { viewModel.onAccountClicked() }
+                    val date = if (state.deliveryOptions?.dateModel == DateModel.DUE_DATE) state.startArrivalDate else state.startProcessDate
+                    choice(getString(R.string.payment_date) + ": " + date?.toString(DATE_FORMAT).orEmpty()) { viewModel.onStartClicked() }
+                    choice(getString(R.string.payment_frequency) + ": " + state.frequency.javaClass.simpleName) { viewModel.onFrequencyClicked() }
+                    if (state.frequency is RecurringScheduleFrequency) {
+                        val end = when (val expiration = state.selectedExpiration) {
+                            is PaymentExpiration.ExpirationDate -> expiration.expirationDate.toString(DATE_FORMAT)
+                            is PaymentExpiration.Occurrences -> getString(R.string.payment_ends_after, expiration.occurrences)
+                            else -> getString(R.string.payment_ends_never)
+                        }
+                        choice(getString(R.string.payment_ends) + ": " + end) { viewModel.onEndClicked() }
+                    }
+                    choice(getString(R.string.payment_notes) + ": " + state.memo.orEmpty()) { viewModel.onNotesClicked() }
                     if (amount.text.toString() != state.amountText.orEmpty()) amount.setText(state.amountText)
                     primary.setText(R.string.submit_payment)
                     primary.isEnabled = state.accountId != null && state.amount != null && state.progressDialogMessage == null
@@ -90,12 +127,63 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
                     title.setText(R.string.choose_account)
                     state.accounts?.forEach { account -> choice(account.name) { viewModel.onAccountSelected(account.id) } }
                 }
-                PaymentProcessStep.FREQUENCY -> state.frequencyModelState.frequencies.forEach { frequency ->
-                    choice(frequency.name) { viewModel.onFrequencySelected(frequency) }
-                }.also { title.text = null }
-                PaymentProcessStep.START_DATE -> state.startDateModelState.rushOptionChoices?.forEach { option ->
-                    choice(option.rushOption.name + " " + option.estimatedArrival) { viewModel.onRushOptionChoiceClicked(option) }
-                }.also { title.text = null }
+                PaymentProcessStep.FREQUENCY -> {
+                    title.setText(R.string.payment_frequency)
+                    val model = state.frequencyModelState
+                    if (model.screen == FrequencyScreen.DAY_OF_MONTH_CALENDAR) {
+                        entry(R.string.payment_days_of_month, null, InputType.TYPE_CLASS_TEXT) { days ->
+                            days.split(",").mapNotNull { it.trim().toIntOrNull() }.forEach(viewModel::onDayOfMonthSelection)
+                            viewModel.onDayOfMonthConfirmed()
+                        }
+                    } else if (model.selectedFrequency == PaymentFrequency.TWICE_MONTHLY) {
+                        choice(getString(R.string.payment_first_and_fifteenth)) { viewModel.onFirstAndFifteenthSelected() }
+                        choice(getString(R.string.payment_fifteenth_and_last)) { viewModel.onFifteenthAndLastSelected() }
+                        choice(getString(R.string.payment_other_days)) { viewModel.onOtherSelected() }
+                    } else {
+                        model.frequencies.forEach { frequency -> choice(frequency.name) { viewModel.onFrequencySelected(frequency) } }
+                    }
+                }
+                PaymentProcessStep.START_DATE -> {
+                    title.setText(R.string.payment_date)
+                    if (state.startDateModelState.screen == PaymentStartDateScreen.CALENDAR) {
+                        entry(R.string.payment_date_hint, null, InputType.TYPE_CLASS_DATETIME) { date ->
+                            runCatching { LocalDate.parse(date) }.getOrNull()?.let(viewModel::onStartDateClicked)
+                            viewModel.onStartDateSubmitClicked()
+                        }
+                    } else {
+                        state.startDateModelState.rushOptionChoices?.forEach { option ->
+                            choice(option.rushOption.name + " " + option.estimatedArrival.toString(DATE_FORMAT)) { viewModel.onRushOptionChoiceClicked(option) }
+                        }
+                        choice(getString(R.string.payment_choose_date)) { viewModel.onScheduleStartDateClicked() }
+                    }
+                }
+                PaymentProcessStep.END -> {
+                    title.setText(R.string.payment_ends)
+                    when (state.endModelState.screen) {
+                        PaymentEndOptionScreen.LIST -> {
+                            choice(getString(R.string.payment_ends_never)) { viewModel.onEndNeverSelected() }
+                            choice(getString(R.string.payment_ends_on_date)) { viewModel.onEndDateSelected() }
+                            choice(getString(R.string.payment_ends_after_number)) { viewModel.onEndFrequencySelected() }
+                        }
+                        PaymentEndOptionScreen.CALENDAR -> entry(R.string.payment_date_hint, null, InputType.TYPE_CLASS_DATETIME) { date ->
+                            runCatching { LocalDate.parse(date) }.getOrNull()?.let(viewModel::onEndDateCalendarItemClicked)
+                            viewModel.onEndDateSubmissionClicked()
+                        }
+                        PaymentEndOptionScreen.FREQUENCY_INPUT -> entry(R.string.payment_number_of_payments, state.endModelState.endFrequency?.toString(), InputType.TYPE_CLASS_NUMBER) { number ->
+                            viewModel.onEndFrequencyUpdated(number.toIntOrNull())
+                            viewModel.onSaveEndFrequency()
+                        }
+                    }
+                }
+                PaymentProcessStep.NOTES -> {
+                    title.setText(R.string.payment_notes)
+                    if (shownPage != page(state)) comment.setText(state.notesModelState.comment)
+                    entry(R.string.payment_memo, state.notesModelState.memo, InputType.TYPE_CLASS_TEXT) { memo ->
+                        viewModel.onMemoUpdated(memo)
+                        viewModel.onCommentUpdated(comment.text.toString())
+                        viewModel.onSaveNotes()
+                    }
+                }
                 PaymentProcessStep.SUCCESS -> {
                     title.text = state.successModelState.title.provideString(requireContext())
                     message.text = state.successModelState.message?.provideString(requireContext())
@@ -105,6 +193,7 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
                 }
                 else -> title.text = null
             }
+            shownPage = page(state)
             showDialog(state.dialog)
         }
         viewModel.showAddPayee.observe(viewLifecycleOwner) {
@@ -113,6 +202,14 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
         viewModel.exitProcess.observe(viewLifecycleOwner) { findNavController().popBackStack() }
         viewModel.exitToDashboard.observe(viewLifecycleOwner) { findNavController().popBackStack() }
     }
+
+    /** The step and the page of it that shows: what is typed is set afresh when either changes. */
+    private fun page(state: PaymentProcessModelState): Any = listOf(
+        state.step,
+        state.frequencyModelState.screen,
+        state.startDateModelState.screen,
+        state.endModelState.screen,
+    )
 
     private fun showDialog(dialog: PaymentProcessDialog?) {
         if (shownDialog?.first == dialog) return
@@ -128,5 +225,9 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
                 .setOnCancelListener { viewModel.onDialogCancelled() }
                 .show()
         }
+    }
+
+    private companion object {
+        const val DATE_FORMAT = "MMM d, yyyy"
     }
 }

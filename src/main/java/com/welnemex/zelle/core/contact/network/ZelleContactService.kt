@@ -12,6 +12,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
@@ -27,6 +28,14 @@ class ZelleContactService(retrofit: Retrofit) {
             SearchZelleContactsResult.Error,
             SearchZelleContactsResult.HandledError,
             call = { api.searchContacts(userId.value, NetworkContactSearch(tokens.map { it.toNetwork() })) },
+        ) { body -> SearchZelleContactsResult.Success(body.contacts.map { it.toDomain() }) }
+
+    /** All the saved recipients. */
+    suspend fun getZelleContacts(userId: UserId): SearchZelleContactsResult =
+        callService(
+            SearchZelleContactsResult.Error,
+            SearchZelleContactsResult.HandledError,
+            call = { api.getContacts(userId.value) },
         ) { body -> SearchZelleContactsResult.Success(body.contacts.map { it.toDomain() }) }
 
     suspend fun addContact(userId: UserId, token: Token, firstName: String, lastName: String): AddContactResult =
@@ -71,6 +80,9 @@ sealed class DeleteContactResult {
 internal interface ZelleContactApi {
     @POST("zelle/users/{userId}/contacts/search")
     suspend fun searchContacts(@Path("userId") userId: String, @Body body: NetworkContactSearch): Response<NetworkContacts>
+
+    @GET("zelle/users/{userId}/contacts")
+    suspend fun getContacts(@Path("userId") userId: String): Response<NetworkContacts>
 
     @POST("zelle/users/{userId}/contacts")
     suspend fun addContact(@Path("userId") userId: String, @Body body: NetworkNewContact): Response<NetworkContact>

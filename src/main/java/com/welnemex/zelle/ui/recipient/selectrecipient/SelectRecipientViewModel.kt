@@ -15,6 +15,7 @@ import com.welnemex.zelle.core.common.persistence.UserIdStorage
 import com.welnemex.zelle.core.contact.domain.GetContactUseCase
 import com.welnemex.zelle.core.contact.model.Contact
 import com.welnemex.zelle.core.contact.model.getFullName
+import com.welnemex.zelle.core.contact.network.SearchZelleContactsResult
 import com.welnemex.zelle.core.contact.network.ZelleContactService
 import com.welnemex.zelle.core.token.model.Token
 import com.welnemex.zelle.ui.R
@@ -31,12 +32,14 @@ import org.kodein.di.generic.instance
 import org.kodein.di.generic.provider
 
 /**
- * Finds a saved recipient by the email or mobile number typed; picking one makes him the flow's
- * recipient and goes on to the amount.
+ * Finds a saved recipient by the email or mobile number typed, or the saved recipients whose name
+ * holds the text typed; picking one makes him the flow's recipient and goes on to the amount.
  */
 internal class SelectRecipientViewModel(
     private val flow: RecipientFlowState,
     private val getContactUseCase: GetContactUseCase,
+    private val userIdStorage: UserIdStorage,
+    private val contactService: ZelleContactService,
     private val dispatchers: DispatcherProvider,
     val navigation: NavigationLiveEvent,
 ) : ViewModel() {
@@ -53,13 +56,19 @@ internal class SelectRecipientViewModel(
         _term.value = term
         search?.cancel()
         val token = tokenOf(term.trim())
-        if (token == null) {
+        if (token == null && term.isBlank()) {
             _contacts.value = emptyList()
             return
         }
         search = viewModelScope.launch {
-            val result = withContext(dispatchers.io) { getContactUseCase.run(token) }
-            _contacts.value = listOfNotNull((result as? GetContactUseCase.Result.Success)?.contact?.let(::searchContact))
+            _contacts.value = withContext(dispatchers.io) {
+                if (token != null) {
+                    listOfNotNull((getContactUseCase.run(token) as? GetContactUseCase.Result.Success)?.contact)
+                } else {
+                    (contactService.getZelleContacts(userIdStorage.getUserId()) as? SearchZelleContactsResult.Success)?.contacts.orEmpty()
+                        .filter { it.getFullName().contains(term.trim(), ignoreCase = true) }
+                }
+            }.map(::searchContact)
         }
     }
 
@@ -93,6 +102,8 @@ fun selectRecipientModule() = Kodein.Module(allowSilentOverride = false) {
             SelectRecipientViewModel(
                 instance<RecipientFlowState>(),
                 GetContactUseCase(instance<UserIdStorage>(), instance<ZelleContactService>()),
+                instance<UserIdStorage>(),
+                instance<ZelleContactService>(),
                 instance<DispatcherProvider>(),
                 instance<NavigationLiveEvent>(),
             )
