@@ -1512,7 +1512,9 @@ class UserSessionComponentImpl private constructor(
     private val transferProcessViewModelFactoryProvider: Provider<com.welnemex.grip.transfer.interactive.TransferProcessViewModel.Factory> =
         Provider { transferModule.transferProcessViewModelFactory(transferAccountLocalDataSourceProvider.get(), getAccountUseCaseProvider.get(), initiateScheduledTransferUseCaseProvider.get(), gripBusProvider.get(), dispatcherProviderProvider.get(), institutionLocalDataSourceProvider.get(), initiateAggTransferUseCaseProvider.get(), selectTransferClassUseCaseProvider.get(), selectFromTransferAccountUseCaseProvider.get(), selectToTransferInformationUseCaseProvider.get(), confirmAccountToAccountTransferUseCaseProvider.get()) }
     private val transferFragmentFactoryProvider: Provider<com.welnemex.grip.transfer.TransferFragmentFactory> =
-        Provider { transferModule.transferFragmentFactory(transferProcessViewModelFactoryProvider) }
+        Provider { transferModule.transferFragmentFactory(transferProcessViewModelFactoryProvider, scheduledTransferViewModelFactoryProvider) }
+    private val scheduledTransferViewModelFactoryProvider: Provider<com.welnemex.grip.transfer.scheduled.ScheduledTransferViewModel.Factory> =
+        Provider { transferModule.scheduledTransferViewModelFactory(transferLocalDataSourceProvider.get(), editScheduledTransferUseCaseProvider.get(), deleteScheduledTransferUseCaseProvider.get(), highRiskAuthorizationServiceProvider.get(), dispatcherProviderProvider.get()) }
     private val welnemexMobileFragmentFactoryProvider: Provider<com.welnemex.android.common.ui.fragmentfactory.WelnemexMobileFragmentFactory> =
         Provider { navigationModule.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutThisNounDialogFragmentFactoryProvider, externalTransferAccountFragmentFactoryProvider, externalTransferAccountsDialogFragmentFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider, transferFragmentFactoryProvider) }
     private val observeAlertsUseCaseProvider: Provider<com.welnemex.android.alert.usecase.ObserveAlertsUseCase> =
@@ -1935,6 +1937,14 @@ class UserSessionComponentImpl private constructor(
             fragment.mBus = gripBusProvider.get()
             fragment.depositListLoader = depositListLoaderProvider.get()
             fragment.remoteDepositViewModelFactory = remoteDepositViewModelFactoryProvider.get()
+        }
+
+        override fun inject(fragment: com.welnemex.grip.institutionlocation.InstitutionLocationsFragment) {
+            fragment.mBus = gripBusProvider.get()
+        }
+
+        override fun inject(fragment: com.welnemex.grip.fragment.AddAccountProcessFragment) {
+            fragment.mBus = gripBusProvider.get()
         }
 
     }

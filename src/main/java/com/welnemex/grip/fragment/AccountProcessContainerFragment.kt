@@ -17,7 +17,6 @@ import com.welnemex.android.account.navigation.AccountProcessContainerProcessTyp
 import com.welnemex.android.common.navigation.parcelableArgs
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.navigation.safeNavigate
-import com.welnemex.android.institution.navigation.InstitutionDestinations
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
 import com.welnemex.grip.R
 import com.welnemex.grip.account.AddConnectionViewModel
@@ -77,10 +76,7 @@ class AccountProcessContainerFragment : BaseFragment() {
 
     private fun start(process: ConnectionProcess) {
         when (process) {
-            is ConnectionProcess.AddAccount -> findNavController().safeNavigate(
-                InstitutionDestinations.AddInstitutionSearch.id,
-                InstitutionDestinations.AddInstitutionSearch.Args,
-            )
+            is ConnectionProcess.AddAccount -> findNavController().navigate(R.id.add_account_process)
             is ConnectionProcess.AddUser -> (requireActivity() as BaseActivity).gripApplication.addUser()
             is ConnectionProcess.VisitLink -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(process.url)))
             is ConnectionProcess.VisitJavascriptBridgeWebViewLink -> findNavController().safeNavigate(

@@ -2,8 +2,10 @@ package com.welnemex.grip.module
 
 import com.welnemex.grip.account.RenameAccountFragment
 import com.welnemex.grip.fragment.AccountProcessContainerFragment
+import com.welnemex.grip.fragment.AddAccountProcessFragment
 import com.welnemex.grip.fragment.DepositProcessContainerFragment
 import com.welnemex.grip.fragment.dialog.ContactInstitutionDialogFragment
+import com.welnemex.grip.institutionlocation.InstitutionLocationsFragment
 import com.welnemex.grip.login.SignInCredentialsFragment
 import com.welnemex.grip.user.enrollment.UserLookupFragment
 import com.welnemex.grip.user.recovery.RecoveryLookupFragment
@@ -25,4 +27,6 @@ interface FragmentComponent {
     fun inject(fragment: RenameAccountFragment)
     fun inject(fragment: AccountProcessContainerFragment)
     fun inject(fragment: DepositProcessContainerFragment)
+    fun inject(fragment: InstitutionLocationsFragment)
+    fun inject(fragment: AddAccountProcessFragment)
 }

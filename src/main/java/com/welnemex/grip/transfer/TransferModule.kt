@@ -24,7 +24,7 @@ import dagger.Module
 import dagger.Provides
 import javax.inject.Provider
 
-/** The session's transfer screens: their view model factories and the transfer process's fragment factory. */
+/** The session's transfer screens: their view model factories and the transfer processes' fragment factory. */
 @Module
 class TransferModule {
     @Provides
@@ -82,5 +82,6 @@ class TransferModule {
     @Provides
     fun transferFragmentFactory(
         transferProcessViewModelFactory: Provider<TransferProcessViewModel.Factory>,
-    ): TransferFragmentFactory = TransferFragmentFactory { transferProcessViewModelFactory.get() }
+        scheduledTransferViewModelFactory: Provider<ScheduledTransferViewModel.Factory>,
+    ): TransferFragmentFactory = TransferFragmentFactory({ transferProcessViewModelFactory.get() }, { scheduledTransferViewModelFactory.get() })
 }

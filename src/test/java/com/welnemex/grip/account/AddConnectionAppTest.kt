@@ -7,10 +7,10 @@ import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.account.navigation.AccountProcessContainerProcessType
 import com.welnemex.android.account.view.AccountListFragment
 import com.welnemex.android.common.navigation.toBundle
-import com.welnemex.android.institution.navigation.InstitutionDestinations
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.GripApplication
+import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.fragment.AccountProcessContainerFragment
 import com.welnemex.stub.server.StubServer
@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 @Config(application = GripApplication::class)
 class AddConnectionAppTest {
     @Test
-    fun addConnectionListsTheInstitutionsChoicesAndAddAccountOpensTheInstitutionSearch() {
+    fun addConnectionListsTheInstitutionsChoicesAndAddAccountOpensTheAddAccountProcess() {
         AppScreens.syncedSession(server)
         val app = AppScreens.open()
         await { app.screen is AccountListFragment }
@@ -42,7 +42,7 @@ class AddConnectionAppTest {
         assertEquals(choices, app.texts.filter { it in choices + "Add an account at another bank for transfers" })
 
         clickable(app.screen!!.requireView(), "Add account")!!.performClick()
-        await { app.nav.currentDestination?.id == InstitutionDestinations.AddInstitutionSearch.id }
+        await { app.nav.currentDestination?.id == R.id.add_account_process }
     }
 
     private fun clickable(view: View, text: String): View? = when {

@@ -48,6 +48,8 @@ class DashboardActionsAppTest {
             Dashboard.toAggUserProfile to R.id.settings_destinations_agg_user_profile,
             Dashboard.toDocuments to R.id.document_destinations_documents,
             Dashboard.toEnsenta to R.id.ensenta_destinations_deposit_flow,
+            Dashboard.toLocations to R.id.institution_destinations_locations,
+            Dashboard.toSupport to R.id.institution_destinations_support,
         )
         // Each action's target is a destination the root graph holds (found from the dashboard).
         val reached = expected.keys.associateWith { action ->

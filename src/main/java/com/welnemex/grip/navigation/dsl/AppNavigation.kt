@@ -37,9 +37,12 @@ import com.welnemex.android.zelle.navigation.ZelleDestinations
 import com.welnemex.android.zelle.navigation.zelleNavigation
 import com.welnemex.grip.alert.AlertsConfigurationFragment
 import com.welnemex.grip.fragment.DepositProcessContainerFragment
+import com.welnemex.grip.fragment.addAccountProcessNavigation
+import com.welnemex.grip.institutionlocation.institutionLocationsNavigation
 import com.welnemex.grip.payment.billPayNavigation
 import com.welnemex.grip.smallbusiness.achbatch.AchBatchFragment
 import com.welnemex.grip.smallbusiness.wire.WireFragment
+import com.welnemex.grip.support.view.supportNavigation
 import com.welnemex.grip.transfer.member.MemberTransferFragment
 import com.welnemex.grip.transfer.transferNavigation
 import com.welnemex.grip.webview.JavascriptBridgeWebViewFragment
@@ -69,8 +72,8 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     messageNavigation(isTablet)
     defaultAction(AppDestinations.toJavascriptBridgeWebView, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     fragment<JavascriptBridgeWebViewFragment>(InstitutionLinkDestinations.JavascriptBridgeWebView.id)
-    // The dashboard's actions whose screens stand in this graph; it has no locations, support,
-    // card details or travel notices screens to reach yet.
+    // The dashboard's actions whose screens stand in this graph; it has no card details or travel
+    // notices screens to reach yet.
     fragment<DashboardFragment>(DashboardDestinations.Dashboard.id) {
         defaultAction(DashboardDestinations.Dashboard.toOrganizeDashboard, id = DashboardDestinations.OrganizeDashboardFlow.id)
         defaultAction(DashboardDestinations.Dashboard.toPluginCard, id = DashboardDestinations.PluginCardAction.id)
@@ -94,6 +97,8 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
         defaultAction(DashboardDestinations.Dashboard.toAggUserProfile, id = SettingsDestinations.AggUserProfile.id(isTablet))
         defaultAction(DashboardDestinations.Dashboard.toDocuments, id = DocumentDestinations.Documents.id)
         defaultAction(DashboardDestinations.Dashboard.toTransferProcessContainer, id = TransferDestinations.TransferProcessContainer.id)
+        defaultAction(DashboardDestinations.Dashboard.toLocations, id = InstitutionDestinations.Locations.id)
+        defaultAction(DashboardDestinations.Dashboard.toSupport, id = InstitutionDestinations.Support.id)
     }
     fragment<OrganizeDashboardFragment>(DashboardDestinations.OrganizeDashboardFlow.id)
     fragment<PluginCardActionFragment>(DashboardDestinations.PluginCardAction.id)
@@ -115,4 +120,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     twoFactorNavigation()
     connectInstitutionNavigation()
     addInstitutionNavigation()
+    institutionLocationsNavigation()
+    supportNavigation()
+    addAccountProcessNavigation()
 }
