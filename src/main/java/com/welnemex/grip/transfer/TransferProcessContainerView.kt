@@ -2,7 +2,6 @@ package com.welnemex.grip.transfer
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
 import android.widget.FrameLayout
 import com.welnemex.android.account.model.Account
 import com.welnemex.android.account.usecase.GetEnabledDisplayAccountsUseCase
@@ -12,17 +11,12 @@ import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 
 /**
- * Holds the step of a transfer that is on screen; showing a step replaces the one before.
+ * Holds the transfer process that is on screen (the container's scheduled or interactive process).
  */
 class TransferProcessContainerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
-
-    fun showStep(step: View) {
-        removeAllViews()
-        addView(step, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-    }
 
     /**
      * The accounts a transfer can be made from or to: the user's enabled, displayed accounts.
