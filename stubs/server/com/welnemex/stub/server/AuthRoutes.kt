@@ -1,10 +1,12 @@
 /*
  * Stand-in server routes of the auth part: the high-risk (step-up) authorization a user passes
- * before a sensitive change, by entering his username and password again.
+ * before a sensitive change, by entering his username and password again, and the check of it that
+ * guarded changes make.
  */
 package com.welnemex.stub.server
 
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
@@ -50,6 +52,17 @@ object AuthRoutes : StubRoutes {
     }
 
     private fun authorizationKey(user: StubUser) = "highRiskAuthorization/${user.welnemexId}"
+
+    /**
+     * 403 asking for high-risk auth when the user's stored guards ("highRiskGuards/<id>") name
+     * [action] and he has not just passed the authorization; null lets the change go on.
+     */
+    fun requireAuthorized(store: StubStore, user: StubUser, action: String): StubResponse? {
+        if (store.obj("highRiskGuards/${user.welnemexId}")?.get(action)?.jsonPrimitive?.booleanOrNull != true) return null
+        val authorizedAt = store.obj(authorizationKey(user))?.get("authorizedAt")?.jsonPrimitive?.long
+        if (authorizedAt != null && System.currentTimeMillis() - authorizedAt < AUTHORIZATION_MILLIS) return null
+        return StubResponse.json(403, buildJsonObject { put("reason", "NeedHighRiskAuth") })
+    }
 
     private fun currentUsername(store: StubStore, user: StubUser): String =
         store.obj("profile/${user.welnemexId}")?.get("username")?.jsonPrimitive?.contentOrNull ?: user.username

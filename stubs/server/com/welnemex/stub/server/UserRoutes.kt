@@ -309,6 +309,7 @@ object UserRoutes : StubRoutes {
 
         router.put("/users/{userId}/email") { request ->
             val user = request.userFromPath()
+            AuthRoutes.requireAuthorized(store, user, "email")?.let { return@put it }
             val email = request.json().string("email").orEmpty()
             if (!email.matches(EMAIL)) throw StubError(400, "InvalidEmail")
             saveProfile(store, user, profile(store, user).with("email" to JsonPrimitive(email)))

@@ -5,9 +5,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.welnemex.android.auth.R
 import com.airbnb.epoxy.EpoxyRecyclerView
@@ -146,10 +148,14 @@ internal fun TwoFactorDestinations.TwoFactorRoutingScreen.Args.direction(): NavD
     }
 }
 
-/** The end of enrollment: the method is set up. Done closes the flow. */
+/** The end of enrollment: the method is set up. Done hands the signed-in result to the host, as a verification does. */
 class TwoFactorSuccessFragment : Fragment(R.layout.two_factor_success_fragment) {
+    private val args: TwoFactorDestinations.TwoFactorSuccessScreen.Args by parcelableArgs()
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewCompat.requireViewById<Button>(view, R.id.two_factor_step_next).setOnClickListener { requireActivity().finish() }
+        ViewCompat.requireViewById<Button>(view, R.id.two_factor_step_next).setOnClickListener {
+            setFragmentResult(TwoFactorVerificationFragment.RESULT_KEY, bundleOf(TwoFactorVerificationFragment.USERNAME to args.newUserName))
+        }
     }
 }

@@ -102,7 +102,8 @@ class TwoFactorExternalAuthenticatorVerificationFragment(
         val error = ViewCompat.requireViewById<TextView>(view, R.id.two_factor_verification_error)
         val verify = ViewCompat.requireViewById<Button>(view, R.id.two_factor_verification_verify)
         val tryAnotherWay = ViewCompat.requireViewById<Button>(view, R.id.two_factor_verification_try_another_way)
-        code.addAfterTextChangedListenerWithString(viewModel::setVerificationCode)
+        // The field cleared after a wrong code echoes back here; only the user's own edits clear its message.
+        code.addAfterTextChangedListenerWithString { if (it != viewModel.viewState.value.verificationCode) viewModel.setVerificationCode(it) }
         verify.setOnClickListener { viewModel.onVerifyClicked() }
         tryAnotherWay.setOnClickListener { viewModel.tryAnotherWay() }
         ViewCompat.requireViewById<Button>(view, R.id.two_factor_step_help).setOnClickListener { viewModel.onHelpClicked() }

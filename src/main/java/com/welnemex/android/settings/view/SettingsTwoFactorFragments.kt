@@ -299,7 +299,10 @@ class SettingsTwoFactorVerificationFragment(
         val screen = SettingsScreen(requireContext())
         val sentTo = screen.text(getString(R.string.code_sent_to, args.email ?: args.phoneNumber.orEmpty()))
         sentTo.visibility = if (args.email == null && args.phoneNumber == null) View.GONE else View.VISIBLE
-        val code = screen.input(getString(R.string.verification_code), InputType.TYPE_CLASS_NUMBER, viewModel::setVerificationCode)
+        // The field cleared after a wrong code echoes back here; only the user's own edits clear its message.
+        val code = screen.input(getString(R.string.verification_code), InputType.TYPE_CLASS_NUMBER) {
+            if (it != viewModel.viewState.value.verificationCode) viewModel.setVerificationCode(it)
+        }
         val error = screen.text()
         val verify = screen.button(getString(R.string.verify)) { viewModel.onVerifyClicked() }
         screen.button(getString(R.string.resend_code)) { viewModel.onResendCodeClicked() }

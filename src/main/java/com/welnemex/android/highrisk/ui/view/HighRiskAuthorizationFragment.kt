@@ -50,7 +50,8 @@ class HighRiskAuthorizationFragment(
         val error = ViewCompat.requireViewById<TextView>(view, R.id.high_risk_error)
         val submit = ViewCompat.requireViewById<Button>(view, R.id.high_risk_submit)
 
-        password.addAfterTextChangedListenerWithString(viewModel::onUpdatePassword)
+        // The field cleared after a wrong password echoes back here; only the user's own edits clear its message.
+        password.addAfterTextChangedListenerWithString { if (it != viewModel.viewState.value.password) viewModel.onUpdatePassword(it) }
         submit.setOnClickListener { viewModel.requestHighRiskAuthorization() }
 
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
