@@ -147,6 +147,7 @@ class TwoFactorSignInAppTest {
         return AppScreens(org.robolectric.Robolectric.buildActivity(com.welnemex.grip.activity.MainActivity::class.java, main).setup().visible().get())
     }
 
+
     companion object {
         @BeforeClass
         @JvmStatic
