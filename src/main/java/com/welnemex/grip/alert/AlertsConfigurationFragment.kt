@@ -12,9 +12,11 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.welnemex.android.account.model.AccountId
+import com.welnemex.android.alert.model.AvailableAlert
 import com.welnemex.android.alert.navigation.AlertDestinations
 import com.welnemex.android.common.navigation.parcelableArgs
 import com.welnemex.android.common.navigation.toBundle
+import com.welnemex.android.common.ui.DecimalFormatUtil
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.dialog.ViewStateConfirmationDialogFragment
 import com.welnemex.android.common.ui.renderConfirmationDialog
@@ -68,12 +70,12 @@ class AlertsConfigurationFragment(
         accountName.text = viewState.accountName
         progress.isVisible = viewState.isLoading
         sections.removeAllViews()
-        viewState.sections.forEach { renderSection(it) }
+        viewState.sections.forEach { renderSection(it, viewState.availableAlerts) }
         renderConfirmationDialog(viewState.dialog, DIALOG_TAG)
         renderConfigureDialog(viewState.configureAlertViewState != null)
     }
 
-    private fun renderSection(section: AlertSectionViewState) {
+    private fun renderSection(section: AlertSectionViewState, availableAlerts: List<AvailableAlert>) {
         val context = requireContext()
         sections.addView(
             TextView(context).apply {
@@ -86,12 +88,13 @@ class AlertsConfigurationFragment(
             },
         )
         section.alerts.forEach { alert ->
+            val label = availableAlerts.firstOrNull { it.alertType == alert.alertType }?.label ?: alert.alertType.name
             sections.addView(
                 TextView(context).apply {
                     text = if (section.section == AlertSection.BALANCE) {
-                        getString(R.string.alerts_configuration_balance_alert, alert.alertType.name, alert.value)
+                        getString(R.string.alerts_configuration_balance_alert, label, DecimalFormatUtil.getCurrencyFormatter().format(alert.value))
                     } else {
-                        alert.alertType.name
+                        label
                     }
                     setOnClickListener { viewModel.onEditAlertClicked(alert.alertId) }
                 },

@@ -29,6 +29,7 @@ interface AlertsConfigurationViewState {
     val dialog: ConfirmationDialogViewState?
     val isLoading: Boolean
     val exit: Unit?
+    val availableAlerts: List<AvailableAlert>
 }
 
 data class AlertsConfigurationModelState(
@@ -44,7 +45,7 @@ data class AlertsConfigurationModelState(
     val isAlertsLoading: Boolean,
     override val exit: Unit?,
     val configuredAlerts: List<AccountAlert>,
-    val availableAlerts: List<AvailableAlert>,
+    override val availableAlerts: List<AvailableAlert>,
 ) : AlertsConfigurationViewState {
     override val isLoading: Boolean
         get() = isAccountLoading || isUserLoading || isAlertsLoading

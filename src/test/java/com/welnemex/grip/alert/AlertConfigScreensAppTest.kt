@@ -92,7 +92,8 @@ class AlertConfigScreensAppTest {
         await { "Balance and transaction amounts" in app.texts }
 
         click(app, "Balance and transaction amounts")
-        await { app.screen is AlertsConfigurationFragment && "Balance alerts" in app.texts }
+        // A balance alert reads as its type's label and its amount in dollars.
+        await { app.screen is AlertsConfigurationFragment && "Balance below: $100.00" in app.texts }
     }
 
     @Test

@@ -31,6 +31,7 @@ class AlertDetailsFragment(
 ) : Fragment(R.layout.fragment_alert_details), ViewStateConfirmationDialogFragment.Callbacks {
     private val args by parcelableArgs<MessageDestinations.AlertDetails.Args>()
     val viewModel: AlertDetailsViewModel by viewModels { factory.create(AlertId(args.alertId)) }
+    private var deleting = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,13 +62,18 @@ class AlertDetailsFragment(
             view.findViewById<TextView>(R.id.alert_message).text = state.alert.message
             button.visibility = if (state.deepLink == null) View.GONE else View.VISIBLE
         }
-        viewModel.alertDoesNotExist.observe(viewLifecycleOwner) { parentFragmentManager.popBackStack() }
+        // A confirmed delete goes back through the view model's navigation; only an alert gone
+        // otherwise closes the screen here.
+        viewModel.alertDoesNotExist.observe(viewLifecycleOwner) { if (!deleting) parentFragmentManager.popBackStack() }
         viewModel.navigateToDeepLink.observe(viewLifecycleOwner) { it?.let { deepLinkNavigator.navigateToDeeplink(this, it) } }
         viewModel.dialogViewState.observe(viewLifecycleOwner) { renderConfirmationDialog(it, DIALOG) }
         viewModel.navigation.observeWith(this)
     }
 
-    override fun onDialogClicked(type: DialogButton, tag: String?) = viewModel.onDialogClicked(type)
+    override fun onDialogClicked(type: DialogButton, tag: String?) {
+        deleting = type == DialogButton.POSITIVE
+        viewModel.onDialogClicked(type)
+    }
 
     override fun onDialogCancelled(tag: String?) = viewModel.onDialogCancelled()
 

@@ -87,8 +87,8 @@ class AlertDetailsViewModel(
                 viewModelScope.launch {
                     withContext(dispatchers.io) {
                         deleteAlertsUseCase.delete(alertId)
-                        navigation.navigateBack()
                     }
+                    navigation.navigateBack()
                 }
             }
             else -> Unit
