@@ -1,6 +1,9 @@
 /*
  * Stand-in for the conversations server's socket: a small WebSocket server (RFC 6455, text frames)
- * on its own 127.0.0.1 port, since the JDK's HTTP server cannot upgrade a connection. A signed-in
+ * on a 127.0.0.1 port, since the JDK's HTTP server cannot upgrade a connection. In front of the
+ * stand-in's HTTP server ([StubServer.start]) it takes the server's port: a request that asks for a
+ * WebSocket stays here, any other is handed to the HTTP server, so the app finds both at its one
+ * base URL. A signed-in
  * user's messages and nouns are stored in the conversation's history (a first message starts the
  * conversation), its latest read marker and typing notice beside it, and each is echoed back, which
  * is how the app learns they were delivered. [push] sends an event to a user's open sockets, as an
@@ -11,6 +14,7 @@ package com.welnemex.stub.server
 import java.io.DataInputStream
 import java.io.OutputStream
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.security.MessageDigest
@@ -25,11 +29,18 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
-class ConversationsSocket private constructor(private val store: StubStore) : AutoCloseable {
-    private val server = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+class ConversationsSocket private constructor(private val store: StubStore, port: Int) : AutoCloseable {
+    private val server = ServerSocket().apply {
+        reuseAddress = true
+        bind(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50)
+    }
     private val sessions = CopyOnWriteArrayList<Session>()
 
     val port: Int get() = server.localPort
+
+    /** The HTTP server that answers every request not asking for the socket, once one is set. */
+    @Volatile
+    var httpPort: Int? = null
 
     private inner class Session(val socket: Socket, val welnemexId: String) {
         private val output: OutputStream = socket.getOutputStream()
@@ -86,7 +97,9 @@ class ConversationsSocket private constructor(private val store: StubStore) : Au
 
     private fun serveOpen(socket: Socket) {
         val input = DataInputStream(socket.getInputStream())
-        val headers = readHeaders(input)
+        val head = readHead(input)
+        val headers = headers(head)
+        if (httpPort != null && headers["upgrade"]?.lowercase() != "websocket") return forward(socket, head, input)
         val user = store.auth.userForToken(headers["authorization"])
         val key = headers["sec-websocket-key"]
         if (user == null || key == null) {
@@ -140,7 +153,10 @@ class ConversationsSocket private constructor(private val store: StubStore) : Au
                     put("history", JsonArray(emptyList()))
                 }
                 val history = conversation["history"]?.jsonArray.orEmpty()
-                store.upsert("conversations", "conversationId", conversation.with("history" to JsonArray(history + element)))
+                // A command sent again (the app resends until it sees the echo) is stored once.
+                if (history.none { it.jsonObject[type]?.jsonObject?.minus("timestamp") == fields - "timestamp" }) {
+                    store.upsert("conversations", "conversationId", conversation.with("history" to JsonArray(history + element)))
+                }
                 push(session.welnemexId, element)
             }
             // The conversation keeps the latest read marker and typing notice as the app sent them.
@@ -156,7 +172,8 @@ class ConversationsSocket private constructor(private val store: StubStore) : Au
         }
     }
 
-    private fun readHeaders(input: DataInputStream): Map<String, String> {
+    /** The request line and header lines, up to the empty line. */
+    private fun readHead(input: DataInputStream): List<String> {
         val lines = mutableListOf<String>()
         val line = StringBuilder()
         while (true) {
@@ -171,9 +188,38 @@ class ConversationsSocket private constructor(private val store: StubStore) : Au
                 line.append(byte.toChar())
             }
         }
-        return lines.drop(1).mapNotNull { header ->
+        return lines
+    }
+
+    private fun headers(head: List<String>): Map<String, String> =
+        head.drop(1).mapNotNull { header ->
             header.split(":", limit = 2).takeIf { it.size == 2 }?.let { (name, value) -> name.trim().lowercase() to value.trim() }
         }.toMap()
+
+    /**
+     * Hands one HTTP exchange to the HTTP server: the request with "Connection: close", its body
+     * and the answer pass through unchanged, and the answer says "Connection: close" too, so the
+     * app opens a new connection (which may ask for the socket) for its next request.
+     */
+    private fun forward(socket: Socket, head: List<String>, input: DataInputStream) {
+        if (head.isEmpty()) return
+        Socket(InetAddress.getByName("127.0.0.1"), httpPort ?: return).use { http ->
+            val request = head.filterNot { it.startsWith("connection:", ignoreCase = true) } + "Connection: close"
+            http.getOutputStream().write((request.joinToString("\r\n") + "\r\n\r\n").toByteArray())
+            thread(isDaemon = true) {
+                try {
+                    input.copyTo(http.getOutputStream())
+                } catch (e: Exception) {
+                    // The exchange ended.
+                }
+            }
+            val answer = DataInputStream(http.getInputStream())
+            val answerHead = readHead(answer).filterNot { it.startsWith("connection:", ignoreCase = true) } + "Connection: close"
+            val output = socket.getOutputStream()
+            output.write((answerHead.joinToString("\r\n") + "\r\n\r\n").toByteArray())
+            answer.copyTo(output)
+            output.flush()
+        }
     }
 
     /** One frame from the app (always masked), or null at the end of the stream. */
@@ -200,6 +246,6 @@ class ConversationsSocket private constructor(private val store: StubStore) : Au
         private const val OPCODE_PING = 9
         private const val OPCODE_PONG = 10
 
-        fun start(store: StubStore) = ConversationsSocket(store)
+        fun start(store: StubStore, port: Int = 0) = ConversationsSocket(store, port)
     }
 }

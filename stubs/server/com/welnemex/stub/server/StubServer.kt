@@ -17,13 +17,22 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-class StubServer private constructor(private val server: HttpServer, val store: StubStore, private val router: Router) {
-    val port: Int get() = server.address.port
+class StubServer private constructor(
+    private val server: HttpServer,
+    val store: StubStore,
+    private val router: Router,
+    val socket: ConversationsSocket,
+) {
+    /** The conversations socket's port, in front of the HTTP server: the app's one address for both. */
+    val port: Int get() = socket.port
 
     /** Ends with "/", like the app's base URL setting. */
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        socket.close()
+        server.stop(0)
+    }
 
     private fun handle(exchange: HttpExchange) {
         val response = try {
@@ -52,9 +61,12 @@ class StubServer private constructor(private val server: HttpServer, val store: 
             val store = StubStore.load(seed)
             val router = Router()
             routes.forEach { it.register(router, store) }
-            val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+            // The socket takes the port first, in front of the HTTP server on a port of its own.
+            val socket = ConversationsSocket.start(store, port)
+            val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
             http.executor = Executors.newCachedThreadPool()
-            val stub = StubServer(http, store, router)
+            socket.httpPort = http.address.port
+            val stub = StubServer(http, store, router, socket)
             http.createContext("/") { stub.handle(it) }
             http.start()
             return stub

@@ -145,10 +145,11 @@ fun syncModule(): Kodein.Module = Kodein.Module(name = "ConversationsSync") {
     SyncModuleBindings(this)
 }
 
-/** The use cases the host and the conversation screen call. */
+/** The use cases the host and the conversation screen call, and the screen's view model. */
 @Suppress("UNCHECKED_CAST")
 fun useCaseModule(): Kodein.Module = Kodein.Module(name = "ConversationsUseCases") {
     uiUseCaseModule()
+    uiModule()
     val io = "io"
     val ui = "ui"
     val job = "cancellation"
@@ -252,7 +253,10 @@ fun useCaseModule(): Kodein.Module = Kodein.Module(name = "ConversationsUseCases
 /** What the host hands the SDK beyond the core configuration. */
 fun appConfigurationModule(app: AppConfigurationProvider): Kodein.Module = Kodein.Module(name = "ConversationsAppConfiguration") {
     bind<android.content.Context>() with provider { app.appContext(this) }
-    bind<Boolean>(tag = "isTestRun") with provider { app.isTestRun(this) }
+    // The socket is plain for a test run and, like its host and port, where the app's server is plain HTTP.
+    bind<Boolean>(tag = "isTestRun") with provider {
+        app.isTestRun(this) || instance<Environment>().getRestfulBaseEndpoint().startsWith("http://")
+    }
     bind<NounConfigurationStorage>() with singleton { app.nounConfigurationStorage(this) }
     bind<NounTextsProvider>() with singleton { app.nounTextsProvider(this) }
     bind<DialogVisibilityProvider>() with singleton { app.dialogVisibilityProvider()(this) }

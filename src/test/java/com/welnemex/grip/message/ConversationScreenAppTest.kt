@@ -1,0 +1,183 @@
+package com.welnemex.grip.message
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.welnemex.android.account.view.AccountDetailsFragment
+import com.welnemex.android.account.view.AccountListFragment
+import com.welnemex.android.common.ui.NavigationDebounce
+import com.welnemex.android.message.R
+import com.welnemex.android.message.view.MessageListFragment
+import com.welnemex.android.message.view.WelnemexMobileConversationsFragment
+import com.welnemex.grip.AppScreens
+import com.welnemex.grip.AppScreens.Companion.await
+import com.welnemex.grip.AppScreens.Companion.click
+import com.welnemex.grip.GripApplication
+import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.navigation.dsl.AppDestinations
+import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.text
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The conversation screen as a signed-in user reaches it from the message center, with
+ * conversations on at the stand-in: the thread, messages sent over the stand-in's socket (where
+ * the app's one base URL points), a new conversation, archiving, and a conversation about an account.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GripApplication::class)
+class ConversationScreenAppTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = SignInFlow.freshServer()
+        SignInFlow.abilities(server, "conversationsEnabled")
+    }
+
+    @After
+    fun end() = SignInFlow.endBackgroundWork()
+
+    private val owner get() = server.store.users.first().welnemexId
+
+    private fun history(conversationId: String) =
+        server.store.list("conversations").firstOrNull { it.text("conversationId") == conversationId }
+            ?.get("history")?.jsonArray.orEmpty().map { it.jsonObject }
+
+    private fun bodies(conversationId: String) =
+        history(conversationId).mapNotNull { it[ELEMENT + "Message"]?.jsonObject?.text("body") }
+
+    /** Signs in through the sign-in screens and opens the message center the drawer opens. */
+    private fun messages(): AppScreens {
+        val app = SignInFlow(server).signInToMain()
+        app.nav.navigate(AppDestinations.toMessages)
+        app.until { app.screen is MessageListFragment && "Avery" in app.texts }
+        return app
+    }
+
+    private fun openConversation(app: AppScreens): WelnemexMobileConversationsFragment {
+        tap(app, "Avery")
+        app.until { app.screen is WelnemexMobileConversationsFragment && "Let me look at that for you." in app.texts }
+        return app.screen as WelnemexMobileConversationsFragment
+    }
+
+    private fun tap(app: AppScreens, text: String) {
+        NavigationDebounce::class.java.getDeclaredField("lastNavigationTime").apply { isAccessible = true }.setLong(NavigationDebounce, 0L)
+        click(app.screen!!.requireView(), text)
+    }
+
+    private fun send(screen: View, text: String) {
+        screen.findViewById<EditText>(R.id.conversation_input).setText(text)
+        screen.findViewById<View>(R.id.conversation_send).performClick()
+    }
+
+    /** Waits for [done], naming the screen and its texts when it doesn't come. */
+    private fun AppScreens.until(done: () -> Boolean) =
+        try {
+            await(LONG, done)
+        } catch (e: AssertionError) {
+            throw AssertionError("${screen?.javaClass?.simpleName}: $texts", e)
+        }
+
+    @Test
+    fun aConversationShowsItsThreadAndItsMessagesGoOverTheSocket() {
+        val app = messages()
+        val screen = openConversation(app).requireView()
+        // The thread comes in full once the conversation is synced.
+        app.until { app.texts.filter { it in bodies("conv-1") } == listOf("Why was I charged a fee?", "Let me look at that for you.") }
+
+        // An empty message is refused: send stays off.
+        screen.findViewById<EditText>(R.id.conversation_input).setText("   ")
+        app.until { !screen.findViewById<View>(R.id.conversation_send).isEnabled }
+        send(screen, "Is it refundable?")
+        send(screen, "It was on the 3rd.")
+        app.until { bodies("conv-1").containsAll(listOf("Is it refundable?", "It was on the 3rd.")) && "It was on the 3rd." in app.texts }
+        assertEquals(4, bodies("conv-1").size)
+
+        // The agent's reply comes over the same socket.
+        server.socket.push(owner, agentMessage("conv-1", "Yes, we'll refund it today."))
+        app.until { "Yes, we'll refund it today." in app.texts }
+    }
+
+    @Test
+    fun newConversationOpensAThreadToWriteIn() {
+        val app = messages()
+        shadowOf(app.activity).clickMenuItem(R.id.new_conversation)
+        app.until { app.screen is WelnemexMobileConversationsFragment && "We usually reply within a day.\nMon-Fri 8am-6pm" in app.texts }
+        send(app.screen!!.requireView(), "Can I open a joint account?")
+
+        app.until { server.store.ownedBy("conversations", owner).size == 2 }
+        val started = server.store.ownedBy("conversations", owner).single { it.text("conversationId") != "conv-1" }
+        assertEquals(listOf("Can I open a joint account?"), bodies(started.text("conversationId")))
+        app.until { "Can I open a joint account?" in app.texts }
+    }
+
+    @Test
+    fun archivingAConversationLeavesItForTheList() {
+        val app = messages()
+        openConversation(app)
+        click(app.screen!!.requireView(), "Archive")
+        val confirm = { (app.screen as WelnemexMobileConversationsFragment).childFragmentManager.findFragmentByTag("ARCHIVE") as? DialogFragment }
+        app.until { confirm()?.dialog?.isShowing == true }
+        click(confirm()!!.dialog!!.window!!.decorView, "Archive")
+
+        app.until { app.screen is MessageListFragment && "Avery" !in app.texts }
+        assertEquals("true", server.store.list("conversations").single { it.text("conversationId") == "conv-1" }.text("archived"))
+    }
+
+    @Test
+    fun askingAboutAnAccountStartsAConversationAboutIt() {
+        val app = SignInFlow(server).signInToMain()
+        app.until { app.screen is AccountListFragment && "Everyday Checking" in app.texts }
+        tap(app, "Everyday Checking")
+        app.until { app.screen is AccountDetailsFragment && "Ask us about this account" in app.texts }
+        tap(app, "Ask us about this account")
+
+        val dialog = { app.host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull() }
+        app.until { dialog()?.dialog?.isShowing == true }
+        click(dialog()!!.dialog!!.window!!.decorView, "New conversation")
+
+        app.until { app.screen is WelnemexMobileConversationsFragment && app.texts.any { it.startsWith("Everyday Checking") } }
+        app.screen!!.requireView().findViewById<View>(R.id.conversation_send).performClick()
+        app.until { server.store.ownedBy("conversations", owner).any { c -> c.text("conversationId") != "conv-1" && history(c.text("conversationId")).any { ELEMENT + "Noun" in it } } }
+    }
+
+    private fun agentMessage(conversationId: String, body: String): JsonObject = buildJsonObject {
+        putJsonObject(ELEMENT + "Message") {
+            put("conversationId", conversationId)
+            put("messageId", "m-agent-${System.nanoTime()}")
+            putJsonObject("userId") {
+                put("userType", "ENTERPRISE")
+                put("id", "agent-7")
+            }
+            put("timestamp", System.currentTimeMillis())
+            put("body", body)
+        }
+    }
+
+    companion object {
+        private const val ELEMENT = "com.welnemex.conversations.api."
+        private const val LONG = 20_000L
+
+        @BeforeClass @JvmStatic
+        fun startServer() { SignInFlow.freshServer() }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = SignInFlow.stopServer()
+    }
+}
