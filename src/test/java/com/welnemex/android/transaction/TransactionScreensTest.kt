@@ -24,10 +24,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** A transaction's details, its notes, tags and receipts, and the tablet search beside the details. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class TransactionScreensTest : TransactionScreens() {
     private val payroll = TransactionDestinations.TransactionDetails.Args("acc-checking", "tx-1")
 

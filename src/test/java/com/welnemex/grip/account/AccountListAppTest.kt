@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config
 
 /** The signed-in app's account list (its start; on tablets beside the details), filled by the session's sync, and its account picker. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = GripApplication::class)
+// A phone of today's height holds the whole list.
+@Config(application = GripApplication::class, qualifiers = "w360dp-h800dp")
 class AccountListAppTest {
     @Test
     fun theAppOpensOnTheAccountListWithTheSyncedAccounts() {
