@@ -6,12 +6,19 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
+import android.widget.EditText
 import androidx.activity.viewModels
+import androidx.appcompat.R as AppCompatR
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import androidx.navigation.createGraph
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +28,7 @@ import com.welnemex.android.common.navigation.CustomTabNavigator
 import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.common.ui.BackgroundImageCallbacks
 import com.welnemex.android.common.ui.NavigationDrawerCallbacks
+import com.welnemex.android.common.ui.NavigationIcon
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
 import com.welnemex.android.common.ui.ToolbarCallbacks
@@ -28,6 +36,7 @@ import com.welnemex.android.common.ui.ToolbarConfiguration
 import com.welnemex.android.common.ui.ToolbarViewModel
 import com.welnemex.android.common.ui.WindowInsetRepository
 import com.welnemex.android.common.ui.WindowInsetRepositoryProvider
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.getColorIntFromAttr
 import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.safeNavigate
@@ -121,9 +130,15 @@ class MainActivity : BaseActivity(),
                 NavDslDirection(AppDestinations.toJavascriptBridgeWebView, InstitutionLinkDestinations.JavascriptBridgeWebView.Args(url, title))
             )
         }
-        toolbarModel.configuration.observe(this) { configuration ->
-            toolbar.title = (configuration as? ToolbarConfiguration.Standard)?.title?.provideString(this)
+        val searchField = findViewById<EditText>(R.id.toolbar_search)
+        searchField.doAfterTextChanged { toolbarModel.onSearchTextChanged(it.toString()) }
+        // A screen that sets no toolbar of its own shows no title left from the one before it.
+        navController.addOnDestinationChangedListener { controller, destination, _ ->
+            if (destination !is FragmentNavigator.Destination) return@addOnDestinationChangedListener
+            val icon = if (controller.previousBackStackEntry == null) NavigationIcon.Drawer else NavigationIcon.UpArrow
+            toolbarModel.updateToolbarConfiguration(ToolbarConfiguration.Standard(title = "".asStringProvider(), navigationIcon = icon))
         }
+        toolbarModel.configuration.observe(this) { configuration -> renderToolbar(toolbar, searchField, configuration) }
 
         gripApplication.onMainActivityCreate()
         consumeDeepLink(intent)
@@ -152,10 +167,43 @@ class MainActivity : BaseActivity(),
         activityComponent.deepLinkNavigator.navigateToDeeplink(current, deepLink)
     }
 
+    private fun renderToolbar(toolbar: Toolbar, searchField: EditText, configuration: ToolbarConfiguration) {
+        toolbar.title = when (configuration) {
+            is ToolbarConfiguration.Standard -> configuration.title.provideString(this)
+            is ToolbarConfiguration.AlphaToolbar -> configuration.title.provideString(this)
+            is ToolbarConfiguration.Search -> null
+        }
+        val standard = configuration as? ToolbarConfiguration.Standard
+        toolbar.subtitle = standard?.subTitle?.provideString(this)
+        toolbar.elevation = standard?.elevationDimenResId?.let { resources.getDimension(it) } ?: 0f
+        toolbar.background.mutate().alpha = (configuration as? ToolbarConfiguration.AlphaToolbar)?.alpha ?: 255
+        val search = configuration as? ToolbarConfiguration.Search
+        searchField.isVisible = search != null
+        if (search != null) {
+            searchField.hint = search.titleProvider.provideString(this)
+            val query = toolbarModel.searchText.value ?: search.startingSearchQuery
+            if (searchField.text.toString() != query) searchField.setText(query)
+        }
+        val color = getColorIntFromAttr(R.attr.toolbar_title_color)
+        toolbar.navigationIcon = when (configuration.navigationIcon) {
+            NavigationIcon.Drawer -> DrawerArrowDrawable(this).apply { this.color = color }
+            NavigationIcon.UpArrow -> DrawerArrowDrawable(this).apply { this.color = color; progress = 1f }
+            NavigationIcon.Cancel -> AppCompatResources.getDrawable(this, AppCompatR.drawable.abc_ic_clear_material)?.mutate()?.apply { setTint(color) }
+        }
+        toolbar.navigationContentDescription = getString(
+            when (configuration.navigationIcon) {
+                NavigationIcon.Drawer -> R.string.toolbar_open_navigation_drawer
+                NavigationIcon.UpArrow -> AppCompatR.string.abc_action_bar_up_description
+                NavigationIcon.Cancel -> R.string.cancel
+            }
+        )
+    }
+
     private fun onToolbarNavigation() {
         val current = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
             ?.childFragmentManager?.primaryNavigationFragment
         when {
+            toolbarModel.configuration.value?.navigationIcon == NavigationIcon.Drawer -> drawerLayout.openDrawer(GravityCompat.START)
             current is BaseFragment -> current.handleOnUpPress()
             navController.previousBackStackEntry != null -> navigateToPreviousScreen()
             else -> drawerLayout.openDrawer(GravityCompat.START)
