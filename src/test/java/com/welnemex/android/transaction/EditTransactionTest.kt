@@ -60,6 +60,7 @@ class EditTransactionTest {
         assertEquals(listOf(imageId), serverImageIds())
         assertEquals(EditTransactionUseCase.Result.SUCCESS, edit.run(payroll to EditType.RemoveUserImage(UserImageId(imageId))))
         assertEquals(emptyList<String>(), serverImageIds())
+        assertEquals(emptyList<String>(), server.userImages.getValue(payroll))
     }
 
     private fun serverImageIds() = server.stub.server.store.list("transactions")

@@ -50,6 +50,7 @@ class TransactionStubServer(val stub: SignedInStubServer = SignedInStubServer())
                 (args[0] as List<Transaction>).forEach { stored[it.id] = it }
                 changes.onNext(Unit)
             }
+            "updateTransactionWhereNoSyncNeeded" -> (args[0] as Transaction).let { stored[it.id] = it }.also { changes.onNext(Unit) }
             "observeTransaction" -> changes.map { Option.fromNullable(stored[args[0] as TransactionId]) }
             "observeTransactionContentChanges" -> changes.asFlow()
             "readOtherSimilarTransactions" -> newestFirst(args[0] as List<AccountId>)
@@ -75,6 +76,7 @@ class TransactionStubServer(val stub: SignedInStubServer = SignedInStubServer())
         when (name) {
             "getUserTransactionImages" -> TransactionImageDao.UserTransactionImages(userImages[args[0] as TransactionId].orEmpty())
             "createUserTransactionImage" -> userImages.put(args[0] as TransactionId, userImages[args[0] as TransactionId].orEmpty() + (args[1] as String))
+            "deleteUserTransactionImage" -> userImages.replaceAll { _, ids -> ids - (args[0] as String) }
             else -> error("Unexpected call $name")
         }
     }

@@ -36,6 +36,10 @@ class SqliteTransactionImageDao(
         }, imageId, TransactionImageTable.WELNEMEX_ID.columnName)
     }
 
+    override fun deleteUserTransactionImage(imageId: String) {
+        database.delete(imageTable.name, "${TransactionImageTable.WELNEMEX_ID} = ?", arrayOf(imageId))
+    }
+
     override fun updateBitmap(imageId: String, bitmap: InputStream, gzipped: Boolean) {
         val bytes = (if (gzipped) GZIPInputStream(bitmap) else bitmap).use { it.readBytes() }
         database.update(

@@ -16,6 +16,8 @@ interface TransactionImageDao {
 
     fun createUserTransactionImage(transactionId: TransactionId, imageId: String, bitmap: ByteArray)
 
+    fun deleteUserTransactionImage(imageId: String)
+
     /** Stores the downloaded bytes of an image, unzipping them first when [gzipped]. */
     fun updateBitmap(imageId: String, bitmap: InputStream, gzipped: Boolean)
 

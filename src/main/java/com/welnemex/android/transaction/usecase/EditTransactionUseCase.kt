@@ -1,6 +1,7 @@
 package com.welnemex.android.transaction.usecase
 
 import arrow.core.Either
+import arrow.core.Some
 import arrow.core.computations.nullable
 import com.welnemex.android.network.BusTaskExecutor
 import com.welnemex.android.network.model.TaskResult
@@ -74,6 +75,10 @@ class EditTransactionUseCase(
             is Either.Left -> return Result.FAILURE
             is Either.Right -> result.value
         }
+        // The stored row and receipts take what the server now holds, so the screens and the next
+        // edit read it.
+        transactionDao.updateTransactionWhereNoSyncNeeded(isd.copy(notes = Some(newNotes), tags = newTags))
+        (type as? EditType.RemoveUserImage)?.let { transactionImageDao.deleteUserTransactionImage(it.id.id) }
 
         // The image is stored locally only once the server returns its id; otherwise the edit
         // reports FAILURE.

@@ -35,7 +35,10 @@ class EditTagsViewModel(
     init {
         viewModelScope.launch {
             val data = withContext(dispatchers.io) { getTransactionTagsDataUseCase.run(transactionId) }
-            viewState.update { it.copy(allTags = data.allTags, selectedTags = data.selectedTags) }
+            // Tags added while the load ran stay with the loaded ones.
+            viewState.update {
+                it.copy(allTags = (data.allTags + it.allTags).distinct(), selectedTags = (data.selectedTags + it.selectedTags).distinct())
+            }
         }
     }
 
