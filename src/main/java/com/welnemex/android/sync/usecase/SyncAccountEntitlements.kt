@@ -42,6 +42,12 @@ class SyncAccountEntitlements(
             }
 
         return entitlementsResults.processAndSucceed {
+            // The institution's links that entitlements name serve single accounts: they are stored
+            // as the account-scoped links, which the relinking below gives their accounts.
+            val namedLinkIds = it.entitlements.mapNotNull { entitlement -> entitlement.institutionLinkId }
+            institutionLinkLocalDataSource.setAccountInstitutionLinks(
+                institutionLinkLocalDataSource.getInstitutionLinks().filter { link -> link.id in namedLinkIds }.associateWith { emptyList() },
+            )
             // A null from replaceAll skips relinking; otherwise each returned entitlement's
             // accounts are relinked to its institution link.
             accountEntitlementsDao.replaceAll(it.entitlements)?.forEach { entitlement ->
