@@ -83,6 +83,7 @@ import com.welnemex.grip.module.di.MessageDi
 import com.welnemex.grip.module.di.OrganizationDi
 import com.welnemex.grip.module.di.PayeeDi
 import com.welnemex.grip.module.di.PaymentCardDi
+import com.welnemex.grip.cardmanagement.CardsFragmentFactory
 import com.welnemex.grip.module.di.PaymentDi
 import com.welnemex.grip.module.di.RecoveryDi
 import com.welnemex.grip.module.di.SettingsDi
@@ -286,6 +287,7 @@ open class NavigationModule {
         accountAlertsAndProtectionViewModelFactory: Provider<AccountAlertsAndProtectionViewModel.Factory>,
         alertsConfigurationViewModelFactory: Provider<AlertsConfigurationViewModel.Factory>,
         transferFragmentFactory: Provider<TransferFragmentFactory>,
+        cardsFragmentFactory: Provider<CardsFragmentFactory>,
     ): WelnemexMobileFragmentFactory = WelnemexMobileFragmentFactory(
         dialogFragmentFactoryFunction = {
             dialogFragmentFactory.get()
@@ -341,7 +343,9 @@ open class NavigationModule {
             messageFragmentFactory.get()
         },
         settingsFragmentFactoryFunction = {
-            settingsFragmentFactory.get()
+            // The settings screens and the cards part's screens (card management, travel notices) share the settings slot.
+            val screens = settingsFragmentFactory.get().classToFragmentPairs + cardsFragmentFactory.get().classToFragmentPairs
+            object : FeatureFragmentFactory { override val classToFragmentPairs = screens }
         },
         organizationFragmentFactoryFunction = {
             organizationFragmentFactory.get()

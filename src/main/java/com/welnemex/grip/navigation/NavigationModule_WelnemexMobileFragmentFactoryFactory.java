@@ -1,6 +1,7 @@
 package com.welnemex.grip.navigation;
 
 import com.welnemex.grip.payment.process.PaymentProcessViewModel;
+import com.welnemex.grip.cardmanagement.CardsFragmentFactory;
 import com.welnemex.grip.smallbusiness.SmallBusinessFragmentFactory;
 import com.welnemex.grip.account.alertsandprotection.AccountAlertsAndProtectionViewModel;
 import com.welnemex.grip.alert.AlertsConfigurationViewModel;
@@ -121,6 +122,8 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
   private final Provider<AlertsConfigurationViewModel.Factory> alertsConfigurationViewModelFactoryProvider;
   private final Provider<TransferFragmentFactory> transferFragmentFactoryProvider;
 
+  private final Provider<CardsFragmentFactory> cardsFragmentFactoryProvider;
+
   /**
    * Stores references only; no provider is resolved and none is null-checked. Each Provider here
    * has a distinct type argument, so passing two of them in swapped positions fails to compile
@@ -157,7 +160,8 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
       Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider,
       Provider<AlertsConfigurationViewModel.Factory> alertsConfigurationViewModelFactoryProvider,
-      Provider<TransferFragmentFactory> transferFragmentFactoryProvider) {
+      Provider<TransferFragmentFactory> transferFragmentFactoryProvider,
+      Provider<CardsFragmentFactory> cardsFragmentFactoryProvider) {
     this.module = module;
     this.dialogFragmentFactoryProvider = dialogFragmentFactoryProvider;
     this.bottomSheetDialogFragmentFactoryProvider = bottomSheetDialogFragmentFactoryProvider;
@@ -190,6 +194,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     this.accountAlertsAndProtectionViewModelFactoryProvider = accountAlertsAndProtectionViewModelFactoryProvider;
     this.alertsConfigurationViewModelFactoryProvider = alertsConfigurationViewModelFactoryProvider;
     this.transferFragmentFactoryProvider = transferFragmentFactoryProvider;
+    this.cardsFragmentFactoryProvider = cardsFragmentFactoryProvider;
   }
 
   @Override
@@ -197,7 +202,7 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
     // Hands over the stored providers unchanged, so the cost of get() is only the module call
     // itself. This class keeps no result, so each get() asks the module for a
     // WelnemexMobileFragmentFactory again.
-    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider, transferFragmentFactoryProvider);
+    return welnemexMobileFragmentFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider, transferFragmentFactoryProvider, cardsFragmentFactoryProvider);
   }
 
   /**
@@ -235,8 +240,9 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
       Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider,
       Provider<AlertsConfigurationViewModel.Factory> alertsConfigurationViewModelFactoryProvider,
-      Provider<TransferFragmentFactory> transferFragmentFactoryProvider) {
-    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider, transferFragmentFactoryProvider);
+      Provider<TransferFragmentFactory> transferFragmentFactoryProvider,
+      Provider<CardsFragmentFactory> cardsFragmentFactoryProvider) {
+    return new NavigationModule_WelnemexMobileFragmentFactoryFactory(module, dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider, transferFragmentFactoryProvider, cardsFragmentFactoryProvider);
   }
 
   /**
@@ -276,9 +282,10 @@ public final class NavigationModule_WelnemexMobileFragmentFactoryFactory impleme
       Provider<SmallBusinessFragmentFactory> smallBusinessFragmentFactoryProvider,
       Provider<AccountAlertsAndProtectionViewModel.Factory> accountAlertsAndProtectionViewModelFactoryProvider,
       Provider<AlertsConfigurationViewModel.Factory> alertsConfigurationViewModelFactoryProvider,
-      Provider<TransferFragmentFactory> transferFragmentFactoryProvider) {
+      Provider<TransferFragmentFactory> transferFragmentFactoryProvider,
+      Provider<CardsFragmentFactory> cardsFragmentFactoryProvider) {
     // If the module returns null, this throws NullPointerException here instead of returning null.
     // The module method therefore has to return an instance on every call.
-    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider, transferFragmentFactoryProvider));
+    return Preconditions.checkNotNullFromProvides(module.welnemexMobileFragmentFactory(dialogFragmentFactoryProvider, bottomSheetDialogFragmentFactoryProvider, dashboardFragmentFactoryProvider, documentFragmentFactoryProvider, userFragmentFactoryProvider, accountFragmentFactoryProvider, transactionFragmentFactoryProvider, askUsAboutNounFactoryProvider, externalTransferAccountFactoryProvider, externalTransferAccountDialogFactoryProvider, highRiskAuthorizationFragmentFactoryProvider, zelleFragmentFactoryProvider, ensentaFragmentFactoryProvider, paymentFragmentFactoryProvider, messageFragmentFactoryProvider, settingsFragmentFactoryProvider, organizationFragmentFactoryProvider, payeeFragmentFactoryProvider, alertConfigFragmentFactoryProvider, editPayeeFragmentFactoryProvider, recoveryFragmentFactoryProvider, twoFactorFragmentFactoryProvider, eulaFragmentFactoryProvider, achFragmentFactoryProvider, developerOptionsFragmentFactoryProvider, institutionFragmentFactoryProvider, paymentProcessViewModelFactoryProvider, smallBusinessFragmentFactoryProvider, accountAlertsAndProtectionViewModelFactoryProvider, alertsConfigurationViewModelFactoryProvider, transferFragmentFactoryProvider, cardsFragmentFactoryProvider));
   }
 }

@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.alert.navigation.AlertDestinations
 import com.welnemex.android.common.navigation.parcelableArgs
+import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.dialog.ViewStateConfirmationDialogFragment
 import com.welnemex.android.common.ui.renderConfirmationDialog
+import com.welnemex.android.paymentcard.navigation.PaymentCardDestinations
 import com.welnemex.grip.R
 
 /**
@@ -39,6 +41,12 @@ class AccountAlertsAndProtectionFragment(
             renderConfirmationDialog(state.retryDialog, RETRY_TAG)
         }
         viewModel.exitProcess.observe(viewLifecycleOwner) { findNavController().popBackStack() }
+        viewModel.navigateToCardAlertsAndProtections.observe(viewLifecycleOwner) { cardId ->
+            findNavController().navigate(
+                PaymentCardDestinations.CardAlertsAndProtections.id,
+                PaymentCardDestinations.CardAlertsAndProtections.Args(cardId.id).toBundle(),
+            )
+        }
     }
 
     override fun onDialogClicked(type: DialogButton, tag: String?) = viewModel.onDialogClicked(type)

@@ -28,6 +28,8 @@ import com.welnemex.android.message.navigation.messageNavigation
 import com.welnemex.android.message.view.MessageListFragment
 import com.welnemex.android.payment.navigation.PaymentDestinations
 import com.welnemex.android.payment.navigation.paymentsNavigation
+import com.welnemex.android.paymentcard.navigation.PaymentCardDestinations
+import com.welnemex.android.paymentcard.navigation.TravelNoticesDestinations
 import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.settings.navigation.settingsNavigation
 import com.welnemex.android.transaction.navigation.TransactionDestinations
@@ -36,6 +38,7 @@ import com.welnemex.android.transfer.navigation.TransferDestinations
 import com.welnemex.android.zelle.navigation.ZelleDestinations
 import com.welnemex.android.zelle.navigation.zelleNavigation
 import com.welnemex.grip.alert.AlertsConfigurationFragment
+import com.welnemex.grip.cardmanagement.cardsNavigation
 import com.welnemex.grip.fragment.DepositProcessContainerFragment
 import com.welnemex.grip.payment.billPayNavigation
 import com.welnemex.grip.smallbusiness.achbatch.AchBatchFragment
@@ -69,8 +72,8 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     messageNavigation(isTablet)
     defaultAction(AppDestinations.toJavascriptBridgeWebView, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
     fragment<JavascriptBridgeWebViewFragment>(InstitutionLinkDestinations.JavascriptBridgeWebView.id)
-    // The dashboard's actions whose screens stand in this graph; it has no locations, support,
-    // card details or travel notices screens to reach yet.
+    // The dashboard's actions whose screens stand in this graph; it has no locations or support
+    // screens to reach yet.
     fragment<DashboardFragment>(DashboardDestinations.Dashboard.id) {
         defaultAction(DashboardDestinations.Dashboard.toOrganizeDashboard, id = DashboardDestinations.OrganizeDashboardFlow.id)
         defaultAction(DashboardDestinations.Dashboard.toPluginCard, id = DashboardDestinations.PluginCardAction.id)
@@ -94,6 +97,8 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
         defaultAction(DashboardDestinations.Dashboard.toAggUserProfile, id = SettingsDestinations.AggUserProfile.id(isTablet))
         defaultAction(DashboardDestinations.Dashboard.toDocuments, id = DocumentDestinations.Documents.id)
         defaultAction(DashboardDestinations.Dashboard.toTransferProcessContainer, id = TransferDestinations.TransferProcessContainer.id)
+        defaultAction(DashboardDestinations.Dashboard.toCardDetails, id = PaymentCardDestinations.CardDetails.id)
+        defaultAction(DashboardDestinations.Dashboard.toTravelNotices, id = TravelNoticesDestinations.TravelNotices.id)
     }
     fragment<OrganizeDashboardFragment>(DashboardDestinations.OrganizeDashboardFlow.id)
     fragment<PluginCardActionFragment>(DashboardDestinations.PluginCardAction.id)
@@ -115,4 +120,5 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     twoFactorNavigation()
     connectInstitutionNavigation()
     addInstitutionNavigation()
+    cardsNavigation()
 }

@@ -14,6 +14,7 @@ import com.welnemex.android.account.presentation.details.AccountDetailsMenuButto
 import com.welnemex.android.account.usecase.GetAccountNumberResult
 import com.welnemex.android.account.usecase.GetAccountNumberUseCase
 import com.welnemex.android.account.usecase.ObserveAccountDetailsUseCase
+import com.welnemex.android.alert.navigation.AlertDestinations
 import com.welnemex.android.alertconfig.navigation.AlertConfigDestinations
 import com.welnemex.android.common.navigation.CommonDestinations
 import com.welnemex.android.common.ui.NonNullMutableLiveData
@@ -234,10 +235,9 @@ class AccountDetailsViewModel constructor(
                     )
                 }
                 is Type.ManageAlertsAndProtections -> {
-                    // This opens the same destination and arguments as ManageAlerts.
                     NavDslDirection(
-                        AccountDestinations.AccountDetails.toAccountAlertCategoriesList,
-                        AlertConfigDestinations.AccountAlertCategoriesList.Args(
+                        AccountDestinations.AccountDetails.toAccountAlertsAndProtections,
+                        AlertDestinations.AccountAlertsAndProtections.Args(
                             accountId = accountId.id,
                         ),
                     )
