@@ -48,6 +48,8 @@ class DashboardActionsAppTest {
             Dashboard.toAggUserProfile to R.id.settings_destinations_agg_user_profile,
             Dashboard.toDocuments to R.id.document_destinations_documents,
             Dashboard.toEnsenta to R.id.ensenta_destinations_deposit_flow,
+            Dashboard.toCardDetails to R.id.payment_card_destinations_card_details,
+            Dashboard.toTravelNotices to R.id.travel_notices_destinations_travel_notices,
         )
         // Each action's target is a destination the root graph holds (found from the dashboard).
         val reached = expected.keys.associateWith { action ->
