@@ -50,6 +50,8 @@ class DashboardActionsAppTest {
             Dashboard.toEnsenta to R.id.ensenta_destinations_deposit_flow,
             Dashboard.toLocations to R.id.institution_destinations_locations,
             Dashboard.toSupport to R.id.institution_destinations_support,
+            Dashboard.toCardDetails to R.id.payment_card_destinations_card_details,
+            Dashboard.toTravelNotices to R.id.travel_notices_destinations_travel_notices,
         )
         // Each action's target is a destination the root graph holds (found from the dashboard).
         val reached = expected.keys.associateWith { action ->
