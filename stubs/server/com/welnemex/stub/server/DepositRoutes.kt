@@ -27,6 +27,7 @@ object DepositRoutes : StubRoutes {
     private val PERIOD_AMOUNT_LIMIT = BigDecimal("10000.00")
     private val SINGLE_AMOUNT_LIMIT = BigDecimal("2000.00")
     private const val PERIOD_DAYS = 30L
+    private val DEPOSIT_TYPES = setOf("DEPOSIT", "CHECKING", "SAVINGS", "MONEY_MARKET")
 
     override fun register(router: Router, store: StubStore) {
         router.get("/v1/users/{userId}/rdcVelocity") { request ->
@@ -272,7 +273,9 @@ object DepositRoutes : StubRoutes {
         val enrolled = rdcAccounts.mapNotNull { it["accountId"]?.jsonPrimitive?.content }.toSet()
         return buildJsonObject {
             put("rdcAccounts", JsonArray(rdcAccounts))
-            put("enrollableAccountIds", JsonArray(store.ownedBy("accounts", welnemexId).map { it.accountId() }.filter { it !in enrolled }.map(::JsonPrimitive)))
+            // Checks are deposited to the user's checking and savings accounts not enrolled yet.
+            put("enrollableAccountIds", JsonArray(store.ownedBy("accounts", welnemexId).filter { it.text("type") in DEPOSIT_TYPES }
+                .map { it.accountId() }.filter { it !in enrolled }.map(::JsonPrimitive)))
         }
     }
 

@@ -19,11 +19,12 @@ import java.util.List;
 /**
  * Takes the pictures of a check's sides, each processed by the Vertifi check processing and shown
  * for review. On success the result holds, under each side's name, the URI of its cropped color
- * image.
+ * image, and the URI of its black-and-white image beside it.
  */
 public class CheckCameraActivity extends BaseCameraActivity<CheckSide> implements VertifiProcessor.Callbacks {
 
     private static final String EXTRA_CHECK_SIDES = "checkSides";
+    private static final String BLACK_AND_WHITE = "_BLACK_AND_WHITE";
 
     /** Takes the pictures of [sides], in order; both sides when none is given. */
     public static Intent newIntent(Context context, CheckSide... sides) {
@@ -37,6 +38,12 @@ public class CheckCameraActivity extends BaseCameraActivity<CheckSide> implement
     /** The check image a successful result gives for [side], or null when that side was not taken. */
     public static Uri getResultImage(Intent result, CheckSide side) {
         String uri = result == null ? null : result.getStringExtra(side.name());
+        return uri == null ? null : Uri.parse(uri);
+    }
+
+    /** The black-and-white image a successful result gives for [side], or null when that side was not taken. */
+    public static Uri getResultBlackAndWhiteImage(Intent result, CheckSide side) {
+        String uri = result == null ? null : result.getStringExtra(side.name() + BLACK_AND_WHITE);
         return uri == null ? null : Uri.parse(uri);
     }
 
@@ -85,6 +92,7 @@ public class CheckCameraActivity extends BaseCameraActivity<CheckSide> implement
         Intent result = new Intent();
         for (CheckSide side : mCheckSides) {
             result.putExtra(side.name(), getCroppedColorUriFor(this, side).toString());
+            result.putExtra(side.name() + BLACK_AND_WHITE, getBlackAndWhiteImageUriFor(this, side).toString());
         }
         setResult(RESULT_OK, result);
         finish();

@@ -631,6 +631,25 @@ class UserSessionComponentImpl private constructor(
         }
     private val depositSignUpAccountsLoaderProvider: Provider<com.welnemex.grip.loader.DepositSignUpAccountsLoader> =
         Provider { com.welnemex.grip.loader.DepositSignUpAccountsLoader(gripBusProvider.get()) }
+    private val depositAccountApiProvider: Provider<com.welnemex.android.depositaccount.network.DepositAccountApi> =
+        Provider { operationModule.provideDepositAccountApi(okHttpClientProvider.get(), dispatcherProviderProvider.get()) }
+    private val getDepositAccountsUseCaseProvider: Provider<com.welnemex.android.depositaccount.usecase.GetDepositAccountsUseCase> =
+        com.welnemex.grip.module.UseCaseModule_GetDepositAccountsUseCaseFactory.create(useCaseModule, depositAccountApiProvider, defaultApiErrorHandlerProvider, requireCurrentUserUseCaseProvider, dispatcherProviderProvider)
+    private val createRdcAccountsUseCaseProvider: Provider<com.welnemex.android.depositaccount.usecase.CreateRdcAccountsUseCase> =
+        com.welnemex.grip.module.UseCaseModule_CreateRdcAccountsUseCaseFactory.create(useCaseModule, depositAccountApiProvider, defaultApiErrorHandlerProvider, requireCurrentUserUseCaseProvider, dispatcherProviderProvider)
+    private val depositProcessViewModelFactoryProvider: Provider<com.welnemex.grip.remotedeposit.DepositProcessViewModel.Factory> =
+        Provider {
+            com.welnemex.grip.remotedeposit.DepositProcessViewModel.Factory(
+                com.welnemex.grip.remotedeposit.GetDepositProcessUseCase(
+                    requirePrimaryInstitutionUseCaseProvider.get(),
+                    getDepositAccountsUseCaseProvider.get(),
+                    getEnabledDepositAccountsUseCaseProvider.get(),
+                    createDisplayDepositAccountUseCaseProvider.get(),
+                ),
+                createRdcAccountsUseCaseProvider.get(),
+                dispatcherProviderProvider.get(),
+            )
+        }
     private val activeUserEntryProviderProvider: Provider<com.welnemex.grip.loader.dataprovider.ActiveUserEntryProvider> =
         Provider { com.welnemex.grip.loader.dataprovider.ActiveUserEntryProvider(userManagerProvider.get()) }
     private val institutionAbilityProviderProvider: Provider<com.welnemex.grip.loader.dataprovider.InstitutionAbilityProvider> =
@@ -1935,6 +1954,20 @@ class UserSessionComponentImpl private constructor(
             fragment.mBus = gripBusProvider.get()
             fragment.depositListLoader = depositListLoaderProvider.get()
             fragment.remoteDepositViewModelFactory = remoteDepositViewModelFactoryProvider.get()
+            fragment.depositProcessViewModelFactory = depositProcessViewModelFactoryProvider.get()
+        }
+
+        override fun inject(fragment: com.welnemex.grip.fragment.DepositProcessFragment) {
+            fragment.mBus = gripBusProvider.get()
+        }
+
+        override fun inject(fragment: com.welnemex.grip.fragment.DepositSignUpProcessFragment) {
+            fragment.mBus = gripBusProvider.get()
+            fragment.depositSignUpAccountsLoader = depositSignUpAccountsLoaderProvider.get()
+        }
+
+        override fun inject(fragment: com.welnemex.grip.fragment.DepositSignUpByAccountProcessFragment) {
+            fragment.mBus = gripBusProvider.get()
         }
 
     }

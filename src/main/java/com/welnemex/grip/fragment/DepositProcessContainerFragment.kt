@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -22,15 +23,18 @@ import com.welnemex.android.depositaccount.model.name
 import com.welnemex.grip.R
 import com.welnemex.grip.loader.DepositListLoader
 import com.welnemex.grip.module.FragmentComponent
+import com.welnemex.grip.remotedeposit.DepositProcess
+import com.welnemex.grip.remotedeposit.DepositProcessViewModel
 import com.welnemex.grip.remotedeposit.RemoteDepositDialogState
 import com.welnemex.grip.remotedeposit.RemoteDepositViewModel
 import java.text.NumberFormat
 import javax.inject.Inject
 
 /**
- * The check-deposit screen the drawer, the account details and the dashboard open: the recent
- * deposits with their account, amount and status (only the picked one when a deposit was picked),
- * and the button to the deposit limits when the user has any.
+ * The check-deposit screen the drawer, the account details and the dashboard open: the step of the
+ * deposit process the user is at (signing up, or depositing a check), the recent deposits with
+ * their account, amount and status (only the picked one, without the process, when a deposit was
+ * picked), and the button to the deposit limits when the user has any.
  */
 class DepositProcessContainerFragment : BaseFragment(), DepositListLoader.LoaderView, DepositListLoader.LoaderIdProvider {
 
@@ -40,12 +44,21 @@ class DepositProcessContainerFragment : BaseFragment(), DepositListLoader.Loader
     @Inject
     lateinit var remoteDepositViewModelFactory: RemoteDepositViewModel.Factory
 
+    @Inject
+    lateinit var depositProcessViewModelFactory: DepositProcessViewModel.Factory
+
     private val args by parcelableArgs<DepositDestinations.DepositProcessContainer.Args>()
 
     private val viewModel: RemoteDepositViewModel by lazy {
         ViewModelProvider(this, remoteDepositViewModelFactory.create(null))[RemoteDepositViewModel::class.java]
     }
 
+    /** The process step screens shown inside this one share it. */
+    val processViewModel: DepositProcessViewModel by lazy {
+        ViewModelProvider(this, depositProcessViewModelFactory.create())[DepositProcessViewModel::class.java]
+    }
+
+    private lateinit var loadFailure: LinearLayout
     private lateinit var limitsButton: Button
     private lateinit var deposits: LinearLayout
     private var dialog: AlertDialog? = null
@@ -62,9 +75,20 @@ class DepositProcessContainerFragment : BaseFragment(), DepositListLoader.Loader
             setOnClickListener { viewModel.onDepositLimitsClicked() }
         }
         deposits = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        loadFailure = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            isVisible = false
+            addView(TextView(context).apply { setText(R.string.deposit_process_load_failed) })
+            addView(Button(context).apply {
+                setText(R.string.retry)
+                setOnClickListener { processViewModel.load() }
+            })
+        }
         return ScrollView(context).apply {
             addView(LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
+                addView(FrameLayout(context).apply { id = R.id.deposit_process })
+                addView(loadFailure)
                 addView(limitsButton)
                 addView(deposits)
             })
@@ -80,7 +104,27 @@ class DepositProcessContainerFragment : BaseFragment(), DepositListLoader.Loader
                 null -> dismissDialog()
             }
         }
+        if (args.selectedDepositId == null) {
+            processViewModel.viewState.observe(viewLifecycleOwner) { state ->
+                loadFailure.isVisible = state.loadFailed
+                state.process?.let(::showProcess)
+            }
+        }
         depositListLoader.attach(this)
+    }
+
+    /** Shows the step's screen, unless it is shown already (it follows the process itself). */
+    private fun showProcess(process: DepositProcess) {
+        val screen = when (process) {
+            DepositProcess.SignUpDisabled -> DepositSignUpDisabledProcessFragment::class.java
+            is DepositProcess.Deposit -> DepositProcessFragment::class.java
+            is DepositProcess.SignUpByAccount -> DepositSignUpByAccountProcessFragment::class.java
+            DepositProcess.SignUp -> DepositSignUpProcessFragment::class.java
+            DepositProcess.SignUpNoAccounts -> DepositSignUpNoAccountsProcessFragment::class.java
+        }
+        if (childFragmentManager.findFragmentById(R.id.deposit_process)?.javaClass != screen) {
+            childFragmentManager.beginTransaction().replace(R.id.deposit_process, screen, null).commit()
+        }
     }
 
     override fun onDestroyView() {

@@ -3,6 +3,9 @@ package com.welnemex.grip.module
 import com.welnemex.grip.account.RenameAccountFragment
 import com.welnemex.grip.fragment.AccountProcessContainerFragment
 import com.welnemex.grip.fragment.DepositProcessContainerFragment
+import com.welnemex.grip.fragment.DepositProcessFragment
+import com.welnemex.grip.fragment.DepositSignUpByAccountProcessFragment
+import com.welnemex.grip.fragment.DepositSignUpProcessFragment
 import com.welnemex.grip.fragment.dialog.ContactInstitutionDialogFragment
 import com.welnemex.grip.login.SignInCredentialsFragment
 import com.welnemex.grip.user.enrollment.UserLookupFragment
@@ -25,4 +28,7 @@ interface FragmentComponent {
     fun inject(fragment: RenameAccountFragment)
     fun inject(fragment: AccountProcessContainerFragment)
     fun inject(fragment: DepositProcessContainerFragment)
+    fun inject(fragment: DepositProcessFragment)
+    fun inject(fragment: DepositSignUpProcessFragment)
+    fun inject(fragment: DepositSignUpByAccountProcessFragment)
 }
