@@ -4,6 +4,9 @@ import com.welnemex.grip.account.RenameAccountFragment
 import com.welnemex.grip.fragment.AccountProcessContainerFragment
 import com.welnemex.grip.fragment.AddAccountProcessFragment
 import com.welnemex.grip.fragment.DepositProcessContainerFragment
+import com.welnemex.grip.fragment.DepositProcessFragment
+import com.welnemex.grip.fragment.DepositSignUpByAccountProcessFragment
+import com.welnemex.grip.fragment.DepositSignUpProcessFragment
 import com.welnemex.grip.fragment.dialog.ContactInstitutionDialogFragment
 import com.welnemex.grip.institutionlocation.InstitutionLocationsFragment
 import com.welnemex.grip.login.SignInCredentialsFragment
@@ -29,4 +32,7 @@ interface FragmentComponent {
     fun inject(fragment: DepositProcessContainerFragment)
     fun inject(fragment: InstitutionLocationsFragment)
     fun inject(fragment: AddAccountProcessFragment)
+    fun inject(fragment: DepositProcessFragment)
+    fun inject(fragment: DepositSignUpProcessFragment)
+    fun inject(fragment: DepositSignUpByAccountProcessFragment)
 }
