@@ -22,6 +22,14 @@ class AppScreens(val activity: MainActivity) {
     val screen: Fragment? get() = host.childFragmentManager.primaryNavigationFragment
     val texts: List<String> get() = texts(screen?.view)
 
+    /** Opens the navigation drawer and taps its item (or the user footer's) that shows [text]. */
+    fun drawer(text: String) {
+        activity.openNavigationDrawer()
+        val drawer = activity.findViewById<View>(R.id.navigation_drawer_list).parent as View
+        await { find(drawer, text) != null }
+        click(drawer, text)
+    }
+
     companion object {
         fun open(): AppScreens {
             // As on a device, a spinner tells its listener of a changed selection only (Robolectric's

@@ -25,6 +25,17 @@ sealed class SignInDeepLink {
 const val DEEP_LINK_SCHEME = "welnemex"
 const val DEEP_LINK_HOST = "app"
 const val DEEP_LINK_USER_ID = "userId"
+const val DEEP_LINK_RECOVERY = "recovery"
+
+/**
+ * The account-recovery link `welnemex://app/recovery/<magic link id>` the bank sends by email or
+ * text; None for any other link.
+ */
+fun parseSignInDeepLink(uri: Uri): Option<SignInDeepLink> {
+    val segments = uri.pathSegments
+    if (uri.scheme != DEEP_LINK_SCHEME || uri.host != DEEP_LINK_HOST || segments.size != 2 || segments[0] != DEEP_LINK_RECOVERY) return None
+    return Some(SignInDeepLink.AccountRecoveryMagicLink(MagicLinkId(segments[1])))
+}
 
 /**
  * Parses a link path such as `/accounts/42?userId=7` into a [DeepLink] of the app's scheme and

@@ -10,15 +10,16 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import arrow.core.Either
 import com.welnemex.android.auth.twofactor.TwoFactorUnauthorizedUserCallback
-import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.common.navigation.CustomTabNavigator
-import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.common.ui.BackgroundImageCallbacks
 import com.welnemex.android.common.ui.NavigationDrawerCallbacks
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
@@ -32,6 +33,7 @@ import com.welnemex.android.common.ui.getColorIntFromAttr
 import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.safeNavigate
 import com.welnemex.android.deeplink.DeepLink
+import com.welnemex.android.deeplink.parseSignInDeepLink
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
 import com.welnemex.android.settings.view.settingslist.SettingsListFragment
 import com.welnemex.android.user.model.SignOutReason
@@ -42,6 +44,8 @@ import com.welnemex.grip.navigation.drawer.NavigationDrawerUserFooterView
 import com.welnemex.grip.navigation.drawer.NavigationDrawerViewModel
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.grip.navigation.dsl.appNavigation
+import com.welnemex.grip.signout.SignOutFragment
+import com.welnemex.grip.signout.SignOutViewModel
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -71,10 +75,24 @@ class MainActivity : BaseActivity(),
         navigationDrawerViewModel.onClickNavigationObject(navigationObject, this)
     }
 
+    private val signOutViewModel: SignOutViewModel by viewModels { activityComponent.signOutViewModelFactory.create() }
+
+    /**
+     * The sign-out screen comes from its view model's factory; any other fragment from the app's.
+     */
+    override fun fragmentFactory(): FragmentFactory {
+        val appFragments = activityComponent.welnemexMobileFragmentFactory
+        return object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == SignOutFragment::class.java.name) SignOutFragment(activityComponent.signOutViewModelFactory)
+                else appFragments.instantiate(classLoader, className)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!isActiveUserSignedIn()) {
-            startActivity(SignInActivity.generateStartIntent(this))
+            if (!consumeRecoveryLink(intent)) startActivity(SignInActivity.generateStartIntent(this))
             finish()
             return
         }
@@ -98,8 +116,7 @@ class MainActivity : BaseActivity(),
         val graph = navController.createGraph(AppDestinations.id, AppDestinations.startDestination(isTablet)) {
             appNavigation(isTablet)
         }
-        // The account list opens on all accounts.
-        navController.setGraph(graph, AccountDestinations.AccountList.Args().toBundle())
+        navController.graph = graph
 
         navigationDrawerViewModel = activityComponent.navigationDrawerViewModelFactory.create(this)
         val userFooter = findViewById<NavigationDrawerUserFooterView>(R.id.navigation_drawer_user_footer)
@@ -125,8 +142,13 @@ class MainActivity : BaseActivity(),
             toolbar.title = (configuration as? ToolbarConfiguration.Standard)?.title?.provideString(this)
         }
 
+        // Shows the progress and errors of a sign-out.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(SignOutFragment::class.java, null, TAG_SIGN_OUT).commit()
+        }
         gripApplication.onMainActivityCreate()
         consumeDeepLink(intent)
+        consumeRecoveryLink(intent)
     }
 
     override fun onResume() {
@@ -139,6 +161,7 @@ class MainActivity : BaseActivity(),
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         consumeDeepLink(intent)
+        consumeRecoveryLink(intent)
     }
 
     private fun isActiveUserSignedIn(): Boolean =
@@ -150,6 +173,16 @@ class MainActivity : BaseActivity(),
         navHostFragment.childFragmentManager.executePendingTransactions()
         val current = navHostFragment.childFragmentManager.primaryNavigationFragment ?: navHostFragment
         activityComponent.deepLinkNavigator.navigateToDeeplink(current, deepLink)
+    }
+
+    /**
+     * A recovery link opened from outside the app takes this profile off the device and starts the
+     * recovery it links to in a new one.
+     */
+    private fun consumeRecoveryLink(intent: Intent): Boolean {
+        val link = intent.data?.let(::parseSignInDeepLink)?.orNull() ?: return false
+        signOutViewModel.deleteUser(reason = SignOutReason.SignOut, deepLink = Either.Left(link))
+        return true
     }
 
     private fun onToolbarNavigation() {
@@ -218,9 +251,8 @@ class MainActivity : BaseActivity(),
 
     override fun onTwoFactorUnauthorizedUser() = signOutActiveUser(SignOutReason.Unauthorized)
 
-    private fun signOutActiveUser(reason: SignOutReason) {
-        gripApplication.userManager().activeUserId.orNull()?.let { gripApplication.removeUser(it, reason) }
-    }
+    /** The device is deleted at the bank before the user is removed here. */
+    private fun signOutActiveUser(reason: SignOutReason) = signOutViewModel.deleteUser(reason = reason)
 
     // BackgroundImageCallbacks: the institution's picture stands behind the screens that ask for it.
 
@@ -250,6 +282,7 @@ class MainActivity : BaseActivity(),
 
     companion object {
         private const val EXTRA_DEEP_LINK = "com.welnemex.grip.extra.DEEP_LINK"
+        private const val TAG_SIGN_OUT = "Tag_MainActivity_SignOut"
 
         /**
          * Deep links wait here under the token their intent carries until MainActivity takes them.

@@ -220,7 +220,7 @@ class UserSessionComponentImpl private constructor(
     private val contextProvider: Provider<android.content.Context> =
         Provider { providerModule.context(forApplicationContextProvider.get()) }
     private val sharedPreferencesEtagRepositoryProvider: Provider<com.welnemex.android.sharedpreferences.SharedPreferencesEtagRepository> =
-        Provider { com.welnemex.android.sharedpreferences.SharedPreferencesEtagRepository(contextProvider.get()) }
+        Provider { com.welnemex.android.sharedpreferences.SharedPreferencesEtagRepository(contextProvider.get(), localUserIdUUIDProvider.get()) }
     private val etagRepositoryProvider: Provider<com.welnemex.android.network.persistence.EtagRepository> =
         DoubleCheck.provider(Provider { operationModule.provideEtagRepository(sharedPreferencesEtagRepositoryProvider.get()) })
     private val etagInterceptorProvider: Provider<com.welnemex.android.network.EtagInterceptor> =
@@ -1876,6 +1876,9 @@ class UserSessionComponentImpl private constructor(
 
         override val userProfileUtil: com.welnemex.android.user.UserProfileUtil
             get() = userProfileUtilProvider.get()
+
+        override val signOutViewModelFactory: com.welnemex.grip.signout.SignOutViewModel.Factory
+            get() = com.welnemex.grip.module.SecurityModule_SignOutViewModelFactoryFactory.signOutViewModelFactory(securityModule, gripApplicationProvider.get(), userManagerProvider.get())
 
         override fun fragmentComponent(): com.welnemex.grip.module.FragmentComponent = FragmentComponentImpl()
     }

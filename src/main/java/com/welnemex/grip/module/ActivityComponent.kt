@@ -6,6 +6,7 @@ import com.welnemex.android.user.UserProfileUtil
 import com.welnemex.grip.login.SignInViewModelFactory
 import com.welnemex.grip.navigation.drawer.NavigationDrawerViewModel
 import com.welnemex.grip.signin.SignInFragmentFactory
+import com.welnemex.grip.signout.SignOutViewModel
 import dagger.Subcomponent
 
 /**
@@ -25,6 +26,8 @@ interface ActivityComponent {
     val signInFragmentFactory: SignInFragmentFactory
 
     val userProfileUtil: UserProfileUtil
+
+    val signOutViewModelFactory: SignOutViewModel.Factory
 
     fun fragmentComponent(): FragmentComponent
 

@@ -5,6 +5,7 @@ import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.account.navigation.AccountProcessContainerProcessType
 import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.safeNavigate
+import com.welnemex.grip.navigation.dsl.AppDestinations
 
 /**
  * Account screens the navigation drawer opens.
@@ -13,7 +14,7 @@ object AccountNavigation {
     fun showOpenAccount(navController: NavController) {
         navController.safeNavigate(
             NavDslDirection(
-                AccountDestinations.AccountList.toAccountProcessContainer,
+                AppDestinations.toOpenAccount,
                 AccountDestinations.AccountProcessContainer.Args(AccountProcessContainerProcessType.OPEN_ACCOUNT),
             )
         )

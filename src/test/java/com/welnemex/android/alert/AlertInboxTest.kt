@@ -55,7 +55,7 @@ class AlertInboxTest {
         val inbox = ObserveAlertsUseCase(alerts).observe().first()
         assertEquals(listOf("alert-501", "alert-502"), inbox.map { it.id.id })
         assertEquals(listOf(false, true), inbox.map { it.read })
-        assertEquals("welnemex://accounts/acc-checking", inbox[1].deepLink)
+        assertEquals("accounts/acc-checking", inbox[1].deepLink)
         // Unchanged on the server: the second sync gets 304 and still succeeds.
         assertEquals(SyncAlertsUseCase.Result.Success, sync.run())
     }

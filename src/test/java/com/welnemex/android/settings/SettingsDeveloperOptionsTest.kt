@@ -122,7 +122,7 @@ class SettingsDeveloperOptionsTest {
         session.server.retrofit.create(SyncApi::class.java),
         session.institutions,
         GetCurrentUserUseCase(session.users),
-        SharedPreferencesEtagRepository(session.context),
+        SharedPreferencesEtagRepository(session.context, session.entry.localId),
         FileEulaManager(session.context, session.entry.localId),
         developerOptions,
         session.server.bus,

@@ -131,7 +131,7 @@ class UserJobsTest {
         val preferences = SqliteUserPreferencesLocalDataSource(SqliteUserPreferencesDao(database, preferencesTable, clock))
         session.server.store.setObj("preferences/u-1001", buildJsonObject { put("runningBalanceEnabled", true); put("lastUpdated", 1_000) })
 
-        val down = SyncUserPreferencesUseCase(api, session.errorHandler, currentUser, preferences, SharedPreferencesEtagRepository(context), session.bus)
+        val down = SyncUserPreferencesUseCase(api, session.errorHandler, currentUser, preferences, SharedPreferencesEtagRepository(context, entry.localId), session.bus)
         assertEquals(SyncUserPreferencesUseCase.Result.Success, down.run())
         assertEquals(true, preferences.observeUserPreferences().first().runningBalanceEnabled)
 

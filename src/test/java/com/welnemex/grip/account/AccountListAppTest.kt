@@ -32,9 +32,9 @@ import org.robolectric.annotation.Config
 @Config(application = GripApplication::class)
 class AccountListAppTest {
     @Test
-    fun theAppOpensOnTheAccountListWithTheSyncedAccounts() {
+    fun theDrawersAccountsListsTheSyncedAccounts() {
         AppScreens.syncedSession(server)
-        val app = AppScreens.open()
+        val app = AppScreens.open().apply { drawer("Accounts") }
         await { app.screen is AccountListFragment && "Everyday Checking" in app.texts }
         val names = server.store.ownedBy("accounts", server.store.users.first().welnemexId).map { it.text("name") }
         assertEquals(names, app.texts.filter { it in names })
@@ -43,7 +43,7 @@ class AccountListAppTest {
     @Test
     fun theAccountPickerReturnsTheChosenAccount() {
         AppScreens.syncedSession(server)
-        val app = AppScreens.open()
+        val app = AppScreens.open().apply { drawer("Accounts") }
         await { app.screen is AccountListFragment && "Rainy Day Savings" in app.texts }
         val chosen = mutableListOf<AccountId>()
         app.screen!!.setOnAccountSelectedListener { chosen += it }
@@ -60,7 +60,7 @@ class AccountListAppTest {
     @Config(qualifiers = "sw600dp")
     fun onATabletTheListSitsBesideTheFirstAccountsDetails() {
         AppScreens.syncedSession(server)
-        val app = AppScreens.open()
+        val app = AppScreens.open().apply { drawer("Accounts") }
         await { app.screen is AccountDualPaneFragment && "Rainy Day Savings" in app.texts }
         val panes = app.screen!!.childFragmentManager
         await { (panes.findFragmentById(R.id.account_details_frame) as? AccountDetailsFragment)?.accountId == AccountId("acc-checking") }

@@ -29,7 +29,7 @@ class AddConnectionAppTest {
     @Test
     fun addConnectionListsTheInstitutionsChoicesAndAddAccountOpensTheInstitutionSearch() {
         AppScreens.syncedSession(server)
-        val app = AppScreens.open()
+        val app = AppScreens.open().apply { drawer("Accounts") }
         await { app.screen is AccountListFragment }
 
         app.nav.navigate(

@@ -51,7 +51,7 @@ class AlertConfigScreensAppTest {
         server.store.setObj("institution", institution.with("abilities" to
             institution["abilities"]!!.jsonObject.with("alertsEnabled" to JsonPrimitive(true))))
         AppScreens.syncedSession(server)
-        val app = AppScreens.open()
+        val app = AppScreens.open().apply { drawer("Accounts") }
         await { app.screen is AccountListFragment && "Everyday Checking" in app.texts }
         click(app, "Everyday Checking")
         await { app.screen is AccountDetailsFragment && "Manage alerts" in app.texts }

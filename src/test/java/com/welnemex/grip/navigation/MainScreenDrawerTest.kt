@@ -3,6 +3,7 @@ package com.welnemex.grip.navigation
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import arrow.core.None
+import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.common.ui.SelectableNavigationDrawerListObject
 import com.welnemex.android.common.ui.SelectableNavigationItem
 import com.welnemex.android.deposit.navigation.DepositDestinations
@@ -67,10 +68,10 @@ class MainScreenDrawerTest {
                 item.selectableNavigationItem to activity.onClick(item)
             }
 
-        val accounts = AppDestinations.startDestination(false)
         assertEquals(
             mapOf(
-                SelectableNavigationItem.Accounts to accounts,
+                SelectableNavigationItem.Dashboard to AppDestinations.startDestination(false),
+                SelectableNavigationItem.Accounts to AccountDestinations.AccountList.id(false),
                 SelectableNavigationItem.Transfer to R.id.transfer_destinations_transfer_process_container,
                 SelectableNavigationItem.MemberTransfer to AppDestinations.MemberTransfer.id,
                 SelectableNavigationItem.Payments to PaymentDestinations.Payments.id,

@@ -4,6 +4,8 @@ import androidx.navigation.NavController
 import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.common.ui.SelectableNavigationItem
 import com.welnemex.android.institution.model.InstitutionLink
+import com.welnemex.android.payment.navigation.PaymentDestinations
+import com.welnemex.android.payment.navigation.PaymentsStartDestination
 import com.welnemex.android.zelle.navigation.ZelleAction
 import com.welnemex.android.zelle.navigation.ZelleDestinations
 import com.welnemex.grip.navigation.dsl.AppDestinations
@@ -32,7 +34,9 @@ internal object AchPaymentsAction : (NavController) -> Unit {
     override fun invoke(navController: NavController) = navController.navigate(AppDestinations.toAchPayments)
 }
 
-internal val paymentsAction: (NavController) -> Unit = { it.navigate(AppDestinations.toPayments) }
+internal val paymentsAction: (NavController) -> Unit = {
+    it.navigate(AppDestinations.toPayments, PaymentDestinations.Payments.Args(PaymentsStartDestination.PaymentsLanding).toBundle())
+}
 
 internal val transfersAction: (NavController) -> Unit = { it.navigate(AppDestinations.toTransfers) }
 

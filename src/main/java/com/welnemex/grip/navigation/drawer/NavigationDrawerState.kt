@@ -1,6 +1,8 @@
 package com.welnemex.grip.navigation.drawer
 
 import androidx.navigation.NavController
+import com.welnemex.android.account.navigation.AccountDestinations
+import com.welnemex.android.common.navigation.toBundle
 import arrow.core.Option
 import com.welnemex.android.alert.usecase.ObserveAlertsUseCase
 import com.welnemex.android.common.ui.BuildTimeLibraryConfiguration
@@ -72,6 +74,7 @@ internal fun updateState(
 ): (NavigationDrawerModelState) -> NavigationDrawerModelState = { state ->
     val abilities = institution.abilities
     val builders: List<() -> NavigationDrawerListObject?> = listOf(
+        { dashboardItem() },
         { accountsItem() },
         TransfersListObject,
         MemberTransferListObject(institution, abilities, institutionLinkLauncher),
@@ -113,15 +116,23 @@ internal fun updateState(
 }
 
 /**
- * The accounts list is the start of the root graph: going back to it clears what was opened on
- * top.
+ * The dashboard is the start of the root graph: going back to it clears what was opened on top.
  */
+private fun dashboardItem() =
+    SelectableNavigationDrawerListObject<NavController>(
+        selectableNavigationItem = SelectableNavigationItem.Dashboard,
+        imageResId = R.drawable.icon_dashboard_24,
+        text = StringProvider.stringProviderForResource(R.string.dashboard),
+        navigator = { it.popBackStack(it.graph.startDestination, false) },
+    )
+
+/** The account list opens on all accounts. */
 private fun accountsItem() =
     SelectableNavigationDrawerListObject<NavController>(
         selectableNavigationItem = SelectableNavigationItem.Accounts,
         imageResId = R.drawable.icon_accounts,
         text = StringProvider.stringProviderForResource(R.string.accounts),
-        navigator = { it.popBackStack(it.graph.startDestination, false) },
+        navigator = { it.navigate(AppDestinations.toAccounts, AccountDestinations.AccountList.Args().toBundle()) },
     )
 
 private fun messagesItem(unreadCount: Int) =

@@ -22,6 +22,7 @@ import com.welnemex.android.alertconfig.navigation.AlertConfigDestinations
 import com.welnemex.android.common.navigation.customTab
 import com.welnemex.android.common.ui.navigation.defaultAction
 import com.welnemex.android.conversations.navigation.WelnemexMobileConversationsDestinations
+import com.welnemex.android.deeplink.navigation.deepLink
 import com.welnemex.android.deposit.navigation.DepositDestinations
 import com.welnemex.android.document.navigation.DocumentDestinations
 import com.welnemex.android.externaltransferaccount.navigation.ExternalTransferAccountDestinations
@@ -78,6 +79,7 @@ fun NavGraphBuilder.accountNavigation(isTablet: Boolean) {
         }
         fragment<AccountDetailsFragment>(AccountDestinations.AccountDetails.id(isTablet)) {
             accountDetailsActions(isTablet)
+            deepLink("accounts") { AccountDestinations.AccountDetails.Args(it) }
         }
         fragment<AccountSearchFragment>(AccountDestinations.AccountSearch.id(isTablet)) {
             accountSearchActions(isTablet)

@@ -1,11 +1,11 @@
 package com.welnemex.grip.navigation.dsl
 
-import com.welnemex.android.account.navigation.AccountDestinations
+import com.welnemex.android.dashboard.navigation.DashboardDestinations
 import com.welnemex.android.common.navigation.newActionId
 import com.welnemex.grip.R
 
 /**
- * The app's root navigation graph, hosted by MainActivity. Its start is the account list; every
+ * The app's root navigation graph, hosted by MainActivity. Its start is the dashboard; every
  * feature graph hangs below it, and the actions here can be taken from any screen.
  */
 object AppDestinations {
@@ -49,5 +49,8 @@ object AppDestinations {
         val id = R.id.app_destinations_developer_options
     }
 
-    fun startDestination(isTablet: Boolean) = AccountDestinations.AccountList.id(isTablet)
+    val toAccounts = newActionId()
+    val toOpenAccount = newActionId()
+
+    fun startDestination(isTablet: Boolean) = DashboardDestinations.Dashboard.id
 }

@@ -64,7 +64,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(AppDestinations.toDeveloperOptions, id = AppDestinations.DeveloperOptions.id)
     fragment<DeveloperOptionsFragment>(AppDestinations.DeveloperOptions.id)
     defaultAction(AppDestinations.toSettings, id = SettingsDestinations.SettingsList.id(isTablet))
-    defaultAction(AppDestinations.toMessages, id = AppDestinations.Messages.id)
+    defaultAction(AppDestinations.toMessages, id = if (isTablet) MessageDestinations.MessageDualPane.id else AppDestinations.Messages.id)
     fragment<MessageListFragment>(AppDestinations.Messages.id)
     messageNavigation(isTablet)
     defaultAction(AppDestinations.toJavascriptBridgeWebView, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
@@ -115,4 +115,6 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     twoFactorNavigation()
     connectInstitutionNavigation()
     addInstitutionNavigation()
+    defaultAction(AppDestinations.toAccounts, id = AccountDestinations.AccountList.id(isTablet))
+    defaultAction(AppDestinations.toOpenAccount, id = AccountDestinations.AccountProcessContainer.id)
 }
