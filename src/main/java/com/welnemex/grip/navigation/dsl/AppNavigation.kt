@@ -78,7 +78,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     defaultAction(DeveloperOptionsDestinations.DeveloperOptions.toInstitutionTheme, id = DeveloperOptionsDestinations.DeveloperInstitutionTheme.id)
     fragment<DeveloperInstitutionThemeFragment>(DeveloperOptionsDestinations.DeveloperInstitutionTheme.id)
     defaultAction(AppDestinations.toSettings, id = SettingsDestinations.SettingsList.id(isTablet))
-    defaultAction(AppDestinations.toMessages, id = AppDestinations.Messages.id)
+    defaultAction(AppDestinations.toMessages, id = if (isTablet) MessageDestinations.MessageDualPane.id else AppDestinations.Messages.id)
     fragment<MessageListFragment>(AppDestinations.Messages.id)
     messageNavigation(isTablet)
     defaultAction(AppDestinations.toJavascriptBridgeWebView, id = InstitutionLinkDestinations.JavascriptBridgeWebView.id)
@@ -137,4 +137,6 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     supportNavigation()
     addAccountProcessNavigation()
     cardsNavigation()
+    defaultAction(AppDestinations.toAccounts, id = AccountDestinations.AccountList.id(isTablet))
+    defaultAction(AppDestinations.toOpenAccount, id = AccountDestinations.AccountProcessContainer.id)
 }
