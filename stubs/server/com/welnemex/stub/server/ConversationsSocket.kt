@@ -13,6 +13,7 @@ package com.welnemex.stub.server
 
 import java.io.DataInputStream
 import java.io.OutputStream
+import java.net.BindException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -30,10 +31,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 class ConversationsSocket private constructor(private val store: StubStore, port: Int) : AutoCloseable {
-    private val server = ServerSocket().apply {
-        reuseAddress = true
-        bind(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50)
-    }
+    private val server = listen(port)
     private val sessions = CopyOnWriteArrayList<Session>()
 
     val port: Int get() = server.localPort
@@ -239,6 +237,19 @@ class ConversationsSocket private constructor(private val store: StubStore, port
     }
 
     companion object {
+        /** A listener just closed on [port] holds it until its blocked accept returns: try again a moment later. */
+        private fun listen(port: Int, attempts: Int = 100): ServerSocket {
+            val socket = ServerSocket().apply { reuseAddress = true }
+            return try {
+                socket.apply { bind(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50) }
+            } catch (e: BindException) {
+                socket.close()
+                if (attempts == 1) throw e
+                Thread.sleep(20)
+                listen(port, attempts - 1)
+            }
+        }
+
         private const val HANDSHAKE_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11"
         private const val ELEMENT = "com.welnemex.conversations.api."
         private const val OPCODE_TEXT = 1
