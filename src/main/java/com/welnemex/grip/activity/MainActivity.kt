@@ -181,7 +181,11 @@ class MainActivity : BaseActivity(),
      */
     private fun consumeRecoveryLink(intent: Intent): Boolean {
         val link = intent.data?.let(::parseSignInDeepLink)?.orNull() ?: return false
-        signOutViewModel.deleteUser(reason = SignOutReason.SignOut, deepLink = Either.Left(link))
+        if (isActiveUserSignedIn()) {
+            signOutViewModel.deleteUser(reason = SignOutReason.SignOut, deepLink = Either.Left(link))
+        } else {
+            gripApplication.userManager().activeUserId.orNull()?.let { gripApplication.removeUser(it, SignOutReason.SignOut, Either.Left(link)) }
+        }
         return true
     }
 

@@ -10,7 +10,6 @@ import com.welnemex.android.dashboard.view.DashboardFragment
 import com.welnemex.android.message.view.AlertDetailsFragment
 import com.welnemex.android.message.view.MessageDualPaneFragment
 import com.welnemex.android.message.view.MessageListFragment
-import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.payment.navigation.PaymentDestinations
 import com.welnemex.android.settings.view.settingslist.SettingsListFragment
 import com.welnemex.grip.AppScreens
@@ -23,6 +22,7 @@ import com.welnemex.grip.activity.MainActivity
 import com.welnemex.grip.activity.SignInActivity
 import com.welnemex.grip.fragment.AccountProcessContainerFragment
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.grip.signin.SignInStep
 import com.welnemex.grip.transfer.TransferProcessContainerFragment
 import com.welnemex.stub.server.StubServer
@@ -88,6 +88,53 @@ class AppShellAppTest {
         await { app.screen is TransferProcessContainerFragment }
         app.activity.onBackPressed()
         await { app.nav.currentDestination?.parent?.id == PaymentDestinations.Payments.id }
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onATabletTheDrawersMessagesOpensTheDualPane() {
+        SignedInApp.signIn(server)
+        val app = AppScreens.open()
+        // The drawer's Messages item takes this action.
+        app.nav.navigate(AppDestinations.toMessages)
+        await { app.screen is MessageDualPaneFragment }
+    }
+
+    @Test
+    fun signingOutRemovesTheDeviceAtTheBankAndSigningInAgainReachesTheDashboard() {
+        val app = SignInFlow(server).signInToMain()
+        val owner = server.store.users.first().welnemexId
+        await(15_000) { server.store.ownedBy("deviceRegistrations", owner).isNotEmpty() }
+        app.activity.openNavigationDrawer()
+        app.activity.findViewById<View>(R.id.navigation_drawer_user_footer).findViewById<View>(R.id.expander).performClick()
+        app.drawer("Settings")
+        await { app.screen is SettingsListFragment }
+        // The settings' sign-out.
+        app.activity.onSignOut()
+
+        await(15_000) { server.store.ownedBy("deviceRegistrations", owner).isEmpty() }
+        // The sign-in of a new profile, whose institution is synced afresh (the agreement stands accepted).
+        val again = SignInFlow(server)
+        again.submitCredentials()
+        again.enterPasscode()
+        again.await("biometrics offer") { it.passcodeState.showBiometricAuthPrompt }
+        again.viewModel.onBiometricPromptDismissed()
+        again.await("dashboard") { it.navigateToDashboard }
+    }
+
+    @Test
+    fun aRecoveryLinkOpensTheRecoveryAtItsCodeVerification() {
+        SignInFlow.abilities(server, "selfRecoveryEnabled")
+        SignInFlow.enrollTwoFactor(server)
+        // The link the bank sent by email.
+        server.store.upsert("recoveryMagicLinks", "id", buildJsonObject { put("id", "link-1"); put("ownerId", "u-1001"); put("method", "email") })
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("welnemex://app/recovery/link-1"))
+
+        Robolectric.buildActivity(MainActivity::class.java, link).setup()
+        val relaunch = generateSequence { shadowOf(SignedInApp.app).nextStartedActivity }.last { it.component?.className == SignInActivity::class.java.name }
+        val opened = SignInFlow(server, relaunch)
+        opened.await("code verification") { it.step is SignInStep.TwoFactorFlow }
+        assertTrue(server.store.list("recoveryMagicLinks").isEmpty())
     }
 
     @Test
