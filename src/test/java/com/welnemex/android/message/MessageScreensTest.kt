@@ -24,12 +24,10 @@ import com.welnemex.android.message.view.AlertDetailsFragment
 import com.welnemex.android.message.view.MessageDetailsFragment
 import com.welnemex.android.message.view.MessageDualPaneFragment
 import com.welnemex.android.message.view.StartAConversationFragment
-import com.welnemex.android.message.view.WelnemexMobileConversationsFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,7 +62,7 @@ class MessageScreensTest : MessageScreens() {
     }
 
     @Test
-    fun withConversationsOnTheTabletStartsAConversationFromItsPane() {
+    fun withConversationsOnTheTabletShowsTheStartAConversationPane() {
         center.close()
         center = MessageCenter(conversationsEnabled = true)
         val host = open(isTablet = true, start = MessageDestinations.MessageList.id(true))
@@ -73,9 +71,7 @@ class MessageScreensTest : MessageScreens() {
         host.waitFor("Start a conversation")
         // With conversations on, the filter also offers them.
         assertEquals(4, host.requireView().findViewById<Spinner>(R.id.filterSpinner).adapter.count)
-
-        host.click("Start a conversation")
-        assertTrue(host.waitForFragment<WelnemexMobileConversationsFragment>() != null)
-        assertFalse(host.shown<StartAConversationFragment>() != null)
+        // Its Start a conversation opens the conversation screen, which takes the app's SDK container
+        // (ConversationScreenAppTest).
     }
 }

@@ -12,6 +12,7 @@ import com.welnemex.android.alertconfig.view.AccountAlertsForCategoryFragment
 import com.welnemex.android.common.ui.NavigationDebounce
 import com.welnemex.android.message.view.AlertDetailsFragment
 import com.welnemex.android.message.view.MessageListFragment
+import com.welnemex.android.dashboard.view.DashboardFragment
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.AppScreens.Companion.click
@@ -75,7 +76,7 @@ class AlertInboxAndSettingsAppTest {
     @Test
     fun anAlertDeletedFromItsDetailsLeavesTheListAndTheServer() {
         val app = SignInFlow(server).signInToMain()
-        app.until { app.screen is AccountListFragment }
+        app.until { app.screen is DashboardFragment }
         app.nav.navigate(AppDestinations.toMessages)
         app.until { app.screen is MessageListFragment && "Low balance" in app.texts }
         tap(app, "Low balance")
@@ -94,6 +95,7 @@ class AlertInboxAndSettingsAppTest {
     fun savedChannelsCloseTheSheetAndChangeTheRow() {
         SignInFlow.abilities(server, "alertsEnabled")
         val app = SignInFlow(server).signInToMain()
+        app.drawer("Accounts")
         app.until { app.screen is AccountListFragment && "Everyday Checking" in app.texts }
         tap(app, "Everyday Checking")
         app.until { app.screen is AccountDetailsFragment && "Manage alerts" in app.texts }

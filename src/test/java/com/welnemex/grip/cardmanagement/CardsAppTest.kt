@@ -84,6 +84,7 @@ class CardsAppTest {
 
     /** From the main screen to the details of the account named [name], then its [button]. */
     private fun AppScreens.openAccountsButton(name: String, button: String) {
+        drawer("Accounts")
         tap(name)
         tap(button)
     }

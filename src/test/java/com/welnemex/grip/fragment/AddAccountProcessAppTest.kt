@@ -38,6 +38,7 @@ class AddAccountProcessAppTest {
     @Test
     fun addAccountConnectsTheAccountsOfAnotherBank() {
         val app = SignInFlow(server).signInToMain()
+        app.drawer("Accounts")
         await { app.screen is AccountListFragment }
         shadowOf(app.activity).clickMenuItem(AccountR.id.add_connection)
         await { app.screen is AccountProcessContainerFragment && "Add account" in app.texts }

@@ -143,6 +143,7 @@ class ConversationScreenAppTest {
     @Test
     fun askingAboutAnAccountStartsAConversationAboutIt() {
         val app = SignInFlow(server).signInToMain()
+        app.drawer("Accounts")
         app.until { app.screen is AccountListFragment && "Everyday Checking" in app.texts }
         tap(app, "Everyday Checking")
         app.until { app.screen is AccountDetailsFragment && "Ask us about this account" in app.texts }

@@ -7,7 +7,6 @@ import android.location.LocationManager
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.dashboard.R as DashboardR
-import com.welnemex.android.dashboard.navigation.DashboardDestinations
 import com.welnemex.android.dashboard.view.DashboardFragment
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
@@ -61,7 +60,6 @@ class SupportCardAppTest {
             server.store.upsert("institutionLocations", "name", it.with("institutionId" to JsonPrimitive(institutionId)))
         }
         val app = flow.signInToMain()
-        app.nav.navigate(DashboardDestinations.Dashboard.id)
         await { app.screen is DashboardFragment }
         val cards = app.screen!!.requireView().findViewById<RecyclerView>(DashboardR.id.dashboardRecycler)
         await {

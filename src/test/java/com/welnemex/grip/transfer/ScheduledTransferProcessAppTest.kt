@@ -3,7 +3,6 @@ package com.welnemex.grip.transfer
 import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.welnemex.android.dashboard.navigation.DashboardDestinations
 import com.welnemex.android.dashboard.R as DashboardR
 import com.welnemex.android.dashboard.view.DashboardFragment
 import com.welnemex.grip.AppScreens
@@ -112,7 +111,6 @@ class ScheduledTransferProcessAppTest {
     @Test
     fun theDashboardsTransferRowOpensThatTransfer() {
         val app = SignInFlow(server).signInToMain()
-        app.nav.navigate(DashboardDestinations.Dashboard.id)
         await { app.screen is DashboardFragment }
         // The transfers card lies further down the dashboard.
         val cards = app.screen!!.requireView().findViewById<RecyclerView>(DashboardR.id.dashboardRecycler)
