@@ -85,7 +85,10 @@ class CardsAppTest {
     /** From the main screen to the details of the account named [name], then its [button]. */
     private fun AppScreens.openAccountsButton(name: String, button: String) {
         drawer("Accounts")
+        // A user taps on a moment later (a second navigation right after one is taken for a double tap).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap(name)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap(button)
     }
 
