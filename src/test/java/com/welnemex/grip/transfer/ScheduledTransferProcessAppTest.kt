@@ -63,7 +63,7 @@ class ScheduledTransferProcessAppTest {
     @Test
     fun transfersOpensAScheduledTransferToChangeItsAmountAndDeletesAnother() {
         val app = SignInFlow(server).signInToMain()
-        click(app.activity.window.decorView, "Transfers")
+        app.drawer("Transfers")
         val rent = "Everyday Checking to Rainy Day Savings: $250.00"
         await { app.screen is TransferProcessContainerFragment && rent in app.texts }
 
@@ -90,7 +90,7 @@ class ScheduledTransferProcessAppTest {
     @Test
     fun aWrongPasswordKeepsTheTransferAndSaysSo() {
         val app = SignInFlow(server).signInToMain()
-        click(app.activity.window.decorView, "Transfers")
+        app.drawer("Transfers")
         await { app.screen is TransferProcessContainerFragment && app.texts.any { it.endsWith(": $45.00") } }
         click(app.screen!!.requireView(), app.texts.single { it.endsWith(": $45.00") })
         await { "Delete transfer" in app.texts }
