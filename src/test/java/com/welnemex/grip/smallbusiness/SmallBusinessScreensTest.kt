@@ -69,7 +69,7 @@ class SmallBusinessScreensTest {
         host.navController.navigate(AppDestinations.toAchBatches)
         await { item(host, "Biweekly Payroll") != null }
         item(host, "Biweekly Payroll")!!.performClick()
-        await { host.screen()?.view?.findViewById<View>(R.id.ach_batch_detail_approve)?.isEnabled == true }
+        await { host.screen()?.view?.findViewById<View>(R.id.ach_batch_detail_approve)?.let { it.isShown && it.isEnabled } == true }
         host.screen()!!.requireView().findViewById<View>(R.id.ach_batch_detail_approve).performClick()
 
         await { host.screen()?.view?.findViewById<TextView>(R.id.ach_batch_success_confirmation)?.text?.isNotEmpty() == true }
