@@ -1,10 +1,17 @@
 package com.welnemex.grip.account
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -12,9 +19,11 @@ import com.welnemex.android.account.view.AccountDetailsFragment
 import com.welnemex.android.account.view.AccountListFragment
 import com.welnemex.android.account.view.AccountSearchFragment
 import com.welnemex.android.transaction.R as TransactionR
+import com.welnemex.android.transaction.view.ChooseImageSourceDialogFragment
 import com.welnemex.android.transaction.view.EditNotesDialogFragment
 import com.welnemex.android.transaction.view.EditTagsDialogFragment
 import com.welnemex.android.transaction.view.TransactionDetailsFragment
+import com.welnemex.android.transaction.view.TransactionImagesFragment
 import com.welnemex.android.transaction.view.TransactionListFragment
 import com.welnemex.android.transaction.view.TransactionSearchFilterOptionsBottomSheetDialogFragment
 import com.welnemex.android.transaction.view.TransactionSearchListFragment
@@ -26,6 +35,7 @@ import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
+import java.time.Duration
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -149,6 +159,20 @@ class AccountsAndTransactionsAppTest {
     }
 
     @Test
+    fun aRemovedReceiptLeavesTheOtherOnScreenAndAtTheServer() {
+        val app = accountList()
+        val details = transactionDetails(app, "Payroll deposit")
+        repeat(2) { takePhoto(app, details) }
+        AppScreens.click(details(), "2 images")
+        val images = { fragment<TransactionImagesFragment>(app)?.view }
+        await { images()?.let { removeButtons(it).size } == 2 }
+        assertEquals(2, storedImages("tx-1").size)
+
+        removeButtons(images()!!).first().performClick()
+        awaitOn(app) { removeButtons(images()!!).size == 1 && storedImages("tx-1").size == 1 }
+    }
+
+    @Test
     fun anAccountsOwnLinkOpensFromItsDetails() {
         val app = accountList()
         AppScreens.click(app.screen!!.requireView(), "Everyday Checking")
@@ -189,6 +213,27 @@ class AccountsAndTransactionsAppTest {
 
     /** The texts of [among] the screen shows, in its order. */
     private fun shown(app: AppScreens, among: List<String>) = app.texts.filter { it in among }
+
+    /** The stand-in's images of transaction [id]. */
+    private fun storedImages(id: String) = transaction(id)["images"]?.jsonArray.orEmpty()
+
+    private fun removeButtons(images: View) = images.findViewById<ViewGroup>(TransactionR.id.image_list).children
+        .map { it.findViewById<View>(TransactionR.id.remove) }.filter { it.isShown }.toList()
+
+    /** Adds a receipt from the details by taps, a user's moment apart, and answers the camera with a small photo. */
+    private fun takePhoto(app: AppScreens, details: () -> View) {
+        val before = storedImages("tx-1").size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppScreens.click(details(), "Add receipt")
+        await { fragment<ChooseImageSourceDialogFragment>(app)?.view != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppScreens.click(fragment<ChooseImageSourceDialogFragment>(app)!!.requireView(), "Take a photo")
+        awaitOn(app) { shadowOf(app.activity).peekNextStartedActivityForResult()?.intent?.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val camera = shadowOf(app.activity).nextStartedActivityForResult
+        val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 180, 90)) }
+        shadowOf(app.activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
+        awaitOn(app) { app.screen is TransactionDetailsFragment && storedImages("tx-1").size == before + 1 && "${before + 1} image${if (before == 0) "" else "s"}" in texts(details()) }
+    }
 
     private fun transaction(id: String): JsonObject = server.store.ownedBy("transactions", USER).first { it.idOf("id") == id }
 
