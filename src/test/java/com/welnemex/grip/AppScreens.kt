@@ -66,7 +66,7 @@ class AppScreens(val activity: MainActivity) {
             generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         }
 
-        fun await(timeoutMs: Long = 5_000, done: () -> Boolean) {
+        fun await(timeoutMs: Long = 15_000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (!done() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()

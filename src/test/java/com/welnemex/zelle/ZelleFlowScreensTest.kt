@@ -140,11 +140,14 @@ class ZelleFlowScreensTest {
         return host
     }
 
+    /** Runs the main looper until no call to the server is in flight and what their answers posted has run. */
     private fun idle() {
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idle()
+        val calls = (zelle.retrofit.callFactory() as okhttp3.OkHttpClient).dispatcher
+        val end = System.currentTimeMillis() + 10_000
+        do {
             Thread.sleep(20)
-        }
+            shadowOf(Looper.getMainLooper()).idle()
+        } while ((calls.runningCallsCount() + calls.queuedCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle) && System.currentTimeMillis() < end)
     }
 
     private fun texts(view: View): List<String> = when {

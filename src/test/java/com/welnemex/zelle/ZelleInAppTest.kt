@@ -58,11 +58,12 @@ class ZelleInAppTest {
         val graph = host.navController.createGraph(startDestination = MainFlow.id) { zelleNavigation() }
         (graph.findNode(MainFlow.id) as NavGraph).startDestination = MainFlow.ActionsBottomSheet.id
         host.navController.setGraph(graph, MainFlow.Args(actions = listOf(ZelleAction.REQUEST_MONEY)).toBundle())
-        idle()
+        idle { host.navController.currentDestination?.id == MainFlow.EnrollmentDisclosure.id }
 
         assertEquals(MainFlow.EnrollmentDisclosure.id, host.navController.currentDestination?.id)
         host.click("Accept")
         // Enrolled now, with one action: the menu opens it at once.
+        idle { host.navController.currentDestination?.id == ZelleDestinations.SelectRecipientFlow.id }
         assertEquals(ZelleDestinations.SelectRecipientFlow.id, host.navController.currentDestination?.id)
         host.type("sam.ortiz@example.com")
         host.click("Sam Ortiz")
@@ -74,9 +75,13 @@ class ZelleInAppTest {
         assertTrue(host.shown().toString(), host.shown().containsAll(listOf("Request sent", "\$40.00", "from Sam Ortiz")))
     }
 
-    private fun idle() = repeat(25) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
+    /** Runs the main looper until [done] (the server answers on other threads). */
+    private fun idle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     private fun NavHostFragment.top(): View = childFragmentManager.fragments.last().requireView()
@@ -92,15 +97,16 @@ class ZelleInAppTest {
 
     private fun NavHostFragment.click(text: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        // The text's own view, or the row around it, that takes the click.
-        find(top()) { view ->
+        // The text's own view, or the row around it, that takes the click, once shown; then until its screen is left.
+        val target = { find(top()) { view ->
             if (view is TextView && view.isShown && view.text.toString() == text) generateSequence(view as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } else null
-        }!!.performClick()
-        idle()
+        } }
+        idle { target() != null }
+        val tapped = target()!!.apply { performClick() }
+        idle { !tapped.isShown }
     }
 
     private fun NavHostFragment.type(text: String) {
         find(top()) { view -> (view as? EditText)?.takeIf { it.isShown } }!!.setText(text)
-        idle()
     }
 }

@@ -94,16 +94,20 @@ class ZelleScreensTest {
     @After
     fun tearDown() = zelle.close()
 
-    private fun idle() = repeat(25) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
+    /** Runs the main looper until [done] (the server answers on other threads). */
+    private fun idle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     private fun detail(id: ActivityId): ActivityDetailViewModel =
         flowViewModelFactory(graph(activityDetailModule(id))).create(ActivityDetailViewModel::class.java).also {
             it.loadData()
             // The load goes to the server on the IO dispatcher: idle until it is back, however busy the machine.
-            repeat(40) { _ -> if (it.modelState.value.isLoading) idle() }
+            idle { !it.modelState.value.isLoading }
         }
 
     private fun ActivityDetailViewModel.statusText() = modelState.value.status!!.statusText.provideString(context)
@@ -120,7 +124,7 @@ class ZelleScreensTest {
         viewModel.onAction2Clicked()
         assertTrue(viewModel.modelState.value.dialogViewState != null)
         viewModel.onDialogClicked(DialogButton.POSITIVE, null)
-        idle()
+        idle { !viewModel.modelState.value.isLoading }
         assertEquals("Canceled", viewModel.statusText())
         assertNull(viewModel.modelState.value.action2)
     }
@@ -131,14 +135,14 @@ class ZelleScreensTest {
         assertEquals("Cancel request", sent.modelState.value.action2!!.first.provideString(context))
         sent.onAction2Clicked()
         sent.onDialogClicked(DialogButton.POSITIVE, null)
-        idle()
+        idle { !sent.modelState.value.isLoading }
         assertEquals("Canceled", sent.statusText())
 
         val received = detail(RequestId("zr-2").asActivityId())
         assertEquals("Decline", received.modelState.value.action1!!.first.provideString(context))
         received.onAction1Clicked()
         received.onDialogClicked(DialogButton.POSITIVE, null)
-        idle()
+        idle { !received.modelState.value.isLoading }
         assertEquals("Declined", received.statusText())
         assertNull(received.modelState.value.action1)
     }
@@ -169,13 +173,13 @@ class ZelleScreensTest {
 
         viewModel.onDeleteClicked()
         viewModel.onDialogClicked(DialogButton.POSITIVE)
-        idle()
+        idle { viewModel.toastMessage.value != null }
         assertEquals("Recipient deleted", viewModel.toastMessage.value!!.provideString(context))
         assertTrue(navigation.value is NavigationAction_NavigateBack)
         // Gone from the server: a second delete fails and shows the error dialog.
         viewModel.onDeleteClicked()
         viewModel.onDialogClicked(DialogButton.POSITIVE)
-        idle()
+        idle { viewModel.modelState.value.dialogViewState != null }
         assertTrue(viewModel.modelState.value.dialogViewState != null)
     }
 
@@ -183,13 +187,13 @@ class ZelleScreensTest {
     fun actionsMenuAsksForTheDisclosureThenOffersTheActions() {
         val actions = flowViewModelFactory(graph(zelleActionsModule("acc-checking"))).create(ZelleActionsViewModel::class.java)
         actions.onStartDestination(listOf(ZelleAction.SEND_MONEY, ZelleAction.ACTIVITY))
-        idle()
+        idle { navigation.value != null }
         assertEquals(ZelleDestinations.MainFlow.ActionsBottomSheet.toEnrollmentDisclosure, lastDirection().actionId)
         val disclosureArgs = lastDirection().args as ZelleDestinations.MainFlow.EnrollmentDisclosure.Args
 
         val disclosure = stepViewModelFactory(graph(enrollmentDisclosureModule(disclosureArgs))).create(EnrollmentDisclosureViewModel::class.java)
         disclosure.onAcceptClicked()
-        idle()
+        idle { lastDirection().args is ZelleDestinations.MainFlow.Args }
         assertTrue(enrollment.enrollmentStatus)
         val menuArgs = lastDirection().args as ZelleDestinations.MainFlow.Args
         assertEquals(listOf(ZelleAction.SEND_MONEY, ZelleAction.ACTIVITY), menuArgs.actions)
@@ -205,7 +209,7 @@ class ZelleScreensTest {
     fun activityOverviewSplitsPendingAndPastPerTab() {
         val overview = stepViewModelFactory(graph(activityOverviewModule())).create(ActivityOverviewViewModel::class.java)
         overview.loadData()
-        idle()
+        idle { !overview.modelState.value.isLoading }
         val payments = overview.modelState.value.activityOverview
         assertEquals(listOf("To Sam Ortiz"), payments.pendingActivity!!.map { it.primary.provideString(context) })
         assertEquals(listOf("From Priya Nair"), payments.pastActivity!!.map { it.primary.provideString(context) })

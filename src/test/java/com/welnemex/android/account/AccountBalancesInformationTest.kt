@@ -32,7 +32,7 @@ class AccountBalancesInformationTest {
             }),
             server.stub.dispatchers,
         )
-        repeat(100) {
+        repeat(500) {
             if (viewModel.balances.value == null) {
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idle()

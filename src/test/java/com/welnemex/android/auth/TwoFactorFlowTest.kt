@@ -92,9 +92,13 @@ class TwoFactorFlowTest {
     @After
     fun tearDown() = session.close()
 
-    private fun idle() = repeat(25) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
+    /** Runs the main looper until [done] (the server answers on other threads). */
+    private fun idle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -110,7 +114,7 @@ class TwoFactorFlowTest {
         enrollment.onPhoneEntered("5550109999")
         assertEquals("(555) 010-9999", enrollment.viewState.value.displayPhoneNumber)
         enrollment.onNextClicked()
-        idle()
+        idle { enrollment.navigation.value != null }
         val toDelivery = enrollment.navigation.direction()
         assertEquals(TwoFactorDestinations.TwoFactorPhoneEnrollment.toTwoFactorPhoneEnrollmentDelivery, toDelivery.actionId)
         val deliveryArgs = toDelivery.args as TwoFactorDestinations.TwoFactorPhoneEnrollmentDelivery.Args
@@ -122,7 +126,7 @@ class TwoFactorFlowTest {
         assertEquals(false, delivery.viewState.value.isNextEnabled)
         delivery.onTextClicked()
         delivery.onSendCodeClicked()
-        idle()
+        idle { delivery.navigation.value != null }
         val toVerification = delivery.navigation.direction().args as TwoFactorDestinations.TwoFactorVerificationScreen.Args
         assertEquals(DeliveryMethod.SMS, toVerification.deliveryMethod)
         assertEquals(deliveryArgs.enrollmentId, toVerification.enrollmentId)
@@ -138,7 +142,7 @@ class TwoFactorFlowTest {
         // A number that was never enrolled is refused by the server.
         delivery.onTextClicked()
         delivery.onSendCodeClicked()
-        idle()
+        idle { delivery.viewState.value.showErrorBanner != null }
         assertNotNull(delivery.viewState.value.showErrorBanner)
     }
 
@@ -149,17 +153,17 @@ class TwoFactorFlowTest {
         val viewModel = TwoFactorVerificationViewModel.Factory(SendTwoFactorAuthMethodUseCase(service, dispatchers), verify, repository, nuDetect)
             .create(email.id, VerificationType.EMAIL, null, TwoFactorEntryPoint.RETURNING_USER)
             .build<TwoFactorVerificationViewModel>()
-        idle()
+        idle { viewModel.resendToast.value != null }
         assertNotNull(viewModel.resendToast.value)
 
         viewModel.setVerificationCode("000000")
         viewModel.onVerifyClicked()
-        idle()
+        idle { viewModel.viewState.value.errorBanner != null }
         assertEquals(R.string.verification_code_incorrect, viewModel.viewState.value.errorBanner)
 
         viewModel.setVerificationCode("246810")
         viewModel.onVerifyClicked()
-        idle()
+        idle { viewModel.verificationComplete.value != null }
         assertEquals("jordan", viewModel.verificationComplete.value)
     }
 
@@ -171,7 +175,7 @@ class TwoFactorFlowTest {
         }
         val viewModel = TwoFactorEnrolledAuthMethodSelectionViewModel.Factory(repository, institutions, dispatchers).create()
             .build<TwoFactorEnrolledAuthMethodSelectionViewModel>()
-        idle()
+        idle { viewModel.viewState.value.renderableItems.isNotEmpty() }
         val phone = viewModel.viewState.value.renderableItems.single().type
         viewModel.onAuthMethodClicked(phone)
         val choices = viewModel.viewState.value.deliveryMethodViewState!!
@@ -190,7 +194,7 @@ class TwoFactorFlowTest {
             .build<TwoFactorSetupMethodsViewModel>()
         methods.onInputChanged("Work phone")
         methods.onAuthenticatorAppClicked()
-        idle()
+        idle { methods.navigation.value != null }
         val args = methods.navigation.direction().args as TwoFactorDestinations.TwoFactorAuthenticatorAppVerification.Args
         assertEquals("Work phone", args.nickname)
 
@@ -200,7 +204,7 @@ class TwoFactorFlowTest {
         assertEquals(args.secret!!.chunked(4).joinToString("-"), viewModel.viewState.value.displayAuthCode)
         viewModel.setVerificationCode("246810")
         viewModel.onVerifyClicked()
-        idle()
+        idle { viewModel.navigation.value != null }
         val success = viewModel.navigation.direction()
         assertEquals(TwoFactorDestinations.TwoFactorAuthenticatorAppVerification.toSuccessFragment, success.actionId)
     }
@@ -217,7 +221,7 @@ class TwoFactorFlowTest {
         viewModel.onDialogCancelled()
 
         viewModel.onNextClicked()
-        idle()
+        idle { viewModel.viewState.value.errorBanner != null }
         assertEquals(false, viewModel.viewState.value.loading)
         assertNotNull(viewModel.viewState.value.errorBanner)
     }
@@ -227,7 +231,7 @@ class TwoFactorFlowTest {
         val viewModel = TwoFactorIntroViewModel.Factory(GetTwoFactorEnrollmentsUseCase(service, repository, dispatchers)).create()
             .build<TwoFactorIntroViewModel>()
         viewModel.onGetStartedClicked()
-        idle()
+        idle { viewModel.navigation.value != null }
         assertEquals(TwoFactorDestinations.TwoFactorIntro.toTwoFactorMethodScreen, viewModel.navigation.direction().actionId)
     }
 
@@ -237,12 +241,12 @@ class TwoFactorFlowTest {
             .create().build<TwoFactorEmailEnrollmentViewModel>()
         viewModel.onInputChanged("not-an-address")
         viewModel.onNextClicked()
-        idle()
+        idle { viewModel.viewState.value.errorBanner != null }
         assertEquals(R.string.please_enter_a_valid_email_address, viewModel.viewState.value.errorBanner)
 
         viewModel.onInputChanged("jordan@example.com")
         viewModel.onNextClicked()
-        idle()
+        idle { viewModel.navigation.value != null }
         val args = viewModel.navigation.direction().args as TwoFactorDestinations.TwoFactorVerificationScreen.Args
         assertEquals(VerificationType.EMAIL, args.type)
         assertEquals(TwoFactorEntryPoint.ENROLLMENT, args.entryPoint)

@@ -210,7 +210,7 @@ class TwoFactorInAppTest {
 
     /** The stand-in server answers on the client's threads; results come back to the main looper. */
     private fun await(condition: () -> Boolean) {
-        repeat(100) {
+        repeat(500) {
             idle()
             if (condition()) return
             Thread.sleep(30)

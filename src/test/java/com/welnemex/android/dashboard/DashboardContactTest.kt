@@ -9,6 +9,7 @@ import com.welnemex.android.ensenta.AppGraphHost
 import com.welnemex.android.institution.SignedInStubServer
 import com.welnemex.android.institution.network.PrimaryInstitutionResult
 import com.welnemex.android.sync.network.SyncApi
+import com.welnemex.grip.AppScreens
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.with
@@ -60,6 +61,8 @@ class DashboardContactTest {
         val app = AppGraphHost(session, DashboardDestinations.Dashboard.id)
         val dashboard = app.host.childFragmentManager.primaryNavigationFragment as DashboardFragment
         val viewModel = ViewModelProvider(dashboard)[DashboardViewModel::class.java]
+        // The institution and the account section come from the session's stores on other threads.
+        AppScreens.await(10_000) { viewModel.viewState.value.contactEmail != null && app.texts().containsAll(listOf("Message", "Pay a member")) }
         assertEquals("help@riverbend.example,loans@riverbend.example", viewModel.viewState.value.contactEmail)
 
         app.idle()

@@ -8,6 +8,7 @@ import com.welnemex.android.depositaccount.R
 import com.welnemex.android.ensenta.deposit.SelectAccountFragment
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
 import com.welnemex.android.ensenta.navigation.EnsentaScreens
+import com.welnemex.grip.AppScreens
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
@@ -34,7 +35,8 @@ class EnsentaFromDashboardTest {
         assertTrue(app.host.childFragmentManager.primaryNavigationFragment is DashboardFragment)
 
         app.host.navController.safeNavigate(DashboardDestinations.Dashboard.toEnsenta, EnsentaDestinations.EnsentaDepositFlow.Args)
-        app.idle()
+        // The accounts come from the server.
+        AppScreens.await(10_000) { ((app.host.childFragmentManager.primaryNavigationFragment as? SelectAccountFragment)?.view?.findViewById<ViewGroup>(R.id.ensenta_list_items)?.childCount ?: 0) > 0 }
 
         assertEquals(EnsentaScreens.SelectAccount.id, app.host.navController.currentDestination?.id)
         assertEquals(EnsentaDestinations.EnsentaDepositFlow.id, app.host.navController.currentDestination?.parent?.id)

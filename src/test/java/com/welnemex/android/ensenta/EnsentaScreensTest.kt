@@ -91,9 +91,13 @@ class EnsentaScreensTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun idle() = repeat(25) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
+    /** Runs the main looper until [done] (the server answers on other threads). */
+    private fun idle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     private fun NavigationLiveEvent.direction(): NavDslDirection =
@@ -107,14 +111,14 @@ class EnsentaScreensTest {
     private fun EnsentaDepositInProgress.submitted(): SubmitBatchResult {
         val submit = SubmitDepositViewModel(SubmitBatchSingleUseCase(service, user, time, dispatchers), time)
         submit.onSubmit(this)
-        idle()
+        idle { submit.state.value is SubmitDepositViewModel.State.Done }
         return (submit.state.value as SubmitDepositViewModel.State.Done).result
     }
 
     /** Chooses the first account and adds a first check of [amount] to a new batch on it. */
     private fun firstCheck(amount: String): EnsentaDepositInProgress {
         val select = SelectAccountViewModel(GetDisplayAccountsSingleUseCase(GetAccountsSingleUseCase(service, user, time, dispatchers), dispatchers))
-        idle()
+        idle { select.accounts.value != null }
         select.onAccountChosen((select.accounts.value as GetDisplayAccountsResult.Success).accounts.first())
         val toAdd = select.navigation.direction()
         assertEquals(EnsentaScreens.SelectAccount.toAddCheck, toAdd.actionId)
@@ -122,7 +126,7 @@ class EnsentaScreensTest {
         add.images.front = image
         add.images.back = image
         add.onAddCheck(toAdd.args as EnsentaDepositInProgress, BigDecimal(amount), "rent")
-        idle()
+        idle { add.navigation.value != null }
         return add.navigation.direction().args as EnsentaDepositInProgress
     }
 
@@ -144,17 +148,17 @@ class EnsentaScreensTest {
         subsequent.images.front = image
         subsequent.images.back = image
         subsequent.onAddCheck(details.navigation.direction().args as EnsentaDepositInProgress, BigDecimal("5000.00"))
-        idle()
+        idle { subsequent.navigation.value != null }
         val two = subsequent.navigation.direction().args as EnsentaDepositInProgress
         assertEquals(listOf(true, false), two.checks.map { it.accepted })
 
         val update = UpdateCheckViewModel(UpdateBatchItemSingleUseCase(service, user, time, dispatchers))
         update.onUpdateCheck(EnsentaScreens.UpdateCheck.Args(two, 1), BigDecimal("125.50"))
-        idle()
+        idle { update.navigation.value != null }
         val corrected = DepositDetailsViewModel(DeleteBatchItemSingleUseCase(service, user, time))
         corrected.start(update.navigation.direction().args as EnsentaDepositInProgress)
         corrected.onRemoveCheck(2)
-        idle()
+        idle { corrected.deposit.value!!.checks.size == 1 }
         assertEquals(BigDecimal("125.50"), corrected.deposit.value!!.total)
         assertEquals(listOf(1), corrected.deposit.value!!.checks.map { it.itemNumber })
 

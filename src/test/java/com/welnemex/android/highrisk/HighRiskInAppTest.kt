@@ -67,7 +67,7 @@ class HighRiskInAppTest {
 
     /** The stand-in server answers on the client's threads; results come back to the main looper. */
     private fun await(condition: () -> Boolean) {
-        repeat(100) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(30)

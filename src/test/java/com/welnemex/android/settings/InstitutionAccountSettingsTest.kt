@@ -86,7 +86,7 @@ class InstitutionAccountSettingsTest {
 
     /** Waits, up to a few seconds, for both loads (the stored settings and the server's alerts) to land. */
     private fun viewModel() = factory.create(InstitutionId("inst-1")).create(InstitutionAccountSettingsViewModel::class.java).also { viewModel ->
-        repeat(10) { if (viewModel.viewState.value.manageAlertsAvailable.isEmpty()) idleMain() }
+        idleMain { viewModel.viewState.value.accountSettings != null && viewModel.viewState.value.manageAlertsAvailable.isNotEmpty() }
     }
 
     @Test
@@ -102,7 +102,7 @@ class InstitutionAccountSettingsTest {
         viewModel.onLowFundsThresholdUpdated(savings, "42.50")
         viewModel.onRunningBalanceToggled(true)
         viewModel.onSaveClicked(isTablet = false)
-        idleMain()
+        idleMain { viewModel.navigation.value != null }
 
         val stored = runBlocking { server.accounts.getAccount(savings)!! }
         assertFalse(stored.showInApp)
@@ -120,7 +120,7 @@ class InstitutionAccountSettingsTest {
         viewModel.onLowFundsAlertToggled(savings, true)
         server.accounts.updateName(savings, "Rainy day")
         viewModel.updateForResume()
-        idleMain()
+        idleMain { viewModel.viewState.value.accountSettings?.single { it.accountId == savings }?.accountName == "Rainy day" }
         val settings = viewModel.viewState.value.accountSettings!!.single { it.accountId == savings }
         assertEquals("Rainy day", settings.accountName)
         assertEquals(true, (settings.alertFeature as AccountAlertFeature.LowFundsAlert).lowFundsAlertEnabled)

@@ -46,7 +46,7 @@ class SettingsAddressTest {
             UpdateUserAddressUseCase(session.currentUser, session.userDao, session.profiles, session.dispatchers),
             session.dispatchers,
         ).apply {
-            idleMain()
+            idleMain { viewState.value.user != null && viewState.value.institution != null }
             onUpdateStreetAddressLineOne("12 Mill Road")
             onUpdateCity("Riverbend")
             onUpdateState("OR")
@@ -61,7 +61,7 @@ class SettingsAddressTest {
         assertTrue(viewModel.viewState.value.submitEnabled())
 
         viewModel.onSubmitProfileAddress()
-        idleMain()
+        idleMain { viewModel.navigation.value != null }
 
         assertEquals(R.string.your_address_was_updated_successfully, viewModel.showSuccessSnackbar.value)
         assertNotNull(viewModel.navigation.value?.navigateBack)
@@ -79,7 +79,7 @@ class SettingsAddressTest {
         viewModel.onUpdateZip("97001")
         viewModel.onUpdateAddressNote("From June 1st")
         viewModel.onSubmitProfileAddress()
-        idleMain()
+        idleMain { viewModel.navigation.value != null }
 
         assertNotNull(viewModel.navigation.value?.navigateBack)
         val queued = conversations.kodein.instance<SenderMessageProcessor>().fetchItems().blockingFirst().single()

@@ -135,18 +135,18 @@ class SettingsDeveloperOptionsTest {
     @Test
     fun theDeveloperOptionsScreenSwitchesTheFlagsItShows() {
         val viewModel = developerOptionsViewModel()
-        idleMain()
+        idleMain { viewModel.viewState.value.options.none { it.enabled } }
         assertFalse(viewModel.viewState.value.enableDeveloperOptions)
         assertTrue(viewModel.viewState.value.options.none { it.enabled })
 
         viewModel.setDeveloperOptionsEnabled(true)
-        idleMain()
+        idleMain { viewModel.viewState.value.enableDeveloperOptions }
         assertTrue(viewModel.viewState.value.enableDeveloperOptions)
         assertTrue(viewModel.viewState.value.options.all { it.enabled })
 
         val threshold = viewModel.viewState.value.options.single { it.label == "Account Threshold Updates" }
         viewModel.setDeveloperOptionChecked(threshold, true)
-        idleMain()
+        idleMain { viewModel.viewState.value.options.single { it.label == threshold.label }.checked }
         assertTrue(developerOptions.accountThresholdChangesEnabled)
         assertTrue(viewModel.viewState.value.options.single { it.label == threshold.label }.checked)
 
@@ -160,7 +160,7 @@ class SettingsDeveloperOptionsTest {
         session.accounts.updateAccounts(listOf(checking, checking.copy(id = AccountId("a2"), name = "Savings")))
         val viewModel = developerOptionsViewModel()
         viewModel.onAddTestTransactionDataClicked()
-        idleMain()
+        idleMain { transactions.byAccount.values.sumOf { it.size } == 2000 }
         assertEquals(1000, transactions.byAccount[AccountId("a1")]?.size)
         assertEquals(1000, transactions.byAccount[AccountId("a2")]?.size)
         assertEquals(2000, transactions.byAccount.values.flatten().map { it.id }.toSet().size)
@@ -197,17 +197,17 @@ class SettingsDeveloperOptionsTest {
             syncInstitution(),
             session.dispatchers,
         ).create(DeveloperInstitutionConfigurationViewModel::class.java)
-        idleMain()
+        idleMain { viewModel.viewState.value.institutions.isNotEmpty() }
         assertEquals(InstitutionId("inst-1"), viewModel.viewState.value.selectedInstitutionId)
         assertEquals(listOf("Riverbend Credit Union"), viewModel.viewState.value.institutions.map { it.name })
 
         viewModel.setInstitutionConfiguration(InstitutionId("inst-9"))
-        idleMain()
+        idleMain { viewModel.viewState.value.selectedInstitutionId == InstitutionId("inst-9") }
         assertEquals(InstitutionId("inst-9"), session.institutions.getPrimaryInstitution()?.id)
         assertEquals(InstitutionId("inst-9"), viewModel.viewState.value.selectedInstitutionId)
 
         viewModel.setInstitutionConfiguration(null)
-        idleMain()
+        idleMain { viewModel.viewState.value.selectedInstitutionId == InstitutionId("inst-1") }
         assertEquals(InstitutionId("inst-1"), session.institutions.getPrimaryInstitution()?.id)
     }
 
@@ -215,7 +215,7 @@ class SettingsDeveloperOptionsTest {
     fun sendLogsByEmailAddressesTheInstitutionWithTheLog() {
         val viewModel = developerOptionsViewModel(logLines = "line one\nline two")
         viewModel.onSendLogsByEmailClicked()
-        idleMain()
+        idleMain { viewModel.sendEmail.value != null }
         val report = viewModel.sendEmail.value!!
         assertEquals(emptyList<String>(), report.supportEmails)
         assertEquals("line one\nline two", report.report.orNull())

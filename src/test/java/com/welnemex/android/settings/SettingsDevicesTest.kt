@@ -75,11 +75,11 @@ class SettingsDevicesTest {
             override val ui = Dispatchers.Main
         }
         val viewModel = DevicesViewModel(viewStateUseCase, DeleteDeviceUseCase(currentUser, devices), mainThread)
-        idleMain()
+        idleMain { viewModel.viewState.value.deviceRegistrations.isNotEmpty() }
         assertEquals(listOf(registration), viewModel.viewState.value.deviceRegistrations)
 
         viewModel.onDeviceRemoved(registration.id)
-        idleMain()
+        idleMain { viewModel.viewState.value.deviceRegistrations.isEmpty() }
         assertTrue(viewModel.viewState.value.deviceRegistrations.isEmpty())
         assertTrue((runBlocking { devices.getDevices(UserId("u-1001")) } as Either.Right).value.isEmpty())
     }

@@ -113,12 +113,8 @@ class SettingsGraphTest {
     }
 
     private fun NavHostFragment.waitFor(text: String): List<String> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            idleMain()
-            val shown = texts(requireView())
-            if (shown.any { text in it } || System.currentTimeMillis() > deadline) return shown
-        }
+        idleMain { texts(requireView()).any { text in it } }
+        return texts(requireView())
     }
 
     @Test

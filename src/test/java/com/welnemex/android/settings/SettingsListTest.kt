@@ -133,7 +133,7 @@ class SettingsListTest {
             GetInstitutionLinkUrlUseCase(session.currentUser, KtorInstitutionLinkNetworkService(session.server.ktor, session.server.errorHandler)),
             session.dispatchers,
         )
-        idleMain()
+        idleMain { !viewModel.viewState.value.isLoading }
         assertEquals(false, viewModel.viewState.value.isLoading)
 
         viewModel.onSettingsListItemClicked(SettingsListItemType.Security, isTablet = false)
@@ -143,7 +143,7 @@ class SettingsListTest {
         assertEquals(SettingsDestinations.SettingsList.toVersionInfo, viewModel.navigation.direction().actionId)
 
         viewModel.onSettingsListItemClicked(SettingsListItemType.SendFeedback, isTablet = false)
-        idleMain()
+        idleMain { viewModel.launchSendFeedback.value != null }
         assertEquals("log", viewModel.launchSendFeedback.value?.report?.orNull())
     }
 }

@@ -49,12 +49,12 @@ class SettingsProfileTest {
             UpdateUserEmailUseCase(session.currentUser, session.userDao, session.profiles, session.dispatchers),
             session.dispatchers,
         )
-        idleMain()
+        idleMain { !viewModel.viewState.value.savedEmail.isNullOrEmpty() }
         assertEquals("jordan.reyes@example.com", viewModel.viewState.value.savedEmail)
 
         viewModel.onEmailUpdated("jordan@riverbend.example")
         viewModel.onSave()
-        idleMain()
+        idleMain { viewModel.navigation.value != null }
 
         assertEquals(R.string.your_email_was_updated_successfully, viewModel.showSuccessSnackbar.value)
         assertNotNull(viewModel.navigation.value?.navigateBack)
@@ -71,7 +71,7 @@ class SettingsProfileTest {
         )
         viewModel.onEmailUpdated("not an email")
         viewModel.onSave()
-        idleMain()
+        idleMain { viewModel.viewState.value.dialogViewState != null }
 
         assertNotNull(viewModel.viewState.value.dialogViewState)
         assertFalse(viewModel.viewState.value.submitting)
@@ -92,7 +92,7 @@ class SettingsProfileTest {
         edit.onPhoneNumberChanged("Mobile", "(555) 010-4444")
         assertTrue(edit.viewState.value.submitEnabled())
         edit.onSubmitPhoneNumbers()
-        idleMain()
+        idleMain { !edit.viewState.value.submitting }
         assertEquals(R.string.your_phone_numbers_were_updated_successfully, edit.showSuccessSnackbar.value)
         assertFalse(edit.viewState.value.submitting)
 
@@ -106,7 +106,7 @@ class SettingsProfileTest {
             ),
             session.dispatchers,
         )
-        idleMain()
+        idleMain { profile.viewState.value.let { it.phoneNumberViewState is PhoneNumberViewState.Loaded && it.organizationSummaryViewState != OrganizationSummaryViewState.CheckingOrganizationId } }
         val state = profile.viewState.value
         assertEquals(OrganizationSummaryViewState.NoOrganization, state.organizationSummaryViewState)
         assertEquals(
@@ -136,7 +136,7 @@ class SettingsProfileTest {
                 ),
                 noPhones.dispatchers,
             )
-            idleMain()
+            idleMain { profile.viewState.value.phoneNumberViewState == PhoneNumberViewState.DisabledOnInstitution }
             assertEquals(PhoneNumberViewState.DisabledOnInstitution, profile.viewState.value.phoneNumberViewState)
             assertFalse(profile.viewState.value.changePhoneEnabled)
         }
@@ -149,7 +149,7 @@ class SettingsProfileTest {
             UpdateUserProfileUseCase(session.currentUser, session.users, session.profiles, session.dispatchers),
             session.dispatchers,
         )
-        idleMain()
+        idleMain { viewModel.viewState.value.originalUser != null }
         assertFalse(viewModel.viewState.value.isLoading)
         assertEquals("u-1001", viewModel.viewState.value.originalUser?.welnemexId)
 
@@ -158,7 +158,7 @@ class SettingsProfileTest {
         viewModel.onEmailChanged("jordan.rivera@example.com")
         viewModel.onPhoneNumberChanged("5550109999")
         viewModel.onSaveClicked()
-        idleMain()
+        idleMain { !viewModel.viewState.value.isLoading }
 
         assertFalse(viewModel.viewState.value.isLoading)
         assertEquals("Rivera", serverProfile["lastName"]!!.jsonPrimitive.content)

@@ -68,7 +68,7 @@ class SettingsSecurityTest {
         )
 
         val before = security()
-        idleMain()
+        idleMain { before.viewState.value != null }
         assertEquals(
             listOf(SecurityListItem.CHANGE_USERNAME, SecurityListItem.CHANGE_PASSWORD, SecurityListItem.CHANGE_PASSCODE, SecurityListItem.DEVICES),
             before.viewState.value!!.items,
@@ -78,7 +78,7 @@ class SettingsSecurityTest {
 
         runBlocking { TwoFactorEnrollEmailAuthUseCase(twoFactor, d).run(TwoFactorEnrollEmailAuthUseCase.Params("jordan.work@example.com")) }
         val after = security()
-        idleMain()
+        idleMain { after.viewState.value?.items?.contains(SecurityListItem.TWO_FACTOR_METHODS) == true }
         assertTrue(SecurityListItem.TWO_FACTOR_METHODS in after.viewState.value!!.items)
     }
 
@@ -90,26 +90,26 @@ class SettingsSecurityTest {
             GetPasswordRulesUseCase(passwords, d), ValidatePasswordUseCase(passwords, d), ChangePasswordUseCase(passwords, d),
             session.userManager, smartLock, d,
         )
-        idleMain()
+        idleMain { viewModel.viewState.value.passwordRules.isNotEmpty() }
         assertEquals(3, viewModel.viewState.value.passwordRules.size)
 
         viewModel.onNewPasswordChanged("harbor")
-        idleMain()
+        idleMain { viewModel.viewState.value.violatedRules.isNotEmpty() }
         assertEquals(listOf("At least 8 characters", "At least one digit"), viewModel.viewState.value.violatedRules)
 
         viewModel.onCurrentPasswordChanged("Sunrise-2025")
         viewModel.onNewPasswordChanged("Harbor-2025")
         viewModel.onConfirmPasswordChanged("Harbor-2025")
-        idleMain()
+        idleMain { viewModel.viewState.value.isSubmitEnabled }
         assertTrue(viewModel.viewState.value.isSubmitEnabled)
         viewModel.onSubmitClicked()
-        idleMain()
+        idleMain { viewModel.viewState.value.isCurrentPasswordIncorrect }
         assertTrue(viewModel.viewState.value.isCurrentPasswordIncorrect)
         assertFalse(viewModel.viewState.value.passwordChanged)
 
         viewModel.onCurrentPasswordChanged("Sunrise-2024")
         viewModel.onSubmitClicked()
-        idleMain()
+        idleMain { viewModel.viewState.value.passwordChanged }
         assertTrue(viewModel.viewState.value.passwordChanged)
         val saved = runBlocking { smartLock.requestCredentials() } as RequestSmartlockCredentialsResult.Success
         assertEquals("jordan" to "Harbor-2025", saved.credential!!.id to saved.credential!!.password)
@@ -122,14 +122,14 @@ class SettingsSecurityTest {
             ChangeUsernameUseCase(usernames, d), ValidateUsernameUseCase(usernames, d), GetUsernameRulesUseCase(usernames, d), session.userManager,
         )
         viewModel.onUsernameChanged("casey")
-        idleMain()
+        idleMain { viewModel.viewState.value.violatedRules.isNotEmpty() }
         assertFalse(viewModel.viewState.value.isSubmitEnabled)
         assertTrue("6 to 20 characters" in viewModel.viewState.value.violatedRules)
 
         viewModel.onUsernameChanged("jordan.r")
-        idleMain()
+        idleMain { viewModel.viewState.value.isSubmitEnabled }
         viewModel.onSubmitClicked()
-        idleMain()
+        idleMain { viewModel.viewState.value.usernameChanged }
         assertTrue(viewModel.viewState.value.usernameChanged)
         assertEquals("jordan.r", session.userManager.activeUser.orNull()!!.username)
     }
@@ -141,7 +141,7 @@ class SettingsSecurityTest {
         val viewModel = ChangePasscodeViewModel(VerifyPasscodeUseCase(session.currentUser, attempts, d), attempts, ChangePasscodeUseCase(session.userDao, d))
         fun enter(passcode: String) {
             passcode.forEach(viewModel::onDigitEntered)
-            idleMain()
+            idleMain { !viewModel.viewState.value.isBusy }
         }
 
         enter("1111")

@@ -151,10 +151,13 @@ class SettingsSession(abilities: InstitutionAbilitiesVo = abilities()) : AutoClo
     }
 }
 
-/** Runs the main looper until the view model's work has landed. */
-fun idleMain() = repeat(25) {
-    shadowOf(Looper.getMainLooper()).idle()
-    Thread.sleep(20)
+/** Runs the main looper until the view model's work has landed: [done] (the server answers on other threads). */
+fun idleMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
 }
 
 fun NavigationLiveEvent.direction(): NavDslDirection = value!!.navDslDirection!!

@@ -56,7 +56,7 @@ class SettingsTwoFactorMethodsTest {
         SettingsTwoFactorEmailEnrollmentViewModel(session.primaryInstitution, TwoFactorEnrollEmailAuthUseCase(twoFactor, d), d).apply {
             onEmailEntered(email)
             onNextClicked()
-            idleMain()
+            idleMain { navigation.value != null || viewState.value.dialog != null }
         }
 
     @Test
@@ -83,18 +83,18 @@ class SettingsTwoFactorMethodsTest {
             TwoFactorDeleteSymantecCredentialUseCase(twoFactor, repository, d),
             UpdateDefaultEnrollmentUseCase(twoFactor, repository, d),
         )
-        idleMain()
+        idleMain { methods.viewState.value.methods.isNotEmpty() }
         fun emails() = methods.viewState.value.methods.single { it.authMethod == AuthMethod.EMAIL }.renderableVerifiedItems
         assertEquals(setOf("jordan.work@example.com", "jordan.home@example.com"), emails().map { it.text }.toSet())
 
         val home = emails().single { it.text == "jordan.home@example.com" }
         methods.onMakePrimaryClicked(home.enrolledMethod)
-        idleMain()
+        idleMain { emails().single { it.text == "jordan.home@example.com" }.isPrimary }
         assertTrue(emails().single { it.text == "jordan.home@example.com" }.isPrimary)
 
         methods.onRemoveClicked(home.enrolledMethod)
         methods.onDialogClicked(DialogButton.POSITIVE)
-        idleMain()
+        idleMain { emails().size == 1 }
         assertEquals(listOf("jordan.work@example.com"), emails().map { it.text })
         val onServer = runBlocking { GetTwoFactorEnrollmentsUseCase(twoFactor, TwoFactorEnrollmentsRepository(), d).run(Unit) }
         assertEquals(1, (onServer as GetTwoFactorEnrollmentsUseCase.Result.Success).enrollments.enrolledAuthMethods.size)
@@ -108,7 +108,7 @@ class SettingsTwoFactorMethodsTest {
         val nickname = TwoFactorExternalAppNicknameViewModel(TwoFactorEnrollmentExternalAppUseCase(twoFactor, d))
         nickname.onNicknameEntered("Work phone")
         nickname.onNextClicked()
-        idleMain()
+        idleMain { nickname.navigation.value != null }
         val direction = nickname.navigation.direction()
         assertEquals(SettingsDestinations.TwoFactorAppNickname.toAppVerification, direction.actionId)
         val args = direction.args as SettingsDestinations.TwoFactorExternalAppVerification.Args
@@ -128,13 +128,13 @@ class SettingsTwoFactorMethodsTest {
         val authy = TwoFactorEnrollmentAuthyUseCase(twoFactor, d)
         val delivery = SettingsTwoFactorAuthyDeliveryMethodsViewModel(authy, args)
         delivery.onDeliveryMethodClicked(DeliveryMethod.SMS)
-        idleMain()
+        idleMain { delivery.navigation.value != null }
         val verification = delivery.navigation.direction().args as SettingsDestinations.TwoFactorVerificationScreen.Args
         assertEquals(VerificationType.AUTHY to DeliveryMethod.SMS, verification.verificationType to verification.deliveryMethod)
 
         val badNumber = SettingsTwoFactorAuthyDeliveryMethodsViewModel(authy, args.copy(phoneNumber = "555"))
         badNumber.onDeliveryMethodClicked(DeliveryMethod.VOICE)
-        idleMain()
+        idleMain { badNumber.viewState.value.error != null }
         assertNotNull(badNumber.viewState.value.error)
     }
 
@@ -146,14 +146,14 @@ class SettingsTwoFactorMethodsTest {
         val wrong = enrollment().apply {
             onCredentialIdEntered("VSST1234")
             onNextClicked()
-            idleMain()
+            idleMain { viewState.value.error != null }
         }
         assertNotNull(wrong.viewState.value.error)
 
         val right = enrollment().apply {
             onCredentialIdEntered("VSST12345678")
             onNextClicked()
-            idleMain()
+            idleMain { navigation.value != null }
         }
         val args = right.navigation.direction().args as SettingsDestinations.TwoFactorSymantecVerification.Args
         val signIn = object : SignInSuccessProcessor {
@@ -170,11 +170,11 @@ class SettingsTwoFactorMethodsTest {
         )
         verification.onCodeEntered("000000")
         verification.onVerifyClicked()
-        idleMain()
+        idleMain { verification.viewState.value.error != null }
         assertNotNull(verification.viewState.value.error)
         verification.onCodeEntered("246810")
         verification.onVerifyClicked()
-        idleMain()
+        idleMain { verification.navigateToSuccess.value != null }
         assertNotNull(verification.navigateToSuccess.value)
         val enrolled = repository.enrollments.value.orNull()!!.enrolledAuthMethods.single() as TwoFactorEnrolledMethod.TwoFactorAuthSymantecEnrollment
         assertEquals("VSST12345678", enrolled.credentialId.id)

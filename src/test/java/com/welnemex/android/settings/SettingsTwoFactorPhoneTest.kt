@@ -58,9 +58,13 @@ class SettingsTwoFactorPhoneTest {
     @After
     fun tearDown() = session.close()
 
-    private fun idle() = repeat(25) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
+    /** Runs the main looper until [done] (the server answers on other threads). */
+    private fun idle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     private inline fun <reified VM : ViewModel> ViewModelProvider.Factory.build(): VM = create(VM::class.java)
@@ -75,7 +79,7 @@ class SettingsTwoFactorPhoneTest {
         val enrollment = enrollment()
         enrollment.onPhoneEntered("5550104444")
         enrollment.onNextClicked()
-        idle()
+        idle { enrollment.navigation.value != null }
         val toDelivery = enrollment.navigation.direction()
         assertEquals(SettingsDestinations.TwoFactorPhoneEnrollment.toTwoFactorPhoneEnrollmentDelivery, toDelivery.actionId)
         val args = toDelivery.args as SettingsDestinations.TwoFactorPhoneEnrollmentDelivery.Args
@@ -88,7 +92,7 @@ class SettingsTwoFactorPhoneTest {
         assertEquals(false, delivery.viewState.value.isNextEnabled)
         delivery.onTextClicked()
         delivery.onSendCodeClicked()
-        idle()
+        idle { delivery.navigation.value != null }
         val toVerification = delivery.navigation.direction()
         assertEquals(SettingsDestinations.TwoFactorPhoneEnrollmentDelivery.toVerificationScreen, toVerification.actionId)
         val verification = toVerification.args as SettingsDestinations.TwoFactorVerificationScreen.Args
@@ -103,7 +107,7 @@ class SettingsTwoFactorPhoneTest {
         enrollment.onCountryCodeEntered("44")
         enrollment.onPhoneEntered("12345")
         enrollment.onNextClicked()
-        idle()
+        idle { enrollment.viewState.value.dialog != null }
         assertEquals(SettingsPhoneEnrollmentDialogType.ERROR, enrollment.viewState.value.dialog?.first)
         assertEquals(false, enrollment.viewState.value.isLoading)
     }
@@ -113,7 +117,7 @@ class SettingsTwoFactorPhoneTest {
         val enrollment = enrollment()
         enrollment.onPhoneEntered("5550104444")
         enrollment.onNextClicked()
-        idle()
+        idle { enrollment.navigation.value != null }
         val args = enrollment.navigation.direction().args as SettingsDestinations.TwoFactorPhoneEnrollmentDelivery.Args
         val repository = TwoFactorEnrollmentsRepository()
         val processor = object : SignInSuccessProcessor {
@@ -131,18 +135,18 @@ class SettingsTwoFactorPhoneTest {
             repository,
         ).create(args.enrollmentId, VerificationType.PHONE, DeliveryMethod.SMS, null, args.phoneNumber, args.countryCode)
             .build<SettingsTwoFactorVerificationViewModel>()
-        idle()
+        idle { verification.sentCodeToast.value != null }
         assertEquals(com.welnemex.android.auth.R.string.verification_code_sent, verification.sentCodeToast.value)
 
         verification.setVerificationCode("000000")
         verification.onVerifyClicked()
-        idle()
+        idle { verification.viewState.value.inputError != null }
         assertEquals(com.welnemex.android.auth.R.string.verification_code_incorrect, verification.viewState.value.inputError)
         assertEquals("", verification.viewState.value.verificationCode)
 
         verification.setVerificationCode("246810")
         verification.onVerifyClicked()
-        idle()
+        idle { verification.navigateToSuccess.value != null }
         assertNotNull(verification.navigateToSuccess.value)
         val enrolled = repository.enrollments.value.orNull()!!.enrolledAuthMethods.single()
         assertEquals("5550104444", (enrolled as TwoFactorEnrolledMethod.TwoFactorAuthPhoneEnrollment).phoneNumber)

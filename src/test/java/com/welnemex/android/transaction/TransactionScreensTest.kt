@@ -47,6 +47,8 @@ class TransactionScreensTest : TransactionScreens() {
 
         click(host.requireView(), "Edit notes")
         val dialog = host.waitForFragment<EditNotesDialogFragment>()
+        // The stored notes fill the field once they load (Save then turns on), over a text typed before.
+        assertTrue(waitUntil { dialog.requireView().findViewById<android.view.View>(R.id.save).isEnabled })
         dialog.requireView().findViewById<EditText>(R.id.notes).setText("May salary")
         click(dialog.requireView(), "Save")
         assertTrue(waitUntil { find(host, EditNotesDialogFragment::class.java) == null })

@@ -165,10 +165,7 @@ class AccountsAndTransactionsAppTest {
     private fun accountList(): AppScreens {
         val app = SignInFlow(server).signInToMain()
         await(15_000) { app.screen != null }
-        if (app.screen !is AccountListFragment) {
-            app.activity.openNavigationDrawer()
-            AppScreens.click(app.activity.findViewById(R.id.navigation_drawer_list), "Accounts")
-        }
+        if (app.screen !is AccountListFragment) app.drawer("Accounts")
         await(15_000) { app.screen is AccountListFragment && "Everyday Checking" in app.texts }
         return app
     }

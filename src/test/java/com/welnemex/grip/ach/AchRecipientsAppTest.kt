@@ -13,7 +13,6 @@ import com.welnemex.android.ach.view.ActiveAchBatchRecipientsFragment
 import com.welnemex.android.ach.view.HistoricalAchBatchRecipientsFragment
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.GripApplication
-import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
@@ -50,7 +49,8 @@ class AchRecipientsAppTest {
     fun anActiveAndAProcessedBatchsRecipientsOpenAndListEachRecipient() {
         SignInFlow.abilities(server, "achEnabled")
         val app = SignInFlow(server).signInToMain()
-        AppScreens.click(app.activity.findViewById(R.id.navigation_drawer_list), "ACH Payments")
+        // The drawer's items come with the institution's abilities, from the session's store.
+        app.drawer("ACH Payments")
 
         tapWhenShown(app, "Biweekly Payroll")
         tapWhenShown(app, "3 recipients", touch = true)

@@ -1,6 +1,5 @@
 package com.welnemex.grip.activity
 
-import android.os.Looper
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -82,7 +81,8 @@ class PasscodeGateAppTest {
         SignedInApp.app.switchUser()
 
         val gate = Robolectric.buildActivity(PasscodeActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The users come from the IO thread.
+        await { gate.supportFragmentManager.findFragmentByTag(SwitchUserBottomSheetFragment.TAG)?.view?.findViewById<LinearLayout>(R.id.switch_user_list)?.childCount == 2 }
         val sheet = gate.supportFragmentManager.findFragmentByTag(SwitchUserBottomSheetFragment.TAG)!!
         val rows = sheet.requireView().findViewById<LinearLayout>(R.id.switch_user_list).children.toList()
         val names = rows.map { it.findViewById<TextView>(R.id.switch_user_name).text.toString() }

@@ -57,7 +57,8 @@ class SettingsSecurityAppTest {
         val app = openSettings()
         tap(app, "User profile")
         tap(app, "Edit email")
-        await(app) { app.screen is EditEmailFragment }
+        // The user's email comes from the IO thread, and would replace a text typed before it.
+        await(app) { app.screen is EditEmailFragment && field(app).text.isNotEmpty() }
         field(app).setText("jordan.new@example.com")
         tap(app, "Save")
 

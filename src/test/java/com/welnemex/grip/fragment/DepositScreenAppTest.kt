@@ -45,7 +45,8 @@ class DepositScreenAppTest {
         val screens = AppScreens.open()
 
         DepositNavigation.showDeposit(screens.nav)
-        AppScreens.await { screens.screen is DepositProcessContainerFragment && "Deposit limits" in screens.texts }
+        // The limits button and the deposits come from two loads.
+        AppScreens.await { screens.screen is DepositProcessContainerFragment && screens.texts.containsAll(listOf("Deposit limits", "$80.00", "Accepted")) }
         assertTrue(screens.texts.toString(), screens.texts.containsAll(listOf("$80.00", "Accepted")))
 
         val limits = ArrayList<View>().also { screens.screen!!.requireView().findViewsWithText(it, "Deposit limits", View.FIND_VIEWS_WITH_TEXT) }

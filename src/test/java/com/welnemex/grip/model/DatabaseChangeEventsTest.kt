@@ -13,6 +13,7 @@ import com.welnemex.android.transferaccount.persistence.TransferAccountLocalData
 import com.welnemex.android.useragreement.model.InstitutionEulaVo
 import com.welnemex.android.useragreement.persistence.FileEulaManager
 import com.welnemex.android.utils.DispatcherProvider
+import com.welnemex.grip.AppScreens
 import com.welnemex.grip.util.OttoGripBus
 import java.lang.reflect.Proxy
 import java.util.UUID
@@ -93,6 +94,8 @@ class DatabaseChangeEventsTest {
             server.accounts.updateAccounts(accounts)
         }
         eulaManager.updateEulaData(InstitutionEulaVo("eula-2", "New terms"))
+        // The events come after the quiet period, later on a busy machine; a third would come within the next.
+        AppScreens.await(10_000) { received.size >= 2 }
         settle()
 
         assertEquals(setOf(AccountsUpdatedEvent, EulaVersionUpdateEvent("eula-2")), received.toSet())

@@ -114,7 +114,7 @@ class MainScreenDrawerTest {
     private fun MainActivity.navigationDrawer() = activityComponent.navigationDrawerViewModelFactory.create(this)
 
     private fun awaitDrawer(activity: MainActivity): NavigationDrawerViewState {
-        repeat(100) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             val state = activity.navigationDrawer().viewState.value
             if (state.navigationItems.isNotEmpty()) return state

@@ -178,7 +178,8 @@ class PaymentProcessTest {
     fun aPayeeWithARecurringPaymentOffersToManageItInsteadOfAFrequency() {
         payment.sync()
         val process = process(payee = PayeeId("payee-landlord"))
-        await { process.state.step == PaymentProcessStep.CONFIGURATION }
+        // The payment configuration (whether recurring payments may be managed) loads on its own.
+        await { process.state.step == PaymentProcessStep.CONFIGURATION && process.state.canManageRecurringPayment }
         assertTrue(process.state.otherRecurringPaymentExists)
 
         process.onFrequencyClicked()

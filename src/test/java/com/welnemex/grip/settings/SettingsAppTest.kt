@@ -71,12 +71,15 @@ class SettingsAppTest {
         val app = settings()
         app.tap("User profile", "Edit preferred name")
         app.tap("Edit preferred name", "Save")
+        // The current name and email come from the IO thread, and would replace a text typed before them.
+        await { app.screen?.view?.findViewById<EditText>(R.id.preferred_name_input)?.text?.isNotEmpty() == true }
         app.screen!!.requireView().findViewById<EditText>(R.id.preferred_name_input).setText("Jo")
         app.tap("Save", "Edit email")
         await { server.store.obj("profile/u-1001")?.text("preferredName") == "Jo" }
 
         app.tap("Edit email", "Save")
         assertFalse("Edit email" in app.texts)
+        await { AppScreens.find(app.screen!!.requireView(), "jordan.reyes@example.com") is EditText }
         (AppScreens.find(app.screen!!.requireView(), "jordan.reyes@example.com") as EditText).setText("jo.reyes@example.com")
         app.tap("Save")
         await { server.store.obj("profile/u-1001")?.text("email") == "jo.reyes@example.com" }
