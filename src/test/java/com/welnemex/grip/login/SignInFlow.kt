@@ -92,7 +92,12 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
             val end = System.currentTimeMillis() + 15_000
             while (sessions.isNotEmpty()) {
                 assertTrue("Background work still running", System.currentTimeMillis() < end)
-                synchronized(sessions) { sessions.values.toList() }.forEach { it.userSessionComponent.taskManager.completeTasks() }
+                synchronized(sessions) { sessions.values.toList() }.forEach {
+                    // As the app's shutdown does: what the session's leftover work posts (an unauthorized
+                    // answer from the next test's server) is dropped, not delivered once the session is gone.
+                    it.userSessionComponent.bus.isEnabled = false
+                    it.userSessionComponent.taskManager.completeTasks()
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)
             }
