@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.appcompat.R as AppCompatR
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.appcompat.widget.Toolbar
@@ -18,6 +19,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.FragmentNavigator
@@ -43,11 +45,14 @@ import com.welnemex.android.common.ui.navigation.NavDslDirection
 import com.welnemex.android.common.ui.navigation.safeNavigate
 import com.welnemex.android.deeplink.DeepLink
 import com.welnemex.android.deeplink.parseSignInDeepLink
+import com.welnemex.android.institution.model.InstitutionLink
+import com.welnemex.android.institutionlink.model.InstitutionLinkCard
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
 import com.welnemex.android.settings.view.settingslist.SettingsListFragment
 import com.welnemex.android.user.model.SignOutReason
 import com.welnemex.grip.R
 import com.welnemex.grip.fragment.BaseFragment
+import com.welnemex.grip.institution.cardselection.InstitutionLinkCardSelectionViewModel
 import com.welnemex.grip.navigation.drawer.NavigationDrawerController
 import com.welnemex.grip.navigation.drawer.NavigationDrawerUserFooterView
 import com.welnemex.grip.navigation.drawer.NavigationDrawerViewModel
@@ -147,6 +152,7 @@ class MainActivity : BaseActivity(),
                 NavDslDirection(AppDestinations.toJavascriptBridgeWebView, InstitutionLinkDestinations.JavascriptBridgeWebView.Args(url, title))
             )
         }
+        navigationDrawerViewModel.navigateToCardSelectionForInstitutionLink.observe(this) { (link, cards) -> showCardSelection(link, cards) }
         val searchField = findViewById<EditText>(R.id.toolbar_search)
         searchField.doAfterTextChanged { toolbarModel.onSearchTextChanged(it.toString()) }
         // A screen that sets no toolbar of its own shows no title left from the one before it.
@@ -188,6 +194,18 @@ class MainActivity : BaseActivity(),
         navHostFragment.childFragmentManager.executePendingTransactions()
         val current = navHostFragment.childFragmentManager.primaryNavigationFragment ?: navHostFragment
         activityComponent.deepLinkNavigator.navigateToDeeplink(current, deepLink)
+    }
+
+    /** Asks which card the link opens for, then opens the link the card's selection fetches. */
+    private fun showCardSelection(link: InstitutionLink, cards: List<InstitutionLinkCard>) {
+        val factory = activityComponent.institutionLinkCardSelectionViewModelFactory.create(link.id, cards)
+        val cardSelection = ViewModelProvider(this, factory)[link.id.id, InstitutionLinkCardSelectionViewModel::class.java]
+        cardSelection.launchInstitutionLinkUrl.removeObservers(this)
+        cardSelection.launchInstitutionLinkUrl.observe(this) { url -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+        AlertDialog.Builder(this)
+            .setTitle(link.title)
+            .setItems(cards.map { it.cardNumber }.toTypedArray()) { _, which -> cardSelection.onCardSelected(cards[which].accountId) }
+            .show()
     }
 
     private fun renderToolbar(toolbar: Toolbar, searchField: EditText, configuration: ToolbarConfiguration) {

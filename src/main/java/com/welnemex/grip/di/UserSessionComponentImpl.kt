@@ -800,6 +800,8 @@ class UserSessionComponentImpl private constructor(
         com.welnemex.grip.module.di.DashboardDi_DashboardFragmentFactoryFactory.create(dashboardDi, userProfileUtilProvider, syncUtilProvider, dashboardViewModelFactoryProvider, accountMenuViewModelFactoryProvider, cardManagementCardMenuViewModelFactoryProvider, messageCardMenuViewModelFactoryProvider, organizeDashboardViewModelFactoryProvider, pluginCardActionViewModelFactoryProvider, darkModeDetectorProvider, iconResolverProvider, adNavigatorProvider, deepLinkNavigatorProvider)
     private val getInstitutionLinkUrlForAccountUseCaseProvider: Provider<com.welnemex.android.institutionlink.usecase.GetInstitutionLinkUrlForAccountUseCase> =
         com.welnemex.grip.module.di.InstitutionLinkDi_GetInstitutionLinkUrlForAccountUseCaseFactory.create(institutionLinkDi, requireCurrentUserUseCaseProvider, institutionLinkNetworkServiceProvider)
+    private val institutionLinkCardSelectionViewModelFactoryProvider: Provider<com.welnemex.grip.institution.cardselection.InstitutionLinkCardSelectionViewModel.Factory> =
+        DoubleCheck.provider(Provider { institutionModule.institutionLinkCardSelectionViewModel(getInstitutionLinkUrlForAccountUseCaseProvider.get(), dispatcherProviderProvider.get(), gripApplicationProvider.get()) })
     private val observeDocumentSettingsDataUseCaseProvider: Provider<com.welnemex.android.document.usecase.ObserveDocumentSettingsDataUseCase> =
         Provider { documentDi.provideObserveDocumentSettingsDataUseCase(documentSettingsLocalDataSourceProvider.get()) }
     private val observeInstitutionDocumentSettingsUseCaseProvider: Provider<com.welnemex.android.document.usecase.ObserveInstitutionDocumentSettingsUseCase> =
@@ -1916,6 +1918,9 @@ class UserSessionComponentImpl private constructor(
 
         override val signOutViewModelFactory: com.welnemex.grip.signout.SignOutViewModel.Factory
             get() = com.welnemex.grip.module.SecurityModule_SignOutViewModelFactoryFactory.signOutViewModelFactory(securityModule, gripApplicationProvider.get(), userManagerProvider.get())
+
+        override val institutionLinkCardSelectionViewModelFactory: com.welnemex.grip.institution.cardselection.InstitutionLinkCardSelectionViewModel.Factory
+            get() = institutionLinkCardSelectionViewModelFactoryProvider.get()
 
         override fun fragmentComponent(): com.welnemex.grip.module.FragmentComponent = FragmentComponentImpl()
     }

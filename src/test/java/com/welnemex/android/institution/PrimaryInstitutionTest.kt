@@ -84,7 +84,7 @@ class PrimaryInstitutionTest {
         val institution = ObservePrimaryInstitutionUseCase(local).observe().first()
         assertEquals("Riverbend Credit Union", institution.name)
         assertTrue(institution.abilities.externalAccountsEnabled && institution.abilities.schedulableTransfers)
-        assertEquals(listOf(InstitutionLinkType.ACCOUNT_OPENING, InstitutionLinkType.POWER_SKIP_PAYMENT, InstitutionLinkType.CHECK_REORDERING_BY_ACCOUNT), institution.institutionLinks.map { it.type })
+        assertEquals(listOf(InstitutionLinkType.ACCOUNT_OPENING, InstitutionLinkType.POWER_SKIP_PAYMENT, InstitutionLinkType.CHECK_REORDERING_BY_ACCOUNT, InstitutionLinkType.CREDIT_CARD_FEATURES), institution.institutionLinks.map { it.type })
         assertEquals(institution, GetPrimaryInstitutionUseCase(local)())
     }
 

@@ -164,8 +164,8 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
      * biometrics) and opens the main screen the sign-in starts, as a user would after the app's start;
      * [beforePasscode] answers any step between the agreement and the passcode.
      */
-    fun signInToMain(beforePasscode: (SignInFlow) -> Unit = {}): AppScreens {
-        submitCredentials()
+    fun signInToMain(username: String = "jordan", password: String = "Sunrise-2024", beforePasscode: (SignInFlow) -> Unit = {}): AppScreens {
+        submitCredentials(username, password)
         acceptEula(SignInStep.PostVerificationEula)
         beforePasscode(this)
         enterPasscode()

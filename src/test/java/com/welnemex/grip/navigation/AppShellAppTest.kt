@@ -3,6 +3,7 @@ package com.welnemex.grip.navigation
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.view.AccountDetailsFragment
 import com.welnemex.android.account.view.AccountListFragment
@@ -35,12 +36,14 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The main screen as the sign-in opens it: the dashboard first, the drawer's items from any screen,
@@ -105,12 +108,7 @@ class AppShellAppTest {
         val app = SignInFlow(server).signInToMain()
         val owner = server.store.users.first().welnemexId
         await(15_000) { server.store.ownedBy("deviceRegistrations", owner).isNotEmpty() }
-        app.activity.openNavigationDrawer()
-        app.activity.findViewById<View>(R.id.navigation_drawer_user_footer).findViewById<View>(R.id.expander).performClick()
-        app.drawer("Settings")
-        await { app.screen is SettingsListFragment }
-        // The settings' sign-out.
-        app.activity.onSignOut()
+        click(removeProfileDialog(app), "Remove profile")
 
         await(15_000) { server.store.ownedBy("deviceRegistrations", owner).isEmpty() }
         // The sign-in of a new profile, whose institution is synced afresh (the agreement stands accepted).
@@ -120,6 +118,37 @@ class AppShellAppTest {
         again.await("biometrics offer") { it.passcodeState.showBiometricAuthPrompt }
         again.viewModel.onBiometricPromptDismissed()
         again.await("dashboard") { it.navigateToDashboard }
+    }
+
+    @Test
+    fun aSecondProfileAddedFromSettingsSignsInToItsDashboard() {
+        val app = SignInFlow(server).signInToMain()
+        click(removeProfileDialog(app), "Add profile")
+
+        val relaunch = awaitStarted { it.component?.className == SignInActivity::class.java.name }
+        val second = SignInFlow(server, relaunch).signInToMain(username = "riley", password = "Meadow-2031")
+        val account = server.store.ownedBy("accounts", "u-1003").single().text("name")
+        await { second.screen is DashboardFragment && account in second.texts }
+        assertEquals(setOf("jordan", "riley"), SignedInApp.app.userManager().allSignedInUsers.values.map { it.username }.toSet())
+        await(15_000) { server.store.ownedBy("deviceRegistrations", "u-1003").isNotEmpty() }
+    }
+
+    /** The intent of the activity the app starts that [matches], once started. */
+    private fun awaitStarted(matches: (Intent) -> Boolean): Intent {
+        val started = mutableListOf<Intent>()
+        await { generateSequence { shadowOf(SignedInApp.app).nextStartedActivity }.toCollection(started).any(matches) }
+        return started.last(matches)
+    }
+
+    /** Settings opened from the drawer's user footer, and the dialog its "Remove profile" asks with. */
+    private fun removeProfileDialog(app: AppScreens): View {
+        app.activity.openNavigationDrawer()
+        app.activity.findViewById<View>(R.id.navigation_drawer_user_footer).findViewById<View>(R.id.expander).performClick()
+        app.drawer("Settings")
+        await { app.screen is SettingsListFragment && "Remove profile" in app.texts }
+        click(app.screen!!.requireView(), "Remove profile")
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog().window!!.decorView
     }
 
     @Test
@@ -153,7 +182,25 @@ class AppShellAppTest {
         assertEquals(AccountId(account), (app.screen as AccountDetailsFragment).accountId)
     }
 
+    @Test
+    fun aCardLinkAsksWhichCardThenOpensTheLinkForIt() {
+        val app = SignInFlow(server).signInToMain()
+        val cards = server.store.ownedBy("institutionLinkCards", server.store.users.first().welnemexId)
+        app.drawer("Card controls")
+        await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val choice = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(cards.map { it.text("cardNumber") }, AppScreens.texts(choice.listView))
+
+        shadowOf(choice.listView).performItemClick(1)
+        val link = server.store.list("institutionLinks").single { it["id"]!!.jsonObject.text("id") == "link-card-controls" }.text("url")
+        val opened = awaitStarted { it.action == Intent.ACTION_VIEW }.data.toString()
+        assertTrue(opened, opened.startsWith(link) && "account=${cards[1].text("accountId")}&" in opened)
+    }
+
     companion object {
+        @BeforeClass @JvmStatic
+        fun startFirstServer() { SignInFlow.freshServer() }
+
         @AfterClass
         @JvmStatic
         fun stopServer() = SignInFlow.stopServer()
