@@ -1,8 +1,10 @@
 package com.welnemex.grip.message
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.account.view.AccountDetailsFragment
 import com.welnemex.android.account.view.AccountListFragment
 import com.welnemex.android.common.ui.NavigationDebounce
@@ -33,11 +35,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * The conversation screen as a signed-in user reaches it from the message center, with
  * conversations on at the stand-in: the thread, messages sent over the stand-in's socket (where
- * the app's one base URL points), a new conversation, archiving, and a conversation about an account.
+ * the app's one base URL points), a new conversation, archiving, a conversation about an account,
+ * and an account and a transaction attached through the noun selection.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
@@ -59,6 +63,9 @@ class ConversationScreenAppTest {
         server.store.list("conversations").firstOrNull { it.text("conversationId") == conversationId }
             ?.get("history")?.jsonArray.orEmpty().map { it.jsonObject }
 
+    private fun attached(conversationId: String, type: String) =
+        history(conversationId).mapNotNull { it[ELEMENT + type]?.jsonObject }
+
     private fun bodies(conversationId: String) =
         history(conversationId).mapNotNull { it[ELEMENT + "Message"]?.jsonObject?.text("body") }
 
@@ -79,6 +86,12 @@ class ConversationScreenAppTest {
     private fun tap(app: AppScreens, text: String) {
         NavigationDebounce::class.java.getDeclaredField("lastNavigationTime").apply { isAccessible = true }.setLong(NavigationDebounce, 0L)
         click(app.screen!!.requireView(), text)
+    }
+
+    /** Taps the list row that shows [text]: the row's click area lies over its texts. */
+    private fun tapRow(root: View, text: String) {
+        val row = generateSequence(AppScreens.find(root, text)) { it.parent as? View }.first { it.parent is RecyclerView }
+        row.findViewById<View>(com.welnemex.android.conversations.R.id.clickable_view).performClick()
     }
 
     private fun send(screen: View, text: String) {
@@ -156,6 +169,31 @@ class ConversationScreenAppTest {
         app.until { app.screen is WelnemexMobileConversationsFragment && app.texts.any { it.startsWith("Everyday Checking") } }
         app.screen!!.requireView().findViewById<View>(R.id.conversation_send).performClick()
         app.until { server.store.ownedBy("conversations", owner).any { c -> c.text("conversationId") != "conv-1" && history(c.text("conversationId")).any { ELEMENT + "Noun" in it } } }
+    }
+
+    @Test
+    fun anAccountAndATransactionPickedThroughTheNounSelectionAreSentToTheConversation() {
+        val app = messages()
+        val fragment = openConversation(app)
+        val screen = fragment.requireView()
+        val picker = { fragment.childFragmentManager.findFragmentByTag("NOUN_SELECTION") as? DialogFragment }
+        fun pick(noun: String, row: String) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            if (!screen.findViewById<View>(R.id.conversation_bottom_bar).isShown) screen.findViewById<View>(R.id.conversation_toggle_bottom_bar).performClick()
+            app.until { AppScreens.find(screen, noun)?.isShown == true }
+            click(screen, noun)
+            app.until { picker()?.dialog?.isShowing == true && row in AppScreens.texts(picker()!!.dialog!!.window!!.decorView) }
+            tapRow(picker()!!.dialog!!.window!!.decorView, row)
+            app.until { row in app.texts }
+            picker()!!.dismiss()
+            app.until { picker() == null }
+        }
+        pick("Accounts", "Everyday Checking")
+        pick("Transactions", "Corner Grocery")
+
+        screen.findViewById<View>(R.id.conversation_send).performClick()
+        app.until { attached("conv-1", "Noun").map { it.text("entityId") }.containsAll(listOf("acc-checking", "tx-2")) }
+        app.until { app.texts.any { it.startsWith("Attached Everyday Checking") } && app.texts.any { it.startsWith("Attached Corner Grocery") } }
     }
 
     private fun agentMessage(conversationId: String, body: String): JsonObject = buildJsonObject {
