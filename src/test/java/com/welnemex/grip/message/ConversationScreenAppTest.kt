@@ -1,8 +1,11 @@
 package com.welnemex.grip.message
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.account.view.AccountDetailsFragment
@@ -35,13 +38,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.time.Duration
+import java.util.Base64
 
 /**
  * The conversation screen as a signed-in user reaches it from the message center, with
  * conversations on at the stand-in: the thread, messages sent over the stand-in's socket (where
  * the app's one base URL points), a new conversation, archiving, a conversation about an account,
- * and an account and a transaction attached through the noun selection.
+ * a picked file, and an account and a transaction attached through the noun selection.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
@@ -169,6 +174,31 @@ class ConversationScreenAppTest {
         app.until { app.screen is WelnemexMobileConversationsFragment && app.texts.any { it.startsWith("Everyday Checking") } }
         app.screen!!.requireView().findViewById<View>(R.id.conversation_send).performClick()
         app.until { server.store.ownedBy("conversations", owner).any { c -> c.text("conversationId") != "conv-1" && history(c.text("conversationId")).any { ELEMENT + "Noun" in it } } }
+    }
+
+    @Test
+    fun aPickedFileIsAttachedAndSentToTheConversation() {
+        val app = messages()
+        val screen = openConversation(app).requireView()
+        val file = File(app.activity.cacheDir, "statement.txt").apply { writeText("March statement") }
+        val uri = FileProvider.getUriForFile(app.activity, "com.welnemex.grip.fileprovider", file)
+
+        screen.findViewById<View>(R.id.conversation_toggle_bottom_bar).performClick()
+        app.until { screen.findViewById<View>(R.id.conversation_add_file).isShown }
+        screen.findViewById<View>(R.id.conversation_add_file).performClick()
+        val picker = shadowOf(app.activity)
+        app.until { picker.peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT }
+        picker.receiveResult(picker.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        app.until { "statement.txt" in app.texts }
+
+        // The provider's own stream can't be closed on this JVM (FileDescriptor is closed to reflection): hand the file's bytes over.
+        shadowOf(app.activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        screen.findViewById<View>(R.id.conversation_send).performClick()
+        app.until { attached("conv-1", "Attachment").any { it.text("filename") == "statement.txt" } }
+        val stored = server.store.list("conversationAttachmentFiles")
+            .single { it.text("attachmentId") == attached("conv-1", "Attachment").single().text("attachmentId") }
+        assertEquals("March statement", String(Base64.getDecoder().decode(stored.text("content"))))
+        app.until { app.texts.any { it.startsWith("Attached statement.txt") } }
     }
 
     @Test
