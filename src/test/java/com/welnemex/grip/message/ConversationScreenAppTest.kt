@@ -1,8 +1,13 @@
 package com.welnemex.grip.message
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.account.view.AccountDetailsFragment
 import com.welnemex.android.account.view.AccountListFragment
 import com.welnemex.android.common.ui.NavigationDebounce
@@ -33,11 +38,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+import java.util.Base64
 
 /**
  * The conversation screen as a signed-in user reaches it from the message center, with
  * conversations on at the stand-in: the thread, messages sent over the stand-in's socket (where
- * the app's one base URL points), a new conversation, archiving, and a conversation about an account.
+ * the app's one base URL points), a new conversation, archiving, a conversation about an account,
+ * a picked file, and an account and a transaction attached through the noun selection.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
@@ -59,6 +68,9 @@ class ConversationScreenAppTest {
         server.store.list("conversations").firstOrNull { it.text("conversationId") == conversationId }
             ?.get("history")?.jsonArray.orEmpty().map { it.jsonObject }
 
+    private fun attached(conversationId: String, type: String) =
+        history(conversationId).mapNotNull { it[ELEMENT + type]?.jsonObject }
+
     private fun bodies(conversationId: String) =
         history(conversationId).mapNotNull { it[ELEMENT + "Message"]?.jsonObject?.text("body") }
 
@@ -79,6 +91,12 @@ class ConversationScreenAppTest {
     private fun tap(app: AppScreens, text: String) {
         NavigationDebounce::class.java.getDeclaredField("lastNavigationTime").apply { isAccessible = true }.setLong(NavigationDebounce, 0L)
         click(app.screen!!.requireView(), text)
+    }
+
+    /** Taps the list row that shows [text]: the row's click area lies over its texts. */
+    private fun tapRow(root: View, text: String) {
+        val row = generateSequence(AppScreens.find(root, text)) { it.parent as? View }.first { it.parent is RecyclerView }
+        row.findViewById<View>(com.welnemex.android.conversations.R.id.clickable_view).performClick()
     }
 
     private fun send(screen: View, text: String) {
@@ -156,6 +174,56 @@ class ConversationScreenAppTest {
         app.until { app.screen is WelnemexMobileConversationsFragment && app.texts.any { it.startsWith("Everyday Checking") } }
         app.screen!!.requireView().findViewById<View>(R.id.conversation_send).performClick()
         app.until { server.store.ownedBy("conversations", owner).any { c -> c.text("conversationId") != "conv-1" && history(c.text("conversationId")).any { ELEMENT + "Noun" in it } } }
+    }
+
+    @Test
+    fun aPickedFileIsAttachedAndSentToTheConversation() {
+        val app = messages()
+        val screen = openConversation(app).requireView()
+        val file = File(app.activity.cacheDir, "statement.txt").apply { writeText("March statement") }
+        val uri = FileProvider.getUriForFile(app.activity, "com.welnemex.grip.fileprovider", file)
+
+        screen.findViewById<View>(R.id.conversation_toggle_bottom_bar).performClick()
+        app.until { screen.findViewById<View>(R.id.conversation_add_file).isShown }
+        screen.findViewById<View>(R.id.conversation_add_file).performClick()
+        val picker = shadowOf(app.activity)
+        app.until { picker.peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT }
+        picker.receiveResult(picker.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        app.until { "statement.txt" in app.texts }
+
+        // The provider's own stream can't be closed on this JVM (FileDescriptor is closed to reflection): hand the file's bytes over.
+        shadowOf(app.activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        screen.findViewById<View>(R.id.conversation_send).performClick()
+        app.until { attached("conv-1", "Attachment").any { it.text("filename") == "statement.txt" } }
+        val stored = server.store.list("conversationAttachmentFiles")
+            .single { it.text("attachmentId") == attached("conv-1", "Attachment").single().text("attachmentId") }
+        assertEquals("March statement", String(Base64.getDecoder().decode(stored.text("content"))))
+        app.until { app.texts.any { it.startsWith("Attached statement.txt") } }
+    }
+
+    @Test
+    fun anAccountAndATransactionPickedThroughTheNounSelectionAreSentToTheConversation() {
+        val app = messages()
+        val fragment = openConversation(app)
+        val screen = fragment.requireView()
+        val picker = { fragment.childFragmentManager.findFragmentByTag("NOUN_SELECTION") as? DialogFragment }
+        fun pick(noun: String, row: String) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            if (!screen.findViewById<View>(R.id.conversation_bottom_bar).isShown) screen.findViewById<View>(R.id.conversation_toggle_bottom_bar).performClick()
+            app.until { AppScreens.find(screen, noun)?.isShown == true }
+            click(screen, noun)
+            app.until { picker()?.dialog?.isShowing == true && row in AppScreens.texts(picker()!!.dialog!!.window!!.decorView) }
+            tapRow(picker()!!.dialog!!.window!!.decorView, row)
+            app.until { row in app.texts }
+            picker()!!.dismiss()
+            app.until { picker() == null }
+        }
+        pick("Accounts", "Everyday Checking")
+        pick("Transactions", "Corner Grocery")
+
+        screen.findViewById<View>(R.id.conversation_send).performClick()
+        app.until { attached("conv-1", "Noun").map { it.text("entityId") }.containsAll(listOf("acc-checking", "tx-2")) }
+        app.until { app.texts.any { it.startsWith("Attached Everyday Checking") } && app.texts.any { it.startsWith("Attached Corner Grocery") } }
     }
 
     private fun agentMessage(conversationId: String, body: String): JsonObject = buildJsonObject {
