@@ -1,5 +1,6 @@
 package com.welnemex.grip.account
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -224,6 +225,7 @@ class AccountsAndTransactionsAppTest {
         AppScreens.click(details(), "Add receipt")
         await { fragment<ChooseImageSourceDialogFragment>(app)?.view != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA)
         AppScreens.click(fragment<ChooseImageSourceDialogFragment>(app)!!.requireView(), "Take a photo")
         awaitOn(app) { shadowOf(app.activity).peekNextStartedActivityForResult()?.intent?.action == MediaStore.ACTION_IMAGE_CAPTURE }
         val camera = shadowOf(app.activity).nextStartedActivityForResult

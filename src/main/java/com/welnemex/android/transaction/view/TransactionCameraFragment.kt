@@ -1,8 +1,11 @@
 package com.welnemex.android.transaction.view
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -28,6 +31,11 @@ class TransactionCameraFragment(factory: TransactionCameraViewModelFactory) : Fr
         if (photo != null) viewModel.onPhotoTaken(photo) else findNavController().popBackStack()
     }
 
+    // The manifest declares CAMERA, so the camera app may only be started once the user has granted it.
+    private val askForCamera = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) takePhoto.launch(null) else findNavController().popBackStack()
+    }
+
     private val chooseImage = registerForActivityResult(ActivityResultContracts.GetContent()) { image ->
         if (image != null) viewModel.onImageChosen(image) else findNavController().popBackStack()
     }
@@ -44,7 +52,11 @@ class TransactionCameraFragment(factory: TransactionCameraViewModelFactory) : Fr
         if (savedInstanceState == null) capture()
     }
 
-    private fun capture() = if (args.fromLibrary) chooseImage.launch(IMAGES) else takePhoto.launch(null)
+    private fun capture() = when {
+        args.fromLibrary -> chooseImage.launch(IMAGES)
+        ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED -> takePhoto.launch(null)
+        else -> askForCamera.launch(Manifest.permission.CAMERA)
+    }
 
     private companion object {
         const val IMAGES = "image/*"
