@@ -1,5 +1,6 @@
 package com.welnemex.android.transaction
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -92,6 +93,7 @@ class TransactionScreensTest : TransactionScreens() {
     fun aPhotoTakenAsReceiptShowsAmongTheImagesAndCanBeRemoved() {
         val host = open(isTablet = false, TransactionDestinations.TransactionDetails.id, payroll)
         click(host.waitForFragment<TransactionDetailsFragment>().requireView(), "Add receipt")
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         click(host.waitForFragment<ChooseImageSourceDialogFragment>().requireView(), "Take a photo")
         host.waitForFragment<TransactionCameraFragment>()
 

@@ -154,8 +154,9 @@ class ConversationScreenAppTest {
         app.until { confirm()?.dialog?.isShowing == true }
         click(confirm()!!.dialog!!.window!!.decorView, "Archive")
 
-        app.until { app.screen is MessageListFragment && "Avery" !in app.texts }
-        assertEquals("true", server.store.list("conversations").single { it.text("conversationId") == "conv-1" }.text("archived"))
+        val stored = { server.store.list("conversations").single { it.text("conversationId") == "conv-1" } }
+        app.until { app.screen is MessageListFragment && "Avery" !in app.texts && "archived" in stored() }
+        assertEquals("true", stored().text("archived"))
     }
 
     @Test
