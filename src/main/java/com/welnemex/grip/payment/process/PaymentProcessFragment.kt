@@ -108,7 +108,7 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
                     choice(getString(R.string.pay_from) + ": " + account?.name.orEmpty()) { viewModel.onAccountClicked() }
                     val date = if (state.deliveryOptions?.dateModel == DateModel.DUE_DATE) state.startArrivalDate else state.startProcessDate
                     choice(getString(R.string.payment_date) + ": " + date?.toString(DATE_FORMAT).orEmpty()) { viewModel.onStartClicked() }
-                    choice(getString(R.string.payment_frequency) + ": " + state.frequency.javaClass.simpleName) { viewModel.onFrequencyClicked() }
+                    choice(getString(R.string.payment_frequency) + ": " + getString(PaymentProcessModelStateUpdates.paymentFrequencyOf(state.frequency).label)) { viewModel.onFrequencyClicked() }
                     if (state.frequency is RecurringScheduleFrequency) {
                         val end = when (val expiration = state.selectedExpiration) {
                             is PaymentExpiration.ExpirationDate -> expiration.expirationDate.toString(DATE_FORMAT)
@@ -140,7 +140,7 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
                         choice(getString(R.string.payment_fifteenth_and_last)) { viewModel.onFifteenthAndLastSelected() }
                         choice(getString(R.string.payment_other_days)) { viewModel.onOtherSelected() }
                     } else {
-                        model.frequencies.forEach { frequency -> choice(frequency.name) { viewModel.onFrequencySelected(frequency) } }
+                        model.frequencies.forEach { frequency -> choice(getString(frequency.label)) { viewModel.onFrequencySelected(frequency) } }
                     }
                 }
                 PaymentProcessStep.START_DATE -> {
@@ -183,6 +183,13 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
                         viewModel.onCommentUpdated(comment.text.toString())
                         viewModel.onSaveNotes()
                     }
+                }
+                PaymentProcessStep.MANAGE_RECURRING_PAYMENT -> {
+                    title.setText(R.string.recurring_payment_exists)
+                    message.setText(R.string.manage_recurring_payment_message)
+                    choice(getString(R.string.edit_recurring_payment)) { viewModel.onEditRecurringPaymentClicked() }
+                    choice(getString(R.string.delete_recurring_payment)) { viewModel.onDeleteRecurringPaymentClicked() }
+                    choice(getString(R.string.cancel)) { viewModel.onManageRecurringPaymentCancelled() }
                 }
                 PaymentProcessStep.SUCCESS -> {
                     title.text = state.successModelState.title.provideString(requireContext())

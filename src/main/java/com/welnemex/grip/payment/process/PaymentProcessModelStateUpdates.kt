@@ -269,7 +269,7 @@ object PaymentProcessModelStateUpdates {
         if (frequency == null) state else state.copy(frequency = frequency)
     }
 
-    private fun paymentFrequencyOf(frequency: PaymentScheduleFrequency): PaymentFrequency = when (frequency) {
+    fun paymentFrequencyOf(frequency: PaymentScheduleFrequency): PaymentFrequency = when (frequency) {
         SingleScheduleFrequency.Once -> PaymentFrequency.ONCE
         RecurringScheduleFrequency.Weekly -> PaymentFrequency.WEEKLY
         RecurringScheduleFrequency.EveryOtherWeek -> PaymentFrequency.EVERY_OTHER_WEEK

@@ -142,7 +142,7 @@ class ActivityOverviewViewModel(
             RequestStatus.RETRIED, RequestStatus.UNKNOWN ->
                 Triple(R.attr.body_text_alert_color, R.drawable.icon_circle_warning_18, R.string.zelle_request_status_unknown)
         }
-        return item(request.id.asActivityId(), other, if (sent) R.string.zelle_from_arg else R.string.zelle_to_arg, request.note, color, icon, status, sent, request.amount)
+        return item(request.id.asActivityId(), other, if (sent) R.string.zelle_to_arg else R.string.zelle_from_arg, request.note, color, icon, status, sent, request.amount)
     }
 
     /** One row: [incoming] amounts (money coming to the user) show in the completed colour. */
