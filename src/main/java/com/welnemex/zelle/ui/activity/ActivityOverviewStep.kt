@@ -36,13 +36,10 @@ class ActivityOverviewStep(val kodeinGraph: Kodein) : Fragment(R.layout.zelle_ac
         stepViewModelFactory(kodeinGraph + activityOverviewModule())
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) viewModel.loadData()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Loaded each time the list shows, so a payment or request changed in its detail reads as it now stands on Back.
+        viewModel.loadData()
         renderActionBar(ActionBar(getString(R.string.zelle_activity), showBackButton = true))
         views.showAllPending.setOnClickListener { viewModel.onShowAllPendingClicked() }
         viewModel.viewState.observe(viewLifecycleOwner, ::render)
