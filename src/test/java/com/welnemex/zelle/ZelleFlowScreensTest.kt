@@ -309,7 +309,7 @@ class ZelleFlowScreensTest {
     fun acceptARequestFromTheActivityOverviewThroughReviewAndConfirmation() = runBlocking {
         val host = open(MainFlow.ActivityOverview.id, MainFlow.ActivityOverview.Args)
         host.click("Requests")
-        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("To Priya Nair", "Groceries", "Pending", "\$30.00")))
+        assertTrue(host.shown().toString(), host.shown().containsAll(listOf("From Priya Nair", "Groceries", "Pending", "\$30.00")))
         host.click("Groceries")
 
         assertEquals(MainFlow.ActivityDetail.id, host.navController.currentDestination?.id)

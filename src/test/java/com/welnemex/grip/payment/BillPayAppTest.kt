@@ -1,6 +1,7 @@
 package com.welnemex.grip.payment
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -109,7 +110,7 @@ class BillPayAppTest {
     }
 
     @Test
-    fun aOneTimeAndARecurringPaymentAreMadeOnTheirDateFrequencyAndEndAndAPastDateIsRefused() {
+    fun aOneTimeAndAMonthlyPaymentAreMadeOnTheirDateFrequencyAndEndAndAPastDateIsRefused() {
         val app = SignInFlow(server).signInToMain()
         app.openPayments(PaymentsStartDestination.PaymentProcess())
         await(15_000) { app.screen is PaymentProcessFragment && "Electric" in app.texts }
@@ -141,8 +142,11 @@ class BillPayAppTest {
         app.clickStarting("Pay from")
         app.clickStarting("Everyday Checking")
         app.type(R.id.payment_process_amount, "15.00")
-        app.clickStarting("Frequency: ")
-        click(app.view(), "WEEKLY")
+        click(app.view(), "Frequency: One time")
+        await { listOf("Weekly", "Every other week", "Every three months", "Yearly").all { it in app.texts } }
+        click(app.view(), "Monthly")
+        app.type(R.id.payment_process_input, "15")
+        click(app.view(), "Save")
         app.clickStarting("Ends: Never")
         click(app.view(), "After a number of payments")
         app.type(R.id.payment_process_input, "4")
@@ -152,8 +156,35 @@ class BillPayAppTest {
         await(15_000) { "Payment submitted" in app.texts }
         val recurring = paymentOf("15.00")!!["schedule"]!!.jsonObject
         assertEquals("Recurring", recurring.text("type"))
-        assertEquals("Weekly", recurring["frequency"]!!.jsonObject.text("type"))
+        assertEquals(listOf("Monthly", "15"), recurring["frequency"]!!.jsonObject.let { listOf(it.text("type"), it.text("dayOfMonth")) })
         assertEquals("4", recurring["expiration"]!!.jsonObject.text("occurrences"))
+    }
+
+    @Test
+    fun rentsStandingRecurringPaymentIsLeftEditedAndDeletedFromItsFrequency() {
+        val app = SignInFlow(server).signInToMain()
+        app.openPayments(PaymentsStartDestination.PaymentProcess("payee-landlord"))
+        app.clickStarting("Frequency: ")
+        await { "Edit recurring payment" in app.texts }
+        click(app.view(), "Cancel")
+        app.clickStarting("Frequency: ")
+        click(app.view(), "Edit recurring payment")
+        await(15_000) { "Frequency: Monthly" in app.texts && app.view().findViewById<EditText>(R.id.payment_process_amount).text.toString() == "1250.00" }
+        app.type(R.id.payment_process_amount, "1275.00")
+        click(app.view(), "Submit payment")
+        await(15_000) { "Payment submitted" in app.texts }
+        assertEquals(0, payment("payment-rent").text("amount").toBigDecimal().compareTo("1275".toBigDecimal()))
+
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.openPayments(PaymentsStartDestination.PaymentProcess("payee-landlord"))
+        app.clickStarting("Frequency: ")
+        await { "Delete recurring payment" in app.texts }
+        click(app.view(), "Delete recurring payment")
+        await { "This deletes the recurring payment and every payment still to come. Continue?" in dialogTexts() }
+        (latestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await(15_000) { payment("payment-rent").text("status") == "STOPPED" && !app.view().findViewById<View>(R.id.payment_process_progress).isShown }
+        app.clickStarting("Frequency: ")
+        await { "Monthly" in app.texts }
     }
 
     @Test
