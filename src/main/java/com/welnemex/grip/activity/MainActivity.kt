@@ -50,7 +50,9 @@ import com.welnemex.android.institutionlink.model.InstitutionLinkCard
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
 import com.welnemex.android.settings.view.settingslist.SettingsListFragment
 import com.welnemex.android.user.model.SignOutReason
+import com.welnemex.android.user.view.UserNavigation
 import com.welnemex.grip.R
+import com.welnemex.grip.appreview.AppReviewViewModel
 import com.welnemex.grip.fragment.BaseFragment
 import com.welnemex.grip.institution.cardselection.InstitutionLinkCardSelectionViewModel
 import com.welnemex.grip.navigation.drawer.NavigationDrawerController
@@ -75,7 +77,8 @@ class MainActivity : BaseActivity(),
     SettingsListFragment.Callbacks,
     TwoFactorUnauthorizedUserCallback,
     BackgroundImageCallbacks,
-    WindowInsetRepositoryProvider {
+    WindowInsetRepositoryProvider,
+    UserNavigation {
 
     private val toolbarModel: ToolbarViewModel by viewModels()
 
@@ -163,6 +166,10 @@ class MainActivity : BaseActivity(),
         }
         toolbarModel.configuration.observe(this) { configuration -> renderToolbar(toolbar, searchField, configuration) }
 
+        // Asks once for a review of the app, after enough successful payments.
+        val appReview = ViewModelProvider(this, activityComponent.appReviewViewModelFactory)[AppReviewViewModel::class.java]
+        appReview.showReviewPrompt.observe(this) { showReviewPrompt(appReview) }
+
         // Shows the progress and errors of a sign-out.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(SignOutFragment::class.java, null, TAG_SIGN_OUT).commit()
@@ -206,6 +213,19 @@ class MainActivity : BaseActivity(),
             .setTitle(link.title)
             .setItems(cards.map { it.cardNumber }.toTypedArray()) { _, which -> cardSelection.onCardSelected(cards[which].accountId) }
             .show()
+    }
+
+    /** The plainest review prompt: the store's review service is not here, so it opens the app's store page. */
+    private fun showReviewPrompt(appReview: AppReviewViewModel) {
+        AlertDialog.Builder(this)
+            .setTitle(R.string.app_review_title)
+            .setMessage(R.string.app_review_message)
+            .setPositiveButton(R.string.app_review_rate) { _, _ ->
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+            }
+            .setNegativeButton(R.string.app_review_not_now, null)
+            .show()
+        appReview.onReviewPromptShown()
     }
 
     private fun renderToolbar(toolbar: Toolbar, searchField: EditText, configuration: ToolbarConfiguration) {
@@ -316,6 +336,12 @@ class MainActivity : BaseActivity(),
     override fun onAddUser() = gripApplication.addUser()
 
     override fun onOpenDeveloperOptions() = openDevOptions()
+
+    // UserNavigation: the same switch-profile and add-profile actions as Settings'.
+
+    override fun promptSwitchUser() = onSwitchUser()
+
+    override fun addUser() = onAddUser()
 
     // TwoFactorUnauthorizedUserCallback
 

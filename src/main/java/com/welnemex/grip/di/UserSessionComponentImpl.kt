@@ -1922,6 +1922,12 @@ class UserSessionComponentImpl private constructor(
         override val institutionLinkCardSelectionViewModelFactory: com.welnemex.grip.institution.cardselection.InstitutionLinkCardSelectionViewModel.Factory
             get() = institutionLinkCardSelectionViewModelFactoryProvider.get()
 
+        override val appReviewViewModelFactory: com.welnemex.grip.appreview.AppReviewViewModel.Factory
+            get() = navigationModule.appReviewViewModelFactory(
+                useCaseModule.shouldReviewAppUseCase(appEventManagerProvider.get(), schedulerProviderProvider.get()),
+                appEventManagerProvider.get(),
+            )
+
         override fun fragmentComponent(): com.welnemex.grip.module.FragmentComponent = FragmentComponentImpl()
     }
 

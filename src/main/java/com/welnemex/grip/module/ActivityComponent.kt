@@ -3,6 +3,7 @@ package com.welnemex.grip.module
 import com.welnemex.android.common.ui.fragmentfactory.WelnemexMobileFragmentFactory
 import com.welnemex.android.deeplink.navigation.DeepLinkNavigator
 import com.welnemex.android.user.UserProfileUtil
+import com.welnemex.grip.appreview.AppReviewViewModel
 import com.welnemex.grip.institution.cardselection.InstitutionLinkCardSelectionViewModel
 import com.welnemex.grip.login.SignInViewModelFactory
 import com.welnemex.grip.navigation.drawer.NavigationDrawerViewModel
@@ -31,6 +32,8 @@ interface ActivityComponent {
     val signOutViewModelFactory: SignOutViewModel.Factory
 
     val institutionLinkCardSelectionViewModelFactory: InstitutionLinkCardSelectionViewModel.Factory
+
+    val appReviewViewModelFactory: AppReviewViewModel.Factory
 
     fun fragmentComponent(): FragmentComponent
 

@@ -107,6 +107,7 @@ class DocumentListFragment(
         val title = ViewCompat.requireViewById<TextView>(view, R.id.document_list_title)
         val progress = ViewCompat.requireViewById<ProgressBar>(view, R.id.document_list_progress)
         val empty = ViewCompat.requireViewById<TextView>(view, R.id.document_list_empty)
+        val error = ViewCompat.requireViewById<TextView>(view, R.id.document_list_error)
         val items = ViewCompat.requireViewById<LinearLayout>(view, R.id.document_list_items)
         viewModel.navigation.observeWith(this)
         viewModel.openDocument.observe(viewLifecycleOwner) { file ->
@@ -121,6 +122,7 @@ class DocumentListFragment(
             title.text = state.title
             progress.isVisible = state.refreshing || state.downloading.isNotEmpty()
             empty.isVisible = !state.refreshing && state.documents.isEmpty()
+            error.isVisible = state.failed
             items.removeAllViews()
             state.documents.forEach { document ->
                 items.addView(TextView(requireContext()).apply {

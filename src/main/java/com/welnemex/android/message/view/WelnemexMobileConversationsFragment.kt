@@ -233,10 +233,10 @@ class WelnemexMobileConversationsFragment(
                         else -> conversationViewModel.onDownloadAttachmentClicked(item.attachmentId)
                     }
                 }
-                if (item.status == AttachmentStatusViewState.UploadFailed) {
-                    getString(R.string.conversation_upload_failed, item.filename)
-                } else {
-                    getString(R.string.attached, "${item.filename} (${item.fileSizeText})")
+                when (item.status) {
+                    AttachmentStatusViewState.UploadFailed -> getString(R.string.conversation_upload_failed, item.filename)
+                    AttachmentStatusViewState.DownloadFailed -> getString(R.string.conversation_download_failed, item.filename)
+                    else -> getString(R.string.attached, "${item.filename} (${item.fileSizeText})")
                 }
             }
             is ConversationDetailsItemViewState.NounViewState -> getString(
