@@ -22,6 +22,8 @@ import com.welnemex.grip.login.SignInFlow
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
+import com.welnemex.stub.server.with
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
@@ -225,6 +227,46 @@ class ConversationScreenAppTest {
         screen.findViewById<View>(R.id.conversation_send).performClick()
         app.until { attached("conv-1", "Noun").map { it.text("entityId") }.containsAll(listOf("acc-checking", "tx-2")) }
         app.until { app.texts.any { it.startsWith("Attached Everyday Checking") } && app.texts.any { it.startsWith("Attached Corner Grocery") } }
+    }
+
+    @Test
+    fun anAttachmentMissingAtTheStandInShowsItsFailedDownload() {
+        // The agent's file in the thread, whose content the stand-in doesn't hold.
+        val conversation = server.store.list("conversations").single { it.text("conversationId") == "conv-1" }
+        server.store.upsert("conversations", "conversationId", conversation.with("history" to JsonArray(history("conv-1") + agentAttachment("conv-1", "fees.pdf"))))
+        val app = messages()
+        openConversation(app)
+        app.until { "Attached fees.pdf (2.0 KB)" in app.texts }
+        tap(app, "Attached fees.pdf (2.0 KB)")
+        app.until { "fees.pdf: not downloaded, tap to try again" in app.texts }
+        assertEquals(emptyList<JsonObject>(), server.store.list("conversationAttachmentFiles").filter { it.text("attachmentId") == "a-agent-1" })
+    }
+
+    @Test
+    fun whatWasTypedIntoAThreadIsThereAfterBackAndReopening() {
+        val app = messages()
+        openConversation(app).requireView().findViewById<EditText>(R.id.conversation_input).setText("About the fee on the 3rd")
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.until { app.screen is MessageListFragment }
+
+        val input = openConversation(app).requireView().findViewById<EditText>(R.id.conversation_input)
+        app.until { input.text.toString() == "About the fee on the 3rd" }
+        assertEquals(2, bodies("conv-1").size)
+    }
+
+    private fun agentAttachment(conversationId: String, filename: String): JsonObject = buildJsonObject {
+        putJsonObject(ELEMENT + "Attachment") {
+            put("conversationId", conversationId)
+            put("attachmentId", "a-agent-1")
+            putJsonObject("userId") {
+                put("userType", "ENTERPRISE")
+                put("id", "agent-7")
+            }
+            put("timestamp", 1765900980000)
+            put("filename", filename)
+            put("mimeType", "application/pdf")
+            put("fileSizeInBytes", 2048)
+        }
     }
 
     private fun agentMessage(conversationId: String, body: String): JsonObject = buildJsonObject {

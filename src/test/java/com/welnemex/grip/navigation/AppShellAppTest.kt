@@ -3,6 +3,7 @@ package com.welnemex.grip.navigation
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.view.AccountDetailsFragment
@@ -13,6 +14,7 @@ import com.welnemex.android.message.view.MessageDualPaneFragment
 import com.welnemex.android.message.view.MessageListFragment
 import com.welnemex.android.payment.navigation.PaymentDestinations
 import com.welnemex.android.settings.view.settingslist.SettingsListFragment
+import com.welnemex.android.user.view.SwitchUserBottomSheetFragment
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.AppScreens.Companion.click
@@ -20,6 +22,7 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.activity.MainActivity
+import com.welnemex.grip.activity.PasscodeActivity
 import com.welnemex.grip.activity.SignInActivity
 import com.welnemex.grip.fragment.AccountProcessContainerFragment
 import com.welnemex.grip.login.SignInFlow
@@ -131,6 +134,29 @@ class AppShellAppTest {
         await { second.screen is DashboardFragment && account in second.texts }
         assertEquals(setOf("jordan", "riley"), SignedInApp.app.userManager().allSignedInUsers.values.map { it.username }.toSet())
         await(15_000) { server.store.ownedBy("deviceRegistrations", "u-1003").isNotEmpty() }
+    }
+
+    @Test
+    fun longPressingTheDashboardsAvatarSwitchesToTheOtherProfilesDashboard() {
+        val app = SignInFlow(server).signInToMain()
+        click(removeProfileDialog(app), "Add profile")
+        val relaunch = awaitStarted { it.component?.className == SignInActivity::class.java.name }
+        val riley = SignInFlow(server, relaunch).signInToMain(username = "riley", password = "Meadow-2031")
+        await { riley.screen is DashboardFragment && "Riley's Savings" in riley.texts }
+
+        riley.screen!!.requireView().findViewById<View>(com.welnemex.android.dashboard.R.id.userAvatar).performLongClick()
+        Robolectric.buildActivity(MainActivity::class.java, awaitStarted { it.component?.className == MainActivity::class.java.name }).setup()
+        val gate = Robolectric.buildActivity(PasscodeActivity::class.java, awaitStarted { it.component?.className == PasscodeActivity::class.java.name }).setup().get()
+        val users = { gate.supportFragmentManager.findFragmentByTag(SwitchUserBottomSheetFragment.TAG)?.view }
+        await { users()?.let { AppScreens.find(it, "jordan") != null && AppScreens.find(it, "riley") != null } == true }
+        click(users()!!, "jordan")
+
+        val jordan = AppScreens(Robolectric.buildActivity(MainActivity::class.java, awaitStarted { it.component?.className == MainActivity::class.java.name }).setup().visible().get())
+        val passcode = Robolectric.buildActivity(PasscodeActivity::class.java, awaitStarted { it.component?.className == PasscodeActivity::class.java.name }).setup().get()
+        passcode.findViewById<EditText>(R.id.passcode).setText("1357")
+        val account = server.store.ownedBy("accounts", "u-1001").first().text("name")
+        await { passcode.isFinishing && jordan.screen is DashboardFragment && account in jordan.texts }
+        assertEquals("jordan", SignedInApp.app.userManager().activeUser.orNull()?.username)
     }
 
     /** The intent of the activity the app starts that [matches], once started. */
