@@ -125,25 +125,14 @@ class AppShellAppTest {
 
     @Test
     fun aSecondProfileAddedFromSettingsSignsInToItsDashboard() {
-        val app = SignInFlow(server).signInToMain()
-        click(removeProfileDialog(app), "Add profile")
-
-        val relaunch = awaitStarted { it.component?.className == SignInActivity::class.java.name }
-        val second = SignInFlow(server, relaunch).signInToMain(username = "riley", password = "Meadow-2031")
-        val account = server.store.ownedBy("accounts", "u-1003").single().text("name")
-        await { second.screen is DashboardFragment && account in second.texts }
+        secondProfile()
         assertEquals(setOf("jordan", "riley"), SignedInApp.app.userManager().allSignedInUsers.values.map { it.username }.toSet())
         await(15_000) { server.store.ownedBy("deviceRegistrations", "u-1003").isNotEmpty() }
     }
 
     @Test
     fun longPressingTheDashboardsAvatarSwitchesToTheOtherProfilesDashboard() {
-        val app = SignInFlow(server).signInToMain()
-        click(removeProfileDialog(app), "Add profile")
-        val relaunch = awaitStarted { it.component?.className == SignInActivity::class.java.name }
-        val riley = SignInFlow(server, relaunch).signInToMain(username = "riley", password = "Meadow-2031")
-        await { riley.screen is DashboardFragment && "Riley's Savings" in riley.texts }
-
+        val riley = secondProfile()
         riley.screen!!.requireView().findViewById<View>(com.welnemex.android.dashboard.R.id.userAvatar).performLongClick()
         Robolectric.buildActivity(MainActivity::class.java, awaitStarted { it.component?.className == MainActivity::class.java.name }).setup()
         val gate = Robolectric.buildActivity(PasscodeActivity::class.java, awaitStarted { it.component?.className == PasscodeActivity::class.java.name }).setup().get()
@@ -157,6 +146,16 @@ class AppShellAppTest {
         val account = server.store.ownedBy("accounts", "u-1001").first().text("name")
         await { passcode.isFinishing && jordan.screen is DashboardFragment && account in jordan.texts }
         assertEquals("jordan", SignedInApp.app.userManager().activeUser.orNull()?.username)
+    }
+
+    /** Signs in, adds the second profile from Settings and signs it in to its dashboard. */
+    private fun secondProfile(): AppScreens {
+        click(removeProfileDialog(SignInFlow(server).signInToMain()), "Add profile")
+        val relaunch = awaitStarted { it.component?.className == SignInActivity::class.java.name }
+        val second = SignInFlow(server, relaunch).signInToMain(username = "riley", password = "Meadow-2031")
+        val account = server.store.ownedBy("accounts", "u-1003").single().text("name")
+        await { second.screen is DashboardFragment && account in second.texts }
+        return second
     }
 
     /** The intent of the activity the app starts that [matches], once started. */

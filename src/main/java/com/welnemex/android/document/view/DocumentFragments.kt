@@ -74,7 +74,7 @@ class DocumentEnrollmentFragment(
             adapter = controller.adapter
         }
         viewModel.navigation.observeWith(this)
-        viewModel.onSuccess.observe(viewLifecycleOwner) { parentFragmentManager.popBackStack() }
+        viewModel.onSuccess.observe(viewLifecycleOwner) { findNavController().popBackStack() }
         viewModel.viewState.observe(viewLifecycleOwner) { holder ->
             controller.data = holder.viewState
             val shown = holder.viewState.orNull()?.confirmationDialog
