@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.activity.viewModels
 import androidx.appcompat.R as AppCompatR
@@ -14,6 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
 import androidx.core.widget.doAfterTextChanged
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -218,6 +220,10 @@ class MainActivity : BaseActivity(),
         toolbar.subtitle = standard?.subTitle?.provideString(this)
         toolbar.elevation = standard?.elevationDimenResId?.let { resources.getDimension(it) } ?: 0f
         toolbar.background.mutate().alpha = (configuration as? ToolbarConfiguration.AlphaToolbar)?.alpha ?: 255
+        // A screen whose bar fades in as it scrolls lies under the bar; any other below it.
+        findViewById<View>(R.id.nav_host_fragment).updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            topMargin = if (configuration is ToolbarConfiguration.AlphaToolbar) 0 else toolbar.layoutParams.height
+        }
         val search = configuration as? ToolbarConfiguration.Search
         searchField.isVisible = search != null
         if (search != null) {

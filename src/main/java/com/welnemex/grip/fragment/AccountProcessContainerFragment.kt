@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.account.navigation.AccountProcessContainerProcessType
 import com.welnemex.android.common.navigation.parcelableArgs
+import com.welnemex.android.common.ui.ToolbarCallbacks
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.navigation.safeNavigate
 import com.welnemex.android.institutionlink.navigation.InstitutionLinkDestinations
@@ -62,6 +63,7 @@ class AccountProcessContainerFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
+            (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(state.title)
             connections.submit(state.connections)
             if (state.dialog == null) dismissDialog() else showRetrievalFailure()
         }

@@ -14,6 +14,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.loader.app.LoaderManager
 import com.welnemex.android.common.navigation.parcelableArgs
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.deposit.DisplayDeposit
 import com.welnemex.android.deposit.model.DepositStatus
@@ -111,6 +113,11 @@ class DepositProcessContainerFragment : BaseFragment(), DepositListLoader.Loader
             }
         }
         depositListLoader.attach(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.deposit_checks.asStringProvider())
     }
 
     /** Shows the step's screen, unless it is shown already (it follows the process itself). */

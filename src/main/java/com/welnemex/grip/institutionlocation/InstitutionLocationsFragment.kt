@@ -17,6 +17,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.otto.Subscribe
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.institution.model.InstitutionLocation
 import com.welnemex.android.institution.model.InstitutionLocationType
 import com.welnemex.android.institution.usecase.GetInstitutionLocationsErrorEvent
@@ -66,6 +68,11 @@ class InstitutionLocationsFragment : BaseFragment() {
         } else {
             askForLocation.launch(Manifest.permission.ACCESS_COARSE_LOCATION)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.dashboard_locations.asStringProvider())
     }
 
     override fun onStop() {

@@ -9,6 +9,8 @@ import androidx.fragment.app.commit
 import androidx.fragment.app.commitNow
 import com.welnemex.android.common.navigation.optionalParcelableArgs
 import com.welnemex.android.common.navigation.toBundle
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.transfer.navigation.TransferDestinations
 import com.welnemex.android.transfer.navigation.TransferEntryPoint
 import com.welnemex.grip.R
@@ -36,6 +38,11 @@ class TransferProcessContainerFragment : Fragment() {
             TransferEntryPoint.NewTransfer, is TransferEntryPoint.FromAccount -> InteractiveTransferProcessFragment::class.java
         }
         childFragmentManager.commitNow { replace(R.id.transfer_process_container, process, arguments) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.transfers.asStringProvider())
     }
 
     /** Opens a new transfer over the scheduled transfers; Back returns to them. */

@@ -24,6 +24,8 @@ import com.welnemex.android.account.presentation.details.buttonState
 import com.welnemex.android.account.presentation.details.fullServicePaymentState
 import com.welnemex.android.common.navigation.parcelableArgs
 import com.welnemex.android.common.ui.DecimalFormatUtil
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.dialog.ViewStateConfirmationDialogFragment
 import com.welnemex.android.common.ui.renderConfirmationDialog
@@ -64,6 +66,7 @@ class AccountDetailsFragment(
     private fun render(view: View, viewState: AccountDetailsViewState) {
         val overview = viewState.accountOverview.orNull() ?: return
         view.findViewById<TextView>(R.id.account_name).text = overview.account.name
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(overview.account.name.asStringProvider())
         view.findViewById<TextView>(R.id.account_balance).text =
             DecimalFormatUtil.getCurrencyFormatter().format(overview.account.balance)
         view.findViewById<TextView>(R.id.account_visible_for_days).apply {

@@ -60,6 +60,13 @@ class ToolbarViewModel : ViewModel() {
         }
     }
 
+    /** Names the screen shown, keeping the navigation button the toolbar has. */
+    fun updateTitle(title: StringProvider) {
+        updateToolbarConfiguration(
+            ToolbarConfiguration.Standard(title = title, navigationIcon = _configuration.value?.navigationIcon ?: NavigationIcon.Drawer),
+        )
+    }
+
     fun onSearchTextChanged(text: String) {
         if (_searchText.value != text) _searchText.value = text
     }

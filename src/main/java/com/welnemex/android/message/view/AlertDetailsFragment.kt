@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.welnemex.android.alert.model.AlertId
 import com.welnemex.android.common.navigation.parcelableArgs
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.dialog.ViewStateConfirmationDialogFragment
 import com.welnemex.android.common.ui.renderConfirmationDialog
@@ -53,6 +55,7 @@ class AlertDetailsFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.alert.asStringProvider())
         val button = view.findViewById<Button>(R.id.alert_link_button)
         button.setOnClickListener { viewModel.onButtonClicked() }
         viewModel.viewState.observe(viewLifecycleOwner) { state ->

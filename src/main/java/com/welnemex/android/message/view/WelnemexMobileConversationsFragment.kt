@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.welnemex.android.common.navigation.parcelableArgs
+import com.welnemex.android.common.ui.ToolbarCallbacks
 import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.dialog.ConfirmationDialogViewState
 import com.welnemex.android.common.ui.dialog.DialogButton
@@ -317,6 +318,7 @@ class WelnemexMobileConversationsFragment(
 
     override fun onResume() {
         super.onResume()
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.conversations.asStringProvider())
         screenRegistry.registerOnScreen(screenRegistration)
     }
 

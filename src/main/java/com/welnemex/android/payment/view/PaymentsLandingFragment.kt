@@ -10,6 +10,8 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.payment.R
 import com.welnemex.android.payment.presentation.payeelist.PaymentsLandingViewModel
 import com.welnemex.android.payment.presentation.payeelist.PaymentsLandingViewModelFactory
@@ -24,6 +26,7 @@ class PaymentsLandingFragment(factory: PaymentsLandingViewModelFactory) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.payments.asStringProvider())
         val tabs = view.findViewById<TabLayout>(R.id.payments_landing_tabs)
         val search = view.findViewById<EditText>(R.id.payee_search)
         val list = view.findViewById<RecyclerView>(R.id.payments_landing_list)

@@ -6,6 +6,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.grip.R
 import com.welnemex.grip.smallbusiness.StateAlertDialog
@@ -40,6 +42,11 @@ class WireFragment(
             showStep(state.step)
             renderErrorDialog(state.dialog)
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.approve_wire.asStringProvider())
     }
 
     override fun onDestroyView() {

@@ -12,6 +12,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import arrow.core.right
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.callPhoneNumber
 import com.welnemex.android.common.ui.launchSendFeedback
 import com.welnemex.grip.R
@@ -44,6 +46,11 @@ class SupportFragment : Fragment() {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.dashboard_info.asStringProvider())
     }
 
     /** Shows [value] under its [label], opened by [open] when tapped; hidden without a value. */

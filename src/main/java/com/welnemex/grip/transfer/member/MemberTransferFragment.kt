@@ -13,6 +13,8 @@ import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.membertransfer.presentation.MemberTransferViewModel
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
@@ -67,5 +69,10 @@ class MemberTransferFragment : Fragment(R.layout.fragment_member_transfer) {
             message.isVisible = state.message != null
             state.message?.let(message::setText)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.member_transfer.asStringProvider())
     }
 }
