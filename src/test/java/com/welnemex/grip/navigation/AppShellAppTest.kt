@@ -3,10 +3,14 @@ package com.welnemex.grip.navigation
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.ScrollView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.view.AccountDetailsFragment
 import com.welnemex.android.account.view.AccountListFragment
+import com.welnemex.android.common.ui.getColorIntFromAttr
 import com.welnemex.android.dashboard.view.DashboardFragment
 import com.welnemex.android.message.view.AlertDetailsFragment
 import com.welnemex.android.message.view.MessageDualPaneFragment
@@ -73,6 +77,49 @@ class AppShellAppTest {
         app.drawer("Dashboard")
         await { app.screen is DashboardFragment && accounts.first() in app.texts }
     }
+
+    @Test
+    fun theDashboardLiesUnderItsSeeThroughBarAndOtherScreensBelowTheBar() {
+        val app = SignInFlow(server).signInToMain()
+        val toolbar = app.activity.findViewById<Toolbar>(R.id.toolbar)
+        val institution = server.store.obj("institution")!!.text("name")
+        await { app.screen is DashboardFragment && "${toolbar.title}" == institution && top(app.screen!!.requireView()) == top(toolbar) }
+        assertEquals(0, toolbar.background.alpha)
+        app.screen!!.requireView().findViewById<ScrollView>(R.id.scrollView).scrollTo(0, 300)
+        await { toolbar.background.alpha == 255 }
+
+        app.drawer("Accounts")
+        await { app.screen is AccountListFragment && "${toolbar.title}" == "Accounts" && top(app.screen!!.requireView()) == top(toolbar) + toolbar.height }
+        // Its actions read in the bar's title colour.
+        val search = AppScreens.find(toolbar, "Search") as TextView
+        assertEquals(app.activity.getColorIntFromAttr(R.attr.toolbar_title_color), search.currentTextColor)
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // The drawer shows all its items.
+    fun theAppsScreensShowTheirTitles() {
+        SignInFlow.abilities(server, "billPayEnabled", "rdcEnabled", "memberToMemberTransfers")
+        val app = SignInFlow(server).signInToMain()
+        val toolbar = app.activity.findViewById<Toolbar>(R.id.toolbar)
+        await { app.screen is DashboardFragment }
+        listOf("Payments", "Transfers", "Member Transfer", "Deposit Checks").forEach { item ->
+            app.drawer(item)
+            await { "${toolbar.title}" == item }
+        }
+        app.drawer("Open a new account")
+        await { app.screen is AccountProcessContainerFragment && "${toolbar.title}" == "Add account" }
+
+        app.drawer("Accounts")
+        await { "Everyday Checking" in app.texts }
+        click(app.screen!!.requireView(), "Everyday Checking")
+        await { app.screen is AccountDetailsFragment && "${toolbar.title}" == "Everyday Checking" }
+        app.drawer("Messages")
+        await { "Deposit received" in app.texts }
+        click(app.screen!!.requireView(), "Deposit received")
+        await { app.screen is AlertDetailsFragment && "${toolbar.title}" == "Alert" }
+    }
+
+    private fun top(view: View) = IntArray(2).also(view::getLocationInWindow)[1]
 
     @Test
     fun paymentsAndOpenANewAccountOpenFromAnyScreenAndBackReturnsScreenByScreen() {
