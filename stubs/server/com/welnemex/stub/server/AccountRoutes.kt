@@ -1,7 +1,7 @@
 /*
- * Stand-in server routes of the account part: creating accounts through a task, the unmasked
- * number, rewards, settings updates, reordering and renaming. Accounts are the seeded "accounts"
- * records of the signed-in user.
+ * Stand-in server routes of the account part: creating accounts through a task (which connects
+ * their institution), the unmasked number, rewards, settings updates, reordering and renaming.
+ * Accounts are the seeded "accounts" records of the signed-in user.
  */
 package com.welnemex.stub.server
 
@@ -48,6 +48,7 @@ object AccountRoutes : StubRoutes {
                 put("showBalanceAndActivity", true)
             }
             store.upsert("accounts", "id", account.with("ownerId" to JsonPrimitive(user.welnemexId)))
+            connect(store, user, institution)
             val taskId = store.tasks.create(user.welnemexId, listOf(event("AccountsCreated", "accounts" to JsonArray(listOf(account)))))
             StubResponse.json(201, NetworkRoutes.taskIdBody(taskId))
         }
@@ -100,6 +101,17 @@ object AccountRoutes : StubRoutes {
             save(store, request, account.with("name" to JsonPrimitive(name)))
             StubResponse.ok(buildJsonObject { put("name", name) })
         }
+    }
+
+    /** The institution of [directoryEntry] as one of the user's connected institutions, which Remove disconnects. */
+    private fun connect(store: StubStore, user: StubUser, directoryEntry: JsonObject) {
+        val institutionId = directoryEntry.text("id")
+        store.upsert("connectedInstitutions", "connectionId", buildJsonObject {
+            put("ownerId", user.welnemexId)
+            put("connectionId", "conn-${user.welnemexId}-$institutionId")
+            put("id", institutionId)
+            put("name", directoryEntry.text("name"))
+        })
     }
 
     private fun account(store: StubStore, request: StubRequest): JsonObject? {

@@ -61,13 +61,14 @@ object InstitutionRoutes : StubRoutes {
             })
         }
 
-        // Disconnecting removes the user's connection; 404 when the user has no such connection.
+        // Disconnecting removes the user's connection and its accounts; 404 when the user has no such connection.
         router.delete("/users/{userId}/institutions/{institutionId}") { request ->
             val user = request.userFromPath()
             val institutionId = request.param("institutionId")
             val connection = store.ownedBy("connectedInstitutions", user.welnemexId).firstOrNull { it.text("id") == institutionId }
                 ?: throw StubError(404, "NotFound")
             store.remove("connectedInstitutions", "connectionId", connection.text("connectionId"))
+            removeAccounts(store, user, institutionId)
             StubResponse.noContent()
         }
 
@@ -138,6 +139,13 @@ object InstitutionRoutes : StubRoutes {
 
     private fun link(store: StubStore, linkId: String): JsonObject =
         store.list("institutionLinks").firstOrNull { it.idOf("id") == linkId } ?: throw StubError(404, "NotFound")
+
+    /** The user's accounts at [institutionId]. */
+    private fun removeAccounts(store: StubStore, user: StubUser, institutionId: String) =
+        store.removeWhere("accounts") { account ->
+            account["ownerId"]?.jsonPrimitive?.content == user.welnemexId &&
+                (account["institution"] as? JsonObject)?.idOf("id") == institutionId
+        }
 
     /** The link's address with a new single-use token for the user (and account). */
     private fun ssoUrl(store: StubStore, linkId: String, user: StubUser, accountId: String?): String {

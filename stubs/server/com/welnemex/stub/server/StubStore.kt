@@ -110,6 +110,12 @@ class StubStore(seed: JsonObject) {
     fun remove(name: String, key: String, value: String): Boolean =
         lists[name]?.removeAll { it[key]?.jsonPrimitive?.content == value } ?: false
 
+    /** Removes the records of [name] that [match]. */
+    @Synchronized
+    fun removeWhere(name: String, match: (JsonObject) -> Boolean) {
+        lists[name]?.removeAll(match)
+    }
+
     companion object {
         val json = Json { ignoreUnknownKeys = true }
 

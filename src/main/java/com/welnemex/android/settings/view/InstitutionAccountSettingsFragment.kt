@@ -41,7 +41,7 @@ class InstitutionAccountSettingsFragment(
         val addExternal = screen.button(getString(R.string.external_accounts)) { viewModel.onAddExternalAccountClicked() }
         val save = screen.button(getString(R.string.save)) { viewModel.onSaveClicked(isTablet) }
         screen.button(getString(R.string.cancel)) { viewModel.onCancelClicked() }
-        screen.button(getString(R.string.remove)) { viewModel.onDeleteInstitutionClicked() }
+        val remove = screen.button(getString(R.string.remove)) { viewModel.onDeleteInstitutionClicked() }
         var rendered: List<AccountSettings>? = null
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
             val institution = state.institutionLevelAccountSettings
@@ -49,6 +49,7 @@ class InstitutionAccountSettingsFragment(
             runningBalance.visibility = if (institution?.runningBalanceSetting?.isAvailable == true) View.VISIBLE else View.GONE
             runningBalance.isChecked = institution?.runningBalanceSetting?.isEnabled == true
             addExternal.visibility = if (institution?.addExternalTransferAccountsEnabled == true) View.VISIBLE else View.GONE
+            remove.visibility = if (institution?.isPrimaryInstitution == false) View.VISIBLE else View.GONE
             save.isEnabled = !state.isSaving && !state.isLoading
             // Rows are rebuilt only when the accounts themselves change, so an edit keeps its focus.
             if (state.accountSettings?.map { it.accountId to it.accountName } != rendered?.map { it.accountId to it.accountName }) {

@@ -22,6 +22,7 @@ import com.welnemex.android.document.navigation.DocumentDestinations
 import com.welnemex.android.document.navigation.documentNavigation
 import com.welnemex.android.ensenta.navigation.EnsentaDestinations
 import com.welnemex.android.ensenta.navigation.ensentaNavigation
+import com.welnemex.android.externaltransferaccount.navigation.externalTransferAccountNavigation
 import com.welnemex.android.institution.navigation.InstitutionDestinations
 import com.welnemex.android.institution.navigation.addInstitutionNavigation
 import com.welnemex.android.institution.navigation.connectInstitutionNavigation
@@ -133,6 +134,7 @@ fun NavGraphBuilder.appNavigation(isTablet: Boolean) {
     twoFactorNavigation()
     connectInstitutionNavigation()
     addInstitutionNavigation()
+    externalTransferAccountNavigation()
     institutionLocationsNavigation()
     supportNavigation()
     addAccountProcessNavigation()
