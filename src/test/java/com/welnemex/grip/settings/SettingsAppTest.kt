@@ -144,6 +144,21 @@ class SettingsAppTest {
         await { server.store.list("documentAccountSettings").first { it.text("accountId") == "acc-checking" }.toString().contains("PAPER") }
     }
 
+    @Test
+    fun onlyAConnectedInstitutionOffersRemove() {
+        val harbor = buildJsonObject {
+            put("id", buildJsonObject { put("id", "acc-harbor") })
+            put("name", "Harbor Checking"); put("type", "CHECKING"); put("balance", "10.00"); put("maskedAccountNumber", "*0001")
+            put("institution", buildJsonObject { put("id", buildJsonObject { put("id", "inst-201") }); put("name", "Harbor National Bank") })
+        }
+        server.store.upsert("accounts", "id", harbor.with("ownerId" to JsonPrimitive("u-1001")))
+        val app = settings()
+        app.tap("Riverbend Credit Union", "Everyday Checking")
+        assertFalse("Remove" in app.texts)
+        app.nav.popBackStack()
+        app.tap("Harbor National Bank", "Remove")
+    }
+
     /** The seeded user's profile at the stand-in, with [fields] added. */
     private fun profile(vararg fields: Pair<String, JsonElement>) {
         val seeded = server.store.users.first()
