@@ -119,9 +119,12 @@ class StubRequest(
     val path: String,
     val query: Map<String, String>,
     private val headers: Map<String, String>,
-    val body: String,
+    /** The body as sent, byte for byte (a file's content); [body] reads it as text. */
+    val bytes: ByteArray,
     private val store: StubStore,
 ) {
+    val body: String = String(bytes)
+
     var pathParams: Map<String, String> = emptyMap()
         internal set
 
@@ -155,8 +158,8 @@ class StubRequest(
                 URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
             }
             val headers = exchange.requestHeaders.entries.associate { (key, values) -> key.lowercase() to values.first() }
-            val body = exchange.requestBody.use { String(it.readBytes()) }
-            return StubRequest(exchange.requestMethod, uri.path, query, headers, body, store)
+            val bytes = exchange.requestBody.use { it.readBytes() }
+            return StubRequest(exchange.requestMethod, uri.path, query, headers, bytes, store)
         }
     }
 }

@@ -132,10 +132,20 @@ class StubAuth(private val store: StubStore) {
 
     fun verifyTwoFactorCode(user: StubUser, code: String): Boolean = user.twoFactorCode == code
 
-    /** A new token for [user]; the app sends it back as its Authorization header. */
+    /** The device each token was signed in from, when the sign-in named one. */
+    private val devices = mutableMapOf<String, String>()
+
+    /** A new token for [user] on [deviceId]; the app sends it back as its Authorization header. */
     @Synchronized
-    fun issueToken(user: StubUser): String =
-        "stub-jwt-${UUID.randomUUID()}".also { tokens[it] = user.welnemexId }
+    fun issueToken(user: StubUser, deviceId: String? = null): String =
+        "stub-jwt-${UUID.randomUUID()}".also { token ->
+            tokens[token] = user.welnemexId
+            deviceId?.let { devices[token] = it }
+        }
+
+    /** The device the token's sign-in named. */
+    @Synchronized
+    fun deviceForToken(authorization: String?): String? = authorization?.removePrefix("Bearer ")?.let(devices::get)
 
     @Synchronized
     fun userForToken(authorization: String?): StubUser? =

@@ -16,6 +16,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.time.Instant
+import java.util.Base64
 import java.util.UUID
 import kotlin.random.Random
 
@@ -50,7 +51,7 @@ object UserRoutes : StubRoutes {
             val user = credentials(store, body.string("username").orEmpty(), body.string("password").orEmpty())
                 ?: throw StubError(401, "IncorrectCredentials")
             user.forbiddenReason?.let { throw StubError(403, it) }
-            nextSignInStep(store, user, store.auth.issueToken(user))
+            nextSignInStep(store, user, store.auth.issueToken(user, body.string("deviceId")))
         }
 
         router.get("/users/{userId}") { request ->
@@ -93,7 +94,7 @@ object UserRoutes : StubRoutes {
                     put("ownerId", user.welnemexId)
                     put("jwtDeviceRegistrationId", registrationId)
                     put("institutionId", institutionId(store))
-                    put("deviceId", "device-$registrationId")
+                    put("deviceId", store.auth.deviceForToken(request.header("Authorization")) ?: "device-$registrationId")
                     put("deviceInfo", request.json())
                     put("lastSeenAt", Instant.now().toString())
                 },
@@ -170,8 +171,9 @@ object UserRoutes : StubRoutes {
             store.ownedBy(ENROLLMENTS, user.welnemexId).isNotEmpty() ->
                 StubResponse.json(202, buildJsonObject { put("challengeType", "MUST_VERIFY_OOB_CODE") }, mapOf("Authorization" to token))
             else -> {
+                val signedInToken = store.auth.issueToken(user, store.auth.deviceForToken(token))
                 store.auth.revoke(token)
-                StubResponse.json(200, signedIn(store, user), mapOf("Authorization" to store.auth.issueToken(user)))
+                StubResponse.json(200, signedIn(store, user), mapOf("Authorization" to signedInToken))
             }
         }
     }
@@ -285,6 +287,19 @@ object UserRoutes : StubRoutes {
             val user = request.userFromPath()
             val edited = request.json()["user"] as? JsonObject ?: throw StubError(400, "MalformedJson")
             saveProfile(store, user, profile(store, user).with(*edited.filterKeys { it !in setOf("welnemexId", "username", "passcode") }.toList().toTypedArray()))
+            StubResponse.noContent()
+        }
+
+        // The form's "photo" part is the user's profile photo, kept byte for byte.
+        router.put("/users/{userId}/profile/photo") { request ->
+            val user = request.userFromPath()
+            val boundary = request.header("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
+                ?.takeIf { it.isNotEmpty() } ?: throw StubError(400, "MissingParameter")
+            val photo = String(request.bytes, Charsets.ISO_8859_1).split("--$boundary")
+                .firstOrNull { Regex("name=\"?photo\"?[;\r]").containsMatchIn(it.substringBefore("\r\n\r\n")) }
+                ?.substringAfter("\r\n\r\n")?.removeSuffix("\r\n")?.toByteArray(Charsets.ISO_8859_1)
+                ?.takeIf { it.isNotEmpty() } ?: throw StubError(400, "MissingParameter")
+            store.setObj("profilePhoto/${user.welnemexId}", buildJsonObject { put("content", Base64.getEncoder().encodeToString(photo)) })
             StubResponse.noContent()
         }
 
@@ -701,8 +716,9 @@ object UserRoutes : StubRoutes {
                     },
                 )
             }
+            val token = store.auth.issueToken(user, store.auth.deviceForToken(request.header("Authorization")))
             store.auth.revoke(request.header("Authorization"))
-            StubResponse.json(200, signedIn(store, user), mapOf("Authorization" to store.auth.issueToken(user)))
+            StubResponse.json(200, signedIn(store, user), mapOf("Authorization" to token))
         }
     }
 

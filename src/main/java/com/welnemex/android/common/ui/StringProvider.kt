@@ -6,8 +6,9 @@ import androidx.annotation.StringRes
 
 /**
  * Text that a view model can describe without a [Context] and a view resolves later: a plain
- * string, a string resource or a plurals resource. Format arguments that are themselves
- * StringProviders are resolved with the same context. Two providers of the same text are equal.
+ * string, a string resource or a plurals resource (formatted with its quantity when given no other
+ * arguments). Format arguments that are themselves StringProviders are resolved with the same
+ * context. Two providers of the same text are equal.
  */
 sealed class StringProvider {
 
@@ -29,7 +30,7 @@ sealed class StringProvider {
         val args: List<Any?>,
     ) : StringProvider() {
         override fun provideString(context: Context): String =
-            if (args.isEmpty()) context.resources.getQuantityString(resourceId, quantity)
+            if (args.isEmpty()) context.resources.getQuantityString(resourceId, quantity, quantity)
             else context.resources.getQuantityString(resourceId, quantity, *resolve(context, args))
     }
 

@@ -26,6 +26,9 @@ class SettingsDualPaneFragment(private val factory: SettingsDualPaneViewModelFac
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(requireContext()).apply {
             orientation = LinearLayout.HORIZONTAL
+            // Measuring the panes for a shared baseline gives them an unbounded height, which a pane's
+            // scrolling list can't take.
+            isBaselineAligned = false
             addView(FrameLayout(context).apply { id = R.id.settings_dual_pane_list }, LinearLayout.LayoutParams(0, MATCH, 1f))
             addView(FrameLayout(context).apply { id = R.id.settings_dual_pane_detail }, LinearLayout.LayoutParams(0, MATCH, 2f))
         }

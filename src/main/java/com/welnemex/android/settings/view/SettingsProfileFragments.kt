@@ -228,7 +228,7 @@ class EditAddressFragment(private val factory: EditAddressViewModelFactory) : Fr
             zip.setTextIfDifferent(viewState.zip)
             note.setTextIfDifferent(viewState.note)
             note.visibility = if (viewState.conversationsEnabled) View.VISIBLE else View.GONE
-            submit.isEnabled = !viewState.submitting
+            submit.isEnabled = viewState.submitEnabled()
             renderConfirmationDialog(viewState.dialog, DIALOG)
         }
         viewModel.needsHighRiskAuth.observe(viewLifecycleOwner) {

@@ -31,7 +31,7 @@ object EnrollmentCredentialsStateUpdates {
     fun setValidationAvailableForUser(available: Boolean): EnrollmentCredentialsUpdate =
         { it.copy(canValidateUsernamePassword = available, validating = false) }
 
-    /** A result for values that have since changed only ends the validation. */
+    /** A result for values that have since changed is left to the newer check, which alone ends the validation. */
     fun showValidationErrors(
         violatedUsernameRules: List<String>,
         violatedPasswordRules: List<String>,
@@ -40,7 +40,7 @@ object EnrollmentCredentialsStateUpdates {
         if (it.matches(credentials)) {
             it.copy(validating = false, violatedUsernameRules = violatedUsernameRules, violatedPasswordRules = violatedPasswordRules)
         } else {
-            it.copy(validating = false)
+            it
         }
     }
 
@@ -48,7 +48,7 @@ object EnrollmentCredentialsStateUpdates {
         if (it.matches(credentials)) {
             it.copy(validating = false, violatedUsernameRules = emptyList(), violatedPasswordRules = emptyList())
         } else {
-            it.copy(validating = false)
+            it
         }
     }
 
