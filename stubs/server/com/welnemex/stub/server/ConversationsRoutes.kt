@@ -73,10 +73,18 @@ object ConversationsRoutes : StubRoutes {
         }
 
         // An upload stores the file and adds it to the conversation's history as the user's
-        // attachment.
+        // attachment; a file sent first starts the conversation, as a first message does.
         router.put("$API/conversations/{conversationId}/attachments/{attachmentId}") { request ->
             val user = request.user()
-            val conversation = conversation(store, request)
+            val conversation = store.list("conversations").firstOrNull {
+                it.text("conversationId") == request.param("conversationId") && it.text("ownerId") == user.welnemexId
+            } ?: buildJsonObject {
+                put("ownerId", user.welnemexId)
+                put("conversationId", request.param("conversationId"))
+                put("startedBy", userId("CONSUMER", user.welnemexId))
+                put("participants", JsonArray(emptyList()))
+                put("history", JsonArray(emptyList()))
+            }
             val attachmentId = request.param("attachmentId")
             val content = request.body.toByteArray()
             store.upsert(

@@ -23,6 +23,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
+import java.util.Collections
 
 /**
  * Groups the processors by what they need: the socket processors run while the socket is
@@ -82,13 +83,20 @@ class ChangeProcessorFactory(
 
     /**
      * Each emitted list is worked through in order; lists that arrive meanwhile collapse to the
-     * latest, whose finished items are no longer pending.
+     * latest. That list may have been read while an item was being handled, before it was marked
+     * done, so an item handled in this run is not handled again unless it has changed since.
      */
     private fun <T> databaseRunner(processor: DatabaseItemProcessor<T>) = ProcessorRunner {
+        val handled = Collections.synchronizedSet(mutableSetOf<T>())
         processor.fetchItems()
             .onBackpressureLatest()
             .concatMapCompletable({ items ->
-                Completable.concat(items.map { processor.processItem(it).logAndComplete() })
+                Completable.concat(items.map { item ->
+                    Completable.defer {
+                        if (item in handled) Completable.complete()
+                        else processor.processItem(item).doOnComplete { handled += item }.logAndComplete()
+                    }
+                })
             }, 1)
     }
 

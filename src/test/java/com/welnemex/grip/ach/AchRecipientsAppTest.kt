@@ -19,6 +19,7 @@ import com.welnemex.stub.server.text
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -55,6 +56,7 @@ class AchRecipientsAppTest {
         tapWhenShown(app, "Biweekly Payroll")
         tapWhenShown(app, "3 recipients", touch = true)
         awaitListed<ActiveAchBatchRecipientsFragment>(app, recipients("achActiveBatchRecipients", "batchId", "ab-201"))
+        assertNoEmptyButton(app)
 
         // Back to the details, then to the list.
         app.nav.popBackStack()
@@ -63,6 +65,7 @@ class AchRecipientsAppTest {
         tapWhenShown(app, "Biweekly Payroll")
         tapWhenShown(app, "2 recipients", touch = true)
         awaitListed<HistoricalAchBatchRecipientsFragment>(app, recipients("achHistoricalBatchRecipients", "historyEventId", "ah-302"))
+        assertNoEmptyButton(app)
     }
 
     private fun recipients(collection: String, key: String, id: String): List<String> =
@@ -101,6 +104,10 @@ class AchRecipientsAppTest {
         assertTrue("${app.screen?.javaClass?.simpleName} shows ${app.texts}", done())
     }
 
+
+    /** The full-screen error's retry button shows only with the error. */
+    private fun assertNoEmptyButton(app: AppScreens) =
+        assertFalse(app.screen!!.requireView().findViewById<View>(AchR.id.errorRetryButton).isShown)
 
     /** Waits for the recipients screen [T] to have listed each of [names], scrolling its list down as a user would. */
     private inline fun <reified T : Fragment> awaitListed(app: AppScreens, names: List<String>) {

@@ -1,5 +1,6 @@
 package com.welnemex.grip.login
 
+import android.os.Looper
 import com.welnemex.android.deeplink.MagicLinkId
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
@@ -17,6 +18,7 @@ import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +26,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -43,8 +46,8 @@ class EnrollmentFlowTest {
     @After
     fun endBackgroundWork() = SignInFlow.endBackgroundWork()
 
-    @Test
-    fun aPersonFoundVerifiesTheCodeSentToHisPhoneAcceptsTheTermsAndChoosesHisCredentials() {
+    /** A person of the institution, looked up, verified by the code sent to his phone and past the terms. */
+    private fun atTheCredentials(): SignInFlow {
         server.store.upsert(
             "enrollmentCandidates",
             "identifier",
@@ -69,6 +72,12 @@ class EnrollmentFlowTest {
         flow.enterTwoFactorCode { server.store.list("enrollmentCandidates").single()["sentCode"]?.jsonPrimitive?.content }
         flow.acceptEula(SignInStep.EnrollmentEula)
         flow.awaitStep(SignInStep.EnrollmentCredentials)
+        return flow
+    }
+
+    @Test
+    fun aPersonFoundVerifiesTheCodeSentToHisPhoneAcceptsTheTermsAndChoosesHisCredentials() {
+        val flow = atTheCredentials()
         flow.viewModel.onEnrollmentCredentialsUsernameUpdated("riley.kim")
         flow.viewModel.onEnrollmentCredentialsPasswordUpdated("Harbor-2025")
         flow.await("validation") { it.enrollmentCredentialsState.nextEnabled }
@@ -77,6 +86,27 @@ class EnrollmentFlowTest {
         flow.await("biometrics offer") { it.passcodeState.showBiometricAuthPrompt }
         flow.viewModel.onBiometricAuthEnabled()
         flow.await("dashboard") { it.navigateToDashboard }
+        assertEquals("riley.kim", runBlocking { flow.session.userLocalDataSource.getUser() }?.username)
+    }
+
+    @Test
+    fun aWeakPasswordCorrectedAtOnceWaitsForTheNewCheckAndGoesOnToThePasscode() {
+        val flow = atTheCredentials()
+        flow.viewModel.onEnrollmentCredentialsUsernameUpdated("riley.kim")
+        flow.viewModel.onEnrollmentCredentialsPasswordUpdated("harbor")
+        // The weak password is checked once typing pauses; its answer waits for the main thread while the user corrects it.
+        val typed = System.currentTimeMillis()
+        while (System.currentTimeMillis() - typed < 2 * CHECK_PAUSE_MS || shadowOf(Looper.getMainLooper()).isIdle) {
+            assertTrue(System.currentTimeMillis() - typed < 15_000)
+            Thread.sleep(20)
+        }
+        flow.viewModel.onEnrollmentCredentialsPasswordUpdated("Harbor-2025")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(flow.state.enrollmentCredentialsState.nextEnabled)
+
+        flow.await("the corrected password's check") { it.enrollmentCredentialsState.nextEnabled }
+        flow.viewModel.onEnrollmentCredentialsNextClicked()
+        flow.enterPasscode()
         assertEquals("riley.kim", runBlocking { flow.session.userLocalDataSource.getUser() }?.username)
     }
 
@@ -119,6 +149,9 @@ class EnrollmentFlowTest {
     }
 
     companion object {
+        /** How long typing pauses before the credentials are checked. */
+        private const val CHECK_PAUSE_MS = 900
+
         @BeforeClass
         @JvmStatic
         fun startServerBeforeTheApp() {

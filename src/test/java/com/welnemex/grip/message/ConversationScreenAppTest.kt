@@ -104,6 +104,25 @@ class ConversationScreenAppTest {
         screen.findViewById<View>(R.id.conversation_send).performClick()
     }
 
+    /** Adds the file statement.txt to the message the thread [screen] is writing, from the file picker. */
+    private fun pickFile(app: AppScreens, screen: View) {
+        val file = File(app.activity.cacheDir, "statement.txt").apply { writeText("March statement") }
+        // The provider keeps the first app's folders for good; each test's app has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val uri = FileProvider.getUriForFile(app.activity, "com.welnemex.grip.fileprovider", file)
+
+        screen.findViewById<View>(R.id.conversation_toggle_bottom_bar).performClick()
+        app.until { screen.findViewById<View>(R.id.conversation_add_file).isShown }
+        screen.findViewById<View>(R.id.conversation_add_file).performClick()
+        val picker = shadowOf(app.activity)
+        app.until { picker.peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT }
+        picker.receiveResult(picker.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
+        app.until { "statement.txt" in app.texts }
+
+        // The provider's own stream can't be closed on this JVM (FileDescriptor is closed to reflection): hand the file's bytes over.
+        shadowOf(app.activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+    }
+
     /** Waits for [done], naming the screen and its texts when it doesn't come. */
     private fun AppScreens.until(done: () -> Boolean) =
         try {
@@ -146,6 +165,23 @@ class ConversationScreenAppTest {
     }
 
     @Test
+    fun aConversationStartedFromTheToolbarShowsInTheListOnBackAndItsFileIsStoredOnce() {
+        val app = messages()
+        shadowOf(app.activity).clickMenuItem(R.id.new_conversation)
+        app.until { app.screen is WelnemexMobileConversationsFragment && "We usually reply within a day.\nMon-Fri 8am-6pm" in app.texts }
+        val screen = app.screen!!.requireView()
+        pickFile(app, screen)
+        send(screen, "Here is my statement.")
+        val started = { server.store.ownedBy("conversations", owner).map { it.text("conversationId") }.singleOrNull { it != "conv-1" } }
+        app.until { started()?.let(::bodies) == listOf("Here is my statement.") && attached(started()!!, "Attachment").isNotEmpty() }
+
+        app.activity.onBackPressed()
+        // The list scrolls to the new row as the looper's clock goes on.
+        app.until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); app.screen is MessageListFragment && "New conversation" in app.texts }
+        assertEquals(1, attached(started()!!, "Attachment").size)
+    }
+
+    @Test
     fun archivingAConversationLeavesItForTheList() {
         val app = messages()
         openConversation(app)
@@ -181,19 +217,7 @@ class ConversationScreenAppTest {
     fun aPickedFileIsAttachedAndSentToTheConversation() {
         val app = messages()
         val screen = openConversation(app).requireView()
-        val file = File(app.activity.cacheDir, "statement.txt").apply { writeText("March statement") }
-        val uri = FileProvider.getUriForFile(app.activity, "com.welnemex.grip.fileprovider", file)
-
-        screen.findViewById<View>(R.id.conversation_toggle_bottom_bar).performClick()
-        app.until { screen.findViewById<View>(R.id.conversation_add_file).isShown }
-        screen.findViewById<View>(R.id.conversation_add_file).performClick()
-        val picker = shadowOf(app.activity)
-        app.until { picker.peekNextStartedActivityForResult()?.intent?.action == Intent.ACTION_GET_CONTENT }
-        picker.receiveResult(picker.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
-        app.until { "statement.txt" in app.texts }
-
-        // The provider's own stream can't be closed on this JVM (FileDescriptor is closed to reflection): hand the file's bytes over.
-        shadowOf(app.activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        pickFile(app, screen)
         screen.findViewById<View>(R.id.conversation_send).performClick()
         app.until { attached("conv-1", "Attachment").any { it.text("filename") == "statement.txt" } }
         val stored = server.store.list("conversationAttachmentFiles")

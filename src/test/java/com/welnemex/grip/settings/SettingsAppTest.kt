@@ -3,13 +3,18 @@ package com.welnemex.grip.settings
 import android.os.Build
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.document.R as DocumentR
 import com.welnemex.android.developeroptions.DeveloperOptionsDestinations
 import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
 import com.welnemex.android.organization.navigation.OrganizationDestinations
 import com.welnemex.android.organization.view.OrganizationUsersFragment
+import com.welnemex.android.settings.R as SettingsR
+import com.welnemex.android.settings.view.SettingsDualPaneFragment
+import com.welnemex.android.settings.view.versioninfo.VersionInfoFragment
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.AppScreens.Companion.click
@@ -98,6 +103,51 @@ class SettingsAppTest {
         app.tap("Security", "Devices")
         app.tap("Devices", "Devices")
         await { app.texts.any { it.startsWith(Build.MODEL + "\n") } }
+    }
+
+    @Test
+    fun devicesMarkThisDeviceWithNoRemoveAndRemoveAnother() {
+        server.store.upsert(
+            "deviceRegistrations",
+            "jwtDeviceRegistrationId",
+            buildJsonObject {
+                put("ownerId", "u-1001"); put("jwtDeviceRegistrationId", "reg-tablet"); put("institutionId", "inst-1")
+                put("deviceId", "device-2"); put("deviceInfo", buildJsonObject { put("model", "Old Tablet") }); put("lastSeenAt", "2024-01-02T10:00:00Z")
+            },
+        )
+        val app = settings()
+        app.tap("Security", "Devices")
+        app.tap("Devices")
+        await { app.texts.any { it.startsWith(Build.MODEL + "\n") && it.endsWith(" · This device") } && "Old Tablet" in app.texts }
+        assertEquals(1, app.texts.count { it == "Remove" })
+
+        app.tap("Remove")
+        await { app.texts.none { it.startsWith("Old Tablet") } && server.store.ownedBy("deviceRegistrations", "u-1001").map { it.text("deviceId") } == listOf("device-1") }
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun versionInfoOpensInTheTabletsDualPane() {
+        val app = settings()
+        app.tap("Version info")
+        val pane = { (app.screen as SettingsDualPaneFragment).childFragmentManager.findFragmentById(SettingsR.id.settings_dual_pane_detail) }
+        await { pane() is VersionInfoFragment && pane()!!.requireView().height > 0 }
+    }
+
+    @Test
+    fun theAddressFormsSaveIsOffWithAnEmptyStreet() {
+        val app = settings()
+        app.tap("User profile", "Edit address")
+        app.tap("Edit address", "Save")
+        val form = app.screen!!.requireView()
+        val input = { hint: String -> generateSequence(listOf(form)) { views -> views.flatMap { (it as? ViewGroup)?.children.orEmpty() }.ifEmpty { null } }.flatten().filterIsInstance<EditText>().first { it.hint == hint } }
+        input("City").setText("Springfield")
+        input("State").setText("IL")
+        input("ZIP code").setText("62701")
+        val save = AppScreens.find(form, "Save")!!
+        await { !save.isEnabled }
+        input("Street address").setText("34 Oak Avenue")
+        await { save.isEnabled }
     }
 
     @Test

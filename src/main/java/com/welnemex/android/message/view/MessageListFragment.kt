@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.airbnb.epoxy.DiffResult
+import com.airbnb.epoxy.OnModelBuildFinishedListener
 import com.welnemex.android.common.ui.BackgroundImageCallbacks
 import com.welnemex.android.common.ui.NavigationDrawerCallbacks
 import com.welnemex.android.common.ui.NavigationIcon
@@ -146,11 +148,17 @@ class MessageListFragment(
             // message. With no newer items, containsAll of an empty list is true, so there is no
             // scroll.
             val scrollToTopOfList = !oldItemIds.containsAll(newItemsGreaterTimestamp)
-            controller.listItems = viewState?.filteredListItems
-            // Skipped on the first population, so a fresh list is not scrolled.
+            // Skipped on the first population, so a fresh list is not scrolled. The rows are rebuilt
+            // after this returns, so the scroll waits for the new item to stand in the list.
             if (scrollToTopOfList && listWasInitialized) {
-                views.recyclerView.smoothScrollToPosition(0)
+                controller.addModelBuildListener(object : OnModelBuildFinishedListener {
+                    override fun onModelBuildFinished(result: DiffResult) {
+                        controller.removeModelBuildListener(this)
+                        views.recyclerView.smoothScrollToPosition(0)
+                    }
+                })
             }
+            controller.listItems = viewState?.filteredListItems
             // Makes onPrepareOptionsMenu read conversationsEnabled again for the new-conversation
             // item.
             requireActivity().invalidateOptionsMenu()

@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import com.welnemex.android.common.ui.tempCroppedFile
 import com.welnemex.android.common.ui.tempPhotoFile
 import com.welnemex.grip.GripApplication
@@ -17,11 +18,15 @@ import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
 import com.welnemex.grip.signin.SignInStep
 import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.text
 import java.io.File
+import java.util.Base64
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -54,10 +59,7 @@ class ProfilePhotoFaceCropAppTest {
 
     @Test
     fun aPhotoWithOneFaceIsCutToItAndPhotosWithNoneOrTwoSaySo() {
-        val flow = SignInFlow(server)
-        flow.submitCredentials()
-        flow.acceptEula(SignInStep.PostVerificationEula)
-        flow.awaitStep(SignInStep.Profile)
+        val flow = atTheProfileStep()
         val face = BitmapFactory.decodeStream(javaClass.getResourceAsStream("/photos/face.jpg"))
 
         pick(flow, face)
@@ -76,6 +78,27 @@ class ProfilePhotoFaceCropAppTest {
         cropToFace(flow)
         flow.await("two faces message") { ShadowToast.getTextOfLatestToast() == flow.context.getString(R.string.multiple_faces_detected) }
         assertEquals(SignInStep.Profile, flow.state.step)
+    }
+
+    @Test
+    fun aPhotoWithOneFaceIsSavedAtTheServerAndTheProfileStepGoesOn() {
+        val flow = atTheProfileStep()
+
+        pick(flow, BitmapFactory.decodeStream(javaClass.getResourceAsStream("/photos/face.jpg")))
+        cropToFace(flow)
+        flow.await("photo saved") { server.store.obj("profilePhoto/u-1001") != null && !flow.screen.requireView().findViewById<View>(R.id.crop_to_face).isShown }
+        assertArrayEquals(flow.context.tempCroppedFile().readBytes(), Base64.getDecoder().decode(server.store.obj("profilePhoto/u-1001")!!.text("content")))
+        assertFalse(flow.screen.requireView().findViewById<View>(R.id.error).isShown)
+
+        flow.screen.requireView().findViewById<ViewGroup>(R.id.save).getChildAt(0).performClick()
+        flow.await("the step after the profile") { it.step != SignInStep.Profile }
+    }
+
+    /** The seeded user signed in as far as the profile step. */
+    private fun atTheProfileStep() = SignInFlow(server).apply {
+        submitCredentials()
+        acceptEula(SignInStep.PostVerificationEula)
+        awaitStep(SignInStep.Profile)
     }
 
     /** Taps the photo, chooses the gallery and hands back [photo] as the picked image. */
