@@ -47,6 +47,7 @@ object AccountRoutes : StubRoutes {
                 })
                 put("showBalanceAndActivity", true)
             }
+            LoginQuestionRoutes.ask(store, user.welnemexId, institution, account)?.let { return@post it }
             store.upsert("accounts", "id", account.with("ownerId" to JsonPrimitive(user.welnemexId)))
             val taskId = store.tasks.create(user.welnemexId, listOf(event("AccountsCreated", "accounts" to JsonArray(listOf(account)))))
             StubResponse.json(201, NetworkRoutes.taskIdBody(taskId))

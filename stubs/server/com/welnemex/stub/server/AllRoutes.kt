@@ -14,6 +14,7 @@ object AllRoutes {
         UserRoutes,
         ConversationsRoutes,
         AccountRoutes,
+        LoginQuestionRoutes,
         LoginRoutes,
         AuthRoutes,
         TransactionRoutes,

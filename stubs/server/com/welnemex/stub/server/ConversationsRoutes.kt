@@ -73,10 +73,11 @@ object ConversationsRoutes : StubRoutes {
         }
 
         // An upload stores the file and adds it to the conversation's history as the user's
-        // attachment.
+        // attachment; an archived conversation takes none (409).
         router.put("$API/conversations/{conversationId}/attachments/{attachmentId}") { request ->
             val user = request.user()
             val conversation = conversation(store, request)
+            if (conversation["archived"]?.jsonPrimitive?.content == "true") throw StubError(409, "Archived")
             val attachmentId = request.param("attachmentId")
             val content = request.body.toByteArray()
             store.upsert(

@@ -153,6 +153,14 @@ class MainActivity : BaseActivity(),
             )
         }
         navigationDrawerViewModel.navigateToCardSelectionForInstitutionLink.observe(this) { (link, cards) -> showCardSelection(link, cards) }
+        // Attachments the server refused are named once, as they fail.
+        navigationDrawerViewModel.showFailedAttachmentUploads.observe(this) { attachments ->
+            AlertDialog.Builder(this)
+                .setTitle(R.string.navigation_drawer_upload_failed_title)
+                .setMessage(attachments.joinToString("\n") { it.filename })
+                .setPositiveButton(R.string.navigation_drawer_dialog_ok, null)
+                .show()
+        }
         val searchField = findViewById<EditText>(R.id.toolbar_search)
         searchField.doAfterTextChanged { toolbarModel.onSearchTextChanged(it.toString()) }
         // A screen that sets no toolbar of its own shows no title left from the one before it.

@@ -5,14 +5,18 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModelProvider
+import com.squareup.otto.Subscribe
 import com.welnemex.android.auth.twofactor.SignInTwoFactorVerificationCallbacks
 import com.welnemex.android.deeplink.MagicLinkId
 import com.welnemex.android.utils.Logs
 import com.welnemex.android.utils.orElseThrow
 import com.welnemex.grip.R
+import com.welnemex.grip.event.permission.RequestPermissionEvent
+import com.welnemex.grip.event.permission.WriteExternalStoragePermissionResultEvent
 import com.welnemex.grip.login.SignInViewModel
 import com.welnemex.grip.signin.SignInFlowFragment
 
@@ -26,6 +30,12 @@ class SignInActivity : BaseActivity(), SignInTwoFactorVerificationCallbacks {
 
     lateinit var viewModel: SignInViewModel
         private set
+
+    /** The flow asks for the storage permission on the session's bus; granted, the result goes back the same way. */
+    private val bus by lazy { gripApplication.requireUserComponent().bus }
+    private val askForStorage = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) bus.post(WriteExternalStoragePermissionResultEvent)
+    }
 
     /**
      * The flow's screens come from the sign-in fragment factory; any other fragment from the app's.
@@ -58,6 +68,7 @@ class SignInActivity : BaseActivity(), SignInTwoFactorVerificationCallbacks {
                 .commit()
         }
 
+        bus.register(this)
         viewModel.signOut.observe(this) { reason ->
             val localUserId = gripApplication.userManager().activeUser
                 .orElseThrow { IllegalStateException("No active user") }.localId
@@ -74,6 +85,14 @@ class SignInActivity : BaseActivity(), SignInTwoFactorVerificationCallbacks {
                 else -> state.intentToLaunch?.let(::startActivity)
             }
         }
+    }
+
+    @Subscribe
+    fun onRequestPermission(event: RequestPermissionEvent) = askForStorage.launch(event.permission)
+
+    override fun onDestroy() {
+        bus.unregister(this)
+        super.onDestroy()
     }
 
     // The flow's screens send the fraud payload while the activity is in front.

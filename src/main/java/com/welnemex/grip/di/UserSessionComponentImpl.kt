@@ -2002,6 +2002,7 @@ class UserSessionComponentImpl private constructor(
 
         override fun inject(fragment: com.welnemex.grip.fragment.AddAccountProcessFragment) {
             fragment.mBus = gripBusProvider.get()
+            fragment.answerLoginQuestionsUseCase = answerLoginQuestionsUseCaseProvider.get()
         }
 
     }

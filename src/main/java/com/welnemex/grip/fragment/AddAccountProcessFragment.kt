@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.ViewCompat
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.NavGraphBuilder
@@ -20,21 +21,31 @@ import com.welnemex.android.account.usecase.CreateAccountErrorEvent
 import com.welnemex.android.account.usecase.CreateAccountEvent
 import com.welnemex.android.institution.model.Institution
 import com.welnemex.android.network.event.TaskIdReceivedEvent
+import com.welnemex.android.network.model.TaskResult
 import com.welnemex.android.task.model.AccountsCreatedEvent
 import com.welnemex.android.task.model.LoginFailedEvent
+import com.welnemex.android.task.model.LoginQuestionsReceivedEvent
 import com.welnemex.android.task.model.TaskEndedEvent
+import com.welnemex.android.verification.usecase.AnswerLoginQuestionsErrorEvent
+import com.welnemex.android.verification.usecase.AnswerLoginQuestionsEvent
+import com.welnemex.android.verification.usecase.AnswerLoginQuestionsUseCase
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.adapter.InstitutionSearchAdapter
 import com.welnemex.grip.module.FragmentComponent
 import java.util.UUID
+import javax.inject.Inject
 
 /**
  * The add-account process the account process container starts: the user finds another
  * institution, signs in to it, and its accounts are connected. The search and the connection go on
- * the session's bus (InstitutionModel, AccountModel); the connection's task tells how it ended.
+ * the session's bus (InstitutionModel, AccountModel); the connection's task tells how it ended,
+ * or asks the institution's security questions, whose answers go back to the task.
  */
 class AddAccountProcessFragment : BaseFragment() {
+
+    @Inject
+    lateinit var answerLoginQuestionsUseCase: AnswerLoginQuestionsUseCase
 
     private val institutions by lazy {
         InstitutionSearchAdapter(::onInstitutionChosen).also { GripApplication.injectableComponent.inject(it) }
@@ -44,6 +55,7 @@ class AddAccountProcessFragment : BaseFragment() {
     private var operationId: UUID? = null
     private var taskId: String? = null
     private var connected = false
+    private var questions: List<String>? = null
 
     private lateinit var search: View
     private lateinit var credentials: View
@@ -51,6 +63,8 @@ class AddAccountProcessFragment : BaseFragment() {
     private lateinit var username: EditText
     private lateinit var password: EditText
     private lateinit var submit: View
+    private lateinit var questionFields: ViewGroup
+    private lateinit var answer: View
     private lateinit var progress: View
     private lateinit var message: TextView
     private lateinit var done: View
@@ -70,6 +84,8 @@ class AddAccountProcessFragment : BaseFragment() {
         username = ViewCompat.requireViewById(view, R.id.add_account_process_username)
         password = ViewCompat.requireViewById(view, R.id.add_account_process_password)
         submit = ViewCompat.requireViewById(view, R.id.add_account_process_submit)
+        questionFields = ViewCompat.requireViewById(view, R.id.add_account_process_questions)
+        answer = ViewCompat.requireViewById(view, R.id.add_account_process_answer)
         progress = ViewCompat.requireViewById(view, R.id.add_account_process_progress)
         message = ViewCompat.requireViewById(view, R.id.add_account_process_message)
         done = ViewCompat.requireViewById(view, R.id.add_account_process_done)
@@ -82,6 +98,7 @@ class AddAccountProcessFragment : BaseFragment() {
         }
         listOf(username, password).forEach { it.doAfterTextChanged { render() } }
         submit.setOnClickListener { connect() }
+        answer.setOnClickListener { answerQuestions() }
         done.setOnClickListener { findNavController().popBackStack() }
         render()
     }
@@ -130,6 +147,35 @@ class AddAccountProcessFragment : BaseFragment() {
         if (event.taskId == taskId) finish(event.message ?: getString(R.string.add_account_process_failed))
     }
 
+    /** The institution asks its security questions (again, after a wrong answer): one field each. */
+    @Subscribe
+    fun onLoginQuestions(event: LoginQuestionsReceivedEvent) {
+        if (event.taskId != taskId) return
+        questions = event.questions
+        questionFields.removeAllViews()
+        event.questions.forEach { question ->
+            questionFields.addView(EditText(requireContext()).apply { hint = question; doAfterTextChanged { render() } })
+        }
+        message.text = if (event.lastAnsweredIncorrectly) getString(R.string.add_account_process_wrong_answers) else null
+        render()
+    }
+
+    private fun answerQuestions() {
+        val task = taskId ?: return
+        val answers = questionFields.children.map { (it as EditText).text.toString() }.toList()
+        questions = null
+        message.text = null
+        answerLoginQuestionsUseCase.execute(AnswerLoginQuestionsEvent(task, answers)) { result ->
+            if (result is TaskResult.Error) mBus.post(AnswerLoginQuestionsErrorEvent(task))
+        }
+        render()
+    }
+
+    @Subscribe
+    fun onAnswersRefused(event: AnswerLoginQuestionsErrorEvent) {
+        if (event.taskId == taskId) finish(getString(R.string.add_account_process_failed))
+    }
+
     @Subscribe
     fun onTaskEnded(event: TaskEndedEvent) {
         if (event.taskId == taskId && !connected) finish(getString(R.string.add_account_process_failed))
@@ -143,6 +189,7 @@ class AddAccountProcessFragment : BaseFragment() {
     private fun finish(text: String) {
         if (operationId == null) return
         operationId = null
+        questions = null
         message.text = text
         render()
     }
@@ -153,11 +200,15 @@ class AddAccountProcessFragment : BaseFragment() {
         credentials.isVisible = institution != null
         institutionName.text = institution?.name
         val working = operationId != null
-        progress.isVisible = working
+        val asking = questions != null
+        progress.isVisible = working && !asking
         message.isVisible = !message.text.isNullOrEmpty()
         listOf(username, password).forEach { it.isEnabled = !working && !connected }
-        submit.isVisible = !connected
+        submit.isVisible = !connected && !asking
         submit.isEnabled = !working && username.text.isNotBlank() && password.text.isNotBlank()
+        questionFields.isVisible = asking
+        answer.isVisible = asking
+        answer.isEnabled = questionFields.children.all { (it as EditText).text.isNotBlank() }
         done.isVisible = connected
     }
 }
