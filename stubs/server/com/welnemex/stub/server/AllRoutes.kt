@@ -14,7 +14,6 @@ object AllRoutes {
         UserRoutes,
         ConversationsRoutes,
         AccountRoutes,
-        LoginQuestionRoutes,
         LoginRoutes,
         AuthRoutes,
         TransactionRoutes,

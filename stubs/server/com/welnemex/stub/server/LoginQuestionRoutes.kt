@@ -16,28 +16,28 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
-object LoginQuestionRoutes : StubRoutes {
+object LoginQuestionRoutes {
     private const val PENDING = "pendingConnections"
 
-    override fun register(router: Router, store: StubStore) {
-        router.put("/users/{userId}/tasks/{taskId}/login-questions") { request ->
-            val user = request.userFromPath()
-            val taskId = request.param("taskId")
-            val pending = store.list(PENDING).firstOrNull { it.text("taskId") == taskId && it.text("ownerId") == user.welnemexId }
-                ?: throw StubError(404, "NotFound")
-            val institution = store.list("institutionDirectory").first { it.text("id") == pending.text("institutionId") }
-            val answers = request.json()["answers"]?.jsonArray?.map { it.jsonPrimitive.content.trim() } ?: throw StubError(400, "MissingParameter")
-            val expected = questions(institution)!!.map { it.text("answer") }
-            if (answers.size != expected.size || answers.zip(expected).any { (given, answer) -> !given.equals(answer, ignoreCase = true) }) {
-                store.tasks.append(taskId, listOf(questionsEvent(institution, lastAnsweredIncorrectly = true)))
-                return@put StubResponse.noContent()
-            }
-            val account = pending["account"]!!.jsonObject
-            store.upsert("accounts", "id", account.with("ownerId" to JsonPrimitive(user.welnemexId)))
-            store.remove(PENDING, "taskId", taskId)
-            store.tasks.append(taskId, listOf(event("AccountsCreated", "accounts" to JsonArray(listOf(account)))), end = true)
-            StubResponse.noContent()
+    /**
+     * The answers to the questions of task [taskId], when it is a connection waiting for them (null
+     * otherwise): right ones connect the account and end the task, wrong ones ask again.
+     */
+    fun answer(store: StubStore, user: StubUser, taskId: String, request: StubRequest): StubResponse? {
+        val pending = store.list(PENDING).firstOrNull { it.text("taskId") == taskId && it.text("ownerId") == user.welnemexId }
+            ?: return null
+        val institution = store.list("institutionDirectory").first { it.text("id") == pending.text("institutionId") }
+        val answers = request.json()["answers"]?.jsonArray?.map { it.jsonPrimitive.content.trim() } ?: throw StubError(400, "MissingParameter")
+        val expected = questions(institution)!!.map { it.text("answer") }
+        if (answers.size != expected.size || answers.zip(expected).any { (given, answer) -> !given.equals(answer, ignoreCase = true) }) {
+            store.tasks.append(taskId, listOf(questionsEvent(institution, lastAnsweredIncorrectly = true)))
+            return StubResponse.noContent()
         }
+        val account = pending["account"]!!.jsonObject
+        store.upsert("accounts", "id", account.with("ownerId" to JsonPrimitive(user.welnemexId)))
+        store.remove(PENDING, "taskId", taskId)
+        store.tasks.append(taskId, listOf(event("AccountsCreated", "accounts" to JsonArray(listOf(account)))), end = true)
+        return StubResponse.noContent()
     }
 
     /**

@@ -138,11 +138,13 @@ object UserRoutes : StubRoutes {
             StubResponse(201)
         }
 
-        // The answers an aggregation task asked for; the task must be the user's.
+        // The answers an aggregation task asked for; the task must be the user's. A connection's
+        // security questions are checked (LoginQuestionRoutes).
         for (step in listOf("login-questions", "username-password", "username-password/dismissal")) {
             router.put("/users/{userId}/tasks/{taskId}/$step") { request ->
                 val user = request.userFromPath()
                 store.tasks.eventsAfter(user.welnemexId, request.param("taskId"), 0) ?: throw StubError(404, "NotFound")
+                if (step == "login-questions") LoginQuestionRoutes.answer(store, user, request.param("taskId"), request)?.let { return@put it }
                 StubResponse.noContent()
             }
         }

@@ -1,18 +1,32 @@
 package com.welnemex.grip.fragment
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.account.R as AccountR
 import com.welnemex.android.account.view.AccountListFragment
+import com.welnemex.android.dashboard.R as DashboardR
+import com.welnemex.android.dashboard.view.AccountMenuDialogFragment
+import com.welnemex.android.dashboard.view.DashboardFragment
+import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
+import com.welnemex.android.institution.view.AddAccountLandingPageFragment
+import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.AppScreens.Companion.click
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.StubStore
 import com.welnemex.stub.server.text
+import com.welnemex.stub.server.with
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,7 +35,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The account list's add connection, Add account: another bank found, signed in to, its accounts connected. */
+/**
+ * The account list's add connection, Add account: another bank found, signed in to (answering its
+ * security questions), its accounts connected; and the new add-institution flow's landing page.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
 class AddAccountProcessAppTest {
@@ -37,6 +54,64 @@ class AddAccountProcessAppTest {
 
     @Test
     fun addAccountConnectsTheAccountsOfAnotherBank() {
+        val app = connectHarbor()
+        await { "Your accounts at Harbor National Bank were added." in app.texts }
+        val added = server.store.ownedBy("accounts", "u-1001").filter { it.text("name") == HARBOR_CHECKING }
+        assertEquals(1, added.size)
+    }
+
+    @Test
+    fun anInstitutionThatAsksSecurityQuestionsIsConnectedOnceTheyAreAnsweredRight() {
+        val harbor = server.store.list("institutionDirectory").first { it.text("id") == "inst-201" }
+        val questions = StubStore.json.parseToJsonElement("""[{"question": "First pet?", "answer": "Rex"}, {"question": "Home town?", "answer": "Springfield"}]""")
+        server.store.upsert("institutionDirectory", "id", harbor.with("loginQuestions" to questions))
+        val app = connectHarbor()
+        val screen = app.screen!!.requireView()
+        val fields = { screen.findViewById<ViewGroup>(R.id.add_account_process_questions).children.map { it as EditText }.toList() }
+        fun answer(vararg answers: String) {
+            await { fields().map { it.hint.toString() } == listOf("First pet?", "Home town?") && fields().all { it.text.isEmpty() } && fields().first().isShown }
+            fields().zip(answers).forEach { (field, text) -> field.setText(text) }
+            click(screen, "Send answers")
+        }
+
+        answer("Rex", "Boston")
+        await { "One or more answers were not right. Please try again." in app.texts }
+        assertTrue(server.store.ownedBy("accounts", "u-1001").none { it.text("name") == HARBOR_CHECKING })
+        answer("rex", "Springfield")
+        await { "Your accounts at Harbor National Bank were added." in app.texts }
+        assertEquals(1, server.store.ownedBy("accounts", "u-1001").count { it.text("name") == HARBOR_CHECKING })
+
+        click(screen, "Done")
+        await { app.screen is AccountProcessContainerFragment }
+        app.activity.onBackPressed()
+        await { app.screen is AccountListFragment }
+        // The new account is listed last: scroll down to it.
+        fun lists(view: View): List<RecyclerView> = listOfNotNull(view as? RecyclerView) + ((view as? ViewGroup)?.children?.flatMap { lists(it) }.orEmpty())
+        await { lists(app.screen!!.requireView()).forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }; HARBOR_CHECKING in app.texts }
+    }
+
+    @Test
+    fun theNewAddInstitutionFlowFromDeveloperOptionsOpensItsLandingPage() {
+        val app = SignInFlow(server).signInToMain()
+        await { app.screen is DashboardFragment }
+        app.nav.navigate(AppDestinations.toDeveloperOptions)
+        await { app.screen is DeveloperOptionsFragment }
+        val options = (app.screen as DeveloperOptionsFragment).viewModel
+        options.setDeveloperOptionsEnabled(true)
+        options.setDeveloperOptionChecked(options.viewState.value.options.single { it.label == "New Add Institution Flow" }, true)
+        app.activity.onBackPressed()
+        await { app.screen is DashboardFragment }
+
+        app.screen!!.requireView().findViewById<View>(DashboardR.id.accountMenu).performClick()
+        val menu = { app.screen!!.childFragmentManager.fragments.filterIsInstance<AccountMenuDialogFragment>().singleOrNull()?.view }
+        await { menu() != null }
+        click(menu()!!, "Connect an account")
+        await { app.screen is AddAccountLandingPageFragment && app.texts.isNotEmpty() }
+        println("landing: ${app.texts}")
+    }
+
+    /** From the account list's add connection, Add account: Harbor National Bank found and its sign-in sent. */
+    private fun connectHarbor(): AppScreens {
         val app = SignInFlow(server).signInToMain()
         app.drawer("Accounts")
         await { app.screen is AccountListFragment }
@@ -52,10 +127,7 @@ class AddAccountProcessAppTest {
         screen.findViewById<EditText>(R.id.add_account_process_username).setText("jordan.h")
         screen.findViewById<EditText>(R.id.add_account_process_password).setText("Harbor-2024")
         click(screen, "Connect accounts")
-
-        await { "Your accounts at Harbor National Bank were added." in app.texts }
-        val added = server.store.ownedBy("accounts", "u-1001").filter { it.text("name") == "Harbor National Bank Checking" }
-        assertEquals(1, added.size)
+        return app
     }
 
     companion object {
@@ -68,5 +140,7 @@ class AddAccountProcessAppTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = SignInFlow.stopServer()
+
+        private const val HARBOR_CHECKING = "Harbor National Bank Checking"
     }
 }

@@ -1,12 +1,12 @@
 package com.welnemex.grip.login
 
-import com.welnemex.android.common.ui.dialog.DialogButton
+import android.app.AlertDialog
+import android.view.View
+import com.welnemex.grip.AppScreens
+import com.welnemex.grip.R
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
-import androidx.lifecycle.ViewModelProvider
 import com.welnemex.grip.activity.MainActivity
-import com.welnemex.grip.eula.EulaFragment
-import com.welnemex.grip.eula.EulaViewModel
 import com.welnemex.grip.signin.SignInDialogType
 import com.welnemex.grip.signin.SignInModelState
 import com.welnemex.grip.signin.SignInStep
@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 /**
@@ -87,22 +88,19 @@ class SignInFlowTest {
     }
 
     @Test
-    fun anUpdatedEulaIsPromptedAfterSigningInAndAccepted() {
-        val flow = SignInFlow(server)
-        flow.submitCredentials()
-        flow.acceptEula(SignInStep.PostVerificationEula)
-        flow.awaitStep(SignInStep.Passcode)
+    fun anUpdatedEulaIsPromptedInTheSignedInAppAfterASyncAndAccepted() {
+        val app = SignInFlow(server).signInToMain()
+        val prompt = app.activity.findViewById<View>(R.id.eula_fragment)
+        assertTrue(AppScreens.texts(prompt).isEmpty())
         server.store.setObj("eula", buildJsonObject { put("eulaId", "eula-4"); put("text", "New terms") })
-        flow.session.syncUtil.sync()
+        app.activity.gripApplication.requireUserComponent().syncUtil.sync()
 
-        val screens = flow.activity.supportFragmentManager
-        val prompt = screens.fragmentFactory.instantiate(javaClass.classLoader!!, EulaFragment::class.java.name)
-        screens.beginTransaction().add(android.R.id.content, prompt).commitNow()
-        val eula = ViewModelProvider(prompt)[EulaViewModel::class.java]
-        flow.await("prompt") { eula.viewState.value.showEula && eula.viewState.value.eulaId == "eula-4" }
-        eula.onAcceptEula()
-        eula.onEulaDialogClicked(DialogButton.POSITIVE)
-        flow.await("acceptance") { server.store.obj("profile/u-1001")?.get("lastEulaAcceptedEulaId")?.jsonPrimitive?.content == "eula-4" }
+        AppScreens.await { "Accept" in AppScreens.texts(prompt) }
+        AppScreens.click(prompt, "Accept")
+        AppScreens.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppScreens.await { server.store.obj("profile/u-1001")?.get("lastEulaAcceptedEulaId")?.jsonPrimitive?.content == "eula-4" }
+        AppScreens.await { AppScreens.texts(prompt).isEmpty() }
     }
 
     @Test

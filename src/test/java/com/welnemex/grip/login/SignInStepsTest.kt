@@ -1,8 +1,13 @@
 package com.welnemex.grip.login
 
 import android.Manifest
+import android.app.AlertDialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.grip.GripApplication
+import com.welnemex.grip.R
 import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.signin.SignInStep
 import com.welnemex.grip.signin.payment.SignInBillPayCredentialsFragment
@@ -10,6 +15,7 @@ import com.welnemex.grip.user.profile.SignInAggregationUserProfileFragment
 import com.welnemex.stub.server.StubServer
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The steps after a sign-in that the institution's abilities turn on (bill pay B9, profile B10),
@@ -80,6 +87,29 @@ class SignInStepsTest {
         flow.await("report") { it.sendFeedbackReport != null }
         assertFalse(flow.state.credentialsState.showSendFeedbackDialog)
         assertNotNull(shadowOf(flow.activity).nextStartedActivity)
+    }
+
+    @Test
+    fun feedbackAsksForTheStoragePermissionAndGrantedOpensTheMailChooserWithTheReport() {
+        val flow = SignInFlow(server)
+        flow.awaitStep(SignInStep.Credentials)
+        flow.screen.requireView().findViewById<View>(R.id.logo).performClick()
+        flow.await("feedback dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        flow.await("permission request") { shadowOf(flow.activity).lastRequestedPermission != null }
+        val asked = shadowOf(flow.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+        shadowOf(SignedInApp.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        flow.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        var chooser: Intent? = null
+        flow.await("mail chooser") {
+            chooser = generateSequence { shadowOf(flow.activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
+            chooser != null
+        }
+        val mail = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(flow.state.sendFeedbackReport!!.report.orNull(), mail.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test

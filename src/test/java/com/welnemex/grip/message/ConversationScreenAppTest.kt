@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,8 @@ import com.welnemex.grip.login.SignInFlow
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
+import com.welnemex.stub.server.with
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
@@ -31,6 +34,7 @@ import kotlinx.serialization.json.putJsonObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 import java.util.Base64
@@ -177,10 +182,10 @@ class ConversationScreenAppTest {
         app.until { server.store.ownedBy("conversations", owner).any { c -> c.text("conversationId") != "conv-1" && history(c.text("conversationId")).any { ELEMENT + "Noun" in it } } }
     }
 
-    @Test
-    fun aPickedFileIsAttachedAndSentToTheConversation() {
-        val app = messages()
-        val screen = openConversation(app).requireView()
+    /** Picks statement.txt with the conversation's add-file button and taps send. */
+    private fun sendPickedFile(app: AppScreens, screen: View, beforeSending: () -> Unit = {}) {
+        // FileProvider keeps the roots it read first (an earlier test's data folder): let it read this test's.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val file = File(app.activity.cacheDir, "statement.txt").apply { writeText("March statement") }
         val uri = FileProvider.getUriForFile(app.activity, "com.welnemex.grip.fileprovider", file)
 
@@ -194,12 +199,33 @@ class ConversationScreenAppTest {
 
         // The provider's own stream can't be closed on this JVM (FileDescriptor is closed to reflection): hand the file's bytes over.
         shadowOf(app.activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        beforeSending()
         screen.findViewById<View>(R.id.conversation_send).performClick()
+    }
+
+    @Test
+    fun aPickedFileIsAttachedAndSentToTheConversation() {
+        val app = messages()
+        sendPickedFile(app, openConversation(app).requireView())
         app.until { attached("conv-1", "Attachment").any { it.text("filename") == "statement.txt" } }
         val stored = server.store.list("conversationAttachmentFiles")
             .single { it.text("attachmentId") == attached("conv-1", "Attachment").single().text("attachmentId") }
         assertEquals("March statement", String(Base64.getDecoder().decode(stored.text("content"))))
         app.until { app.texts.any { it.startsWith("Attached statement.txt") } }
+    }
+
+    @Test
+    fun aFileTheServerRefusesIsAnnounced() {
+        val app = messages()
+        sendPickedFile(app, openConversation(app).requireView()) {
+            // The conversation was archived meanwhile: the stand-in takes no more files for it.
+            val conversation = server.store.list("conversations").single { it.text("conversationId") == "conv-1" }
+            server.store.upsert("conversations", "conversationId", conversation.with("archived" to JsonPrimitive(true)))
+        }
+        app.until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val announced = AppScreens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(announced.toString(), announced.containsAll(listOf("These files could not be sent", "statement.txt")))
+        assertEquals(emptyList<JsonObject>(), attached("conv-1", "Attachment"))
     }
 
     @Test
