@@ -47,6 +47,7 @@ object AccountRoutes : StubRoutes {
                 })
                 put("showBalanceAndActivity", true)
             }
+            LoginQuestionRoutes.ask(store, user.welnemexId, institution, account)?.let { return@post it }
             store.upsert("accounts", "id", account.with("ownerId" to JsonPrimitive(user.welnemexId)))
             connect(store, user, institution)
             val taskId = store.tasks.create(user.welnemexId, listOf(event("AccountsCreated", "accounts" to JsonArray(listOf(account)))))
@@ -104,7 +105,7 @@ object AccountRoutes : StubRoutes {
     }
 
     /** The institution of [directoryEntry] as one of the user's connected institutions, which Remove disconnects. */
-    private fun connect(store: StubStore, user: StubUser, directoryEntry: JsonObject) {
+    fun connect(store: StubStore, user: StubUser, directoryEntry: JsonObject) {
         val institutionId = directoryEntry.text("id")
         store.upsert("connectedInstitutions", "connectionId", buildJsonObject {
             put("ownerId", user.welnemexId)

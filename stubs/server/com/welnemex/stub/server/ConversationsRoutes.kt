@@ -73,7 +73,8 @@ object ConversationsRoutes : StubRoutes {
         }
 
         // An upload stores the file and adds it to the conversation's history as the user's
-        // attachment; a file sent first starts the conversation, as a first message does.
+        // attachment; a file sent first starts the conversation, as a first message does, and an archived
+        // conversation takes none (409).
         router.put("$API/conversations/{conversationId}/attachments/{attachmentId}") { request ->
             val user = request.user()
             val conversation = store.list("conversations").firstOrNull {
@@ -85,6 +86,7 @@ object ConversationsRoutes : StubRoutes {
                 put("participants", JsonArray(emptyList()))
                 put("history", JsonArray(emptyList()))
             }
+            if (conversation["archived"]?.jsonPrimitive?.content == "true") throw StubError(409, "Archived")
             val attachmentId = request.param("attachmentId")
             val content = request.body.toByteArray()
             store.upsert(

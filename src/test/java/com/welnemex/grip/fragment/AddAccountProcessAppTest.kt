@@ -2,9 +2,18 @@ package com.welnemex.grip.fragment
 
 import android.app.AlertDialog
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.account.R as AccountR
 import com.welnemex.android.account.view.AccountListFragment
+import com.welnemex.android.dashboard.R as DashboardR
+import com.welnemex.android.dashboard.view.AccountMenuDialogFragment
+import com.welnemex.android.dashboard.view.DashboardFragment
+import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
+import com.welnemex.android.institution.view.AddAccountLandingPageFragment
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.AppScreens.Companion.click
@@ -13,10 +22,13 @@ import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.stub.server.StubServer
+import com.welnemex.stub.server.StubStore
 import com.welnemex.stub.server.text
+import com.welnemex.stub.server.with
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,7 +39,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The account list's add connection, Add account: another bank found, signed in to, its accounts connected. */
+/**
+ * The account list's add connection, Add account: another bank found, signed in to (answering its
+ * security questions), its accounts connected; and the new add-institution flow's landing page.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
 class AddAccountProcessAppTest {
@@ -43,15 +58,66 @@ class AddAccountProcessAppTest {
 
     @Test
     fun addAccountConnectsTheAccountsOfAnotherBank() {
-        connect(SignInFlow(server).signInToMain(), "Harbor National Bank")
-        val added = server.store.ownedBy("accounts", "u-1001").filter { it.text("name") == "Harbor National Bank Checking" }
+        val app = SignInFlow(server).signInToMain().also { connect(it, "Harbor National Bank") }
+        await { "Your accounts at Harbor National Bank were added." in app.texts }
+        val added = server.store.ownedBy("accounts", "u-1001").filter { it.text("name") == HARBOR_CHECKING }
         assertEquals(1, added.size)
+    }
+
+    @Test
+    fun anInstitutionThatAsksSecurityQuestionsIsConnectedOnceTheyAreAnsweredRight() {
+        val harbor = server.store.list("institutionDirectory").first { it.text("id") == "inst-201" }
+        val questions = StubStore.json.parseToJsonElement("""[{"question": "First pet?", "answer": "Rex"}, {"question": "Home town?", "answer": "Springfield"}]""")
+        server.store.upsert("institutionDirectory", "id", harbor.with("loginQuestions" to questions))
+        val app = SignInFlow(server).signInToMain().also { connect(it, "Harbor National Bank") }
+        val screen = app.screen!!.requireView()
+        val fields = { screen.findViewById<ViewGroup>(R.id.add_account_process_questions).children.map { it as EditText }.toList() }
+        fun answer(vararg answers: String) {
+            await { fields().map { it.hint.toString() } == listOf("First pet?", "Home town?") && fields().all { it.text.isEmpty() } && fields().first().isShown }
+            fields().zip(answers).forEach { (field, text) -> field.setText(text) }
+            click(screen, "Send answers")
+        }
+
+        answer("Rex", "Boston")
+        await { "One or more answers were not right. Please try again." in app.texts }
+        assertTrue(server.store.ownedBy("accounts", "u-1001").none { it.text("name") == HARBOR_CHECKING })
+        answer("rex", "Springfield")
+        await { "Your accounts at Harbor National Bank were added." in app.texts }
+        assertEquals(1, server.store.ownedBy("accounts", "u-1001").count { it.text("name") == HARBOR_CHECKING })
+
+        click(screen, "Done")
+        await { app.screen is AccountProcessContainerFragment }
+        app.activity.onBackPressed()
+        await { app.screen is AccountListFragment }
+        // The new account is listed last: scroll down to it.
+        fun lists(view: View): List<RecyclerView> = listOfNotNull(view as? RecyclerView) + ((view as? ViewGroup)?.children?.flatMap { lists(it) }.orEmpty())
+        await { lists(app.screen!!.requireView()).forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }; HARBOR_CHECKING in app.texts }
+    }
+
+    @Test
+    fun theNewAddInstitutionFlowFromDeveloperOptionsOpensItsLandingPage() {
+        val app = SignInFlow(server).signInToMain()
+        await { app.screen is DashboardFragment }
+        app.nav.navigate(AppDestinations.toDeveloperOptions)
+        await { app.screen is DeveloperOptionsFragment }
+        val options = (app.screen as DeveloperOptionsFragment).viewModel
+        options.setDeveloperOptionsEnabled(true)
+        options.setDeveloperOptionChecked(options.viewState.value.options.single { it.label == "New Add Institution Flow" }, true)
+        app.activity.onBackPressed()
+        await { app.screen is DashboardFragment }
+
+        app.screen!!.requireView().findViewById<View>(DashboardR.id.accountMenu).performClick()
+        val menu = { app.screen!!.childFragmentManager.fragments.filterIsInstance<AccountMenuDialogFragment>().singleOrNull()?.view }
+        await { menu() != null }
+        click(menu()!!, "Connect an account")
+        await { app.screen is AddAccountLandingPageFragment && app.texts.isNotEmpty() }
     }
 
     @Test
     fun aConnectionAddedIsRemovedFromItsSettingsAndGoneAtTheStandIn() {
         val app = SignInFlow(server).signInToMain()
         connect(app, "Prairie Savings and Loan")
+        await { "Your accounts at Prairie Savings and Loan were added." in app.texts }
         app.nav.navigate(AppDestinations.toSettings)
         await { "Prairie Savings and Loan" in app.texts }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -65,7 +131,7 @@ class AddAccountProcessAppTest {
         assertEquals(emptyList<String>(), server.store.ownedBy("accounts", "u-1001").map { it.text("name") }.filter { it.startsWith("Prairie") })
     }
 
-    /** Accounts → add connection → Add account: the [institution] found and signed in to. */
+    /** Accounts → add connection → Add account: the [institution] found and its sign-in sent. */
     private fun connect(app: AppScreens, institution: String) {
         app.drawer("Accounts")
         await { app.screen is AccountListFragment }
@@ -81,8 +147,6 @@ class AddAccountProcessAppTest {
         screen.findViewById<EditText>(R.id.add_account_process_username).setText("jordan.h")
         screen.findViewById<EditText>(R.id.add_account_process_password).setText("Harbor-2024")
         click(screen, "Connect accounts")
-
-        await { "Your accounts at $institution were added." in app.texts }
     }
 
     companion object {
@@ -95,5 +159,7 @@ class AddAccountProcessAppTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = SignInFlow.stopServer()
+
+        private const val HARBOR_CHECKING = "Harbor National Bank Checking"
     }
 }

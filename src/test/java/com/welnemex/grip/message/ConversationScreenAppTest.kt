@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +25,7 @@ import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import com.welnemex.stub.server.with
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
@@ -33,6 +35,7 @@ import kotlinx.serialization.json.putJsonObject
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 import java.util.Base64
@@ -226,6 +230,21 @@ class ConversationScreenAppTest {
             .single { it.text("attachmentId") == attached("conv-1", "Attachment").single().text("attachmentId") }
         assertEquals("March statement", String(Base64.getDecoder().decode(stored.text("content"))))
         app.until { app.texts.any { it.startsWith("Attached statement.txt") } }
+    }
+
+    @Test
+    fun aFileTheServerRefusesIsAnnounced() {
+        val app = messages()
+        val screen = openConversation(app).requireView()
+        pickFile(app, screen)
+        // The conversation was archived meanwhile: the stand-in takes no more files for it.
+        val conversation = server.store.list("conversations").single { it.text("conversationId") == "conv-1" }
+        server.store.upsert("conversations", "conversationId", conversation.with("archived" to JsonPrimitive(true)))
+        screen.findViewById<View>(R.id.conversation_send).performClick()
+        app.until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val announced = AppScreens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(announced.toString(), announced.containsAll(listOf("These files could not be sent", "statement.txt")))
+        assertEquals(emptyList<JsonObject>(), attached("conv-1", "Attachment"))
     }
 
     @Test
