@@ -119,7 +119,7 @@ class AddAccountProcessAppTest {
         connect(app, "Prairie Savings and Loan")
         await { "Your accounts at Prairie Savings and Loan were added." in app.texts }
         app.nav.navigate(AppDestinations.toSettings)
-        await { "Prairie Savings and Loan" in app.texts }
+        await { "User profile" in app.texts && "Prairie Savings and Loan" in app.texts }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         click(app.screen!!.requireView(), "Prairie Savings and Loan")
         await { "Remove" in app.texts }
@@ -134,7 +134,8 @@ class AddAccountProcessAppTest {
     /** Accounts → add connection → Add account: the [institution] found and its sign-in sent. */
     private fun connect(app: AppScreens, institution: String) {
         app.drawer("Accounts")
-        await { app.screen is AccountListFragment }
+        // The list offers its menu once its accounts are loaded.
+        await { app.screen is AccountListFragment && "Everyday Checking" in app.texts }
         shadowOf(app.activity).clickMenuItem(AccountR.id.add_connection)
         await { app.screen is AccountProcessContainerFragment && "Add account" in app.texts }
         click(app.screen!!.requireView(), "Add account")

@@ -241,7 +241,8 @@ class ConversationScreenAppTest {
         val conversation = server.store.list("conversations").single { it.text("conversationId") == "conv-1" }
         server.store.upsert("conversations", "conversationId", conversation.with("archived" to JsonPrimitive(true)))
         screen.findViewById<View>(R.id.conversation_send).performClick()
-        app.until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        // The failures are sampled every 500 ms of the looper's clock.
+        app.until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val announced = AppScreens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(announced.toString(), announced.containsAll(listOf("These files could not be sent", "statement.txt")))
         assertEquals(emptyList<JsonObject>(), attached("conv-1", "Attachment"))

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
+import com.welnemex.android.ensenta.AppGraphHost
 import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.welnemex.android.common.navigation.CustomTabNavigator
@@ -97,7 +97,7 @@ class SmallBusinessScreensTest {
     /** The root graph in a host whose fragment factory is the signed-in session's. */
     private fun openRootGraph(): NavHostFragment {
         val session = SignedInApp.signIn(server)
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        val controller = Robolectric.buildActivity(AppGraphHost.Activity::class.java)
         controller.get().setTheme(R.style.Theme_Grip)
         controller.get().supportFragmentManager.fragmentFactory = session.activityComponentBuilder().build().welnemexMobileFragmentFactory
         val activity = controller.setup().visible().get()

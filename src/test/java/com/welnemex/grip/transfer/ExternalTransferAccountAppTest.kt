@@ -79,7 +79,8 @@ class ExternalTransferAccountAppTest {
     fun accountsAreAddedFromAddConnectionAndFromSettingsAndBothListed() {
         val app = SignInFlow(server).signInToMain()
         app.drawer("Accounts")
-        await { app.screen is AccountListFragment }
+        // The list offers its menu once its accounts are loaded.
+        await { app.screen is AccountListFragment && "Everyday Checking" in app.texts }
         shadowOf(app.activity).clickMenuItem(AccountR.id.add_connection)
         app.tap("Add an account at another bank for transfers")
         await { app.screen is CreateExternalTransferAccountFragment }
