@@ -236,12 +236,13 @@ class ConversationScreenAppTest {
     fun aFileTheServerRefusesIsAnnounced() {
         val app = messages()
         val screen = openConversation(app).requireView()
+        // The failures are sampled every 500 ms of the looper's clock, the first sample (before the upload) passed over.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         pickFile(app, screen)
         // The conversation was archived meanwhile: the stand-in takes no more files for it.
         val conversation = server.store.list("conversations").single { it.text("conversationId") == "conv-1" }
         server.store.upsert("conversations", "conversationId", conversation.with("archived" to JsonPrimitive(true)))
         screen.findViewById<View>(R.id.conversation_send).performClick()
-        // The failures are sampled every 500 ms of the looper's clock.
         app.until { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         val announced = AppScreens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(announced.toString(), announced.containsAll(listOf("These files could not be sent", "statement.txt")))
@@ -292,6 +293,8 @@ class ConversationScreenAppTest {
         openConversation(app).requireView().findViewById<EditText>(R.id.conversation_input).setText("About the fee on the 3rd")
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.until { app.screen is MessageListFragment }
+        // At a user's pace: the draft is saved on the io threads as the thread is left.
+        Thread.sleep(1_000)
 
         val input = openConversation(app).requireView().findViewById<EditText>(R.id.conversation_input)
         app.until { input.text.toString() == "About the fee on the 3rd" }
