@@ -141,12 +141,12 @@ class PaymentProcessTest {
         process.onStartClicked()
         process.onRushOptionChoiceClicked(process.state.startDateModelState.rushOptionChoices!!.single())
         assertEquals(RushOption.RUSH, process.state.rushOption)
+        assertEquals(BigDecimal("14.95"), process.state.rushFee)
         process.onSubmitClicked()
         assertEquals(PaymentProcessStep.PAYEE_ADDRESS, process.state.step)
         process.onPayeeAddressProvided(PayeeAddress("12 Elm St", null, "Springfield", "IL", "62701"))
         await { process.state.step == PaymentProcessStep.SUCCESS }
         assertTrue(runBlocking { payment.payments.getPartialPayment(process.state.paymentId!!) } != null)
-        assertEquals(BigDecimal("14.95"), process.state.rushFee)
     }
 
     @Test

@@ -43,6 +43,6 @@ class ConversationReadMarkerProcessor(
           // skip if the stored read marker changed while this one was being sent
           conversation?.readMarker == item.readMarker
         }
-        ?.let { conversationRepository.saveConversation(item.copy(isPendingReadMarkerSync = false)) }
+        ?.let { conversationRepository.saveConversation(it.copy(isPendingReadMarkerSync = false)) }
   }
 }
