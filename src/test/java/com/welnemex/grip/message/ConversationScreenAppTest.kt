@@ -236,8 +236,9 @@ class ConversationScreenAppTest {
     fun aFileTheServerRefusesIsAnnounced() {
         val app = messages()
         val screen = openConversation(app).requireView()
-        // The failures are sampled every 500 ms of the looper's clock, the first sample (before the upload) passed over.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The failures are sampled every 500 ms of the looper's clock, the first sample (before the upload) passed over:
+        // the clock runs at a user's pace, so the stored list has come in by then.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
         pickFile(app, screen)
         // The conversation was archived meanwhile: the stand-in takes no more files for it.
         val conversation = server.store.list("conversations").single { it.text("conversationId") == "conv-1" }
