@@ -62,7 +62,8 @@ class SettingsSecurityAppTest {
         field(app).setText("jordan.new@example.com")
         tap(app, "Save")
 
-        await(app) { app.screen is HighRiskAuthorizationFragment && shown(app.screen!!.requireView(), "Continue") != null }
+        // The step-up asks once it knows whose password it is.
+        await(app) { app.screen is HighRiskAuthorizationFragment && shown(app.screen!!.requireView(), "Continue") != null && app.screen!!.requireView().findViewById<TextView>(com.welnemex.android.auth.R.id.high_risk_username).text.isNotEmpty() }
         app.screen!!.requireView().findViewById<EditText>(com.welnemex.android.auth.R.id.high_risk_password).setText("wrong-password-1")
         tap(app, "Continue")
         await(app) { app.texts.contains("That password is not correct. Please try again.") }

@@ -199,7 +199,8 @@ class BillPayAppTest {
         app.type(R.id.payee_nickname, "Electricity")
         click(app.view(), "Save")
 
-        await(15_000) { app.screen is HighRiskAuthorizationFragment && app.view().isShown }
+        // The step-up asks once it knows whose password it is.
+        await(15_000) { app.screen is HighRiskAuthorizationFragment && app.view().isShown && app.view().findViewById<TextView>(com.welnemex.android.auth.R.id.high_risk_username).text.isNotEmpty() }
         app.view().findViewById<EditText>(com.welnemex.android.auth.R.id.high_risk_password).setText("Sunrise-2024")
         app.view().findViewById<View>(com.welnemex.android.auth.R.id.high_risk_submit).performClick()
         await(15_000) { app.screen is EditPayeeFragment }

@@ -19,7 +19,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -120,7 +119,7 @@ class ExternalTransferAccountAppTest {
         app.tap("Harbor Checking *7788", "Rename")
         app.type(R.id.external_transfer_account_details_rename_input, "Harbor Bills")
         app.tap("Rename", "Verified")
-        assertTrue("Harbor Bills" in app.texts)
+        await { "Harbor Bills" in app.texts }
         app.tap("Done", "Harbor Bills *7788")
         assertEquals(listOf("Harbor Bills", "Prairie Savings"), verified().sorted())
 
