@@ -14,15 +14,14 @@ import com.welnemex.android.ach.view.HistoricalAchBatchRecipientsFragment
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import java.time.Duration
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,7 +34,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class AchRecipientsAppTest {
+class AchRecipientsAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -123,14 +122,5 @@ class AchRecipientsAppTest {
 
     companion object {
         private const val SCROLL_PX = 100
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

@@ -5,10 +5,9 @@ import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +16,7 @@ import org.robolectric.annotation.Config
 /** The screens the app shows reach the analytics service by the names it reports them under. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class ScreenTrackingAppTest {
+class ScreenTrackingAppTest : StandInServerTest() {
     @After
     fun endBackgroundWork() = SignInFlow.endBackgroundWork()
 
@@ -30,17 +29,5 @@ class ScreenTrackingAppTest {
         val app = flow.signInToMain()
         app.nav.navigate(AppDestinations.toSettings)
         await { analytics.currentScreen == "Settings (MainActivity)" }
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

@@ -16,17 +16,16 @@ import com.welnemex.grip.AppScreens
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import java.time.Duration
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,7 +39,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class SettingsSecurityAppTest {
+class SettingsSecurityAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -139,16 +138,4 @@ class SettingsSecurityAppTest {
         assertTrue("${app.screen?.javaClass?.simpleName} shows ${app.texts}", done())
     }
 
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
-    }
 }

@@ -13,6 +13,7 @@ import com.welnemex.android.auth.twofactor.TwoFactorVerificationFragment
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.grip.signin.SignInStep
 import com.welnemex.stub.server.StubServer
@@ -22,11 +23,9 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,7 +39,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class TwoFactorSignInAppTest {
+class TwoFactorSignInAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -147,16 +146,4 @@ class TwoFactorSignInAppTest {
         return AppScreens(org.robolectric.Robolectric.buildActivity(com.welnemex.grip.activity.MainActivity::class.java, main).setup().visible().get())
     }
 
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
-    }
 }

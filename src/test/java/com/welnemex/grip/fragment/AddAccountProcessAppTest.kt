@@ -20,17 +20,16 @@ import com.welnemex.grip.AppScreens.Companion.click
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.StubStore
 import com.welnemex.stub.server.text
 import com.welnemex.stub.server.with
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,7 +44,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class AddAccountProcessAppTest {
+class AddAccountProcessAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -151,15 +150,6 @@ class AddAccountProcessAppTest {
     }
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
 
         private const val HARBOR_CHECKING = "Harbor National Bank Checking"
     }

@@ -12,6 +12,7 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.activity.CheckCameraActivity
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.util.deposit.CheckSide
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
@@ -21,10 +22,8 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class DepositProcessAppTest {
+class DepositProcessAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -122,17 +121,5 @@ class DepositProcessAppTest {
         }
         file.parentFile!!.mkdirs()
         ImageIO.write(check, format, file)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

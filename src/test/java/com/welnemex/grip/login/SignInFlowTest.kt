@@ -18,12 +18,10 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,7 +34,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class SignInFlowTest {
+class SignInFlowTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -128,17 +126,5 @@ class SignInFlowTest {
         assertNotNull(flow.state.passcodeState.error)
         assertEquals("", flow.state.passcodeState.initialPasscode)
         assertEquals("INITIAL", flow.state.passcodeState.step.name)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

@@ -14,13 +14,11 @@ import com.welnemex.grip.signin.payment.SignInBillPayCredentialsFragment
 import com.welnemex.grip.user.profile.SignInAggregationUserProfileFragment
 import com.welnemex.stub.server.StubServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class SignInStepsTest {
+class SignInStepsTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -124,17 +122,5 @@ class SignInStepsTest {
         flow.await("removal") { !SignedInApp.app.userManager.allUsers.containsKey(localUserId) || SignedInApp.app.userManager.allUsers.getValue(localUserId).pendingRemoval() }
         // The removed profile's own session stops posting (no second session is built over it).
         assertFalse(session.bus.isEnabled)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

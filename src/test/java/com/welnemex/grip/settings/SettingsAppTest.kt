@@ -21,6 +21,7 @@ import com.welnemex.grip.AppScreens.Companion.click
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
@@ -30,11 +31,9 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,7 +44,7 @@ import java.time.Duration
 /** The settings the drawer opens, used by taps after signing in through the sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class SettingsAppTest {
+class SettingsAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -213,17 +212,5 @@ class SettingsAppTest {
     private fun profile(vararg fields: Pair<String, JsonElement>) {
         val seeded = server.store.users.first()
         server.store.setObj("profile/${seeded.welnemexId}", seeded.profile.with("username" to JsonPrimitive(seeded.username), *fields))
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

@@ -15,6 +15,7 @@ import com.welnemex.grip.AppScreens.Companion.find
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.institutionlocation.InstitutionLocationsFragment
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.support.view.SupportFragment
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
@@ -23,10 +24,8 @@ import kotlinx.serialization.json.jsonObject
 import java.time.Duration
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,7 +39,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class SupportCardAppTest {
+class SupportCardAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -110,17 +109,5 @@ class SupportCardAppTest {
         val call = shadowOf(app.activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, call.action)
         assertEquals("tel:217-555-0100", call.dataString)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

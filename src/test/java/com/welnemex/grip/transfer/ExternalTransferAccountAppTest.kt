@@ -12,15 +12,14 @@ import com.welnemex.grip.AppScreens.Companion.click
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,7 +30,7 @@ import java.time.Duration
 /** External transfer accounts, added from Add connection and Settings, verified, renamed and deleted by taps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class ExternalTransferAccountAppTest {
+class ExternalTransferAccountAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -126,17 +125,5 @@ class ExternalTransferAccountAppTest {
         app.tap("Prairie Savings *3344", "Delete")
         app.tap("Delete", "Harbor Bills *7788")
         await { verified() == listOf("Harbor Bills") && "Prairie Savings *3344" !in app.texts }
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

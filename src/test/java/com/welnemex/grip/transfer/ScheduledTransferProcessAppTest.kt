@@ -12,15 +12,14 @@ import com.welnemex.grip.AppScreens.Companion.find
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import java.math.BigDecimal
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,7 +34,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class ScheduledTransferProcessAppTest {
+class ScheduledTransferProcessAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -126,17 +125,5 @@ class ScheduledTransferProcessAppTest {
         await { app.screen is TransferProcessContainerFragment && "Everyday Checking to Rainy Day Savings" in app.texts && openedAmount(app)?.compareTo(BigDecimal("250")) == 0 }
         saveAmount(app, "275.00", "Everyday Checking to Rainy Day Savings: $275.00")
         assertEquals(0, BigDecimal(stored("tr-rent")!!.text("amount")).compareTo(BigDecimal("275")))
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

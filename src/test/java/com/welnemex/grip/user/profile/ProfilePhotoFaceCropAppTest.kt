@@ -16,6 +16,7 @@ import com.welnemex.android.common.ui.tempPhotoFile
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.signin.SignInStep
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
@@ -23,13 +24,11 @@ import java.io.File
 import java.util.Base64
 import java.time.Duration
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class ProfilePhotoFaceCropAppTest {
+class ProfilePhotoFaceCropAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -123,16 +122,4 @@ class ProfilePhotoFaceCropAppTest {
     }
 
     private val SignInFlow.context get() = activity
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServerBeforeTheApp() {
-            SignInFlow.freshServer()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
-    }
 }
