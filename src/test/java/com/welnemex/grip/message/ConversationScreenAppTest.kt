@@ -30,6 +30,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import org.junit.After
@@ -127,6 +129,15 @@ class ConversationScreenAppTest {
 
         // The provider's own stream can't be closed on this JVM (FileDescriptor is closed to reflection): hand the file's bytes over.
         shadowOf(app.activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+    }
+
+    private fun readMarker(conversationId: String) =
+        server.store.list("conversations").single { it.text("conversationId") == conversationId }["readMarker"]!!.jsonObject["timestamp"]!!.jsonPrimitive.long
+
+    /** Lets two seconds pass while the main looper runs, as between a user's taps. */
+    private fun AppScreens.pause() {
+        val end = System.currentTimeMillis() + 2_000
+        await { System.currentTimeMillis() > end }
     }
 
     /** Waits for [done], naming the screen and its texts when it doesn't come. */
@@ -291,11 +302,16 @@ class ConversationScreenAppTest {
     @Test
     fun whatWasTypedIntoAThreadIsThereAfterBackAndReopening() {
         val app = messages()
-        openConversation(app).requireView().findViewById<EditText>(R.id.conversation_input).setText("About the fee on the 3rd")
+        val typed = openConversation(app).requireView().findViewById<EditText>(R.id.conversation_input)
+        // At a user's pace, who reads the thread before typing: it is marked read at the stand-in,
+        // and the thread's loads (its stored draft, the socket's sync) have ended.
+        app.until { readMarker("conv-1") > SEEDED_READ_MARKER }
+        app.pause()
+        typed.setText("About the fee on the 3rd")
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.until { app.screen is MessageListFragment }
-        // At a user's pace: the draft is saved on the io threads as the thread is left.
-        Thread.sleep(1_000)
+        // The draft is saved on the io threads as the thread is left.
+        app.pause()
 
         val input = openConversation(app).requireView().findViewById<EditText>(R.id.conversation_input)
         app.until { input.text.toString() == "About the fee on the 3rd" }
@@ -333,6 +349,8 @@ class ConversationScreenAppTest {
     companion object {
         private const val ELEMENT = "com.welnemex.conversations.api."
         private const val LONG = 20_000L
+        /** The read marker the seed gives the thread. */
+        private const val SEEDED_READ_MARKER = 1765900830000L
 
         @BeforeClass @JvmStatic
         fun startServer() { SignInFlow.freshServer() }

@@ -115,7 +115,8 @@ class ExternalTransferAccountAppTest : StandInServerTest() {
         assertEquals(null, pending("Prairie Savings"))
         assertEquals(listOf("Harbor Checking", "Prairie Savings"), verified().sorted())
 
-        app.tap("Harbor Checking *7788", "Rename")
+        // Rename acts on the account the details show once it is read.
+        app.tap("Harbor Checking *7788", "Harbor Checking")
         app.type(R.id.external_transfer_account_details_rename_input, "Harbor Bills")
         app.tap("Rename", "Verified")
         await { "Harbor Bills" in app.texts }
