@@ -19,16 +19,15 @@ import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.AppScreens.Companion.click
 import com.welnemex.grip.activity.MainActivity
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.payment.process.PaymentProcessFragment
 import com.welnemex.stub.server.StubServer
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 /** The review prompt after the counted payments, and a document that fails to download, from the sign-in on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class ReviewPromptAndDocumentsAppTest {
+class ReviewPromptAndDocumentsAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -131,13 +130,5 @@ class ReviewPromptAndDocumentsAppTest {
         server.store.remove("documents", "id", "doc-2024-05")
         app.tap(app.texts.first { it.startsWith("May 2024 Statement") })
         app.until { failure in app.texts }
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { SignInFlow.freshServer() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

@@ -34,6 +34,7 @@ import com.welnemex.grip.AppScreens.Companion.texts
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import java.time.Duration
@@ -42,11 +43,9 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,7 +59,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class, qualifiers = "w360dp-h800dp")
-class AccountsAndTransactionsAppTest {
+class AccountsAndTransactionsAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -255,11 +254,5 @@ class AccountsAndTransactionsAppTest {
 
     companion object {
         private const val USER = "u-1001"
-
-        @BeforeClass @JvmStatic
-        fun startServer() { SignInFlow.freshServer() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

@@ -19,6 +19,7 @@ import com.welnemex.grip.AppScreens.Companion.click
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
@@ -26,10 +27,8 @@ import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,7 +41,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class AlertInboxAndSettingsAppTest {
+class AlertInboxAndSettingsAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -123,11 +122,5 @@ class AlertInboxAndSettingsAppTest {
 
     companion object {
         private const val LONG = 20_000L
-
-        @BeforeClass @JvmStatic
-        fun startServer() { SignInFlow.freshServer() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

@@ -12,6 +12,7 @@ import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.cardmanagement.alertsandprotections.CardAlertsAndProtectionsFragment
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.grip.travelnotice.TravelNoticesFragment
 import com.welnemex.stub.server.StubServer
@@ -22,12 +23,10 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,7 +41,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class CardsAppTest {
+class CardsAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -171,13 +170,5 @@ class CardsAppTest {
         view.findViewById<EditText>(R.id.travel_notice_comment).setText(comment)
         app.tap("Save")
         await { find(app.screen!!.requireView(), "Add travel notice") != null || "Save" !in app.texts }
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { SignInFlow.freshServer() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

@@ -20,6 +20,7 @@ import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.AppScreens.Companion.click
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
@@ -35,11 +36,9 @@ import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,7 +57,7 @@ import java.util.Base64
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class ConversationScreenAppTest {
+class ConversationScreenAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -351,11 +350,5 @@ class ConversationScreenAppTest {
         private const val LONG = 20_000L
         /** The read marker the seed gives the thread. */
         private const val SEEDED_READ_MARKER = 1765900830000L
-
-        @BeforeClass @JvmStatic
-        fun startServer() { SignInFlow.freshServer() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

@@ -11,13 +11,12 @@ import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.AppScreens.Companion.click
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,7 +28,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class MessageCenterAppTest {
+class MessageCenterAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -71,13 +70,5 @@ class MessageCenterAppTest {
         assertEquals(listOf("Delete 2 messages?", "These messages will be deleted."), AppScreens.texts(window).take(2))
         click(window, "Delete")
         await { server.store.ownedBy("messages", owner).isEmpty() && titles.none { it in app.texts } }
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { SignInFlow.freshServer() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

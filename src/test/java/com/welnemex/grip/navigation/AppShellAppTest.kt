@@ -30,6 +30,7 @@ import com.welnemex.grip.activity.PasscodeActivity
 import com.welnemex.grip.activity.SignInActivity
 import com.welnemex.grip.fragment.AccountProcessContainerFragment
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.grip.signin.SignInStep
 import com.welnemex.grip.transfer.TransferProcessContainerFragment
@@ -39,11 +40,9 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class AppShellAppTest {
+class AppShellAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -267,14 +266,5 @@ class AppShellAppTest {
         val link = server.store.list("institutionLinks").single { it["id"]!!.jsonObject.text("id") == "link-card-controls" }.text("url")
         val opened = awaitStarted { it.action == Intent.ACTION_VIEW }.data.toString()
         assertTrue(opened, opened.startsWith(link) && "account=${cards[1].text("accountId")}&" in opened)
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startFirstServer() { SignInFlow.freshServer() }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

@@ -22,6 +22,7 @@ import com.welnemex.grip.AppScreens.Companion.texts
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.payment.process.PaymentProcessFragment
 import com.welnemex.grip.signin.SignInStep
 import com.welnemex.stub.server.StubServer
@@ -29,11 +30,9 @@ import com.welnemex.stub.server.text
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Bill pay from the main screen the sign-in opens, reached as the dashboard's payment actions reach it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class BillPayAppTest {
+class BillPayAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -225,13 +224,5 @@ class BillPayAppTest {
         await(15_000) { app.screen is PaymentsLandingFragment && "Electric" in app.texts }
         assertTrue(server.store.list("accounts").any { it.text("name").endsWith("Bill Pay") })
         assertTrue(find(app.view(), "Sign in to bill pay") == null)
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { SignInFlow.freshServer() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }

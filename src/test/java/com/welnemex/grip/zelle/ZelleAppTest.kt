@@ -18,6 +18,7 @@ import com.welnemex.grip.AppScreens.Companion.find
 import com.welnemex.grip.AppScreens.Companion.texts
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.login.SignInFlow
+import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import com.welnemex.stub.server.with
@@ -25,11 +26,9 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,7 +40,7 @@ import java.time.Duration
 /** Zelle from the main screen the sign-in opens, reached as the dashboard's Zelle action reaches it, on the stand-in as shipped. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
-class ZelleAppTest {
+class ZelleAppTest : StandInServerTest() {
     private lateinit var server: StubServer
 
     @Before
@@ -131,13 +130,5 @@ class ZelleAppTest {
         is EditText -> takeIf { it.isShown }
         is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findEditText() }
         else -> null
-    }
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun startServer() { SignInFlow.freshServer() }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = SignInFlow.stopServer()
     }
 }
