@@ -19,6 +19,8 @@ import arrow.core.Either
 import com.squareup.otto.Subscribe
 import com.welnemex.android.account.usecase.CreateAccountErrorEvent
 import com.welnemex.android.account.usecase.CreateAccountEvent
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.institution.model.Institution
 import com.welnemex.android.network.event.TaskIdReceivedEvent
 import com.welnemex.android.network.model.TaskResult
@@ -107,6 +109,11 @@ class AddAccountProcessFragment : BaseFragment() {
         super.onStart()
         mBus.register(this)
         mBus.register(institutions)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.add_account.asStringProvider())
     }
 
     override fun onStop() {

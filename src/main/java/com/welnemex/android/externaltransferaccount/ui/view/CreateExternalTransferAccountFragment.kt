@@ -14,6 +14,8 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.getColorIntFromAttr
 import com.welnemex.android.common.ui.navigation.safeNavigate
 import com.welnemex.android.common.ui.setThemedText
@@ -70,6 +72,11 @@ class CreateExternalTransferAccountFragment(
         viewModel.closeProcess.observeNonNull(viewLifecycleOwner) {
             findNavController().popBackStack(CreateExternalTransferAccountProcess.id, true)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.external_accounts.asStringProvider())
     }
 
     private fun renderCheckImageDialog(show: Boolean) {

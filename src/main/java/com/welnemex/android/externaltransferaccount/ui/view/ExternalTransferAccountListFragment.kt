@@ -8,6 +8,8 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
+import com.welnemex.android.common.ui.ToolbarCallbacks
+import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.navigation.safeNavigate
 import com.welnemex.android.externaltransferaccount.navigation.ExternalTransferAccountDestinations.ExternalTransferAccountDetails
 import com.welnemex.android.externaltransferaccount.navigation.ExternalTransferAccountDestinations.ExternalTransferAccountList
@@ -49,6 +51,11 @@ class ExternalTransferAccountListFragment(
                 ExternalTransferAccountDetails.Args(id.pendingId(), id.verifiedId()),
             )
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.external_accounts.asStringProvider())
     }
 
     private companion object {
