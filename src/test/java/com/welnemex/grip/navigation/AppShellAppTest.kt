@@ -33,9 +33,11 @@ import com.welnemex.grip.login.SignInFlow
 import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.grip.signin.SignInStep
+import com.welnemex.grip.smallbusiness.wire.WireFragment
 import com.welnemex.grip.transfer.TransferProcessContainerFragment
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
+import com.welnemex.stub.server.with
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
@@ -140,6 +142,26 @@ class AppShellAppTest : StandInServerTest() {
         await { app.screen is TransferProcessContainerFragment }
         app.activity.onBackPressed()
         await { app.nav.currentDestination?.parent?.id == PaymentDestinations.Payments.id }
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // The drawer shows all its items.
+    fun backFromApproveWiresAndFromTransfersComesToTheDashboardWhoseBackLeavesTheApp() {
+        SignInFlow.abilities(server, "achEnabled")
+        server.store.setObj("institution", server.store.obj("institution")!!.with("smallBusinessSettings" to buildJsonObject { put("wireType", "SINGLE") }))
+        val app = SignInFlow(server).signInToMain()
+        await { app.screen is DashboardFragment }
+
+        app.drawer("Approve Wires")
+        await { app.screen is WireFragment && app.texts.any { it.startsWith("Equipment Lease") } }
+        app.activity.onBackPressed()
+        await { app.screen is DashboardFragment }
+        app.drawer("Transfers")
+        await { app.screen is TransferProcessContainerFragment }
+        app.activity.onBackPressed()
+        await { app.screen is DashboardFragment }
+        app.activity.onBackPressed()
+        await { app.activity.isFinishing }
     }
 
     @Test

@@ -6,6 +6,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
 import com.welnemex.android.common.ui.ToolbarCallbacks
 import com.welnemex.android.common.ui.asStringProvider
 import com.welnemex.android.common.ui.dialog.DialogButton
@@ -76,7 +77,6 @@ class WireFragment(
         }
 
     private fun leave() {
-        if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack()
-        else requireActivity().finish()
+        if (!findNavController().popBackStack()) requireActivity().finish()
     }
 }
