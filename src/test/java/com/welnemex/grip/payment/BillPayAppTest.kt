@@ -2,6 +2,9 @@ package com.welnemex.grip.payment
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowUiAutomation
 
 /** Bill pay from the main screen the sign-in opens, reached as the dashboard's payment actions reach it. */
 @RunWith(RobolectricTestRunner::class)
@@ -160,7 +164,7 @@ class BillPayAppTest : StandInServerTest() {
     }
 
     @Test
-    fun rentsStandingRecurringPaymentIsLeftEditedAndDeletedFromItsFrequency() {
+    fun rentsStandingRecurringPaymentIsLeftAndEditedFromItsFrequency() {
         val app = SignInFlow(server).signInToMain()
         app.openPayments(PaymentsStartDestination.PaymentProcess("payee-landlord"))
         app.clickStarting("Frequency: ")
@@ -173,17 +177,38 @@ class BillPayAppTest : StandInServerTest() {
         click(app.view(), "Submit payment")
         await(15_000) { "Payment submitted" in app.texts }
         assertEquals(0, payment("payment-rent").text("amount").toBigDecimal().compareTo("1275".toBigDecimal()))
+    }
 
-        app.activity.onBackPressedDispatcher.onBackPressed()
+    @Test
+    fun whileRentsRecurringPaymentIsDeletedItsRowsTakeNoTapAndAfterwardsItsFrequencyIsChosen() {
+        val app = SignInFlow(server).signInToMain()
         app.openPayments(PaymentsStartDestination.PaymentProcess("payee-landlord"))
         app.clickStarting("Frequency: ")
         await { "Delete recurring payment" in app.texts }
         click(app.view(), "Delete recurring payment")
         await { "This deletes the recurring payment and every payment still to come. Continue?" in dialogTexts() }
-        (latestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        await(15_000) { payment("payment-rent").text("status") == "STOPPED" && !app.view().findViewById<View>(R.id.payment_process_progress).isShown }
+        val ok = (latestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+        // The bank answers the delete once the user has tapped the Frequency row under its progress.
+        synchronized(server.store) {
+            ok.performClick()
+            await { "Deleting payment…" in dialogTexts() }
+            tap(find(app.view(), app.texts.first { it.startsWith("Frequency: ") })!!)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(app.texts.toString(), "Edit recurring payment" !in app.texts)
+        }
+
+        await(15_000) { payment("payment-rent").text("status") == "STOPPED" && latestDialog() == null && app.texts.any { it.startsWith("Frequency: ") } }
         app.clickStarting("Frequency: ")
         await { "Monthly" in app.texts }
+    }
+
+    /** A finger's tap on the middle of [view], taken by the window on top as on a device. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also(view::getLocationOnScreen).let { (x, y) -> floatArrayOf(x + view.width / 2f, y + view.height / 2f) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(time, time, it, at[0], at[1], 0))
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.welnemex.android.common.navigation.parcelableArgs
 import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.common.ui.StringProvider
 import com.welnemex.android.common.ui.dialog.DialogButton
+import com.welnemex.android.common.ui.renderProgressDialog
 import com.welnemex.android.payee.model.PayeeId
 import com.welnemex.android.payee.navigation.PayeeDestinations
 import com.welnemex.android.payment.model.DateModel
@@ -86,12 +87,13 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
                 primary.setOnClickListener { onSave(input.text.toString().trim()) }
             }
             choices.removeAllViews()
-            progress.visibility = if (state.step == PaymentProcessStep.LOADING || state.progressDialogMessage != null) View.VISIBLE else View.GONE
+            progress.visibility = if (state.step == PaymentProcessStep.LOADING) View.VISIBLE else View.GONE
             amount.visibility = if (state.step == PaymentProcessStep.CONFIGURATION) View.VISIBLE else View.GONE
             primary.visibility = if (state.step == PaymentProcessStep.CONFIGURATION || state.step == PaymentProcessStep.SUCCESS) View.VISIBLE else View.GONE
             input.visibility = View.GONE
             comment.visibility = if (state.step == PaymentProcessStep.NOTES) View.VISIBLE else View.GONE
-            message.text = state.progressDialogMessage?.provideString(requireContext())
+            message.text = null
+            renderProgressDialog(state.progressDialogMessage, PROGRESS_TAG)
             val payee = state.paymentsLandingLists?.displayPayees?.firstOrNull { it.payee.id == state.payeeId }?.payee
             when (state.step) {
                 PaymentProcessStep.LOADING -> title.text = null
@@ -236,5 +238,6 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
 
     private companion object {
         const val DATE_FORMAT = "MMM d, yyyy"
+        const val PROGRESS_TAG = "payment_process_progress"
     }
 }
