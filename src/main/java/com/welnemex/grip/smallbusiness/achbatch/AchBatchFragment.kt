@@ -6,6 +6,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.grip.R
 import com.welnemex.grip.smallbusiness.StateAlertDialog
@@ -71,7 +72,6 @@ class AchBatchFragment(
         }
 
     private fun leave() {
-        if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack()
-        else requireActivity().finish()
+        if (!findNavController().popBackStack()) requireActivity().finish()
     }
 }
