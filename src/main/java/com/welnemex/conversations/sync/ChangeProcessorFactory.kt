@@ -84,13 +84,15 @@ class ChangeProcessorFactory(
     /**
      * Each emitted list is worked through in order; lists that arrive meanwhile collapse to the
      * latest. That list may have been read while an item was being handled, before it was marked
-     * done, so an item handled in this run is not handled again unless it has changed since.
+     * done, so an item handled in this run is skipped until a list without it comes; saved pending
+     * again after that, it is handled again.
      */
     private fun <T> databaseRunner(processor: DatabaseItemProcessor<T>) = ProcessorRunner {
         val handled = Collections.synchronizedSet(mutableSetOf<T>())
         processor.fetchItems()
             .onBackpressureLatest()
             .concatMapCompletable({ items ->
+                handled.retainAll(items)
                 Completable.concat(items.map { item ->
                     Completable.defer {
                         if (item in handled) Completable.complete()

@@ -15,24 +15,26 @@ import com.welnemex.android.common.ui.NavigationDebounce
 import com.welnemex.android.message.R
 import com.welnemex.android.message.view.MessageListFragment
 import com.welnemex.android.message.view.WelnemexMobileConversationsFragment
+import com.welnemex.conversations.conversation.model.ConversationId
+import com.welnemex.conversations.conversation.persistence.ConversationRepository
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.AppScreens.Companion.click
 import com.welnemex.grip.GripApplication
+import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.login.SignInFlow
 import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
 import com.welnemex.stub.server.with
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import org.junit.After
@@ -41,6 +43,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.generic.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -130,8 +134,17 @@ class ConversationScreenAppTest : StandInServerTest() {
         shadowOf(app.activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
     }
 
-    private fun readMarker(conversationId: String) =
-        server.store.list("conversations").single { it.text("conversationId") == conversationId }["readMarker"]!!.jsonObject["timestamp"]!!.jsonPrimitive.long
+    /**
+     * At a user's pace, who reads the thread before acting on it: the app holds a read marker for it
+     * and has sent it to the stand-in (the thread's sync may put the stand-in's older marker back over
+     * the app's and send that one), and the thread's loads (its stored draft, the socket's sync) have ended.
+     */
+    private fun AppScreens.readThread() {
+        val sessions = SignedInApp.app.userSessionManager
+        val stored: ConversationRepository = sessions.requireUserSession(sessions.getActiveLocalUserId()).kodein.direct.instance()
+        until { runBlocking { stored.getConversation(ConversationId("conv-1")) }!!.run { readMarker.isDefined() && !isPendingReadMarkerSync } }
+        pause()
+    }
 
     /** Lets two seconds pass while the main looper runs, as between a user's taps. */
     private fun AppScreens.pause() {
@@ -148,7 +161,7 @@ class ConversationScreenAppTest : StandInServerTest() {
         }
 
     @Test
-    fun aConversationShowsItsThreadAndItsMessagesGoOverTheSocket() {
+    fun aConversationShowsItsThreadItsMessagesGoOverTheSocketAndItsRowShowsTheNewest() {
         val app = messages()
         val screen = openConversation(app).requireView()
         // The thread comes in full once the conversation is synced.
@@ -165,6 +178,8 @@ class ConversationScreenAppTest : StandInServerTest() {
         // The agent's reply comes over the same socket.
         server.socket.push(owner, agentMessage("conv-1", "Yes, we'll refund it today."))
         app.until { "Yes, we'll refund it today." in app.texts }
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.until { app.screen is MessageListFragment && "Yes, we'll refund it today." in app.texts }
     }
 
     @Test
@@ -201,6 +216,7 @@ class ConversationScreenAppTest : StandInServerTest() {
     fun archivingAConversationLeavesItForTheList() {
         val app = messages()
         openConversation(app)
+        app.readThread()
         click(app.screen!!.requireView(), "Archive")
         val confirm = { (app.screen as WelnemexMobileConversationsFragment).childFragmentManager.findFragmentByTag("ARCHIVE") as? DialogFragment }
         app.until { confirm()?.dialog?.isShowing == true }
@@ -286,7 +302,7 @@ class ConversationScreenAppTest : StandInServerTest() {
     }
 
     @Test
-    fun anAttachmentMissingAtTheStandInShowsItsFailedDownload() {
+    fun anAttachmentMissingAtTheStandInShowsItsFailedDownloadAndATapTriesAgain() {
         // The agent's file in the thread, whose content the stand-in doesn't hold.
         val conversation = server.store.list("conversations").single { it.text("conversationId") == "conv-1" }
         server.store.upsert("conversations", "conversationId", conversation.with("history" to JsonArray(history("conv-1") + agentAttachment("conv-1", "fees.pdf"))))
@@ -296,16 +312,27 @@ class ConversationScreenAppTest : StandInServerTest() {
         tap(app, "Attached fees.pdf (2.0 KB)")
         app.until { "fees.pdf: not downloaded, tap to try again" in app.texts }
         assertEquals(emptyList<JsonObject>(), server.store.list("conversationAttachmentFiles").filter { it.text("attachmentId") == "a-agent-1" })
+
+        // Put back at the stand-in, it downloads on a tap; once it is down, a tap on it opens it.
+        server.store.upsert("conversationAttachmentFiles", "attachmentId", buildJsonObject {
+            put("attachmentId", "a-agent-1")
+            put("content", Base64.getEncoder().encodeToString("Fee schedule".toByteArray()))
+        })
+        tap(app, "fees.pdf: not downloaded, tap to try again")
+        app.until { "Attached fees.pdf (2.0 KB)" in app.texts }
+        val viewer = shadowOf(app.activity)
+        app.until {
+            if (viewer.peekNextStartedActivity() == null) tap(app, "Attached fees.pdf (2.0 KB)").also { app.pause() }
+            viewer.peekNextStartedActivity() != null
+        }
+        assertEquals("Fee schedule", File(viewer.nextStartedActivity.data!!.path!!).readText())
     }
 
     @Test
     fun whatWasTypedIntoAThreadIsThereAfterBackAndReopening() {
         val app = messages()
         val typed = openConversation(app).requireView().findViewById<EditText>(R.id.conversation_input)
-        // At a user's pace, who reads the thread before typing: it is marked read at the stand-in,
-        // and the thread's loads (its stored draft, the socket's sync) have ended.
-        app.until { readMarker("conv-1") > SEEDED_READ_MARKER }
-        app.pause()
+        app.readThread()
         typed.setText("About the fee on the 3rd")
         app.activity.onBackPressedDispatcher.onBackPressed()
         app.until { app.screen is MessageListFragment }
@@ -348,7 +375,5 @@ class ConversationScreenAppTest : StandInServerTest() {
     companion object {
         private const val ELEMENT = "com.welnemex.conversations.api."
         private const val LONG = 20_000L
-        /** The read marker the seed gives the thread. */
-        private const val SEEDED_READ_MARKER = 1765900830000L
     }
 }

@@ -20,10 +20,10 @@ class ConversationMessagesDao(
     }
 
     /**
-     * Oldest first.
+     * Newest first.
      */
     fun getMessagesOrderedByTimestamp(): Flow<List<Message>> = messagesTable.flowingRead {
-        readMessages(null, null, "${ConversationMessagesTable.DATE} ASC")
+        readMessages(null, null, "${ConversationMessagesTable.DATE} DESC")
     }
 
     fun getAllMessages(): Flow<List<Message>> = messagesTable.flowingRead { readMessages(null, null, null) }
