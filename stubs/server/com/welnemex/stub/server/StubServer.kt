@@ -45,8 +45,8 @@ class StubServer private constructor(
             StubResponse.json(500, buildJsonObject { put("type", "UnrecoverableServerError") })
         }
         response.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
-        val bytes = response.body?.toByteArray() ?: ByteArray(0)
-        if (response.body != null) exchange.responseHeaders.add("Content-Type", response.contentType)
+        val bytes = response.bytes ?: ByteArray(0)
+        if (response.bytes != null) exchange.responseHeaders.add("Content-Type", response.contentType)
         exchange.sendResponseHeaders(response.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()
@@ -96,6 +96,8 @@ class StubResponse(
     val body: String? = null,
     val contentType: String = "application/json",
     val headers: Map<String, String> = emptyMap(),
+    /** The body's bytes as sent: [body] in UTF-8, or a file's content byte for byte. */
+    val bytes: ByteArray? = body?.toByteArray(),
 ) {
     companion object {
         fun json(status: Int, body: JsonElement, headers: Map<String, String> = emptyMap()) =

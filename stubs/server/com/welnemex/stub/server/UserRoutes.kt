@@ -305,6 +305,12 @@ object UserRoutes : StubRoutes {
             StubResponse.noContent()
         }
 
+        // The photo the user stored, as stored; 404 while he has none.
+        router.get("/users/{userId}/profile/photo") { request ->
+            val photo = store.obj("profilePhoto/${request.userFromPath().welnemexId}") ?: throw StubError(404, "NotFound")
+            StubResponse(200, contentType = "image/jpeg", bytes = Base64.getDecoder().decode(photo.text("content")))
+        }
+
         // A preferred name of letters, spaces, apostrophes and hyphens; none removes it.
         router.patch("/users/{userId}") { request ->
             val user = request.userFromPath()

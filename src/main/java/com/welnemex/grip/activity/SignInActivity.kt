@@ -31,10 +31,10 @@ class SignInActivity : BaseActivity(), SignInTwoFactorVerificationCallbacks {
     lateinit var viewModel: SignInViewModel
         private set
 
-    /** The flow asks for the storage permission on the session's bus; granted, the result goes back the same way. */
+    /** The flow asks for the storage permission on the session's bus; granted or not, the result goes back the same way. */
     private val bus by lazy { gripApplication.requireUserComponent().bus }
-    private val askForStorage = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) bus.post(WriteExternalStoragePermissionResultEvent)
+    private val askForStorage = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+        bus.post(WriteExternalStoragePermissionResultEvent)
     }
 
     /**

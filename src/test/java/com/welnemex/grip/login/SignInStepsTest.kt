@@ -88,7 +88,7 @@ class SignInStepsTest : StandInServerTest() {
     }
 
     @Test
-    fun feedbackAsksForTheStoragePermissionAndGrantedOpensTheMailChooserWithTheReport() {
+    fun feedbackAsksForTheStoragePermissionAndDeniedStillOpensTheMailChooserWithTheReport() {
         val flow = SignInFlow(server)
         flow.awaitStep(SignInStep.Credentials)
         flow.screen.requireView().findViewById<View>(R.id.logo).performClick()
@@ -98,8 +98,7 @@ class SignInStepsTest : StandInServerTest() {
         flow.await("permission request") { shadowOf(flow.activity).lastRequestedPermission != null }
         val asked = shadowOf(flow.activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
-        shadowOf(SignedInApp.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        flow.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        flow.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         var chooser: Intent? = null
         flow.await("mail chooser") {
             chooser = generateSequence { shadowOf(flow.activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }

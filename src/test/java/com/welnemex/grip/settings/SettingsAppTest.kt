@@ -5,6 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.document.R as DocumentR
@@ -13,7 +19,9 @@ import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
 import com.welnemex.android.organization.navigation.OrganizationDestinations
 import com.welnemex.android.organization.view.OrganizationUsersFragment
 import com.welnemex.android.settings.R as SettingsR
+import com.welnemex.android.settings.presentation.versioninfo.VersionInfoViewModel
 import com.welnemex.android.settings.view.SettingsDualPaneFragment
+import com.welnemex.android.settings.view.SettingsSecurityFragment
 import com.welnemex.android.settings.view.versioninfo.VersionInfoFragment
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
@@ -39,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The settings the drawer opens, used by taps after signing in through the sign-in screen. */
@@ -104,16 +113,19 @@ class SettingsAppTest : StandInServerTest() {
         await { app.texts.any { it.startsWith(Build.MODEL + "\n") } }
     }
 
+    /** Another device of the seeded user, registered at the stand-in. */
+    private fun registerOldTablet() = server.store.upsert(
+        "deviceRegistrations",
+        "jwtDeviceRegistrationId",
+        buildJsonObject {
+            put("ownerId", "u-1001"); put("jwtDeviceRegistrationId", "reg-tablet"); put("institutionId", "inst-1")
+            put("deviceId", "device-2"); put("deviceInfo", buildJsonObject { put("model", "Old Tablet") }); put("lastSeenAt", "2024-01-02T10:00:00Z")
+        },
+    )
+
     @Test
     fun devicesMarkThisDeviceWithNoRemoveAndRemoveAnother() {
-        server.store.upsert(
-            "deviceRegistrations",
-            "jwtDeviceRegistrationId",
-            buildJsonObject {
-                put("ownerId", "u-1001"); put("jwtDeviceRegistrationId", "reg-tablet"); put("institutionId", "inst-1")
-                put("deviceId", "device-2"); put("deviceInfo", buildJsonObject { put("model", "Old Tablet") }); put("lastSeenAt", "2024-01-02T10:00:00Z")
-            },
-        )
+        registerOldTablet()
         val app = settings()
         app.tap("Security", "Devices")
         app.tap("Devices")
@@ -125,12 +137,42 @@ class SettingsAppTest : StandInServerTest() {
     }
 
     @Test
+    fun aRemovalTheBankRefusesSaysSoAndRemoveCanBeTappedAgain() {
+        registerOldTablet()
+        val app = settings()
+        app.tap("Security", "Devices")
+        app.tap("Devices", "Old Tablet")
+        server.store.remove("deviceRegistrations", "jwtDeviceRegistrationId", "reg-tablet")
+        app.tap("Remove", "Old Tablet · Something went wrong on our end. Please try again.")
+
+        registerOldTablet()
+        app.tap("Remove")
+        await { app.texts.none { it.startsWith("Old Tablet") } && server.store.ownedBy("deviceRegistrations", "u-1001").map { it.text("deviceId") } == listOf("device-1") }
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp")
-    fun versionInfoOpensInTheTabletsDualPane() {
+    fun versionInfoOpensInTheTabletsDualPaneUnderTheSettingsTitle() {
+        val app = settings()
+        val pane = { (app.screen as SettingsDualPaneFragment).childFragmentManager.findFragmentById(SettingsR.id.settings_dual_pane_detail) }
+        app.tap("Security")
+        await { pane() is SettingsSecurityFragment && pane()!!.isResumed }
+        app.tap("Version info")
+        await { pane() is VersionInfoFragment && pane()!!.requireView().height > 0 }
+        assertEquals("Settings", "${app.activity.findViewById<Toolbar>(R.id.toolbar).title}")
+    }
+
+    @Test
+    fun oneTapShortOfTheDeveloperOptionsReadsOneMoreTap() {
         val app = settings()
         app.tap("Version info")
-        val pane = { (app.screen as SettingsDualPaneFragment).childFragmentManager.findFragmentById(SettingsR.id.settings_dual_pane_detail) }
-        await { pane() is VersionInfoFragment && pane()!!.requireView().height > 0 }
+        val version = {
+            ((app.screen as? VersionInfoFragment)?.view as? ViewGroup)?.getChildAt(0)?.let { it as ViewRootForTest }?.semanticsOwner
+                ?.getAllSemanticsNodes(mergingEnabled = true)?.firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Version" } }
+        }
+        await { version() != null }
+        repeat(VersionInfoViewModel.CLICKS_TO_UNLOCK - 1) { version()!!.config[SemanticsActions.OnClick].action!!() }
+        await { ShadowToast.getTextOfLatestToast() == "1 more tap to turn on developer options." }
     }
 
     @Test

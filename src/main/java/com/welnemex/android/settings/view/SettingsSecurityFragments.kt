@@ -66,7 +66,7 @@ class SettingsSecurityFragment(
 
     override fun onResume() {
         super.onResume()
-        setStandardToolbar(R.string.security_settings.asStringProvider())
+        if (parentFragment !is SettingsDualPaneFragment) setStandardToolbar(R.string.security_settings.asStringProvider())
     }
 
     private fun SecurityListItem.title() = when (this) {
@@ -245,9 +245,10 @@ class DevicesFragment(private val factory: DevicesViewModel.Factory) : Fragment(
                     with(viewModel) { registration.toDeviceDetails() }.provideString(requireContext()),
                     getString(R.string.this_device).takeIf { isCurrent },
                     getString(R.string.removing).takeIf { action == RemoveDeviceActionState.SHOW_PROGRESS },
+                    getString(R.string.something_went_wrong_on_our_end_please_try_again).takeIf { action == RemoveDeviceActionState.SHOW_ERROR },
                 ).joinToString(" · ")
                 SettingsScreen.row(rows, label) { viewModel.onItemClicked(registration.deviceId) }
-                if (action == RemoveDeviceActionState.SHOW_ACTION) {
+                if (action == RemoveDeviceActionState.SHOW_ACTION || action == RemoveDeviceActionState.SHOW_ERROR) {
                     SettingsScreen.row(rows, getString(R.string.remove)) { viewModel.onDeviceRemoved(registration.id) }
                 }
             }
@@ -281,6 +282,6 @@ class NotificationSettingsFragment(private val pushNotificationManager: PushNoti
 
     override fun onResume() {
         super.onResume()
-        setStandardToolbar(R.string.notifications.asStringProvider())
+        if (parentFragment !is SettingsDualPaneFragment) setStandardToolbar(R.string.notifications.asStringProvider())
     }
 }

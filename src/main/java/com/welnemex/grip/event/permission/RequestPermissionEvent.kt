@@ -4,7 +4,7 @@ import android.Manifest
 
 /**
  * Asks the visible activity to request a runtime permission. The activity posts the matching
- * result event once the user has granted it.
+ * result event once the user has answered, granted or not.
  */
 data class RequestPermissionEvent(val permission: String) {
     companion object {

@@ -1,6 +1,6 @@
 package com.welnemex.grip.event.permission
 
 /**
- * Posted when the user has granted the write-external-storage permission.
+ * Posted when the user has answered the write-external-storage permission request, granted or not.
  */
 object WriteExternalStoragePermissionResultEvent

@@ -7,12 +7,15 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import com.welnemex.android.common.ui.tempCroppedFile
 import com.welnemex.android.common.ui.tempPhotoFile
+import com.welnemex.grip.AppScreens
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
 import com.welnemex.grip.login.SignInFlow
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The profile step of sign-in: a photo picked from the gallery is cut to the one face in it; a photo with no face,
- * or with two, says so.
+ * or with two, says so; the saved photo shows in the main screen's drawer footer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GripApplication::class)
@@ -80,17 +83,19 @@ class ProfilePhotoFaceCropAppTest : StandInServerTest() {
     }
 
     @Test
-    fun aPhotoWithOneFaceIsSavedAtTheServerAndTheProfileStepGoesOn() {
-        val flow = atTheProfileStep()
+    fun aPhotoWithOneFaceIsSavedAtTheServerAndShowsInTheDrawersFooter() {
+        val app = SignInFlow(server).signInToMain { flow ->
+            flow.awaitStep(SignInStep.Profile)
+            pick(flow, BitmapFactory.decodeStream(javaClass.getResourceAsStream("/photos/face.jpg")))
+            cropToFace(flow)
+            flow.await("photo saved") { server.store.obj("profilePhoto/u-1001") != null && !flow.screen.requireView().findViewById<View>(R.id.crop_to_face).isShown }
+            assertArrayEquals(flow.context.tempCroppedFile().readBytes(), Base64.getDecoder().decode(server.store.obj("profilePhoto/u-1001")!!.text("content")))
+            assertFalse(flow.screen.requireView().findViewById<View>(R.id.error).isShown)
+            flow.screen.requireView().findViewById<ViewGroup>(R.id.save).getChildAt(0).performClick()
+        }
 
-        pick(flow, BitmapFactory.decodeStream(javaClass.getResourceAsStream("/photos/face.jpg")))
-        cropToFace(flow)
-        flow.await("photo saved") { server.store.obj("profilePhoto/u-1001") != null && !flow.screen.requireView().findViewById<View>(R.id.crop_to_face).isShown }
-        assertArrayEquals(flow.context.tempCroppedFile().readBytes(), Base64.getDecoder().decode(server.store.obj("profilePhoto/u-1001")!!.text("content")))
-        assertFalse(flow.screen.requireView().findViewById<View>(R.id.error).isShown)
-
-        flow.screen.requireView().findViewById<ViewGroup>(R.id.save).getChildAt(0).performClick()
-        flow.await("the step after the profile") { it.step != SignInStep.Profile }
+        val photo = app.activity.findViewById<View>(R.id.navigation_drawer_user_footer).findViewById<ImageView>(R.id.profile_photo)
+        AppScreens.await { (photo.drawable as? BitmapDrawable)?.bitmap?.let { it.width > 0 } == true }
     }
 
     /** The seeded user signed in as far as the profile step. */

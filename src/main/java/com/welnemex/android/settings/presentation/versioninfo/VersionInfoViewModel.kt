@@ -45,7 +45,7 @@ class VersionInfoViewModel(
         val remaining = CLICKS_TO_UNLOCK - versionClicks
         when {
             remaining > 0 -> if (remaining <= CLICKS_TO_UNLOCK / 2) {
-                showToast.value = R.string.developer_options_taps_remaining.asStringProvider(remaining)
+                showToast.value = StringProvider.stringProviderForQuantityResource(R.plurals.developer_options_taps_remaining, remaining)
             }
             isProduction -> viewState.update { it.copy(showPasswordDialog = true) }
             else -> enableDeveloperOptions()
