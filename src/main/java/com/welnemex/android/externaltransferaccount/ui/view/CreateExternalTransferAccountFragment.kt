@@ -76,7 +76,7 @@ class CreateExternalTransferAccountFragment(
 
     override fun onResume() {
         super.onResume()
-        (requireActivity() as ToolbarCallbacks).toolbarViewModel.updateTitle(R.string.external_accounts.asStringProvider())
+        (requireActivity() as? ToolbarCallbacks)?.toolbarViewModel?.updateTitle(R.string.external_accounts.asStringProvider())
     }
 
     private fun renderCheckImageDialog(show: Boolean) {
