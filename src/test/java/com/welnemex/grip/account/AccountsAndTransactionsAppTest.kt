@@ -113,6 +113,7 @@ class AccountsAndTransactionsAppTest : StandInServerTest() {
     fun aTransactionIsFoundByTypedTextAndByTheFilterSheet() {
         val app = accountList()
         openTransactions(app, "Everyday Checking")
+        await { app.activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(TransactionR.id.search)?.isVisible == true }
         app.activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(TransactionR.id.search, 0)
         val search = app.activity.findViewById<EditText>(R.id.toolbar_search)
         await { app.screen is TransactionSearchListFragment && search.isShown }
@@ -139,7 +140,7 @@ class AccountsAndTransactionsAppTest : StandInServerTest() {
         val details = transactionDetails(app, "Payroll deposit")
 
         AppScreens.click(details(), "Edit notes")
-        await { fragment<EditNotesDialogFragment>(app)?.view != null }
+        await { fragment<EditNotesDialogFragment>(app)?.view?.findViewById<View>(TransactionR.id.save)?.isEnabled == true }
         val notes = fragment<EditNotesDialogFragment>(app)!!.requireView()
         notes.findViewById<EditText>(TransactionR.id.notes).setText("May salary")
         AppScreens.click(notes, "Save")

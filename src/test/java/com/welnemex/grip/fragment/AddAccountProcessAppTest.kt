@@ -103,11 +103,11 @@ class AddAccountProcessAppTest : StandInServerTest() {
         options.setDeveloperOptionsEnabled(true)
         options.setDeveloperOptionChecked(options.viewState.value.options.single { it.label == "New Add Institution Flow" }, true)
         app.activity.onBackPressed()
-        await { app.screen is DashboardFragment }
+        await { app.screen is DashboardFragment && "Everyday Checking" in app.texts }
 
         app.screen!!.requireView().findViewById<View>(DashboardR.id.accountMenu).performClick()
         val menu = { app.screen!!.childFragmentManager.fragments.filterIsInstance<AccountMenuDialogFragment>().singleOrNull()?.view }
-        await { menu() != null }
+        await { "Connect an account" in AppScreens.texts(menu()) }
         click(menu()!!, "Connect an account")
         await { app.screen is AddAccountLandingPageFragment && app.texts.isNotEmpty() }
     }

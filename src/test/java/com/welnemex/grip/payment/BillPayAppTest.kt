@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.dashboard.navigation.DashboardDestinations.Dashboard
 import com.welnemex.android.dashboard.view.DashboardFragment
@@ -213,11 +214,13 @@ class BillPayAppTest : StandInServerTest() {
 
     @Test
     fun aPayeeIsEditedThroughTheStepUp() {
+        // The payee details offer Edit only where the institution lets its users make payees.
+        SignInFlow.abilities(server, "payeeCreation")
         val app = SignInFlow(server).signInToMain()
         app.openPayments(PaymentsStartDestination.PaymentsLanding)
         await(15_000) { app.screen is PaymentsLandingFragment && "Electric" in app.texts }
         click(app.view(), "Electric")
-        await { app.screen is PayeeDetailsFragment }
+        await { app.screen is PayeeDetailsFragment && app.activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.edit_payee)?.isVisible == true }
         shadowOf(app.activity).clickMenuItem(R.id.edit_payee)
         await { app.screen is EditPayeeFragment && app.view().findViewById<EditText>(R.id.payee_nickname).text.toString() == "Electric" }
         app.type(R.id.payee_nickname, "Electricity")
