@@ -23,7 +23,6 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
-import java.util.Collections
 
 /**
  * Groups the processors by what they need: the socket processors run while the socket is
@@ -82,23 +81,18 @@ class ChangeProcessorFactory(
     }
 
     /**
-     * Each emitted list is worked through in order; lists that arrive meanwhile collapse to the
-     * latest. That list may have been read while an item was being handled, before it was marked
-     * done, so an item handled in this run is skipped until a list without it comes; saved pending
-     * again after that, it is handled again.
+     * An emitted list only says that the queue changed: lists that arrive meanwhile collapse to the
+     * latest, and the queue is read afresh when its turn comes, after the items before it were
+     * marked done. So an item handled is not handled again from a list read before it was done, and
+     * one saved pending again (even as it was before) is handled again.
      */
     private fun <T> databaseRunner(processor: DatabaseItemProcessor<T>) = ProcessorRunner {
-        val handled = Collections.synchronizedSet(mutableSetOf<T>())
         processor.fetchItems()
             .onBackpressureLatest()
-            .concatMapCompletable({ items ->
-                handled.retainAll(items)
-                Completable.concat(items.map { item ->
-                    Completable.defer {
-                        if (item in handled) Completable.complete()
-                        else processor.processItem(item).doOnComplete { handled += item }.logAndComplete()
-                    }
-                })
+            .concatMapCompletable({
+                processor.fetchItems().firstElement().flatMapCompletable { items ->
+                    Completable.concat(items.map { processor.processItem(it).logAndComplete() })
+                }
             }, 1)
     }
 

@@ -35,6 +35,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import org.junit.After
@@ -134,15 +136,23 @@ class ConversationScreenAppTest : StandInServerTest() {
         shadowOf(app.activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
     }
 
+    /** The read marker the stand-in holds for conv-1, as the app last sent it. */
+    private fun sentReadMarker() =
+        server.store.list("conversations").single { it.text("conversationId") == "conv-1" }["readMarker"]?.jsonObject?.get("timestamp")?.jsonPrimitive?.long
+
     /**
-     * At a user's pace, who reads the thread before acting on it: the app holds a read marker for it
-     * and has sent it to the stand-in (the thread's sync may put the stand-in's older marker back over
-     * the app's and send that one), and the thread's loads (its stored draft, the socket's sync) have ended.
+     * At a user's pace, who reads the thread before acting on it: the app has marked it read (no
+     * unread count), and the stand-in and the app's stored conversation hold one read marker with
+     * nothing left to send, so the thread's syncs, which save the whole conversation, find nothing
+     * more to change (one may have put the stand-in's older marker back, and the app sent that one).
      */
     private fun AppScreens.readThread() {
         val sessions = SignedInApp.app.userSessionManager
         val stored: ConversationRepository = sessions.requireUserSession(sessions.getActiveLocalUserId()).kodein.direct.instance()
-        until { runBlocking { stored.getConversation(ConversationId("conv-1")) }!!.run { readMarker.isDefined() && !isPendingReadMarkerSync } }
+        until {
+            val conversation = runBlocking { stored.getConversation(ConversationId("conv-1")) }!!
+            conversation.unreadCount == 0 && !conversation.isPendingReadMarkerSync && conversation.readMarker.orNull()?.time == sentReadMarker()
+        }
         pause()
     }
 
