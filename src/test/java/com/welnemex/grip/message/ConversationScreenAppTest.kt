@@ -35,8 +35,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import org.junit.After
@@ -136,23 +134,15 @@ class ConversationScreenAppTest : StandInServerTest() {
         shadowOf(app.activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
     }
 
-    /** The read marker the stand-in holds for conv-1, as the app last sent it. */
-    private fun sentReadMarker() =
-        server.store.list("conversations").single { it.text("conversationId") == "conv-1" }["readMarker"]?.jsonObject?.get("timestamp")?.jsonPrimitive?.long
-
     /**
-     * At a user's pace, who reads the thread before acting on it: the app has marked it read (no
-     * unread count), and the stand-in and the app's stored conversation hold one read marker with
-     * nothing left to send, so the thread's syncs, which save the whole conversation, find nothing
-     * more to change (one may have put the stand-in's older marker back, and the app sent that one).
+     * At a user's pace, who reads the thread before acting on it: the app has marked it read (its
+     * unread count is 0) and has nothing left to send, then a user's pause. The thread's syncs save
+     * the whole conversation and may put the stand-in's older marker back; the app sends it again.
      */
     private fun AppScreens.readThread() {
         val sessions = SignedInApp.app.userSessionManager
         val stored: ConversationRepository = sessions.requireUserSession(sessions.getActiveLocalUserId()).kodein.direct.instance()
-        until {
-            val conversation = runBlocking { stored.getConversation(ConversationId("conv-1")) }!!
-            conversation.unreadCount == 0 && !conversation.isPendingReadMarkerSync && conversation.readMarker.orNull()?.time == sentReadMarker()
-        }
+        until { runBlocking { stored.getConversation(ConversationId("conv-1")) }!!.run { unreadCount == 0 && !isPendingReadMarkerSync } }
         pause()
     }
 
