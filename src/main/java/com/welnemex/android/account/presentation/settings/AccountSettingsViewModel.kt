@@ -227,9 +227,14 @@ class AccountSettingsViewModel(
             showProgressDialog(StringProvider.stringProviderForQuantityResource(R.plurals.updating_account_ellipses, 1))
             val (lowFundsAlertEnabled, lowFundsAlertThreshold) = when (val alertFeature = accountSettings.alertFeature) {
                 is AccountAlertFeature.LowFundsAlert -> {
+                    val threshold = alertFeature.lowFundsAlertThreshold.toBigDecimalOrNull()
+                    if (threshold == null) {
+                        showErrorDialog(StringProvider.stringProviderForQuantityResource(R.plurals.error_updating_account_message, 1))
+                        return
+                    }
                     Pair(
                         alertFeature.lowFundsAlertEnabled,
-                        BigDecimal(alertFeature.lowFundsAlertThreshold)
+                        threshold
                     )
                 }
                 else -> Pair(false, BigDecimal.ZERO)
