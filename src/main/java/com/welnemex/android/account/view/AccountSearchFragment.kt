@@ -177,6 +177,7 @@ class AccountSearchFragment(
                     startingSearchQuery = viewModel.filterOptions.value?.query ?: "",
                 ),
             )
+            toolbarViewModel.searchText.removeObservers(viewLifecycleOwner)
             toolbarViewModel.searchText.observe(viewLifecycleOwner) {
                 viewModel.onQueryChanged(it)
             }
