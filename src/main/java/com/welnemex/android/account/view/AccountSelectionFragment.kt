@@ -140,6 +140,7 @@ class AccountSelectionFragment(
       )
     )
     // Text typed into the toolbar search field drives the query.
+    toolbarViewModel.searchText.removeObservers(viewLifecycleOwner)
     toolbarViewModel.searchText.observe(viewLifecycleOwner) { text -> viewModel.onQueryChanged(text) }
     (requireActivity() as NavigationDrawerCallbacks).setHighlightedNavigationDrawerItem(
       SelectableNavigationItem.Accounts
