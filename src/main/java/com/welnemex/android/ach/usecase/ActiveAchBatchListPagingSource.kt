@@ -21,7 +21,7 @@ internal class ActiveAchBatchListPagingSource(
 ) : PagingSource<Int, ActiveAchBatchDisplayModel>() {
 
     override fun getRefreshKey(state: PagingState<Int, ActiveAchBatchDisplayModel>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { it + STARTING_OFFSET }
     }
 
     /**
@@ -38,7 +38,7 @@ internal class ActiveAchBatchListPagingSource(
                     // Clamp to the starting offset, shrinking the page by the overshoot
                     val pageOffset = params.key - params.loadSize
                     val pageSize = if (pageOffset < STARTING_OFFSET) {
-                        params.loadSize + pageOffset
+                        params.loadSize + pageOffset - STARTING_OFFSET
                     } else {
                         params.loadSize
                     }
