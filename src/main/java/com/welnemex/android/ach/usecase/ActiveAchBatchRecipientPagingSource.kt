@@ -40,11 +40,11 @@ class ActiveAchBatchRecipientPagingSource(
                 is LoadParams.Prepend -> {
                     // Steps back one page from the earliest loaded offset. For example, key 5 with
                     // loadSize 20 gives adjustedKey -15, so the load starts at offset 1 with size
-                    // 5.
+                    // 4.
                     val adjustedKey = params.key - params.loadSize
                     max(adjustedKey, STARTING_OFFSET) to if (adjustedKey < STARTING_OFFSET) {
                         // Shrink the load size so the offset never goes below the starting offset
-                        adjustedKey + params.loadSize
+                        adjustedKey + params.loadSize - STARTING_OFFSET
                     } else {
                         params.loadSize
                     }
