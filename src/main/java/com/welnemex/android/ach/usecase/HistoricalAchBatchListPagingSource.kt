@@ -53,11 +53,11 @@ class HistoricalAchBatchListPagingSource(
                     // This steps back one load size from the key. For key 101 and loadSize 50, it
                     // loads offset 51 with limit 50. Near the start, the offset is clamped to 1
                     // and the limit shrinks by the overshoot. For key 31, that gives offset 1 and
-                    // limit 31.
+                    // limit 30.
                     val updatePrependOffset = prependOffset - prependLimit
                     val offsetToUse = updatePrependOffset.coerceAtLeast(minimumValue = 1)
                     val limitToUse = if (updatePrependOffset < 1) {
-                        prependLimit + updatePrependOffset
+                        prependLimit + updatePrependOffset - 1
                     } else {
                         prependLimit
                     }
