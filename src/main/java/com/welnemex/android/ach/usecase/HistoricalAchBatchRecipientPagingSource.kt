@@ -47,9 +47,9 @@ class HistoricalAchBatchRecipientPagingSource(
                 // Clamp the offset to the first page and shrink the size when it runs past the start
                 val prependKey = params.key - params.loadSize
                 // With key 41 and loadSize 20 this requests offset 21, limit 20; with key 11 it
-                // requests offset 1, limit 11.
+                // requests offset 1, limit 10.
                 val loadKey = maxOf(prependKey, STARTING_OFFSET)
-                val loadSize = if (prependKey < STARTING_OFFSET) params.loadSize + prependKey else params.loadSize
+                val loadSize = if (prependKey < STARTING_OFFSET) params.loadSize + prependKey - STARTING_OFFSET else params.loadSize
                 Pair(loadKey, loadSize)
             }
         }
