@@ -119,11 +119,11 @@ class AchListFragment(
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops an unfinished submit when newer paging data arrives.
             viewModel.pagedActiveAchBatch.collectLatest { activeAchBatchPagingAdapter.submitData(it) }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pagedHistoricalAchBatch.collectLatest { historicalAchBatchPagingAdapter.submitData(it) }
         }
     }
