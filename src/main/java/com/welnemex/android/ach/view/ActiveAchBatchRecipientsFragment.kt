@@ -93,7 +93,7 @@ class ActiveAchBatchRecipientsFragment(
             retryHandler()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the pending submitData when newer PagingData arrives, so the
             // adapter always follows the latest stream.
             viewModel.pagedRecipients.collectLatest { pagingData ->
