@@ -86,7 +86,7 @@ class HistoricalAchBatchRecipientsFragment(
         )
         views.errorRetryButton.setOnSingleClickListener { onRetry() }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer paging data arrives, so the
             // adapter only ever finishes the latest stream.
             viewModel.pagedRecipients.collectLatest { pagingData ->
