@@ -99,8 +99,6 @@ class TwoFactorVerificationViewModel(
 
   fun onResendCodeClicked() {
     sendCode()
-    resendToast.value =
-      StringProvider.stringProviderForResource(R.string.verification_code_sent)
   }
 
   private fun sendCode() {
