@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
@@ -21,7 +22,7 @@ import androidx.navigation.Navigator;
 /**
  * Opens the url of a {@link CommonDestinations.CustomTab} destination in the browser as a custom tab
  * with the app's toolbar colour. It adds nothing to the back stack. When no app can open the url, a
- * dialog says so.
+ * dialog says so, or a toast when the context is not an activity.
  */
 @Navigator.Name(CustomTabNavigator.NAME)
 public class CustomTabNavigator extends Navigator<CustomTabNavigator.Destination> {
@@ -77,6 +78,10 @@ public class CustomTabNavigator extends Navigator<CustomTabNavigator.Destination
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
+            if (!(context instanceof Activity)) {
+                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+                return null;
+            }
             new AlertDialog.Builder(context, dialogTheme)
                     .setMessage(errorMessage)
                     .setPositiveButton(okButton, null)
