@@ -151,7 +151,7 @@ public class SuccessView extends ScrollView {
     public void setStyling(SuccessViewStyling styling) {
         // Styling colour values are theme attribute ids, resolved against this view's context; the
         // image and icon values are drawable resource ids.
-        int headerColor = AttributeExtensionsKt.getColorIntFromAttr(getContext(), styling.getHeaderIconColor());
+        int headerColor = AttributeExtensionsKt.getColorIntFromAttr(getContext(), styling.getHeaderColor());
         int headerIconBackgroundColor = AttributeExtensionsKt.getColorIntFromAttr(getContext(), styling.getHeaderIconBackgroundColor());
 
         mTitle.setBackgroundColor(headerColor);
