@@ -48,8 +48,11 @@ data class DisplayAccountRecyclerModel(
         view.setBackgroundColor(view.context.getColorIntFromAttr(displayAccount.backgroundColor()))
         title.setThemedText(displayAccount.title())
         subText.setThemedText(displayAccount.subText())
+        subText.isVisible = true
         balance.setThemedText(displayAccount.balance())
+        balance.isVisible = true
         balanceLabel.setThemedText(displayAccount.balanceLabel())
+        balanceLabel.isVisible = true
         val statusText = displayAccount.statusText()
         status.isVisible = statusText != null
         statusText?.let {
@@ -79,7 +82,9 @@ data class AccountTotalRecyclerModel(
                 R.attr.account_card_primary_text_color,
             ),
         )
+        subText.isVisible = true
         balance.setThemedText(ThemedText(accountTotal.formattedBalance, R.attr.account_card_primary_accent_color))
+        balance.isVisible = true
         balanceLabel.isVisible = false
         status.isVisible = accountTotal.numberOfAccountsFailedToUpdate > 0
         status.setText(R.string.error_updating)
