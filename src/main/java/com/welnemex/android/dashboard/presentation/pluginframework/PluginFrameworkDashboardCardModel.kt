@@ -193,8 +193,10 @@ data class PluginFrameworkDashboardCardModel(
         }
 
         // A missing saved state also counts as fresh, so the first bind always loads the URL. If
-        // the URL matches the saved one and the WebView already has a page, nothing is reloaded.
-        val completelyFresh = pluginSavedState?.url != institutionLinkUrl
+        // the URL matches the saved one and the WebView already has this card's page, nothing is
+        // reloaded. A recycled WebView still holding another card's page also counts as fresh.
+        val completelyFresh = pluginSavedState?.url != institutionLinkUrl ||
+            (views.webView.url != null && views.webView.tag != institutionLinkUrl)
         // A WebView with no URL has not loaded or restored anything yet, so it must be rebuilt
         // from the saved Bundle.
         val needRestore = views.webView.url == null
@@ -202,11 +204,13 @@ data class PluginFrameworkDashboardCardModel(
         when {
             completelyFresh -> {
                 configureWebView(views)
+                views.webView.tag = institutionLinkUrl
                 loadContent(views, institutionLinkUrl)
             }
             needRestore -> {
                 if (pluginSavedState?.state != null) {
                     configureWebView(views)
+                    views.webView.tag = institutionLinkUrl
                     // configureWebView runs first so that settings and the bridge client are in
                     // place before the restored page runs.
                     views.webView.restoreState(pluginSavedState!!.state!!)
