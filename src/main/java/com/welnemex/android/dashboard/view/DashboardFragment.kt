@@ -580,6 +580,8 @@ class DashboardFragment(
         (requireActivity() as NavigationDrawerCallbacks).setHighlightedNavigationDrawerItem(SelectableNavigationItem.Dashboard)
         (requireActivity() as BackgroundImageCallbacks).hideBackgroundImage()
         setToolbarAlpha(scrollViewBoundedScrollY())
+        // The offset captured in onPause is only needed until the view is shown again.
+        persistedScrollY = null
     }
 
     override fun onPause() {
