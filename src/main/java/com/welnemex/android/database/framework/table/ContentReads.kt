@@ -20,6 +20,7 @@ fun <T : Any> ObservableContent.observingRead(read: () -> T): Flowable<T> =
     contentChanges()
         .startWith(Unit)
         .onBackpressureLatest()
+        .observeOn(schedulerProvider.io(), false, 1)
         .map { read() }
         .subscribeOn(schedulerProvider.io())
 
