@@ -176,6 +176,7 @@ fun DeveloperOptionRow(
             .clickable(
                 interactionSource = interactionSource,
                 indication = indication,
+                enabled = developerOption.enabled,
                 onClick = { onCheckedChange(developerOption, !developerOption.checked) }
             )
             .padding(all = 16.dp),
