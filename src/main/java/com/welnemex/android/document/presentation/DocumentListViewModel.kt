@@ -77,6 +77,8 @@ class DocumentListViewModel(
             openDocument.value = file
             return
         }
+        if (document.id in viewState.value.downloading) return
+        viewState.applyUpdate { copy(downloading = downloading + (document.id to 0f)) }
         downloadDocument.run(document)
             .observeWithViewModel(this, dispatchers) { status ->
                 status.fold(
