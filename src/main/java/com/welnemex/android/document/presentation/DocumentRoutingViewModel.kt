@@ -304,9 +304,9 @@ class DocumentRoutingViewModel(
                     getAccountsUseCase.run()
                         .filter { account -> account.id in accountLink.value }
                         .sortedWith(AccountComparator(institution.id))
-                        .first()
-                        .id
-                }
+                        .firstOrNull()
+                        ?.id
+                } ?: return@launch showGenericError()
                 withContext(dispatchers.io) {
                     getInstitutionLinkUrlForAccountUseCase.run(accountId, accountLink.key.id)
                 }
