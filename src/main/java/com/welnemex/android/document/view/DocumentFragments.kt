@@ -112,11 +112,15 @@ class DocumentListFragment(
         viewModel.navigation.observeWith(this)
         viewModel.openDocument.observe(viewLifecycleOwner) { file ->
             val uri = androidx.core.content.FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file)
-            startActivity(
-                android.content.Intent(android.content.Intent.ACTION_VIEW)
-                    .setDataAndType(uri, "application/pdf")
-                    .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION),
-            )
+            try {
+                startActivity(
+                    android.content.Intent(android.content.Intent.ACTION_VIEW)
+                        .setDataAndType(uri, "application/pdf")
+                        .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION),
+                )
+            } catch (e: android.content.ActivityNotFoundException) {
+                android.widget.Toast.makeText(requireContext(), R.string.documents_no_viewer, android.widget.Toast.LENGTH_LONG).show()
+            }
         }
         viewModel.viewState.observe(viewLifecycleOwner) { state ->
             title.text = state.title
