@@ -31,7 +31,7 @@ class DepositDetailsViewModel(
         viewModelScope.launch {
             when (val result = deleteBatchItemUseCase.deleteBatchItem(batchId, itemNumber)) {
                 DeleteBatchItemResult.Success ->
-                    deposit.value = current.copy(checks = current.checks.filter { it.itemNumber != itemNumber })
+                    deposit.value = (deposit.value ?: current).let { latest -> latest.copy(checks = latest.checks.filter { it.itemNumber != itemNumber }) }
                 else -> error.value = result
             }
         }
