@@ -27,6 +27,7 @@ import com.welnemex.android.network.conversion.WelnemexJsonBuilder
 import java.math.BigDecimal
 import java.time.Instant
 import java.util.Base64
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationStrategy
 import okhttp3.MediaType.Companion.toMediaType
@@ -56,11 +57,11 @@ class EnsentaRetrofitApiService(
     private fun <T> Response<ResponseBody>.decode(deserializer: DeserializationStrategy<T>): T? =
         runCatching { json.decodeFromString(deserializer, body()!!.string()) }.getOrNull()
 
-    private fun Response<ResponseBody>.message(): String? =
+    private fun Response<ResponseBody>.serverMessage(): String? =
         runCatching { json.decodeFromString(NetworkServerMessage.serializer(), errorBody()!!.string()).message }.getOrNull()
 
     private suspend fun call(request: suspend () -> Response<ResponseBody>): Response<ResponseBody>? =
-        runCatching { request() }.getOrNull()
+        runCatching { request() }.onFailure { if (it is CancellationException) throw it }.getOrNull()
 
     override suspend fun getDepositHistory(welnemexId: String, timeProvider: EnsentaTimeProvider): GetDepositHistoryResponse {
         val response = call { ensentaApi.get(url(welnemexId, "deposits"), timeProvider.header()) }
@@ -76,7 +77,7 @@ class EnsentaRetrofitApiService(
         val response = call { ensentaApi.get(url(welnemexId, "accounts"), timeProvider.header()) }
         return when {
             response?.code() == 401 -> GetAccountsResponse.Error.EnsentaSessionExpired
-            response?.code() == 403 -> response.message()?.let { GetAccountsResponse.Error.UserBlocked(it) }
+            response?.code() == 403 -> response.serverMessage()?.let { GetAccountsResponse.Error.UserBlocked(it) }
             response?.isSuccessful == true -> response.decode(NetworkEnsentaAccounts.serializer())?.let { accounts ->
                 GetAccountsResponse.Success(
                     accounts.accounts.map { EnsentaAccount(it.accountIndex, it.accountId, it.accountType, it.maskedAccountNumber, it.name) },
@@ -168,7 +169,7 @@ class EnsentaRetrofitApiService(
         val response = call { ensentaApi.post(url(welnemexId, "batches/${batch.id}/submit"), timeProvider.header(), request) }
         return when {
             response?.code() == 401 -> SubmitBatchResponse.Error.EnsentaSessionExpired
-            response?.code() == 422 -> response.message()?.let { SubmitBatchResponse.Error.LimitExceeded(it) }
+            response?.code() == 422 -> response.serverMessage()?.let { SubmitBatchResponse.Error.LimitExceeded(it) }
             response?.isSuccessful == true -> response.decode(NetworkEnsentaDeposit.serializer())?.let { SubmitBatchResponse.Success(it.toDomain()) }
             else -> null
         } ?: SubmitBatchResponse.Error.Unknown
