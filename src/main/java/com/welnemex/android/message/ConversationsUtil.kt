@@ -135,8 +135,8 @@ object ConversationsUtil {
                 val type = StringProvider.stringProviderForQuantityResource(R.plurals.transaction, 1)
                 val title = noun.description
                 when (val amount = noun.amount) {
-                    is NounAmount_Unit -> StringProvider.stringProviderForResource(R.string.transaction_noun_preview, type, title)
-                    is NounAmount_String -> StringProvider.stringProviderForResource(R.string.transaction_noun_preview_with_amount, type, amount.value, title)
+                    is NounAmount_Unit -> StringProvider.stringProviderForResource(R.string.transaction_noun_preview, type, title.fold({ "" }, { it }))
+                    is NounAmount_String -> StringProvider.stringProviderForResource(R.string.transaction_noun_preview_with_amount, type, amount.value, title.fold({ "" }, { it }))
                     is NounAmount_TransactionAmount -> TransactionUtil.formatTransactionAmount(amount.value).let { formattedString ->
                         when (title) {
                             // Without a description, only the type and formatted amount are
