@@ -25,6 +25,7 @@ import com.welnemex.android.message.presentation.messagedetails.MessageDetailsVi
 import com.welnemex.android.message.presentation.messagedetails.MessageDetailsViewState
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import java.io.IOException
 
 /**
  * A bank message: its title, date and HTML body. The body's own resources on the bank's server are
@@ -81,7 +82,11 @@ class MessageDetailsFragment(
         override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
             val url = request.url.toString()
             if (!url.startsWith(baseUrl)) return null
-            val response = okHttpClient.newCall(Request.Builder().url(url).build()).execute()
+            val response = try {
+                okHttpClient.newCall(Request.Builder().url(url).build()).execute()
+            } catch (e: IOException) {
+                return WebResourceResponse(null, null, null)
+            }
             val body = response.body ?: return null
             return WebResourceResponse(body.contentType()?.let { "${it.type}/${it.subtype}" }, "utf-8", body.byteStream())
         }
