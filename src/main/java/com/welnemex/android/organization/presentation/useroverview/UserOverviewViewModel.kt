@@ -43,6 +43,8 @@ internal class UserOverviewViewModel(
      */
     val userNotFound: SingleLiveEvent<Unit> = SingleLiveEvent()
 
+    private var summaryJob: Job? = null
+
     /**
      * Both calls launch into viewModelScope, so collection stops when the view model is cleared.
      */
@@ -102,5 +104,8 @@ internal class UserOverviewViewModel(
                 )
             }
         }
+    }.also {
+        summaryJob?.cancel()
+        summaryJob = it
     }
 }
