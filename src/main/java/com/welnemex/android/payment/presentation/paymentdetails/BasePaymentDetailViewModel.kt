@@ -34,6 +34,7 @@ import com.welnemex.android.payment.usecase.GetFundModelPaymentsConfigurationUse
 import com.welnemex.android.payment.usecase.GetManageRecurringPaymentsConfigurationUseCase
 import com.welnemex.android.payment.usecase.GetPaymentUseCase
 import com.welnemex.android.utils.DispatcherProvider
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.combine
@@ -192,6 +193,8 @@ class BasePaymentDetailViewModel(
         exitProcess.call()
     }
 
+    private var paymentDependenciesJob: Job? = null
+
     init {
         // Loading starts at construction, so the first observer of viewState already sees the
         // loading results arrive.
@@ -224,6 +227,7 @@ class BasePaymentDetailViewModel(
             viewModel = this,
             dispatchers = dispatchers
         ) { payment ->
+            paymentDependenciesJob?.cancel()
             if (payment == null) {
                 // A null payment means nothing can be shown. The LOAD_PAYMENT_FAILURE dialog this
                 // opens exits the screen on any button or cancel.
@@ -232,7 +236,7 @@ class BasePaymentDetailViewModel(
                 // combine emits nothing until the institution, payee and account flows have each
                 // produced a value. After that, any one of them changing rebuilds the fee and
                 // names from the latest three.
-                observeWithViewModel(
+                paymentDependenciesJob = observeWithViewModel(
                     combine(
                         observePrimaryInstitutionUseCase.observe(),
                         observePayeeUseCase.observe(payment.payeeId).map { it.toOption() },
