@@ -50,6 +50,7 @@ data class RecurringPaymentFuturePaymentItemModel(
         )
         // The first row has no row above it to separate from.
         holder.divider.visibility = if (isFirstItem) View.GONE else View.VISIBLE
+        holder.itemView.setOnClickListener { clickListener(futurePaymentId) }
     }
 
     override fun unbind(holder: RecurringPaymentFuturePaymentItemViewHolder) {
