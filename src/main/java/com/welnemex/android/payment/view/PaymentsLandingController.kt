@@ -49,6 +49,7 @@ class PaymentsLandingController(
 
         override fun bind(holder: RowHolder) {
             super.bind(holder)
+            holder.icon.visibility = View.VISIBLE
             holder.icon.setImageResource(payee.icon())
             holder.title.setThemedText(payee.displayName())
             holder.subtitle.text = payee.accountNumber()
