@@ -27,20 +27,24 @@ class UpdateCardStatusUseCase(
         // The card is marked as updating before the network call, so observers see that state
         // while it runs.
         setCardIsUpdating(cardId)
-        val user = requireCurrentUserUseCase.run()
-        val userId = UserId(user.welnemexId)
-        return paymentCardNetworkService.updateCardStatus(
-            userId, cardId, cardType, cardStatus,
-        ).flatMap { updateData ->
-            paymentCardLocalDataSource.updateAdvancedCardData(cardId, updateData.cardDisplay)
-            paymentCardLocalDataSource.updateAvailableCardActions(cardId, updateData.availableCardActions)
-            // Cleared only after the new display and actions are stored, so the flag drops once
-            // fresh data is present.
+        try {
+            val user = requireCurrentUserUseCase.run()
+            val userId = UserId(user.welnemexId)
+            return paymentCardNetworkService.updateCardStatus(
+                userId, cardId, cardType, cardStatus,
+            ).flatMap { updateData ->
+                paymentCardLocalDataSource.updateAdvancedCardData(cardId, updateData.cardDisplay)
+                paymentCardLocalDataSource.updateAvailableCardActions(cardId, updateData.availableCardActions)
+                // Cleared only after the new display and actions are stored, so the flag drops once
+                // fresh data is present.
+                clearCardIsUpdating(cardId)
+                Either.Right(Unit)
+            }.mapLeft { err ->
+                clearCardIsUpdating(cardId)
+                err
+            }
+        } finally {
             clearCardIsUpdating(cardId)
-            Either.Right(Unit)
-        }.mapLeft { err ->
-            clearCardIsUpdating(cardId)
-            err
         }
     }
 
