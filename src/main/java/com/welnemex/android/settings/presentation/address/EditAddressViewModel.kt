@@ -95,6 +95,7 @@ class EditAddressViewModel(
     }
 
     private fun submitAddressByConversations() {
+        viewState.applyUpdate { copy(submitting = true) }
         val value = viewState.value
         // An empty second street line is left out of the message
         val addressLines = listOfNotNull(
