@@ -20,6 +20,7 @@ import com.welnemex.android.user.usecase.GetUserPhoneNumbersUseCase
 import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
 import com.welnemex.android.utils.DispatcherProvider
 import com.welnemex.android.utils.execute
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -54,6 +55,8 @@ class SettingsCoreUserProfileViewModel(
     val launchGalleryIntent = SingleLiveEvent<Unit>()
 
     val showCropFailureMessage = SingleLiveEvent<Unit>()
+
+    private var organizationSummaryJob: Job? = null
 
     init {
         observePrimaryInstitutionUseCase
@@ -139,8 +142,8 @@ class SettingsCoreUserProfileViewModel(
 
     private fun loadOrganizationSummary(organizationId: OrganizationId) =
         viewModelScope.launch {
-            // Each call launches a new collector in viewModelScope. The collector keeps updating
-            // the state on every emission until the scope is cancelled.
+            // Each call launches a new collector in viewModelScope and cancels the previous one.
+            // The collector keeps updating the state on every emission until it is cancelled.
             viewState.update {
                 it withOrganizationSummaryViewState
                     OrganizationSummaryViewState.LoadingOrganizationSummary
@@ -163,6 +166,9 @@ class SettingsCoreUserProfileViewModel(
                         )
                     }
                 }
+        }.also {
+            organizationSummaryJob?.cancel()
+            organizationSummaryJob = it
         }
 
     fun onEditProfilePhotoClicked() {
