@@ -14,6 +14,7 @@ import com.welnemex.android.user.model.UserId
 import com.welnemex.android.user.network.UserProfileError
 import com.welnemex.android.user.usecase.UpdateUserProfilePhotoUseCase
 import java.io.File
+import java.io.IOException
 import kotlin.math.min
 
 /**
@@ -34,7 +35,13 @@ class CropUserProfilePhotoViewModel(
 
     fun onDoneClicked() {
         val destination = File(requireNotNull(args.destinationUri.path))
-        val source = contentResolver.openInputStream(args.sourceUri)?.use(BitmapFactory::decodeStream)
+        val source = try {
+            contentResolver.openInputStream(args.sourceUri)?.use(BitmapFactory::decodeStream)
+        } catch (e: IOException) {
+            null
+        } catch (e: SecurityException) {
+            null
+        }
         if (source == null) {
             viewState.value = ViewState(false, UserProfileError.GenericFailure)
             return
