@@ -32,6 +32,8 @@ class EditEmailViewModel(
     val navigateToPendingSuccess = SingleLiveEvent<Unit>()
     val navigation = NavigationLiveEvent()
 
+    private var dialogLeavesScreen = false
+
     val viewState = NonNullMutableLiveData(
         EditEmailViewState(
             email = "",
@@ -77,9 +79,11 @@ class EditEmailViewModel(
                     needsHighRiskAuth.call()
                 }
                 UpdateUserEmailResult.MaintenanceModeFailure -> {
+                    dialogLeavesScreen = true
                     viewState.update { state -> state.copy(dialogViewState = maintenanceModeDialogState()) }
                 }
                 UpdateUserEmailResult.GenericFailure -> {
+                    dialogLeavesScreen = false
                     viewState.update { state -> state.copy(dialogViewState = genericErrorDialogState()) }
                 }
             }
@@ -91,10 +95,10 @@ class EditEmailViewModel(
     }
 
     fun onDialogButtonClicked(button: DialogButton) {
-        // The dialog is cleared first. Both error dialogs offer only an OK button, so pressing it
-        // also leaves the screen.
+        // The dialog is cleared first. Both error dialogs offer only an OK button; pressing it
+        // leaves the screen only for the maintenance mode dialog.
         onDialogDismissed()
-        if (button == DialogButton.POSITIVE) {
+        if (button == DialogButton.POSITIVE && dialogLeavesScreen) {
             navigation.navigateBack()
         }
     }
