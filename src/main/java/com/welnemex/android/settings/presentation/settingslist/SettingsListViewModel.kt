@@ -244,7 +244,10 @@ class SettingsListViewModel(
 
                     // Only the success value is used. Any error shows the same generic dialog, and
                     // the error itself is not inspected.
-                    getInstitutionLinkUrlUseCase.run(item.link.id)
+                    val result = getInstitutionLinkUrlUseCase.run(item.link.id)
+                    dialogState.update { it.copy(isFetchingInstitutionLinkUrl = false) } // hide spinner
+
+                    result
                         .tap { url ->
                             navigation.navigate(
                                 SettingsDestinations.SettingsList.toCustomTab,
