@@ -63,5 +63,6 @@ class UserAgreementFragment(private val factory: UserAgreementViewModel.Factory)
     override fun onResume() {
         super.onResume()
         setStandardToolbar(R.string.user_agreement.asStringProvider())
+        viewModel.viewState.value?.title?.let { setStandardToolbar(it.asStringProvider()) }
     }
 }
