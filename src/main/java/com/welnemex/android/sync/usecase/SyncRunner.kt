@@ -76,10 +76,13 @@ class SyncRunner(
         val ref = TaskManager.RegisterableReference()
         // When registration is refused, nothing runs and the status model is never touched.
         if (taskManager.register(ref)) {
-            syncTimingCoordinator.startTiming()
-            runSync()
-            syncTimingCoordinator.cleanup()
-            taskManager.unregister(ref)
+            try {
+                syncTimingCoordinator.startTiming()
+                runSync()
+            } finally {
+                syncTimingCoordinator.cleanup()
+                taskManager.unregister(ref)
+            }
         }
     }
 
@@ -226,8 +229,9 @@ class SyncRunner(
         // This is true only when bill pay is enabled and also runs in billPaySync mode. The
         // abilities may be null, in which case it is false.
         val billPayAbilities = abilities?.billPayEnabled == true && abilities.billPaySync
-        // This is built before the ability check, but because it is lazy it costs nothing when
-        // takeIf discards it. Payees and payments wait until billPayFetch succeeds.
+        // This is built before the ability check. When it is left out, takeIfOrCancel cancels it,
+        // so it never runs and does not stay in the scope. Payees and payments wait until
+        // billPayFetch succeeds.
         val billPaySync: Deferred<SyncResult>? = sequentialOperation(
             billPayFetch::run,
             parallelOperation(
@@ -235,11 +239,12 @@ class SyncRunner(
                 syncPayments::run
             )
         )
-            .takeIf { billPayAbilities }
+            .takeIfOrCancel { billPayAbilities }
 
         // awaitAll starts every lazy deferred in this list together, so the entries run
         // concurrently. List order only sets the order of the results. Entries that are null
-        // because of takeIf, or because there is no fetchTaskId, are removed by filterNotNull.
+        // because of takeIfOrCancel, or because there is no fetchTaskId, are removed by
+        // filterNotNull.
         return listOf(
             fetchTaskId?.let { singleOperation { syncStarter.processSyncTask(it) } },
             billPaySync,
@@ -249,23 +254,27 @@ class SyncRunner(
                 syncOrganizationSummary::run,
             ),
             singleOperation { syncAlerts.run() },
-            singleOperation { syncPayees.run() }.takeIf { abilities?.billPayEnabled == true },
+            singleOperation { syncPayees.run() }.takeIfOrCancel {
+                abilities?.billPayEnabled == true && !abilities.billPaySync
+            },
             singleOperation { syncMessages.run() },
             singleOperation { syncUserPreferences.run() },
             singleOperation { syncDeviceAndRegistration.run() },
-            singleOperation { syncCards.run() }.takeIf { abilities?.paymentCardManagement == true },
-            singleOperation { syncDeposits.run() }.takeIf { abilities?.rdcEnabled == true },
-            singleOperation { syncPayments.run() }.takeIf { abilities?.billPayEnabled == true },
-            singleOperation { syncPaymentsConfiguration.run() }.takeIf {
+            singleOperation { syncCards.run() }.takeIfOrCancel { abilities?.paymentCardManagement == true },
+            singleOperation { syncDeposits.run() }.takeIfOrCancel { abilities?.rdcEnabled == true },
+            singleOperation { syncPayments.run() }.takeIfOrCancel {
+                abilities?.billPayEnabled == true && !abilities.billPaySync
+            },
+            singleOperation { syncPaymentsConfiguration.run() }.takeIfOrCancel {
                 abilities?.billPayEnabled == true
             },
-            singleOperation { syncTransfers.run() }.takeIf {
+            singleOperation { syncTransfers.run() }.takeIfOrCancel {
                 abilities?.schedulableTransfers == true
             },
-            singleOperation { syncTransferAccounts.run() }.takeIf {
+            singleOperation { syncTransferAccounts.run() }.takeIfOrCancel {
                 abilities?.schedulableTransfers == true
             },
-            singleOperation { syncExternalTransferAccounts.run() }.takeIf {
+            singleOperation { syncExternalTransferAccounts.run() }.takeIfOrCancel {
                 abilities?.externalTransferOutbound == true
             },
             singleOperation {
@@ -277,11 +286,11 @@ class SyncRunner(
                 } else {
                     Failed("Failed to retrieve conversations")
                 }
-            }.takeIf {
+            }.takeIfOrCancel {
                 abilities?.conversationsEnabled == true
             },
             singleOperation { syncConversationsAbilities.run() }
-                .takeIf { abilities?.conversationsEnabled == true },
+                .takeIfOrCancel { abilities?.conversationsEnabled == true },
             sequentialOperation(
                 syncAccounts::run,
                 parallelOperation(
@@ -296,8 +305,8 @@ class SyncRunner(
                     syncDocumentDisclosureAcceptance::run,
                     syncDocumentAccountSettings::run
                 )
-            ).takeIf { abilities?.electronicDocumentsEnabled == true },
-            singleOperation { syncAchEntitlements.run() }.takeIf { abilities?.achEnabled == true },
+            ).takeIfOrCancel { abilities?.electronicDocumentsEnabled == true },
+            singleOperation { syncAchEntitlements.run() }.takeIfOrCancel { abilities?.achEnabled == true },
         ).filterNotNull()
     }
 
@@ -308,23 +317,23 @@ class SyncRunner(
                 syncAccounts::run,
                 syncTransactions::run
             ),
-            singleOperation { syncPayees.run() }.takeIf {
+            singleOperation { syncPayees.run() }.takeIfOrCancel {
                 // Payees and payments sync silently only when billPaySync is off, which is the
                 // complement of the billPaySync branch in syncOperations.
                 abilities?.billPayEnabled == true && !abilities.billPaySync
             },
-            singleOperation { syncCards.run() }.takeIf { abilities?.paymentCardManagement == true },
-            singleOperation { syncPayments.run() }.takeIf {
+            singleOperation { syncCards.run() }.takeIfOrCancel { abilities?.paymentCardManagement == true },
+            singleOperation { syncPayments.run() }.takeIfOrCancel {
                 abilities?.billPayEnabled == true && !abilities.billPaySync
             },
-            singleOperation { syncTransfers.run() }.takeIf {
+            singleOperation { syncTransfers.run() }.takeIfOrCancel {
                 abilities?.schedulableTransfers == true
             },
         ).filterNotNull()
     }
 
     // The deferred is LAZY, so nothing runs until it is started or awaited. A deferred dropped by
-    // takeIf never runs.
+    // takeIfOrCancel never runs.
     @VisibleForTesting
     fun singleOperation(run: suspend () -> SyncResult): Deferred<SyncResult> =
         scope.async(start = CoroutineStart.LAZY) { safeExecute(run) }
@@ -337,6 +346,14 @@ class SyncRunner(
                 if (acc == Success) safeExecute(exec) else acc
             }
         }
+
+    // An unstarted LAZY deferred stays a child of the scope until it is started or cancelled, so
+    // one that is left out is cancelled.
+    private inline fun Deferred<SyncResult>.takeIfOrCancel(predicate: () -> Boolean): Deferred<SyncResult>? {
+        if (predicate()) return this
+        cancel()
+        return null
+    }
 
     @VisibleForTesting
     suspend fun safeExecute(run: suspend () -> SyncResult): SyncResult {
