@@ -121,6 +121,7 @@ internal class TransactionDetailsViewModel(
         viewState.update {
             it.copy(
                 isLoadingImages = true,
+                failedToLoadImages = false,
             )
         }
         // Earlier work is cancelled before starting, so a retry replaces a fetch still in flight
