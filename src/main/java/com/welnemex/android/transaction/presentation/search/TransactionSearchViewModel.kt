@@ -213,10 +213,11 @@ internal class TransactionSearchViewModel(
 
     fun onDialogButtonClicked(button: DialogButton) {
         when (button) {
-            // Retry only works when the screen was opened for an account. The dialog is cleared
-            // for every button.
+            // Retry syncs the single account being searched, else the starting account. The dialog
+            // is cleared for every button.
             DialogButton.POSITIVE ->
-                startingAccountId?.let { syncTransactionsForAccount(it) }
+                ((viewState.value.searchState as? TransactionSearchListViewState.SearchState.SingleAccount)?.accountId
+                    ?: startingAccountId)?.let { syncTransactionsForAccount(it) }
             else -> {
                 // Nothing to do, we just clear the dialog state
             }
