@@ -46,6 +46,7 @@ class TransactionQueryPagingSource(
             // If an extra item is found, there is at least 1 more page
 
             // Checks for the first item to determine if it is part of an existing day
+            var hasMoreRows = false
             val transactions = if (offset <= 0) {
                 // At offset 0 there is no earlier row to compare against, so only one row beyond
                 // limit is requested.
@@ -57,8 +58,12 @@ class TransactionQueryPagingSource(
                     offset,
                     limit + 1
                 )
+                hasMoreRows = rawTransactions.size > limit
+                // Grouping drops rows whose account is not stored, so the page keeps the grouped
+                // items of its own rows rather than the first limit items.
+                val pageRows = rawTransactions.take(limit).toSet()
                 rawTransactions.organizeItemsIntoGroups(accountLocalDataSource)
-                    .take(limit)
+                    .filter { it.displayTransaction.transaction in pageRows }
             } else {
                 // Fetch the row just before offset plus one row past limit. Grouping can then tell
                 // whether the first kept row continues the previous row's day.
@@ -70,15 +75,17 @@ class TransactionQueryPagingSource(
                     offset - 1,
                     limit + 2
                 )
+                hasMoreRows = rawTransactions.size > limit + 1
                 // Grouping runs on the whole fetch, so the first kept row gets FIRST or MIDDLE
-                // depending on that preceding row.
+                // depending on that preceding row. The rows before and after the page were only
+                // for checking, so only the grouped items of the page's own rows are kept.
+                val pageRows = rawTransactions.drop(1).take(limit).toSet()
                 rawTransactions.organizeItemsIntoGroups(accountLocalDataSource)
-                    .drop(1) // drop the first item because we checked against it for grouping
-                    .take(limit)
+                    .filter { it.displayTransaction.transaction in pageRows }
             }
 
-            // A page shorter than limit ends appending.
-            val nextKey = if (transactions.size < limit) null else offset + transactions.size
+            // Appending ends when no row past limit was found.
+            val nextKey = if (hasMoreRows) offset + limit else null
             val prevKey =
                 if (offset > 0)
                     // A prepend from here loads the rows ending at this page's first offset.
