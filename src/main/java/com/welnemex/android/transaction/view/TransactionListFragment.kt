@@ -110,7 +110,7 @@ public class TransactionListFragment(
 
     // collectLatest cancels a pending submitData when newer PagingData arrives, so only the latest
     // generation is submitted.
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       // Rows are drawn with the content's amount formatter, so paging starts once there is one.
       viewModel.viewState.asFlow().first { it.content != null }
       viewModel.pagedTransactions.collectLatest { data ->
