@@ -92,7 +92,7 @@ class TransactionSearchListFragment(factory: TransactionSearchViewModelFactory) 
     }
     views.swipeRefresh.setOnRefreshListener { viewModel.onPullToRefresh() }
 
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       // collectLatest drops a submitData still in progress when a newer PagingData arrives.
       viewModel.transactions.collectLatest { transactions ->
         transactionAdapter.submitData(transactions)
@@ -273,6 +273,7 @@ class TransactionSearchListFragment(factory: TransactionSearchViewModelFactory) 
           viewModel.viewState.value.filterOptions.query,
         )
       )
+    (requireActivity() as ToolbarCallbacks).toolbarViewModel.searchText.removeObservers(viewLifecycleOwner)
     (requireActivity() as ToolbarCallbacks).toolbarViewModel.searchText.observe(viewLifecycleOwner) { queryFromToolbar ->
       viewModel.onQueryTextChanged(queryFromToolbar)
     }
