@@ -90,7 +90,7 @@ class AddCurrentAttachablesToConversationUseCase(
         nounRepository.saveNoun(noun)
     }
 
-    // A failed file save is skipped without saving an attachment.
+    // A failed file save throws without saving an attachment.
     private suspend fun saveAttachment(
         conversationId: ConversationId,
         validFile: ValidatedAttachmentFileInfo
@@ -100,7 +100,7 @@ class AddCurrentAttachablesToConversationUseCase(
         val attachmentId =
             AttachmentId(idFactory.createNewId())
         fileCache.save(attachmentId.id, validFile.filename, validFile.uri)
-            .map {
+            .fold({ throw IllegalStateException("Could not cache attachment file") }, {
                 val attachment =
                     createAttachment(
                         conversationId,
@@ -111,7 +111,7 @@ class AddCurrentAttachablesToConversationUseCase(
                         validFile.imageSize
                     )
                 attachmentRepository.saveAttachment(attachment)
-            }
+            })
     }
 
     private suspend fun createAttachment(
