@@ -74,6 +74,9 @@ class KtorAttachmentService(
                 }
             } catch (e: ResponseException) {
                 false
+            } catch (e: Throwable) {
+                destination.delete()
+                throw e
             }
             if (!completed) destination.delete()
             send(if (completed) FileProgressStatus.Completed.right() else AttachmentError.left())
