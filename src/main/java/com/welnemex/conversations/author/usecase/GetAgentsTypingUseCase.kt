@@ -36,7 +36,7 @@ class GetAgentsTypingUseCase(
    */
   @Suppress("EXPERIMENTAL_API_USAGE")
   override fun buildObservable(params: ConversationId): Flowable<Set<AgentTypingInConversation>> =
-    agentsTypingRepository.getAgentsTyping().flatMapSingle { agentsTyping ->
+    agentsTypingRepository.getAgentsTyping().concatMapSingle { agentsTyping ->
       rxSingle(ioContext) {
         // Each emitted list is resolved one entry at a time on ioContext. Entries whose agent or
         // conversation cannot be found are dropped, and an empty list yields an empty set.
