@@ -13,7 +13,7 @@ object TimestampLogic {
     fun messageDateText(now: Long, date: Long): String {
         val today = startOfDay(now)
         val day = startOfDay(date)
-        val daysAgo = ((today.timeInMillis - day.timeInMillis) / DAY_MS).toInt()
+        val daysAgo = Math.round((today.timeInMillis - day.timeInMillis).toDouble() / DAY_MS).toInt()
         val pattern = when {
             daysAgo <= 0 -> "h:mm a"
             daysAgo == 1 -> return "Yesterday"
