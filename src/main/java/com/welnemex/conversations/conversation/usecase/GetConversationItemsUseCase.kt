@@ -165,7 +165,7 @@ class GetConversationItemsUseCase(
 
         return Flowable.combineLatest(
             attachments
-                .flatMapSingle { attachments ->
+                .switchMapSingle { attachments ->
                     @Suppress("OPT_IN_USAGE")
                     rxSingle(ioContext) {
                         attachments.map { attachment -> getAttachmentFile(attachment) }
