@@ -38,13 +38,14 @@ class AndroidFileCache(
             val uri = Uri.parse(fileUri)
             // A null stream throws here, which Either.catch turns into UnableToCopyFile.
             val stream = context.contentResolver.openInputStream(uri)!!
-            val file =
+            val file = stream.use {
                 createOrOverwriteFile(
                     uniqueId,
                     filename,
                     stream,
                     attachmentDirectory()
                 )
+            }
             SavedFile(file, filename)
         }.mapLeft {
             UnableToCopyFile
@@ -66,7 +67,7 @@ class AndroidFileCache(
         attachmentDirectory().listFiles()?.forEach {
             // Only the current user's files in the attachment directory are removed; the temp
             // directory is untouched.
-            if (it.name.startsWith(userRepository.getCurrentUserIdSync().id)) {
+            if (it.name.startsWith("${userRepository.getCurrentUserIdSync().id}-")) {
                 it.delete()
             }
         }
@@ -130,7 +131,7 @@ class AndroidFileCache(
                     inputStream,
                     temporalDirectory()
                 )
-            SavedFile(file, uniqueId)
+            SavedFile(file, filename)
         }.mapLeft {
             UnableToCopyFile
         }
