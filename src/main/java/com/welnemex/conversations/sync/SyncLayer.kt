@@ -105,7 +105,7 @@ class SyncLayer(
       .observeOn(singleScheduler)
       .distinctUntilChanged()
       .subscribeOn(singleScheduler)
-      .flatMapCompletable { connectionState ->
+      .concatMapCompletable { connectionState ->
         rxCompletable(ioContext) {
           val command = connectionState.getCommand()
           logger.log("$connectionState, command: $command")
