@@ -84,7 +84,7 @@ class ConversationsWebSocket (
 
     private var session: DefaultClientWebSocketSession? = null
 
-    /** Set when the server closed the connection with a 4xx code */
+    /** Set when the server closed the connection with a 4xxx code */
     private var shouldNotReconnect = false
 
     /**
@@ -270,9 +270,9 @@ class ConversationsWebSocket (
      * from the completion handler.
      */
     private suspend fun MutableStateFlow<ServerConnectionStatus>.emitCloseReason(reason: CloseReason?) {
-        //Close codes in the 400..499 range mean the client should not reconnect
-        shouldNotReconnect = reason != null && reason.code in 400..499
-        // For example, code 403 gives DisconnectedAndShouldNotReconnect, while 1000 or a missing
+        //Close codes in the 4000..4999 range mean the client should not reconnect
+        shouldNotReconnect = reason != null && reason.code in 4000..4999
+        // For example, code 4003 gives DisconnectedAndShouldNotReconnect, while 1000 or a missing
         // reason gives Disconnected.
         val updateStatus = if(shouldNotReconnect) ServerConnectionStatus.DisconnectedAndShouldNotReconnect(connectedAt)
         else ServerConnectionStatus.Disconnected(connectedAt)
