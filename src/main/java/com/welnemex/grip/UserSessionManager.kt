@@ -444,7 +444,7 @@ open class UserSessionManager(
         // Lazy start so the copy below is stored before the job's own clearUserSession can run.
         val cancelJob = GlobalScope.launch(Dispatchers.IO, CoroutineStart.LAZY) {
             val userSession = requireUserSession(localUserId)
-            val userId = userManager.getUser(localUserId).map { it.userId }
+            val userId = userManager.getUser(localUserId).flatMap { it.userId }
             // Attachment and document files are cleared only for users with a user id.
             if (userId.isDefined()) {
                 userSession.userSessionComponent.clearCurrentUsersAttachmentFilesUseCase.run(Unit)
@@ -456,6 +456,7 @@ open class UserSessionManager(
             stopConversations(localUserId)
             application.getSharedPreferences(localUserId.toString(), MODE_PRIVATE).edit().clear().apply()
             application.deleteFile(EulaManager.getEulaTextFileName(localUserId))
+            userSession.userSessionComponent.androidDatabaseManager.closeDatabase()
             application.deleteDatabase(GripLibDatabaseConfiguration.getDatabaseName(localUserId))
             userManager.removeUser(localUserId)
             clearUserSession(localUserId)
