@@ -113,7 +113,7 @@ internal class BaseAddConnectionViewModel(
         is InstitutionConnectionType.AddAccount -> connectionProcess.value = ConnectionProcess.AddAccount(isFirstConnection = true)
         is InstitutionConnectionType.AddUser -> connectionProcess.value = ConnectionProcess.AddUser(isFirstConnection = true)
         is InstitutionConnectionType.AddConnectionViaLink -> performUpdate { it.copy(connections = connectionTypes, institutionLinkLoading = false) }
-        else -> {}
+        else -> performUpdate { it.copy(connections = connectionTypes, institutionLinkLoading = false) }
       }
       else -> performUpdate {
         it.copy(connections = connectionTypes, institutionLinkLoading = false)
