@@ -160,7 +160,7 @@ public abstract class BaseCameraActivity<DATA> extends BaseActivity
     }
 
     private void getBundledExtras(Bundle bundle) {
-        mKeyIndex = bundle.getInt(KEY_KEY_INDEX, 0);
+        mKeyIndex = bundle == null ? 0 : bundle.getInt(KEY_KEY_INDEX, 0);
     }
 
     @Override
@@ -383,7 +383,7 @@ public abstract class BaseCameraActivity<DATA> extends BaseActivity
                 finishUnsuccessfully();
                 break;
             case TAG_CAMERA_CONFIG_DIALOG:
-                getCameraPreview().restartPreview();
+                getCameraPreview().onStopPreview();
                 finishUnsuccessfully();
                 break;
         }
