@@ -111,7 +111,7 @@ class MainActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!isActiveUserSignedIn()) {
-            if (!consumeRecoveryLink(intent)) startActivity(SignInActivity.generateStartIntent(this))
+            if (savedInstanceState != null || !consumeRecoveryLink(intent)) startActivity(SignInActivity.generateStartIntent(this))
             finish()
             return
         }
@@ -186,7 +186,7 @@ class MainActivity : BaseActivity(),
         }
         gripApplication.onMainActivityCreate()
         consumeDeepLink(intent)
-        consumeRecoveryLink(intent)
+        if (savedInstanceState == null) consumeRecoveryLink(intent)
     }
 
     override fun onResume() {
@@ -279,6 +279,7 @@ class MainActivity : BaseActivity(),
      * recovery it links to in a new one.
      */
     private fun consumeRecoveryLink(intent: Intent): Boolean {
+        if ((intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) return false
         val link = intent.data?.let(::parseSignInDeepLink)?.orNull() ?: return false
         if (isActiveUserSignedIn()) {
             signOutViewModel.deleteUser(reason = SignOutReason.SignOut, deepLink = Either.Left(link))
