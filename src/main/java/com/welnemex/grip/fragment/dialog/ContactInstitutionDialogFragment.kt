@@ -122,7 +122,7 @@ class ContactInstitutionDialogFragment :
         // stored number.
         dialog?.let {
             it as AlertDialog
-            it.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = true
+            it.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = !institutionPhoneNumber.isNullOrEmpty()
         }
     }
 
