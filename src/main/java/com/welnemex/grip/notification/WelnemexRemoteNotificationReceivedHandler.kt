@@ -29,7 +29,7 @@ class WelnemexRemoteNotificationReceivedHandler : OneSignal.OSRemoteNotification
         }
 
         // Do other business logic
-        val pushNotificationForUserId = notificationData?.getString("userId")
+        val pushNotificationForUserId = notificationData?.optString("userId", null)
         // Throws if context is null or is not a GripApplication.
         val application = context as GripApplication
         val userManager = application.userManager()
