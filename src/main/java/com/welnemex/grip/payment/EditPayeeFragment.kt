@@ -63,6 +63,12 @@ class EditPayeeFragment(
         }
     }
 
+    override fun onDestroyView() {
+        confirmation?.dismiss()
+        confirmation = null
+        super.onDestroyView()
+    }
+
     private fun showDeleteConfirmation(show: Boolean) {
         if (!show) {
             confirmation?.dismiss()
