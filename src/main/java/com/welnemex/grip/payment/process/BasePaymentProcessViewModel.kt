@@ -106,6 +106,7 @@ import com.welnemex.grip.transfer.scheduled.FrequencyScreen
 
 import io.reactivex.disposables.CompositeDisposable
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.combine
@@ -511,6 +512,8 @@ internal class BasePaymentProcessViewModel(
 
     private val disposable = CompositeDisposable()
 
+    private var payeeObservation: Job? = null
+
     /**
      * Both flags are read on the IO dispatcher. Until this finishes, the state keeps their initial
      * values, so onFrequencyClicked may not yet offer the manage options.
@@ -581,11 +584,13 @@ internal class BasePaymentProcessViewModel(
     }
 
     /**
-     * Re-runs whenever the payment list emits, fetching delivery options again each time. The
-     * payee's delivery options decide whether the flow can continue.
+     * Re-runs whenever the payment list emits, fetching delivery options again each time, until
+     * another payee is loaded or the recurring payment is edited. The payee's delivery options
+     * decide whether the flow can continue.
      */
     private fun loadPayeeAndDependencies(payeeId: PayeeId) {
-        observeWithViewModel(
+        payeeObservation?.cancel()
+        payeeObservation = observeWithViewModel(
             getPaymentUseCase.observePayments()
                 .onStart { performStateUpdate(navigateToLoading()) }
                 .flowOn(dispatchers.ui),
@@ -800,6 +805,7 @@ internal class BasePaymentProcessViewModel(
     //region onEditRecurringPaymentClicked
 
     override fun onEditRecurringPaymentClicked() {
+        payeeObservation?.cancel()
         performStateUpdate(navigateToConfiguration())
         // Requires recurringPaymentId; the !! throws NullPointerException when it is null. The
         // loaded payment then re-initializes the state through loadPaymentAndDependencies.
