@@ -220,6 +220,12 @@ class PaymentProcessFragment(factory: PaymentProcessViewModel.Factory) : Fragmen
         state.endModelState.screen,
     )
 
+    override fun onDestroyView() {
+        shownDialog?.second?.dismiss()
+        shownDialog = null
+        super.onDestroyView()
+    }
+
     private fun showDialog(dialog: PaymentProcessDialog?) {
         if (shownDialog?.first == dialog) return
         shownDialog?.second?.setOnDismissListener(null)
