@@ -32,7 +32,7 @@ class TransferProcessContainerFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null || childFragmentManager.findFragmentById(R.id.transfer_process_container) != null) return
         val process = when (args?.entryPoint) {
             null, is TransferEntryPoint.FromTransfer -> ScheduledTransferProcessFragment::class.java
             TransferEntryPoint.NewTransfer, is TransferEntryPoint.FromAccount -> InteractiveTransferProcessFragment::class.java
