@@ -446,6 +446,7 @@ public class VertifiProcessor extends ImagePostProcessor<CheckSide, VertifiDepos
             // Only errors left over from the auto conversion stop the write.
             if (isCancelled() || mErrors.size() > 0)
             {
+                safeRecycle(transformedColorBitmap);
                 safeRecycle(resultBitmap);
                 return null;
             }
@@ -459,15 +460,21 @@ public class VertifiProcessor extends ImagePostProcessor<CheckSide, VertifiDepos
             }
             catch (IOException e)
             {
-                // A write failure is thrown out of the background task instead of being passed to
-                // the listener.
-                throw new IllegalStateException("Failed to write check bitmaps", e);
+                // A write failure is passed to the listener as a system error.
+                mErrors.add("SystemError");
             }
 
             safeRecycle(transformedColorBitmap);
             safeRecycle(resultBitmap);
 
             return null;
+        }
+
+        @Override
+        protected void onCancelled(Void aVoid)
+        {
+            // onPostExecute is not called for a cancelled task, so the SDK state is freed here.
+            mImageProcessor.onProcessImageDestroy();
         }
 
         private void safeRecycle(Bitmap bitmap)
@@ -484,8 +491,7 @@ public class VertifiProcessor extends ImagePostProcessor<CheckSide, VertifiDepos
             // Make sure we clean up after the SDK
             mImageProcessor.onProcessImageDestroy();
 
-            // The SDK state is released before this early return, so a cancelled task still frees
-            // it.
+            // A cancelled task frees the SDK state in onCancelled instead.
             if(isCancelled())
                 return;
 
