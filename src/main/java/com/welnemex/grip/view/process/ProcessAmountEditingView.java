@@ -58,6 +58,7 @@ public class ProcessAmountEditingView extends ConstraintLayout {
         );
         // Falls back to fully transparent if the theme does not resolve the attribute.
         int externalCurrencySymbolColor = attributes.getColor(0, 0x00000000);
+        attributes.recycle();
         // Currency symbol drawn to the left of the amount text
         Drawable externalCurrencySymbol = new TextDrawable(
                 context.getString(R.string.currency_symbol),
@@ -77,7 +78,11 @@ public class ProcessAmountEditingView extends ConstraintLayout {
         // notification and drawable state.
         mAmount.addTextChangedListener(this::updateAmountValidationState);
 
-        mPayoffDisclaimerInfoButton.setOnClickListener((v) -> mCallbacks.onPayoffDisclaimerInfoClicked());
+        mPayoffDisclaimerInfoButton.setOnClickListener((v) -> {
+            if (mCallbacks != null) {
+                mCallbacks.onPayoffDisclaimerInfoClicked();
+            }
+        });
     }
 
     @Override
