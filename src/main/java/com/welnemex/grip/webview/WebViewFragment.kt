@@ -56,14 +56,16 @@ abstract class WebViewFragment : BaseFragment() {
 
     private var downloadBroadcastReceiver: BroadcastReceiver? = null
 
+    private val earlierDownloadReceivers = mutableSetOf<BroadcastReceiver>()
+
     abstract val config: WebViewConfiguration
 
     protected lateinit var webView: WebView
 
     private lateinit var openDocumentLauncher: ActivityResultLauncher<Array<String>>
     /**
-     * Set just before the document picker is launched, so the result handler registered in
-     * onCreate always has a callback to answer.
+     * Set just before the document picker is launched. A result that arrives after the process was
+     * recreated finds it unset and has no request to answer.
      */
     private lateinit var filePathCallback: ValueCallback<Array<Uri>?>
 
@@ -79,7 +81,9 @@ abstract class WebViewFragment : BaseFragment() {
         // register for a callback which will allow the user to choose
         // a file from a UI and respond by posting the URI of the resource
         openDocumentLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
-            filePathCallback.onReceiveValue(if (uri != null) arrayOf(uri) else null)
+            if (::filePathCallback.isInitialized) {
+                filePathCallback.onReceiveValue(if (uri != null) arrayOf(uri) else null)
+            }
         }
     }
 
@@ -170,7 +174,7 @@ abstract class WebViewFragment : BaseFragment() {
                     }
                     // Unregistered as soon as the matching download finishes, so the receiver
                     // handles only one completion.
-                    clearDownloadBroadcastReceiver()
+                    unregisterDownloadReceiver(this)
                     // The download may have failed or the file may have been removed, so nothing
                     // is opened.
                     if (!downloadFile.exists()) {
@@ -192,6 +196,7 @@ abstract class WebViewFragment : BaseFragment() {
                 IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
             )
             // Kept so onDestroyView can unregister it if the download has not finished.
+            downloadBroadcastReceiver?.let { earlierDownloadReceivers.add(it) }
             downloadBroadcastReceiver = downloadCompleteReceiver
         }
 
@@ -230,6 +235,16 @@ abstract class WebViewFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         clearDownloadBroadcastReceiver()
+        earlierDownloadReceivers.forEach { context?.unregisterReceiver(it) }
+        earlierDownloadReceivers.clear()
+    }
+
+    private fun unregisterDownloadReceiver(receiver: BroadcastReceiver) {
+        if (downloadBroadcastReceiver === receiver) {
+            clearDownloadBroadcastReceiver()
+        } else if (earlierDownloadReceivers.remove(receiver)) {
+            context?.unregisterReceiver(receiver)
+        }
     }
 
     internal fun clearDownloadBroadcastReceiver() {
