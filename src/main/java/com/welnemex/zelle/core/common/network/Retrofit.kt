@@ -51,7 +51,7 @@ private class JsonConverterFactory(private val json: Json) : Converter.Factory()
         retrofit: Retrofit,
     ): Converter<*, RequestBody>? {
         val serializer = json.serializersModule.serializerOrNull(type) ?: return null
-        return Converter<Any?, RequestBody> { value -> json.encodeToString(serializer, value).toRequestBody(JSON_MEDIA_TYPE) }
+        return Converter<Any, RequestBody> { value -> json.encodeToString(serializer, value).toRequestBody(JSON_MEDIA_TYPE) }
     }
 }
 
