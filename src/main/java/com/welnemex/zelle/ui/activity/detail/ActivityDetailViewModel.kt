@@ -190,7 +190,7 @@ internal class ActivityDetailViewModel(
 				is GetContactUseCase.Result.Success -> onLoadDataSuccess(activityDetail, contactResult.contact, accountsById)
 				is GetContactUseCase.Result.Missing -> onLoadDataSuccess(activityDetail, null, accountsById)
 				is GetContactUseCase.Result.Error -> onLoadDataError()
-				is GetContactUseCase.Result.HandledError -> Unit
+				is GetContactUseCase.Result.HandledError -> modelState.update { it.copy(isLoading = false) }
 			}
 		}
 	}
@@ -518,7 +518,7 @@ internal class ActivityDetailViewModel(
 	}
 
 	private fun rejectRequestStarted() {
-		updateModelState { it.copy(dialog = null, isLoading = true, action2 = null) }
+		updateModelState { it.copy(dialog = null, isLoading = true, action1 = null, action2 = null) }
 	}
 
 	private fun rejectRequestCanceled() {
