@@ -27,7 +27,7 @@ class HistoricalAchBatchListPagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, HistoricalAchBatchDisplayModel>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { it + STARTING_OFFSET }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, HistoricalAchBatchDisplayModel> {
