@@ -28,7 +28,7 @@ class ActiveAchBatchRecipientPagingSource(
 
     override fun getRefreshKey(
         state: PagingState<Int, ActiveAchBatchRecipientDisplayModel>,
-    ): Int? = state.anchorPosition
+    ): Int? = state.anchorPosition?.let { it + STARTING_OFFSET }
 
     override suspend fun load(
         params: LoadParams<Int>
