@@ -29,10 +29,10 @@ class HistoricalAchBatchRecipientPagingSource(
         Exception("Unable to load historical ACH batch recipients")
 
     /**
-     * Refresh reloads from the anchor position, used directly as the offset; when it is null, load
+     * Refresh reloads from the anchor position, moved to 1-based offsets; when it is null, load
      * falls back to STARTING_OFFSET.
      */
-    override fun getRefreshKey(state: PagingState<Int, HistoricalAchBatchRecipientDisplayModel>): Int? = state.anchorPosition
+    override fun getRefreshKey(state: PagingState<Int, HistoricalAchBatchRecipientDisplayModel>): Int? = state.anchorPosition?.let { it + STARTING_OFFSET }
 
     /**
      * Keys are item offsets, not page numbers, and the network fetch runs on the io dispatcher.
