@@ -99,7 +99,7 @@ class TransactionNounSearchDialogFragment(factory: TransactionNounSearchViewMode
 
         // collectLatest cancels a pending submitData when newer paging data arrives, so only the
         // latest stream feeds the adapter.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.transactions
                 .collectLatest {
                     adapter.submitData(it)
