@@ -204,10 +204,9 @@ class InstitutionAccountSettingsViewModel(
                     // Accounts whose alert feature is not LowFundsAlert are saved with the alert
                     // disabled and an amount of 1.
                     val accountLowFundsAlert = (it.alertFeature as? AccountAlertFeature.LowFundsAlert)
-                    // A missing or empty threshold is saved as 1. Any other text must parse as a
-                    // decimal, because BigDecimal(String) throws NumberFormatException otherwise.
+                    // A missing, empty or non-numeric threshold is saved as 1.
                     val lowFundsAlertAmount = accountLowFundsAlert?.lowFundsAlertThreshold
-                        ?.takeIf { it.isNotEmpty() }?.let { BigDecimal(it) } ?: BigDecimal.ONE
+                        ?.toBigDecimalOrNull() ?: BigDecimal.ONE
                     val params = UpdateAccountUseCase.Params(
                         accountId = it.accountId,
                         lowFundsAlertEnabled = accountLowFundsAlert?.lowFundsAlertEnabled
