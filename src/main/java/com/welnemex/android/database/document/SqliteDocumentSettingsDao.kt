@@ -55,7 +55,8 @@ class SqliteDocumentSettingsDao(
 
     override fun observeDocumentSettings(): Flowable<Option<DocumentsSettingsData>> =
         Flowable.merge(allAccountsTable.contentChanges(), perAccountTable.contentChanges())
-            .startWith(Unit).onBackpressureLatest().map { getDocumentSettings() }
+            .startWith(Unit).onBackpressureLatest()
+            .observeOn(allAccountsTable.schedulerProvider.io(), false, 1).map { getDocumentSettings() }
 
     override fun getInstitutionDocumentSettings(): Option<InstitutionDocumentsSettings> =
         database.query(institutionTable.name, institutionTable.columns, null, null, null, null, null).singleRow {
@@ -101,7 +102,8 @@ class SqliteDocumentSettingsDao(
 
     override fun observeDocumentSettingsForAccount(id: AccountId): Flowable<Option<DocumentsSettings>> =
         Flowable.merge(allAccountsTable.contentChanges(), perAccountTable.contentChanges())
-            .startWith(Unit).onBackpressureLatest().map { getDocumentSettingsForAccount(id) }
+            .startWith(Unit).onBackpressureLatest()
+            .observeOn(allAccountsTable.schedulerProvider.io(), false, 1).map { getDocumentSettingsForAccount(id) }
 
     override fun setPerAccountDocumentSettings(settings: List<AccountDocumentsSettings>) = replace(perAccountTable, allAccountsTable) {
         settings.forEach { database.insert(perAccountTable.name, it.toDatabase()) }
