@@ -13,6 +13,7 @@ import com.welnemex.android.transaction.model.TransactionId
 import com.welnemex.android.transaction.usecase.EditTransactionUseCase
 import com.welnemex.android.utils.DispatcherProvider
 import java.io.ByteArrayOutputStream
+import java.io.IOException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -35,7 +36,13 @@ class TransactionCameraViewModel(
     }
 
     fun onImageChosen(image: Uri) = upload {
-        getApplication<Application>().contentResolver.openInputStream(image)?.use { it.readBytes() }
+        try {
+            getApplication<Application>().contentResolver.openInputStream(image)?.use { it.readBytes() }
+        } catch (e: IOException) {
+            null
+        } catch (e: SecurityException) {
+            null
+        }
     }
 
     private fun upload(read: () -> ByteArray?) {
