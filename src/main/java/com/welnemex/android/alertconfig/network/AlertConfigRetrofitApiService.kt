@@ -3,6 +3,7 @@ package com.welnemex.android.alertconfig.network
 import com.welnemex.android.alertconfig.api.AlertConfigApi
 import com.welnemex.android.network.DefaultApiErrorHandler
 import com.welnemex.android.network.conversion.WelnemexJsonBuilder
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.KSerializer
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -54,6 +55,7 @@ class AlertConfigRetrofitApiService(
 
     private suspend fun put(request: suspend () -> Response<ResponseBody>): PutAccountAlertResponse {
         val response = runCatching { request() }.getOrElse {
+            if (it is CancellationException) throw it
             defaultApiErrorHandler.handleError(it)
             return PutAccountAlertResponse.Error.Unknown
         }
@@ -64,6 +66,7 @@ class AlertConfigRetrofitApiService(
 
     private suspend fun <T> call(request: suspend () -> Response<ResponseBody>, serializer: KSerializer<T>): T? {
         val response = runCatching { request() }.getOrElse {
+            if (it is CancellationException) throw it
             defaultApiErrorHandler.handleError(it)
             return null
         }
