@@ -22,7 +22,7 @@ sealed class ServerConnectionStatus {
         override fun toString() = "${javaClass.simpleName}($connectedAt)"
     }
 
-    /** The server closed with a 4xx code: reconnecting would be refused again. */
+    /** The server closed with a 4xxx code: reconnecting would be refused again. */
     class DisconnectedAndShouldNotReconnect(connectedAt: Long) : Disconnected(connectedAt)
 }
 
