@@ -16,9 +16,11 @@ import androidx.core.view.children
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.welnemex.android.account.R as AccountR
 import com.welnemex.android.account.view.AccountDetailsFragment
 import com.welnemex.android.account.view.AccountListFragment
 import com.welnemex.android.account.view.AccountSearchFragment
+import com.welnemex.android.account.view.AccountSettingsFragment
 import com.welnemex.android.transaction.R as TransactionR
 import com.welnemex.android.transaction.view.ChooseImageSourceDialogFragment
 import com.welnemex.android.transaction.view.EditNotesDialogFragment
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Accounts and transactions as a user reaches them, signed in through the sign-in screens: the
@@ -184,6 +187,27 @@ class AccountsAndTransactionsAppTest : StandInServerTest() {
         await { shadowOf(app.activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         val opened = shadowOf(app.activity).nextStartedActivity.data.toString()
         assertTrue(opened, opened.startsWith("$link?user=$USER&account=acc-checking"))
+    }
+
+    @Test
+    fun aClearedLowFundsThresholdShowsAnErrorAndSavesNothing() {
+        val app = accountList()
+        AppScreens.click(app.screen!!.requireView(), "Everyday Checking")
+        await { app.screen is AccountDetailsFragment && "Settings" in app.texts }
+        AppScreens.click(app.screen!!.requireView(), "Settings")
+        await { app.screen is AccountSettingsFragment && "Low funds alert" in app.texts }
+        AppScreens.click(app.screen!!.requireView(), "Low funds alert")
+        val threshold = app.screen!!.requireView().findViewById<EditText>(AccountR.id.low_funds_threshold)
+        await { threshold.isShown && threshold.text.toString() == "50.00" }
+
+        threshold.setText("")
+        AppScreens.click(app.screen!!.requireView(), "Save")
+        val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
+        awaitOn(app) { "The account couldn't be updated. Please try again." in texts(dialog()) && app.screen is AccountSettingsFragment }
+
+        val stored = server.store.ownedBy("accounts", USER).first { it.idOf("id") == "acc-checking" }
+        assertEquals("false", stored.text("lowFundsAlertEnabled"))
+        assertEquals("50.00", stored.text("lowFundsAlertThreshold"))
     }
 
     /** Signs in through the sign-in screens and, from the screen the sign-in opens, goes to the account list by the drawer. */
