@@ -260,6 +260,28 @@ class AppShellAppTest : StandInServerTest() {
     }
 
     @Test
+    fun aRecoveryLinkRelaunchedFromRecentsKeepsTheSignedInProfileOnItsDashboard() {
+        SignInFlow.abilities(server, "selfRecoveryEnabled")
+        val app = SignInFlow(server).signInToMain()
+        val owner = server.store.users.first().welnemexId
+        val account = server.store.ownedBy("accounts", owner).first().text("name")
+        await(15_000) { app.screen is DashboardFragment && account in app.texts && server.store.ownedBy("deviceRegistrations", owner).isNotEmpty() }
+        app.activity.onBackPressed()
+        await { app.activity.isFinishing }
+        generateSequence { shadowOf(SignedInApp.app).nextStartedActivity }.count() // What the app started so far.
+
+        // The task a recovery link once opened, brought back from recents with that link's intent.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("welnemex://app/recovery/link-1")).addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)
+        val relaunched = AppScreens(Robolectric.buildActivity(MainActivity::class.java, link).setup().visible().get())
+        // No "Removing profile" progress: the dashboard shows, still the signed-in user's.
+        await { relaunched.screen is DashboardFragment && account in relaunched.texts && ShadowDialog.getLatestDialog()?.isShowing != true }
+        assertEquals("jordan", SignedInApp.app.userManager().activeUser.orNull()?.username)
+        assertEquals(listOf("jordan"), SignedInApp.app.userManager().allSignedInUsers.values.map { it.username })
+        assertTrue(server.store.ownedBy("deviceRegistrations", owner).isNotEmpty())
+        assertTrue(generateSequence { shadowOf(SignedInApp.app).nextStartedActivity }.none { it.component?.className == SignInActivity::class.java.name })
+    }
+
+    @Test
     fun anAlertsLinkOpensItsAccount() {
         val app = SignInFlow(server).signInToMain()
         app.drawer("Messages")
