@@ -44,6 +44,18 @@ class ConversationPushTest {
         awaitTrue { runBlocking { stored.getConversation(ConversationId("conv-1")) } != null }
     }
 
+    @Test
+    fun aConversationPushWithoutAUserIdIsCompleted() {
+        val session = SignedInApp.signIn(server)
+        session.passcodeManager.setShouldCheckForPasscode(false)
+        val push = ReceivedPush(JSONObject().put("notificationType", "Conversation"))
+
+        // A push without "userId" matches no user; it is still handled and completed.
+        WelnemexRemoteNotificationReceivedHandler().remoteNotificationReceived(SignedInApp.app, push)
+
+        assertNotNull(push.completed)
+    }
+
     /** Real sleeps with the main looper run between checks; the refresh runs on its own threads. */
     private fun awaitTrue(condition: () -> Boolean) {
         repeat(400) {
