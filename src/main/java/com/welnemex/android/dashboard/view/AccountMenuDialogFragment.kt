@@ -74,8 +74,7 @@ class AccountMenuDialogFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = layoutInflater.inflate(R.layout.fragment_dashboard_account_menu, container, false)
-        return view
+        return layoutInflater.inflate(R.layout.fragment_dashboard_account_menu, container, false)
     }
 
     /**
