@@ -1,6 +1,7 @@
 package com.welnemex.android.transaction.usecase
 
 import com.welnemex.android.account.model.AccountId
+import com.welnemex.android.transaction.TransactionConstants.API_PAGE_SIZE
 import com.welnemex.android.transaction.TransactionSyncModel
 import com.welnemex.android.transaction.network.TransactionNetworkService
 import com.welnemex.android.transaction.persistence.TransactionDao
@@ -31,7 +32,7 @@ public class SyncAccountsTransactionsUseCase(
               .getPagedTransactionsForAccount(
                   userId = UserId(userId),
                   accountId = accountId,
-                  limit = 500,
+                  limit = API_PAGE_SIZE,
                   offset = 0)
               .fold(
                   ifLeft = { return@runLockedOperation Result.FAILURE },

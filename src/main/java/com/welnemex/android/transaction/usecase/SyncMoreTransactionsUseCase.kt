@@ -2,6 +2,7 @@ package com.welnemex.android.transaction.usecase
 
 import arrow.core.getOrElse
 import com.welnemex.android.account.model.AccountId
+import com.welnemex.android.transaction.TransactionConstants.API_PAGE_SIZE
 import com.welnemex.android.transaction.TransactionSyncModel
 import com.welnemex.android.transaction.network.TransactionNetworkService
 import com.welnemex.android.transaction.persistence.TransactionDao
@@ -47,7 +48,7 @@ public class SyncMoreTransactionsUseCase(
           transactionNetworkService.getPagedTransactionsForAccount(
               userId = userId,
               accountId = accountId,
-              limit = 500,
+              limit = API_PAGE_SIZE,
               offset = skip
           )
       transactions
@@ -56,7 +57,7 @@ public class SyncMoreTransactionsUseCase(
             transactionDao.updateTransactionsWhereNoSyncNeeded(fetched, listOf())
             // A short page means nothing further remains. A full page of exactly 500 reports that
             // more may exist, even if the next page is empty.
-            val noMoreDataAvailable = fetched.size < 500
+            val noMoreDataAvailable = fetched.size < API_PAGE_SIZE
             AccountResult.Success(
                 hasReachedEnd = noMoreDataAvailable
             )
