@@ -36,11 +36,11 @@ class CreateAccountUseCase(
   ): Either<CreateAccountErrorEvent, Flow<Either<TaskResult, Any>>> {
     val welnemexId = requireCurrentUserUseCase.run().welnemexId
     // Right means fall back to the user's primary institution.
-    val i = institutionId.fold(
+    val resolvedInstitutionId = institutionId.fold(
       ifLeft = { it },
       ifRight = { requirePrimaryInstitutionUseCase.run().id }
     )
-    val request = CreateAccountRequest(i.id, username, password, isBillPayAccount)
+    val request = CreateAccountRequest(resolvedInstitutionId.id, username, password, isBillPayAccount)
     val response = accountApi.createAccount(welnemexId, request).await()
 
     // Any status other than 201 is passed to the error handler and becomes an error.
