@@ -42,7 +42,7 @@ class TransactionSearchFilterOptionsBottomSheetDialogFragment :
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    val argusController = FilterOptionsController(
+    val filterOptionsController = FilterOptionsController(
       selectAllAccountsClickListener = {
         viewModel.onSelectAllAccounts()
       },
@@ -59,14 +59,14 @@ class TransactionSearchFilterOptionsBottomSheetDialogFragment :
 
     views.filterOptionsList.run {
       layoutManager = LinearLayoutManager(requireContext())
-      adapter = argusController.adapter
+      adapter = filterOptionsController.adapter
     }
 
     // Observed with the view's lifecycle so updates stop once the view is destroyed. Each state
     // pushes both fields into the controller.
     viewModel.viewState.observe(viewLifecycleOwner) { vs ->
 
-      argusController.run {
+      filterOptionsController.run {
         showAccountsHeaderAndList = vs.showAccountsHeaderAndListInBottomSheet
 
         filterOptions = vs.filterOptions
