@@ -28,24 +28,24 @@ internal object GetAgentsTypingUseCaseProvider :
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<AgentsTypingRepository>() {}),
         null
-      ) as AgentsTypingRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<AgentRepository>() {}),
         null
-      ) as AgentRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<ConversationRepository>() {}),
         null
-      ) as ConversationRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<CoroutineContext>() {}),
         "io"
-      ) as CoroutineContext,
-      (kodein as DKodeinAware).dkodein.Instance(TT(object : TypeReference<Scheduler>() {}), "io") as Scheduler,
+      ),
+      (kodein as DKodeinAware).dkodein.Instance(TT(object : TypeReference<Scheduler>() {}), "io"),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<Scheduler>() {}),
         "ui"
-      ) as Scheduler,
-      (kodein as DKodeinAware).dkodein.Instance(TT(object : TypeReference<Logger>() {}), null) as Logger
+      ),
+      (kodein as DKodeinAware).dkodein.Instance(TT(object : TypeReference<Logger>() {}), null)
     )
 }

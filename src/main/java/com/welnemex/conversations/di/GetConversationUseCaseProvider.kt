@@ -18,6 +18,6 @@ internal object GetConversationUseCaseProvider :
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<ConversationRepository>() {}),
         null
-      ) as ConversationRepository
+      )
     )
 }

@@ -36,47 +36,47 @@ internal object GetRemoteConversationsUseCaseProvider :
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<ConversationsService>() {}),
         null
-      ) as ConversationsService,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<ConversationRepository>() {}),
         null
-      ) as ConversationRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<MessageRepository>() {}),
         null
-      ) as MessageRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<AgentRepository>() {}),
         null
-      ) as AgentRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<AttachmentRepository>() {}),
         null
-      ) as AttachmentRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<AttachmentProgressRepository>() {}),
         null
-      ) as AttachmentProgressRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<AgentJoinTimeRepository>() {}),
         null
-      ) as AgentJoinTimeRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<ChooseNounRepository>() {}),
         null
-      ) as ChooseNounRepository,
-      (kodein as DKodeinAware).dkodein.Instance(TT(object : TypeReference<NounRepository>() {}), null) as NounRepository,
+      ),
+      (kodein as DKodeinAware).dkodein.Instance(TT(object : TypeReference<NounRepository>() {}), null),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<DeletionRepository>() {}),
         null
-      ) as DeletionRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<AuthenticatedFormsRepository>() {}),
         null
-      ) as AuthenticatedFormsRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<AutoReplyDataSource>() {}),
         null
-      ) as AutoReplyDataSource
+      )
     )
 }

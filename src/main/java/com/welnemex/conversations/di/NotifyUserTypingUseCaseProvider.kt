@@ -35,63 +35,63 @@ internal object NotifyUserTypingUseCaseProvider :
     val socket = aware.dkodein.Instance(
       TT(object : TypeReference<ConversationsWebSocket>() {}),
       null
-    ) as ConversationsWebSocket
+    )
     val conversationRepository = aware.dkodein.Instance(
       TT(object : TypeReference<ConversationRepository>() {}),
       null
-    ) as ConversationRepository
+    )
     val messageRepository = aware.dkodein.Instance(
       TT(object : TypeReference<MessageRepository>() {}),
       null
-    ) as MessageRepository
+    )
     val attachmentRepository = aware.dkodein.Instance(
       TT(object : TypeReference<AttachmentRepository>() {}),
       null
-    ) as AttachmentRepository
+    )
     val nounRepository = aware.dkodein.Instance(
       TT(object : TypeReference<NounRepository>() {}),
       null
-    ) as NounRepository
+    )
     val chooseNounRepository = aware.dkodein.Instance(
       TT(object : TypeReference<ChooseNounRepository>() {}),
       null
-    ) as ChooseNounRepository
+    )
     // userRepository is resolved here but passed last among the repositories, after
     // autoReplyDataSource. The named locals let the two orders differ safely.
     val userRepository = aware.dkodein.Instance(
       TT(object : TypeReference<UserRepository>() {}),
       null
-    ) as UserRepository
+    )
     val deletionRepository = aware.dkodein.Instance(
       TT(object : TypeReference<DeletionRepository>() {}),
       null
-    ) as DeletionRepository
+    )
     // autoReplyDataSource is resolved before authenticatedFormsRepository but passed after it.
     val autoReplyDataSource = aware.dkodein.Instance(
       TT(object : TypeReference<AutoReplyDataSource>() {}),
       null
-    ) as AutoReplyDataSource
+    )
     val authenticatedFormsRepository = aware.dkodein.Instance(
       TT(object : TypeReference<AuthenticatedFormsRepository>() {}),
       null
-    ) as AuthenticatedFormsRepository
+    )
     // The "computation" and "io" tags pick separate Scheduler bindings of the same type. Only the
     // tag and the argument position keep them apart.
     val computationScheduler =
-      aware.dkodein.Instance(TT(object : TypeReference<Scheduler>() {}), "computation") as Scheduler
-    val ioScheduler = aware.dkodein.Instance(TT(object : TypeReference<Scheduler>() {}), "io") as Scheduler
+      aware.dkodein.Instance(TT(object : TypeReference<Scheduler>() {}), "computation")
+    val ioScheduler = aware.dkodein.Instance(TT(object : TypeReference<Scheduler>() {}), "io")
     // ioContext and uiContext are likewise the same type and differ only by tag.
     val ioContext = aware.dkodein.Instance(
       TT(object : TypeReference<CoroutineContext>() {}),
       "io"
-    ) as CoroutineContext
+    )
     val uiContext = aware.dkodein.Instance(
       TT(object : TypeReference<CoroutineContext>() {}),
       "ui"
-    ) as CoroutineContext
-    val logger = aware.dkodein.Instance(TT(object : TypeReference<Logger>() {}), null) as Logger
+    )
+    val logger = aware.dkodein.Instance(TT(object : TypeReference<Logger>() {}), null)
     // The Job is taken from the binding tagged "cancellation" and is not created here.
-    val job = aware.dkodein.Instance(TT(object : TypeReference<Job>() {}), "cancellation") as Job
+    val job = aware.dkodein.Instance(TT(object : TypeReference<Job>() {}), "cancellation")
     // Arguments are positional. The scheduler pair and the context pair must stay in this order,
     // because a swap compiles.
     return NotifyUserTypingUseCase(

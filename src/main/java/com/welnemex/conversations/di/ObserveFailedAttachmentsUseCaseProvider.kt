@@ -18,6 +18,6 @@ internal object ObserveFailedAttachmentsUseCaseProvider :
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<AttachmentRepository>() {}),
         null
-      ) as AttachmentRepository
+      )
     )
 }

@@ -26,14 +26,14 @@ internal object SyncConversationWhileConnectedToWebsocketUseCaseProvider :
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<ConversationsWebSocket>() {}),
         null
-      ) as ConversationsWebSocket,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<ConversationRepository>() {}),
         null
-      ) as ConversationRepository,
+      ),
       (kodein as DKodeinAware).dkodein.Instance(
         TT(object : TypeReference<SyncConversationUseCase>() {}),
         null
-      ) as SyncConversationUseCase
+      )
     )
 }
