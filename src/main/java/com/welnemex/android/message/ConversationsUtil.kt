@@ -39,7 +39,7 @@ object ConversationsUtil {
      */
     fun getConversationPreview(mostRecentElement: Option<MostRecentElement>, draftMessage: Option<Pair<String, Date>>): StringProvider =
         draftMessage
-            .map { draft -> draft.first.asStringProvider() as StringProvider }
+            .map { draft -> draft.first.asStringProvider() }
             .or(mostRecentElement.map { element -> getElementTitle(element) })
             .fold({ "".asStringProvider() }, { it })
 

@@ -192,9 +192,8 @@ interface NavigationDrawerViewModel {
             // The default key comes from the class name, so a second lookup with the same class
             // returns the cached instance instead of calling the factory.
             val viewModel = viewModelProvider[BaseNavigationDrawerViewModel::class.java]
-            // Callers get only the interface type. This throws ClassCastException if the concrete
-            // class does not implement it.
-            return viewModel as NavigationDrawerViewModel
+            // Callers get only the interface type.
+            return viewModel
         }
     }
 }

@@ -82,8 +82,8 @@ class RecoveryLookupByUsernameFragment(
 
             // State is written back into the fields the listeners above update, so only changed
             // text should be set to avoid a feedback loop.
-            views.username.setTextIfChangedAndSetCursorAtEnd((lookupInfo.orNull() as RecoveryLookupByUsernameInfo?)?.username)
-            views.email.setTextIfChangedAndSetCursorAtEnd((lookupInfo.orNull() as RecoveryLookupByUsernameInfo?)?.email)
+            views.username.setTextIfChangedAndSetCursorAtEnd(lookupInfo.orNull()?.username)
+            views.email.setTextIfChangedAndSetCursorAtEnd(lookupInfo.orNull()?.email)
 
             views.next.isButtonEnabled = nextEnabled
             views.next.showProgress(showingProgress)
