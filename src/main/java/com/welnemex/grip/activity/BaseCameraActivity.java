@@ -316,9 +316,9 @@ public abstract class BaseCameraActivity<DATA> extends BaseActivity
     }
 
     protected void showInterruptDialog() {
-        ((ConfirmationDialogFragment.Builder) new ConfirmationDialogFragment.Builder(getBackPressedMessage(), R.string.yes)
+        new ConfirmationDialogFragment.Builder(getBackPressedMessage(), R.string.yes)
                 .withNegativeResId(R.string.no)
-                .withOwnedByActivity(true))
+                .withOwnedByActivity(true)
                 .build()
                 .show(getSupportFragmentManager(), TAG_BACK_PRESSED_DIALOG);
     }
@@ -326,7 +326,7 @@ public abstract class BaseCameraActivity<DATA> extends BaseActivity
     @Override
     public void onInvalidImage(String message) {
         onProcessed();
-        ConfirmationDialogFragment.Builder builder = (ConfirmationDialogFragment.Builder)
+        ConfirmationDialogFragment.Builder builder =
                 new ConfirmationDialogFragment.Builder(message, R.string.retry)
                         .withNegativeResId(R.string.cancel)
                         .withTitleResId(R.string.capture_error)
@@ -338,7 +338,7 @@ public abstract class BaseCameraActivity<DATA> extends BaseActivity
     public void onPictureFailed() {
         onProcessed();
         getCameraPreview().onStopPreview();
-        ConfirmationDialogFragment.Builder failureBuilder = (ConfirmationDialogFragment.Builder)
+        ConfirmationDialogFragment.Builder failureBuilder =
                 new ConfirmationDialogFragment.Builder(getString(R.string.an_error_occurred_please_try_again), R.string.retry)
                         .withNegativeResId(R.string.cancel)
                         .withOwnedByActivity(true);
