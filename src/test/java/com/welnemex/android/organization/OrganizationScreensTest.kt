@@ -90,7 +90,7 @@ class OrganizationScreensTest {
         activity.setTheme(com.welnemex.android.common.ui.R.style.Common_UI_Theme)
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                factory.classToFragmentPairs.firstOrNull { it.first.name == className }?.second?.invoke() as Fragment?
+                factory.classToFragmentPairs.firstOrNull { it.first.name == className }?.second?.invoke()
                     ?: super.instantiate(classLoader, className)
         }
         controller.setup()
