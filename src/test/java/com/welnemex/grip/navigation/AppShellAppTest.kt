@@ -94,7 +94,8 @@ class AppShellAppTest : StandInServerTest() {
 
         app.drawer("Accounts")
         await { app.screen is AccountListFragment && "${toolbar.title}" == "Accounts" && top(app.screen!!.requireView()) == top(toolbar) + toolbar.height }
-        // Its actions read in the bar's title colour.
+        // Its actions read in the bar's title colour, once the list offers its search.
+        await { AppScreens.find(toolbar, "Search") != null }
         val search = AppScreens.find(toolbar, "Search") as TextView
         assertEquals(app.activity.getColorIntFromAttr(R.attr.toolbar_title_color), search.currentTextColor)
     }
