@@ -92,7 +92,8 @@ class SignInFlow(server: StubServer, intent: Intent? = null) {
             val end = System.currentTimeMillis() + 15_000
             while (sessions.isNotEmpty()) {
                 assertTrue("Background work still running", System.currentTimeMillis() < end)
-                synchronized(sessions) { sessions.values.toList() }.forEach {
+                // The app's shutdown jobs take sessions out of the map on their own threads: a copy they cut short is taken again.
+                (runCatching { sessions.values.toList() }.getOrNull() ?: continue).forEach {
                     // As the app's shutdown does: what the session's leftover work posts (an unauthorized
                     // answer from the next test's server) is dropped, not delivered once the session is gone.
                     it.userSessionComponent.bus.isEnabled = false

@@ -135,14 +135,15 @@ class ConversationScreenAppTest : StandInServerTest() {
     }
 
     /**
-     * At a user's pace, who reads the thread before acting on it: the app has marked it read (its
-     * unread count is 0) and has nothing left to send, then a user's pause. The thread's syncs save
-     * the whole conversation and may put the stand-in's older marker back; the app sends it again.
+     * At a user's pace, who reads the thread before acting on it: the thread's sync has stored a
+     * read marker and the app has no marker of its own left to send, then a user's pause. The
+     * sync saves the whole conversation: landing as the thread is first marked read, it may put
+     * the stand-in's older marker and unread count back, and the unchanged rows don't mark it again.
      */
     private fun AppScreens.readThread() {
         val sessions = SignedInApp.app.userSessionManager
         val stored: ConversationRepository = sessions.requireUserSession(sessions.getActiveLocalUserId()).kodein.direct.instance()
-        until { runBlocking { stored.getConversation(ConversationId("conv-1")) }!!.run { unreadCount == 0 && !isPendingReadMarkerSync } }
+        until { runBlocking { stored.getConversation(ConversationId("conv-1")) }!!.run { readMarker.isDefined() && !isPendingReadMarkerSync } }
         pause()
     }
 
