@@ -11,6 +11,7 @@ import com.welnemex.android.signin.usecase.SignInSuccessProcessor
 import com.welnemex.android.user.model.UserVo
 import com.welnemex.android.sync.event.SyncFailedEvent
 import com.welnemex.android.sync.model.SyncStatus
+import com.welnemex.android.task.model.TransferAccountRetrievalSuccessEvent
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.di.UserSessionComponent
@@ -77,6 +78,23 @@ class SyncRunnerAppTest {
             setOf("Everyday Checking", "Rainy Day Savings", "Rewards Visa", "Auto Loan"),
             session.storedAccountNames().toSet(),
         )
+    }
+
+    @Test
+    fun aFullSyncTellsTheAppTheTransferAccountsWereRetrieved() {
+        val session = SignedInApp.signIn(server)
+        val retrieved = mutableListOf<TransferAccountRetrievalSuccessEvent>()
+        session.bus.register(object {
+            @Subscribe
+            fun on(event: TransferAccountRetrievalSuccessEvent) {
+                retrieved += event
+            }
+        })
+
+        runBlocking { session.syncRunner.executeSync() }
+        idle()
+
+        assertEquals(1, retrieved.size)
     }
 
     @Test

@@ -22,9 +22,6 @@ data class ScheduledTransferAccountsRetrievalSuccessful(
     check(accountIDs.size == accountIDs.distinct().size) { "Duplicate account ID in received transfer accounts. Account IDs: $accountIDs" }
 
     dependencies.transferAccountLocalDataSource.reconcileTransferAccounts(transferAccounts)
-    // With no operation ID, accounts still reconcile, but no success event is posted.
-    if (operationId.isDefined()) {
-      eventPoster.post(TransferAccountRetrievalSuccessEvent(taskId))
-    }
+    eventPoster.post(TransferAccountRetrievalSuccessEvent(taskId))
   }
 }
