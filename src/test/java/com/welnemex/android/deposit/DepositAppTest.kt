@@ -5,6 +5,9 @@ import arrow.core.left
 import arrow.core.right
 import com.squareup.otto.Subscribe
 import com.welnemex.android.deposit.model.CreateDepositFailure
+import com.welnemex.android.network.FlowTaskExecutor
+import com.welnemex.android.network.TaskId
+import com.welnemex.android.network.model.TaskResult
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.di.UserSessionComponent
@@ -15,7 +18,10 @@ import java.io.File
 import java.math.BigDecimal
 import java.time.Instant
 import java.util.UUID
+import javax.inject.Provider
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -82,6 +88,22 @@ class DepositAppTest {
         assertEquals(BigDecimal("80.00"), deposit.deposit.amount)
         assertEquals("rdc-acc-checking", deposit.displayDepositAccount.depositAccount.welnemexId)
         assertEquals("Everyday Checking", deposit.displayDepositAccount.linkedAccountInfo?.accountName)
+    }
+
+    @Test
+    fun aDepositTaskWhoseUserCannotBeResolvedEndsWithAnError() {
+        val session = SignedInApp.signIn(server)
+        val user = runBlocking { session.userLocalDataSource.getUser() }!!
+        val executor = (session.javaClass.getDeclaredField("flowTaskExecutorProvider").apply { isAccessible = true }.get(session) as Provider<*>).get()
+            as FlowTaskExecutor
+        session.androidDatabaseManager.database.delete("users", null, null)
+        try {
+            val results = runBlocking { withTimeout(10_000) { executor.execute(TaskId("task-deposit")).toList() } }
+
+            assertEquals(listOf(TaskResult.Error(TaskId("task-deposit")).left()), results)
+        } finally {
+            runBlocking { session.userLocalDataSource.updateUser(user) }
+        }
     }
 
     /** Posts the deposit on the session's bus, as the deposit screen does, and waits for its result. */

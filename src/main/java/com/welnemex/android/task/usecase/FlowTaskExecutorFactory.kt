@@ -109,9 +109,9 @@ class FlowTaskExecutorFactory(
                 // lost.
                 flow.waitForSubscriber()
                 val poster = FlowEventPoster(flow)
-                // Resolved once per run and reused for every poll of this task.
-                val userId = requireCurrentUserUseCase.run().welnemexId
                 try {
+                    // Resolved once per run and reused for every poll of this task.
+                    val userId = requireCurrentUserUseCase.run().welnemexId
                     // Keep fetching events from the last seen version until the task reports it has ended
                     while (!done) {
                         val response =
