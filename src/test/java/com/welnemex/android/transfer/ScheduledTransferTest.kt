@@ -68,6 +68,15 @@ class ScheduledTransferTest {
     }
 
     @Test
+    fun aTransfersTypeReachesTheServerByTheServersName() = runBlocking {
+        initiate.run(transfer("", "ta-checking", "ta-savings", "75.00").copy(transferType = TransferType.EXTERNAL_OUTBOUND))
+        edit.run(transfer("tr-rent", "ta-checking", "ta-savings", "300.00"))
+
+        assertEquals("ExternalOutbound", serverTransfer("75.00").single()["transferType"]?.jsonPrimitive?.content)
+        assertEquals("Internal", serverTransfer("300.00").single()["transferType"]?.jsonPrimitive?.content)
+    }
+
+    @Test
     fun aTransferToTheSameAccountIsRefusedByItsTask() = runBlocking {
         initiate.run(transfer("", "ta-checking", "ta-checking", "75.00"))
 

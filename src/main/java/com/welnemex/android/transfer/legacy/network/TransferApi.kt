@@ -52,7 +52,8 @@ private object EditTransferRequestSerializer : JsonNodeSerializer<EditTransferRe
         transfer.frequency.dayOne.orNull()?.let { jsonGenerator.writeLongField("frequencyDayOne", it.toLong()) }
         transfer.frequency.dayTwo.orNull()?.let { jsonGenerator.writeLongField("frequencyDayTwo", it.toLong()) }
         transfer.frequency.interval.orNull()?.let { jsonGenerator.writeLongField("frequencyInterval", it.toLong()) }
-        jsonGenerator.writeStringField("transferType", transfer.transferType.name)
+        // The server names the type as "ExternalOutbound" for EXTERNAL_OUTBOUND.
+        jsonGenerator.writeStringField("transferType", transfer.transferType.name.split('_').joinToString("") { it.lowercase().replaceFirstChar(Char::uppercase) })
         jsonGenerator.writeStringField("memo", transfer.memo.orNull())
     }
 }
