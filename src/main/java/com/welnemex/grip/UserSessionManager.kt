@@ -54,6 +54,7 @@ import com.welnemex.grip.settings.SettingsModule
 import com.welnemex.grip.smallbusiness.SmallBusinessModule
 import com.welnemex.grip.startup.StartupModule
 import com.welnemex.grip.transfer.TransferModule
+import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.UUID
 import kotlinx.coroutines.CoroutineStart
@@ -73,10 +74,11 @@ open class UserSessionManager(
 
     /**
      * Holds at most one session per local user id. Entries are removed only by clearUserSession,
-     * at the end of a shutdown or cancel job.
+     * at the end of a shutdown or cancel job. Synchronized, as those jobs run on IO threads while the
+     * main thread reads and writes the map.
      */
     @VisibleForTesting
-    val userSessions = LinkedHashMap<UUID, UserSession>()
+    val userSessions: MutableMap<UUID, UserSession> = Collections.synchronizedMap(LinkedHashMap())
 
     // Prefers the active user, then the first user not pending removal, otherwise creates a new user.
     fun getActiveLocalUserId(): UUID {
