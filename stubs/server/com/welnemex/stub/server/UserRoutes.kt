@@ -65,13 +65,13 @@ object UserRoutes : StubRoutes {
 
         router.put("/users/{userId}/preferences/mobile") { request ->
             val user = request.userFromPath()
-            // The app sends its local record; the server keeps the values and when they changed.
+            // The app sends the preferences as it reads them; the server keeps the values and when they changed.
             val body = request.json()
             store.setObj(
                 "preferences/${user.welnemexId}",
                 buildJsonObject {
                     put("runningBalanceEnabled", body["runningBalanceEnabled"] ?: JsonPrimitive(false))
-                    put("lastUpdated", body["syncTimestamp"] ?: JsonPrimitive(Instant.now().toEpochMilli()))
+                    put("lastUpdated", body["lastUpdated"] ?: JsonPrimitive(Instant.now().toEpochMilli()))
                 },
             )
             StubResponse.noContent()

@@ -4,7 +4,6 @@ import com.welnemex.android.network.JsonNodeDeserializer
 import com.welnemex.android.network.JsonNodeSerializer
 import com.welnemex.android.network.NetworkConversionProvider
 import com.welnemex.android.network.WelnemexResponse
-import com.welnemex.android.user.model.UserPreferences
 import io.reactivex.Single
 import kotlinx.coroutines.Deferred
 import retrofit2.http.Body
@@ -50,7 +49,7 @@ interface UserApi {
     @PUT("/users/{userId}/preferences/mobile")
     fun updateUserPreferences(
         @Path("userId") welnemexId: String,
-        @Body preferences: UserPreferences,
+        @Body preferences: NetworkUserPreferences,
     ): Deferred<WelnemexResponse>
 
     companion object : NetworkConversionProvider {

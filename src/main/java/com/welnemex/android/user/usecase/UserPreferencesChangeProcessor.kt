@@ -5,6 +5,7 @@ import com.welnemex.android.changeprocessor.ItemResult
 import com.welnemex.android.network.DefaultApiErrorHandler
 import com.welnemex.android.user.model.UserPreferences
 import com.welnemex.android.user.model.UserPreferencesSyncStatus
+import com.welnemex.android.user.network.NetworkUserPreferences
 import com.welnemex.android.user.network.UserApi
 import com.welnemex.android.user.persistence.UserPreferencesLocalDataSource
 import kotlinx.coroutines.flow.Flow
@@ -34,7 +35,7 @@ class UserPreferencesChangeProcessor internal constructor(
 
     private suspend fun updateUserPreferences(item: UserPreferences): ItemResult {
         val welnemexId = requireCurrentUserUseCase.run().welnemexId
-        val resp = api.updateUserPreferences(welnemexId, item).await()
+        val resp = api.updateUserPreferences(welnemexId, NetworkUserPreferences(item.runningBalanceEnabled, item.syncTimestamp)).await()
         // Only 204 counts as success. Any other code, including 200, goes to the error handler and
         // returns FAILURE without clearing the pending flag.
         if (resp.code != 204) {
