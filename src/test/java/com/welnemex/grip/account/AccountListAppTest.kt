@@ -1,13 +1,19 @@
 package com.welnemex.grip.account
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import com.welnemex.android.account.model.AccountId
 import com.welnemex.android.account.navigation.AccountDestinations
 import com.welnemex.android.account.view.AccountDetailsFragment
 import com.welnemex.android.account.view.AccountDualPaneFragment
 import com.welnemex.android.account.view.AccountListFragment
+import com.welnemex.android.account.view.AccountReorderFragment
 import com.welnemex.android.account.view.AccountSelectionFragment
 import com.welnemex.android.account.view.setOnAccountSelectedListener
 import com.welnemex.android.common.navigation.toBundle
@@ -25,9 +31,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The signed-in app's account list (its start; on tablets beside the details), filled by the session's sync, and its account picker. */
+/** The signed-in app's account list (its start; on tablets beside the details), filled by the session's sync, its account picker and its reorder screen. */
 @RunWith(RobolectricTestRunner::class)
 // A phone of today's height holds the whole list.
 @Config(application = GripApplication::class, qualifiers = "w360dp-h800dp")
@@ -66,6 +73,33 @@ class AccountListAppTest {
         val panes = app.screen!!.childFragmentManager
         await { (panes.findFragmentById(R.id.account_details_frame) as? AccountDetailsFragment)?.accountId == AccountId("acc-checking") }
         assertTrue(panes.findFragmentById(R.id.account_list_frame) is AccountListFragment)
+    }
+
+    @Test
+    fun aRowDraggedDownPastTwoRowsMovesThere() {
+        AppScreens.syncedSession(server)
+        val app = AppScreens.open().apply { drawer("Accounts") }
+        await { app.screen is AccountListFragment && "Rainy Day Savings" in app.texts }
+        app.nav.navigate(AccountDestinations.AccountList.toAccountReorder)
+        await { app.screen is AccountReorderFragment && "Rainy Day Savings" in app.texts }
+        val list = app.screen!!.requireView().findViewById<RecyclerView>(R.id.reorder_list)
+        val names = app.texts
+        // The user holds the first row and drags it down past the next two in one gesture (the first
+        // move only hands the gesture to the drag).
+        val height = list.getChildAt(0).height.toFloat()
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 10f, y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        touch(MotionEvent.ACTION_DOWN, height / 2)
+        (list.getItemDecorationAt(0) as ItemTouchHelper).startDrag(list.findViewHolderForAdapterPosition(0)!!)
+        touch(MotionEvent.ACTION_MOVE, height / 2)
+        touch(MotionEvent.ACTION_MOVE, height * 1.7f)
+        touch(MotionEvent.ACTION_MOVE, height * 2.9f)
+        touch(MotionEvent.ACTION_UP, height * 2.9f)
+        await { !list.isAnimating }
+        assertEquals(names.drop(1).take(2) + names[0] + names.drop(3), app.texts)
     }
 
     private fun clickableWithText(view: View, text: String): View? = when {

@@ -36,7 +36,10 @@ class AccountReorderFragment(
                         viewHolder: RecyclerView.ViewHolder,
                         target: RecyclerView.ViewHolder,
                     ): Boolean {
-                        viewModel.onAccountMoved(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
+                        val from = viewHolder.bindingAdapterPosition
+                        val to = target.bindingAdapterPosition
+                        viewModel.onAccountMoved(from, to)
+                        adapter.notifyItemMoved(from, to)
                         return true
                     }
 
@@ -57,8 +60,11 @@ class AccountReorderFragment(
     private class AccountsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var accounts: List<Account> = emptyList()
             set(value) {
+                // A drag's moves keep the same accounts and onMove tells of each one, so only a new
+                // set of accounts redraws the whole list (a redraw mid-drag would end the drag).
+                val reordered = field.size == value.size && field.containsAll(value)
                 field = value
-                notifyDataSetChanged()
+                if (!reordered) notifyDataSetChanged()
             }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
