@@ -4,6 +4,8 @@ import arrow.core.None
 import com.welnemex.conversations.attachable.model.asAttachable
 import com.welnemex.conversations.attachable.usecase.AddAttachableUseCase
 import com.welnemex.conversations.attachable.usecase.AddCurrentAttachablesToConversationUseCase
+import com.welnemex.conversations.authenticatedForms.model.AuthenticatedFormElementId
+import com.welnemex.conversations.authenticatedForms.persistence.AuthenticatedFormsRepository
 import com.welnemex.conversations.conversation.ConversationDetailsItemViewState
 import com.welnemex.conversations.conversation.model.ConversationId
 import com.welnemex.conversations.conversation.model.Direction
@@ -30,11 +32,17 @@ import com.welnemex.conversations.sync.processor.IncomingNounProcessor
 import com.welnemex.conversations.sync.processor.SendNounProcessor
 import com.welnemex.conversations.sync.processor.IncomingMessageProcessor
 import com.welnemex.conversations.sync.processor.SenderMessageProcessor
+import com.welnemex.stub.server.text
+import com.welnemex.stub.server.with
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -76,6 +84,29 @@ class ConversationQueuesTest {
         val messages = sdk.kodein.instance<MessageRepository>().getMessages(seeded).first()
         assertEquals(listOf("Let me look at that for you."), messages.filter { it.author.userId.id == "agent-7" }.map { it.text })
         assertEquals(2, messages.size)
+    }
+
+    @Test
+    fun aFormTheHistoryAlsoListsAsDeletedIsNotKeptBySync() = runBlocking {
+        val agent = buildJsonObject { put("userType", "ENTERPRISE"); put("id", "agent-7") }
+        val form = buildJsonObject {
+            put("conversationId", seeded.id); put("elementId", "f-1"); put("userId", agent); put("timestamp", 1765900980000)
+            put("formId", "form"); put("formVersionId", "v1"); put("submissionId", "s-1"); put("formName", "Address change")
+        }
+        val deleted = buildJsonObject {
+            put("conversationId", seeded.id); put("elementId", "f-1"); put("elementType", "AuthenticatedForm"); put("userId", agent)
+            put("timestamp", 1765900980000); put("deletedBy", agent); put("deletedAt", 1765901000000)
+        }
+        val store = sdk.stub.server.store
+        val conversation = store.list("conversations").first { it.text("conversationId") == seeded.id }
+        val history = conversation.getValue("history").jsonArray +
+            buildJsonObject { put("com.welnemex.conversations.api.AuthenticatedForm", form) } +
+            buildJsonObject { put("com.welnemex.conversations.api.DeletedElement", deleted) }
+        store.upsert("conversations", "conversationId", conversation.with("history" to JsonArray(history)))
+
+        assertTrue(sdk.kodein.instance<SyncConversationUseCase>().run(seeded).isRight())
+
+        assertNull(sdk.kodein.instance<AuthenticatedFormsRepository>().getAuthenticatedForm(AuthenticatedFormElementId("f-1")))
     }
 
     @Test

@@ -94,12 +94,12 @@ class SyncConversationUseCase(
         updateConversation(details.conversationId, details.readMarker, details.startedBy)
         updateChooseNouns(details.chooseNouns)
         updateNouns(details.nouns)
-        // Deletions run after all the saves above, so an element that is both sent and deleted in
-        // one response ends up removed.
-        updateDeletions(details.deletions)
         updateAuthenticatedForms(details.authenticatedForms)
         updateAuthenticatedFormSubmissions(details.authenticatedFormSubmissions)
         updateAutoReplies(details.autoReplies)
+        // Deletions run after all the saves above, so an element that is both sent and deleted in
+        // one response ends up removed.
+        updateDeletions(details.deletions)
 
         return SyncConversationSuccess.right()
     }
