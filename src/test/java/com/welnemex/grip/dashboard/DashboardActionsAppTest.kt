@@ -1,6 +1,13 @@
 package com.welnemex.grip.dashboard
 
+import android.os.Looper
+import android.view.View
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import com.welnemex.android.dashboard.R as DashboardR
 import com.welnemex.android.dashboard.navigation.DashboardDestinations.Dashboard
+import com.welnemex.android.dashboard.view.DashboardFragment
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
@@ -8,11 +15,15 @@ import com.welnemex.grip.SignedInApp
 import com.welnemex.stub.server.StubServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** The dashboard's actions in the signed-in app's root graph each lead to a screen that graph holds. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +69,33 @@ class DashboardActionsAppTest {
             dashboard.getAction(action)?.destinationId?.let { graph.findNode(it)?.id }
         }
         assertEquals(expected, reached)
+    }
+
+    @Test
+    fun theRetryOfAPluginCardWhosePageFailedLoadsAFreshLink() {
+        AppScreens.syncedSession(server)
+        val app = AppScreens.open()
+        AppScreens.await { app.screen is DashboardFragment }
+        val cards = app.screen!!.requireView().findViewById<RecyclerView>(DashboardR.id.dashboardRecycler)
+        // The plugin card's web view, once it has loaded a link.
+        fun webView(): WebView? = (0 until (cards.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { position ->
+            cards.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            cards.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<WebView>(DashboardR.id.web_view)
+                ?.takeIf { shadowOf(it).lastLoadedUrl != null }
+        }
+        AppScreens.await { webView() != null }
+        val web = webView()!!
+        val first = shadowOf(web).lastLoadedUrl
+        // The link's single-use page answers 500: the card offers a retry, which fetches a new link.
+        shadowOf(web).webViewClient.onReceivedHttpError(web, null, WebResourceResponse("text/html", "utf-8", 500, "Error", emptyMap(), null))
+        val retry = (web.parent.parent as View).findViewById<View>(DashboardR.id.retry_button)
+        assertEquals(View.VISIBLE, retry.visibility)
+        retry.performClick()
+        AppScreens.await { webView()?.let { shadowOf(it).lastLoadedUrl } != first }
+        val url = shadowOf(webView()!!).lastLoadedUrl
+        assertTrue(url, url.startsWith("https://links.example.com/skip-payment?user=u-1001&token="))
+        assertNotEquals(first, url)
     }
 
     companion object {

@@ -39,7 +39,7 @@ import com.welnemex.conversations.conversation.model.ConversationId
 import com.welnemex.conversations.conversation.usecase.CreateNewConversationUseCase
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -105,7 +105,7 @@ class DashboardViewModel(
     /**
      * Handed to the list use case as its refresh trigger.
      */
-    private val pluginCardRefresher = MutableStateFlow(Unit)
+    private val pluginCardRefresher = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     val disposables = CompositeDisposable()
 
@@ -168,7 +168,7 @@ class DashboardViewModel(
     }
 
     fun getNewPluginUrl() {
-        pluginCardRefresher.value = Unit
+        pluginCardRefresher.tryEmit(Unit)
     }
 
     fun onAccountModeSelected(mode: DashboardAccountMode) {

@@ -8,7 +8,6 @@ import com.welnemex.android.utils.SchedulerProvider
 import io.reactivex.Flowable
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
@@ -38,8 +37,8 @@ class ObserveDashboardListViewStateUseCase(
     schedulers: SchedulerProvider,
 ) : ObservingUseCase<ObserveDashboardListViewStateUseCase.Params, DashboardListViewState>(schedulers) {
 
-    /** [pluginCardRefresher] reloads the plugin cards each time it is set. */
-    data class Params(val pluginCardRefresher: MutableStateFlow<Unit>)
+    /** [pluginCardRefresher] reloads the plugin cards each time it emits. */
+    data class Params(val pluginCardRefresher: Flow<Unit>)
 
     override fun buildFlowable(input: Params): Flowable<DashboardListViewState> =
         observeUserDashboardConfigurationUseCase.observe()

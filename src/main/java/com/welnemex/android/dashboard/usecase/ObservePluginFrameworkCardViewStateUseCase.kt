@@ -8,14 +8,13 @@ import com.welnemex.android.institutionlink.model.InstitutionLinkUrlRetrievalFai
 import com.welnemex.android.institutionlink.usecase.GetInstitutionLinkUrlUseCase
 import io.reactivex.processors.BehaviorProcessor
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
 /**
  * This use case returns a [Flow] which emits a [DashboardCardViewState.PluginFramework] each time it is refreshed.
  *
- * @param pluginRefresher this is a [MutableStateFlow] which emits each time we should reload content in the
+ * @param pluginRefresher this is a [Flow] which emits each time we should reload content in the
  * [DashboardCardViewState.PluginFramework].
  * @param configuration the [UserDashboardCardConfiguration]
  */
@@ -28,7 +27,7 @@ class ObservePluginFrameworkCardViewStateUseCase(
     )
 
     fun observe(
-        pluginRefresher: MutableStateFlow<Unit>,
+        pluginRefresher: Flow<Unit>,
         configuration: UserDashboardCardConfiguration
     ): Flow<DashboardCardViewState.PluginFramework> =
         pluginRefresher
