@@ -68,6 +68,8 @@ class ConversationScreenAppTest : StandInServerTest() {
     fun start() {
         server = SignInFlow.freshServer()
         SignInFlow.abilities(server, "conversationsEnabled")
+        // The provider keeps the first app's folders for good; each test's app has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
@@ -118,8 +120,6 @@ class ConversationScreenAppTest : StandInServerTest() {
     /** Adds the file statement.txt to the message the thread [screen] is writing, from the file picker. */
     private fun pickFile(app: AppScreens, screen: View) {
         val file = File(app.activity.cacheDir, "statement.txt").apply { writeText("March statement") }
-        // The provider keeps the first app's folders for good; each test's app has its own.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val uri = FileProvider.getUriForFile(app.activity, "com.welnemex.grip.fileprovider", file)
 
         screen.findViewById<View>(R.id.conversation_toggle_bottom_bar).performClick()
@@ -326,7 +326,10 @@ class ConversationScreenAppTest : StandInServerTest() {
             if (viewer.peekNextStartedActivity() == null) tap(app, "Attached fees.pdf (2.0 KB)").also { app.pause() }
             viewer.peekNextStartedActivity() != null
         }
-        assertEquals("Fee schedule", File(viewer.nextStartedActivity.data!!.path!!).readText())
+        // It goes out as the app's provider serves it, readable by the viewer it grants it to.
+        val opened = viewer.nextStartedActivity
+        assertEquals("com.welnemex.grip.fileprovider", opened.data!!.authority)
+        assertEquals("Fee schedule", app.activity.contentResolver.openInputStream(opened.data!!)!!.reader().readText())
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.DialogFragment
@@ -123,7 +124,8 @@ class WelnemexMobileConversationsFragment(
             openAttachmentFileNotFound.observe(viewLifecycleOwner) { toast(getString(R.string.conversation_file_not_found, it)) }
             shareFile.observe(viewLifecycleOwner) { stored ->
                 startActivity(
-                    Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(stored.file), stored.mimeType)
+                    Intent(Intent.ACTION_VIEW)
+                        .setDataAndType(FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", stored.file), stored.mimeType)
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
                 )
             }
