@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.welnemex.android.dashboard.R as DashboardR
 import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.dashboard.navigation.DashboardDestinations.Dashboard
 import com.welnemex.android.dashboard.view.DashboardFragment
@@ -31,6 +33,8 @@ import com.welnemex.grip.payment.process.PaymentProcessFragment
 import com.welnemex.grip.signin.SignInStep
 import com.welnemex.stub.server.StubServer
 import com.welnemex.stub.server.text
+import com.welnemex.stub.server.with
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import org.junit.After
@@ -44,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowUiAutomation
+import java.time.Duration
 
 /** Bill pay from the main screen the sign-in opens, reached as the dashboard's payment actions reach it. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +91,25 @@ class BillPayAppTest : StandInServerTest() {
     private fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     private fun dialogTexts() = texts(latestDialog()?.window?.decorView)
+
+    @Test
+    fun theDashboardsPaymentsCardDatesARecentPaymentAsTheInstitutionsDateModelReads() {
+        // The institution offers a large payments card; its date model (due date) dates a payment by its arrival.
+        val transfers = server.store.list("dashboardCards").single { it.text("id") == "card-transfers" }
+        server.store.upsert("dashboardCards", "id", transfers.with("id" to JsonPrimitive("card-payments"), "title" to JsonPrimitive("Payments"), "type" to JsonPrimitive("PAYMENTS")))
+        val app = SignInFlow(server).signInToMain()
+        await { app.screen is DashboardFragment }
+        val cards = app.view().findViewById<RecyclerView>(DashboardR.id.dashboardRecycler)
+        await(15_000) {
+            (0 until (cards.adapter?.itemCount ?: 0)).any { position ->
+                cards.scrollToPosition(position)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                "Rent" in texts(cards.findViewHolderForAdapterPosition(position)?.itemView)
+            }
+        }
+        val card = texts(cards).dropWhile { it != "Payments" }
+        assertEquals("Deliver by Jan 4, 2030", card[card.indexOf("Rent") + 1])
+    }
 
     @Test
     fun aPaymentsDetailsEditItsAmountAndDateAndAskAboutIt() {

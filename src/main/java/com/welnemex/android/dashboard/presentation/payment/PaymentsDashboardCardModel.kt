@@ -9,6 +9,7 @@ import com.welnemex.android.dashboard.presentation.DashboardCardRowModel
 import com.welnemex.android.dashboard.presentation.DashboardCardRowsController
 import com.welnemex.android.dashboard.presentation.DashboardCardViewState
 import com.welnemex.android.dashboard.presentation.isLarge
+import com.welnemex.android.payment.PaymentFormatting
 import com.welnemex.android.payment.model.PaymentId
 import com.welnemex.android.sync.model.SyncStatus
 
@@ -33,7 +34,8 @@ data class PaymentsDashboardCardModel(
             val rows = viewState.payments.map { payment ->
                 payment.payment.id.id to DashboardCardRowModel(
                     payment.payee.nickname.ifBlank { payment.payee.name },
-                    payment.payment.processDate.toString(),
+                    PaymentFormatting.formattedDate(payment.payment.status, payment.dateModel, payment.payment.processDate, payment.payment.estimatedArrival)
+                        .provideString(view.context),
                     DecimalFormatUtil.getCurrencyFormatter().format(payment.payment.amount),
                 ) { paymentClickListener(payment.payment.id) }
             }
