@@ -164,4 +164,23 @@ class SettingsProfileTest {
         assertEquals("Rivera", serverProfile["lastName"]!!.jsonPrimitive.content)
         assertEquals("jordan.rivera@example.com", serverProfile["email"]!!.jsonPrimitive.content)
     }
+
+    @Test
+    fun aRejectedAggregationProfileSaveShowsTheErrorDialog() {
+        val viewModel = SettingsAggregationUserProfileViewModel(
+            session.currentUser,
+            UpdateUserProfileUseCase(session.currentUser, session.users, session.profiles, session.dispatchers),
+            session.dispatchers,
+        )
+        idleMain { viewModel.viewState.value.originalUser != null }
+        viewModel.onEmailChanged("not an email")
+        viewModel.onSaveClicked()
+        idleMain { !viewModel.viewState.value.isLoading }
+
+        assertNotNull(viewModel.viewState.value.dialog)
+        assertNull(viewModel.showSuccessSnackbar.value)
+        assertEquals("not an email", viewModel.viewState.value.email)
+        viewModel.onDialogButtonClicked(DialogButton.POSITIVE)
+        assertNull(viewModel.viewState.value.dialog)
+    }
 }

@@ -7,11 +7,14 @@ import androidx.lifecycle.viewModelScope
 import arrow.core.Either
 import com.welnemex.android.common.ui.NonNullMutableLiveData
 import com.welnemex.android.common.ui.SingleLiveEvent
+import com.welnemex.android.common.ui.StringProvider.Companion.stringProviderForResource
+import com.welnemex.android.common.ui.dialog.ConfirmationDialogViewState
 import com.welnemex.android.common.ui.dialog.DialogButton
 import com.welnemex.android.common.ui.navigation.NavigationLiveEvent
 import com.welnemex.android.common.ui.observeWithViewModel
 import com.welnemex.android.common.ui.tempCroppedFile
 import com.welnemex.android.common.ui.tempPhotoFile
+import com.welnemex.android.settings.R
 import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.user.usecase.RequireCurrentUserUseCase
 import com.welnemex.android.user.usecase.UpdateUserProfileUseCase
@@ -155,8 +158,8 @@ class SettingsAggregationUserProfileViewModel(
         ) {
             it.fold(
                 {
-                    // A failed save only ends loading; no message or dialog is shown.
-                    viewState.update { state -> state.copy(isLoading = false) }
+                    // A failed save ends loading and shows the error dialog; the edits stay in the form.
+                    viewState.update { state -> state.copy(isLoading = false, dialog = genericErrorDialogState()) }
                 },
                 {
                     viewState.update { state -> state.copy(isLoading = false) }
@@ -182,6 +185,13 @@ class SettingsAggregationUserProfileViewModel(
         // Releases the use case's pending work when the screen's ViewModel goes away.
         updateProfileUseCase.clear()
     }
+
+    private fun genericErrorDialogState() = ConfirmationDialogViewState(
+        true,
+        stringProviderForResource(R.string.oops),
+        stringProviderForResource(R.string.something_went_wrong_on_our_end_please_try_again),
+        stringProviderForResource(R.string.ok)
+    )
 
     private fun navigateToCropProfilePhoto(application: Application) {
         // Without a loaded user there is no id for the crop screen, so this returns without
