@@ -1,5 +1,7 @@
 package com.welnemex.grip.auth
 
+import android.view.View
+import com.welnemex.android.auth.R
 import com.welnemex.android.auth.twofactor.TwoFactorDestinations
 import com.welnemex.android.auth.twofactor.TwoFactorIntroFragment
 import com.welnemex.android.common.navigation.toBundle
@@ -33,6 +35,19 @@ class TwoFactorAppTest {
         )
         await { app.screen is TwoFactorIntroFragment && app.texts.isNotEmpty() }
         assertEquals(TwoFactorDestinations.TwoFactorIntro.id, app.nav.currentDestination?.id)
+    }
+
+    @Test
+    fun anEnrollmentStepTheServerNoLongerAuthorizesSignsTheUserOut() {
+        val session = SignedInApp.signIn(server)
+        val signedIn = SignedInApp.app.userManager.activeUserId.orNull()!!
+        val app = AppScreens.open()
+        app.nav.navigate(TwoFactorDestinations.TwoFactorIntro.id, TwoFactorDestinations.TwoFactorIntro.Args.toBundle())
+        await { app.screen is TwoFactorIntroFragment }
+        server.store.auth.revoke(session.tokenLocalDataSource.jwt())
+
+        app.screen!!.requireView().findViewById<View>(R.id.two_factor_step_next).performClick()
+        await { SignedInApp.app.userManager.getUser(signedIn).isEmpty() }
     }
 
     companion object {

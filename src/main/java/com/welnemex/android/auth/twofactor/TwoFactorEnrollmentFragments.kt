@@ -60,6 +60,7 @@ abstract class TwoFactorEnrollmentStepFragment(layout: Int = R.layout.two_factor
         }
         viewModel.navigateToUnauthorizedUser.observe(viewLifecycleOwner) {
             (requireActivity() as? SignInTwoFactorVerificationCallbacks)?.onTwoFactorUserUnAuthorized()
+                ?: (requireActivity() as? TwoFactorUnauthorizedUserCallback)?.onTwoFactorUnauthorizedUser()
         }
     }
 }

@@ -69,6 +69,7 @@ class TwoFactorAuthyDeliveryMethodsFragment(
         }
         viewModel.navigateToUnauthorizedUser.observe(viewLifecycleOwner) {
             (requireActivity() as? SignInTwoFactorVerificationCallbacks)?.onTwoFactorUserUnAuthorized()
+                ?: (requireActivity() as? TwoFactorUnauthorizedUserCallback)?.onTwoFactorUnauthorizedUser()
         }
     }
 

@@ -71,9 +71,10 @@ class TwoFactorPhoneEnrollmentDeliveryFragment(factory: TwoFactorPhoneEnrollment
         })
 
         viewModel.navigation.observeWith(this)
-        // If the host activity does not implement the callbacks, the event is ignored.
+        // A host activity that implements neither callback ignores the event.
         viewModel.navigateOnUnauthorizedUserError.observe(viewLifecycleOwner) {
             (requireActivity() as? SignInTwoFactorVerificationCallbacks)?.onTwoFactorUserUnAuthorized()
+                ?: (requireActivity() as? TwoFactorUnauthorizedUserCallback)?.onTwoFactorUnauthorizedUser()
         }
     }
 

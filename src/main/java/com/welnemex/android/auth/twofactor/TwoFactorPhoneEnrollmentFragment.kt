@@ -78,6 +78,7 @@ class TwoFactorPhoneEnrollmentFragment(
 
     viewModel.navigateToUnauthorizedUser.observe(viewLifecycleOwner) {
       (requireActivity() as? SignInTwoFactorVerificationCallbacks)?.onTwoFactorUserUnAuthorized()
+        ?: (requireActivity() as? TwoFactorUnauthorizedUserCallback)?.onTwoFactorUnauthorizedUser()
     }
 
   }

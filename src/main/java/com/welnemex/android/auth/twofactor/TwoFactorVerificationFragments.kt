@@ -69,6 +69,7 @@ class TwoFactorVerificationFragment(
         }
         viewModel.navigateOnUnauthorizedUserError.observe(viewLifecycleOwner) {
             (requireActivity() as? SignInTwoFactorVerificationCallbacks)?.onTwoFactorUserUnAuthorized()
+                ?: (requireActivity() as? TwoFactorUnauthorizedUserCallback)?.onTwoFactorUnauthorizedUser()
         }
     }
 
@@ -134,6 +135,7 @@ class TwoFactorExternalAuthenticatorVerificationFragment(
         }
         viewModel.navigateOnUnauthorizedUserError.observe(viewLifecycleOwner) {
             (requireActivity() as? SignInTwoFactorVerificationCallbacks)?.onTwoFactorUserUnAuthorized()
+                ?: (requireActivity() as? TwoFactorUnauthorizedUserCallback)?.onTwoFactorUnauthorizedUser()
         }
     }
 
