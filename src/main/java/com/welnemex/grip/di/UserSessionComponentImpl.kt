@@ -1227,7 +1227,7 @@ class UserSessionComponentImpl private constructor(
     private val updateUserProfilePhotoUseCaseProvider: Provider<com.welnemex.android.user.usecase.UpdateUserProfilePhotoUseCase> =
         com.welnemex.grip.module.di.UserDi_UpdateUserProfilePhotoUseCaseFactory.create(userDi, requireCurrentUserUseCaseProvider, userDaoProvider, userProfileNetworkServiceProvider, currentTimeProviderProvider, dispatcherProviderProvider)
     private val cropUserProfilePhotoViewModelFactoryProvider: Provider<com.welnemex.android.settings.presentation.cropprofilephoto.CropUserProfilePhotoViewModelFactory> =
-        Provider { settingsDi.cropUserProfilePhotoViewModelFactory(updateUserProfilePhotoUseCaseProvider.get(), userProfileUtilProvider.get()) }
+        Provider { settingsDi.cropUserProfilePhotoViewModelFactory(updateUserProfilePhotoUseCaseProvider.get(), userProfileUtilProvider.get(), dispatcherProviderProvider.get()) }
     private val updateUserEmailUseCaseProvider: Provider<com.welnemex.android.user.usecase.UpdateUserEmailUseCase> =
         com.welnemex.grip.module.di.UserDi_UpdateUserEmailUseCaseFactory.create(userDi, requireCurrentUserUseCaseProvider, userDaoProvider, userProfileNetworkServiceProvider, dispatcherProviderProvider)
     private val editEmailViewModelFactoryProvider: Provider<com.welnemex.android.settings.presentation.email.EditEmailViewModelFactory> =

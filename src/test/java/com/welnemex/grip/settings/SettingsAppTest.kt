@@ -1,5 +1,7 @@
 package com.welnemex.grip.settings
 
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Looper
 import android.view.View
@@ -18,7 +20,9 @@ import com.welnemex.android.developeroptions.DeveloperOptionsDestinations
 import com.welnemex.android.developeroptions.view.DeveloperOptionsFragment
 import com.welnemex.android.organization.navigation.OrganizationDestinations
 import com.welnemex.android.organization.view.OrganizationUsersFragment
+import com.welnemex.android.common.navigation.toBundle
 import com.welnemex.android.settings.R as SettingsR
+import com.welnemex.android.settings.navigation.SettingsDestinations
 import com.welnemex.android.settings.presentation.versioninfo.VersionInfoViewModel
 import com.welnemex.android.settings.view.SettingsDualPaneFragment
 import com.welnemex.android.settings.view.SettingsSecurityFragment
@@ -41,6 +45,7 @@ import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +53,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.Duration
 
 /** The settings the drawer opens, used by taps after signing in through the sign-in screen. */
@@ -248,6 +255,25 @@ class SettingsAppTest : StandInServerTest() {
         assertFalse("Remove" in app.texts)
         app.nav.popBackStack()
         app.tap("Harbor National Bank", "Remove")
+    }
+
+    @Test
+    fun aCroppedPhotoIsReadOffTheMainThread() {
+        val app = signedIn()
+        val photo = Uri.parse("content://camera/photo.jpg")
+        var readOn: Thread? = null
+        shadowOf(app.activity.contentResolver).registerInputStreamSupplier(photo) {
+            readOn = Thread.currentThread()
+            ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                .toByteArray().inputStream()
+        }
+        val cropped = File(app.activity.cacheDir, "cropped.jpg")
+        app.nav.navigate(SettingsDestinations.CropProfilePhoto.id, SettingsDestinations.CropProfilePhoto.Args("u-1001", photo, Uri.fromFile(cropped)).toBundle())
+        await { "Done" in app.texts }
+        readOn = null
+        app.tap("Done")
+        await { readOn != null && cropped.length() > 0 }
+        assertNotEquals(Looper.getMainLooper().thread, readOn)
     }
 
     /** The seeded user's profile at the stand-in, with [fields] added. */

@@ -680,9 +680,11 @@ class SettingsDi {
     fun cropUserProfilePhotoViewModelFactory(
         updateUserProfilePhotoUseCase: UpdateUserProfilePhotoUseCase,
         userProfileUtil: UserProfileUtil,
+        dispatchers: DispatcherProvider,
     ): CropUserProfilePhotoViewModelFactory = CropUserProfilePhotoViewModelFactory(
         updateProfilePhotoUseCase = updateUserProfilePhotoUseCase,
-        userProfileUtil = userProfileUtil
+        userProfileUtil = userProfileUtil,
+        dispatchers = dispatchers
     )
 
     @Provides
