@@ -144,11 +144,7 @@ class SettingsProfileTest {
 
     @Test
     fun theAggregationProfileSavesNameEmailAndPhone() {
-        val viewModel = SettingsAggregationUserProfileViewModel(
-            session.currentUser,
-            UpdateUserProfileUseCase(session.currentUser, session.users, session.profiles, session.dispatchers),
-            session.dispatchers,
-        )
+        val viewModel = aggregationProfile()
         idleMain { viewModel.viewState.value.originalUser != null }
         assertFalse(viewModel.viewState.value.isLoading)
         assertEquals("u-1001", viewModel.viewState.value.originalUser?.welnemexId)
@@ -167,11 +163,7 @@ class SettingsProfileTest {
 
     @Test
     fun aRejectedAggregationProfileSaveShowsTheErrorDialog() {
-        val viewModel = SettingsAggregationUserProfileViewModel(
-            session.currentUser,
-            UpdateUserProfileUseCase(session.currentUser, session.users, session.profiles, session.dispatchers),
-            session.dispatchers,
-        )
+        val viewModel = aggregationProfile()
         idleMain { viewModel.viewState.value.originalUser != null }
         viewModel.onEmailChanged("not an email")
         viewModel.onSaveClicked()
@@ -183,4 +175,10 @@ class SettingsProfileTest {
         viewModel.onDialogButtonClicked(DialogButton.POSITIVE)
         assertNull(viewModel.viewState.value.dialog)
     }
+
+    private fun aggregationProfile() = SettingsAggregationUserProfileViewModel(
+        session.currentUser,
+        UpdateUserProfileUseCase(session.currentUser, session.users, session.profiles, session.dispatchers),
+        session.dispatchers,
+    )
 }
