@@ -322,13 +322,16 @@ class ConversationScreenAppTest : StandInServerTest() {
         tap(app, "fees.pdf: not downloaded, tap to try again")
         app.until { "Attached fees.pdf (2.0 KB)" in app.texts }
         val viewer = shadowOf(app.activity)
+        // What the app starts; the viewer's intent is the one that views.
+        val started = mutableListOf<Intent>()
+        fun viewed() = started.apply { addAll(generateSequence { viewer.nextStartedActivity }) }.firstOrNull { it.action == Intent.ACTION_VIEW }
         app.until {
-            if (viewer.peekNextStartedActivity() == null) tap(app, "Attached fees.pdf (2.0 KB)").also { app.pause() }
-            viewer.peekNextStartedActivity() != null
+            if (viewed() == null) tap(app, "Attached fees.pdf (2.0 KB)").also { app.pause() }
+            viewed() != null
         }
         // It goes out as the app's provider serves it, readable by the viewer it grants it to.
-        val opened = viewer.nextStartedActivity
-        assertEquals("com.welnemex.grip.fileprovider", opened.data!!.authority)
+        val opened = viewed()!!
+        assertEquals("$started", "com.welnemex.grip.fileprovider", opened.data?.authority)
         assertEquals("Fee schedule", app.activity.contentResolver.openInputStream(opened.data!!)!!.reader().readText())
     }
 
