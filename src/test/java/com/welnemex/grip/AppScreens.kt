@@ -66,13 +66,16 @@ class AppScreens(val activity: MainActivity) {
             generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         }
 
+        /** Waits for [done]; a state that held once counts, even if the app moves on at once. */
         fun await(timeoutMs: Long = 15_000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
-            while (!done() && System.currentTimeMillis() < end) {
+            var met = done()
+            while (!met && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
+                met = done()
             }
-            assertTrue(done())
+            assertTrue(met)
         }
     }
 }

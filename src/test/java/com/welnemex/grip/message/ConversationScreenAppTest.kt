@@ -139,12 +139,17 @@ class ConversationScreenAppTest : StandInServerTest() {
      * read marker and the app has no marker of its own left to send, then a user's pause. The
      * sync saves the whole conversation: landing as the thread is first marked read, it may put
      * the stand-in's older marker and unread count back, and the unchanged rows don't mark it again.
+     * The sync's marker may also come just before the app's own, which is then still to send: the
+     * wait holds only once nothing is left to send after the pause too.
      */
     private fun AppScreens.readThread() {
         val sessions = SignedInApp.app.userSessionManager
         val stored: ConversationRepository = sessions.requireUserSession(sessions.getActiveLocalUserId()).kodein.direct.instance()
-        until { runBlocking { stored.getConversation(ConversationId("conv-1")) }!!.run { readMarker.isDefined() && !isPendingReadMarkerSync } }
-        pause()
+        val read = { runBlocking { stored.getConversation(ConversationId("conv-1")) }!!.run { readMarker.isDefined() && !isPendingReadMarkerSync } }
+        do {
+            until(read)
+            pause()
+        } while (!read())
     }
 
     /** Lets two seconds pass while the main looper runs, as between a user's taps. */
