@@ -6,11 +6,13 @@ import android.widget.EditText
 import com.welnemex.android.account.R as AccountR
 import com.welnemex.android.account.view.AccountListFragment
 import com.welnemex.android.externaltransferaccount.ui.view.CreateExternalTransferAccountFragment
+import com.welnemex.android.sync.model.SyncStatus
 import com.welnemex.grip.AppScreens
 import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.AppScreens.Companion.click
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
+import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.login.SignInFlow
 import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
@@ -111,7 +113,14 @@ class ExternalTransferAccountAppTest : StandInServerTest() {
         assertEquals("1", pending("Prairie Savings")?.text("verificationAttempts"))
         app.type(R.id.external_transfer_account_details_amount_one, "0.34")
         app.type(R.id.external_transfer_account_details_amount_two, "0.12")
+        // The verification starts a sync that stores the accounts it reads: the rename waits for its end,
+        // as what it read before the rename would put the old name back.
+        val sessions = SignedInApp.app.userSessionManager
+        val syncStatuses = sessions.requireComponent(sessions.getActiveLocalUserId()).syncStatusModel.observeSyncStatuses()
+        await { syncStatuses.blockingFirst().syncStatus != SyncStatus.RUNNING }
+        val syncs = syncStatuses.map { it.syncStatus }.test()
         app.tap("Verify", "Prairie Savings *3344")
+        await { syncs.values().dropWhile { it != SyncStatus.RUNNING }.any { it != SyncStatus.RUNNING } }
         assertEquals(null, pending("Prairie Savings"))
         assertEquals(listOf("Harbor Checking", "Prairie Savings"), verified().sorted())
 
