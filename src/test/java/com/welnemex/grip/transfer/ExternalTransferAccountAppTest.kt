@@ -12,7 +12,6 @@ import com.welnemex.grip.AppScreens.Companion.await
 import com.welnemex.grip.AppScreens.Companion.click
 import com.welnemex.grip.GripApplication
 import com.welnemex.grip.R
-import com.welnemex.grip.SignedInApp
 import com.welnemex.grip.login.SignInFlow
 import com.welnemex.grip.login.StandInServerTest
 import com.welnemex.grip.navigation.dsl.AppDestinations
@@ -103,7 +102,8 @@ class ExternalTransferAccountAppTest : StandInServerTest() {
 
     @Test
     fun oneAccountIsVerifiedAfterWrongAmountsAnotherRenamedAndTheFirstDeleted() {
-        val app = SignInFlow(server).signInToMain()
+        val signIn = SignInFlow(server)
+        val app = signIn.signInToMain()
         app.settings()
         app.tap("External accounts", "Prairie Savings *3344 (pending)")
         app.tap("Prairie Savings *3344 (pending)", "Verify")
@@ -115,8 +115,7 @@ class ExternalTransferAccountAppTest : StandInServerTest() {
         app.type(R.id.external_transfer_account_details_amount_two, "0.12")
         // The verification starts a sync that stores the accounts it reads: the rename waits for its end,
         // as what it read before the rename would put the old name back.
-        val sessions = SignedInApp.app.userSessionManager
-        val syncStatuses = sessions.requireComponent(sessions.getActiveLocalUserId()).syncStatusModel.observeSyncStatuses()
+        val syncStatuses = signIn.session.syncStatusModel.observeSyncStatuses()
         await { syncStatuses.blockingFirst().syncStatus != SyncStatus.RUNNING }
         val syncs = syncStatuses.map { it.syncStatus }.test()
         app.tap("Verify", "Prairie Savings *3344")
